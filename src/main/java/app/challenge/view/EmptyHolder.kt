@@ -1,0 +1,5 @@
+package app.challenge.view
+
+import app.platform.ItemViewHolder
+
+class EmptyHolder : ItemViewHolder()

@@ -1,0 +1,5 @@
+package app.challenge.view
+
+import com.airbnb.epoxy.EpoxyModelWithHolder
+
+abstract class EmptyModel : EpoxyModelWithHolder<EmptyHolder>()

@@ -1,0 +1,7 @@
+package app.challenge.view;
+
+/**
+ * Builder interface of {@link VideoChallengeTitleEpoxyModel}.
+ */
+public interface TitleModelBuilder {
+}

@@ -1,0 +1,33 @@
+package app.consent
+
+import app.core2.PrefManager
+import app.repository.Resource
+import app.repository.Status
+import co.selrovio.tastly.HomeActivity
+import co.selrovio.tastly.TastlyApplication
+import e.w.y
+import g.g.o_2
+import androidx.lifecycle.Observer
+
+class ConsentSaveObserver(val userId: Int, val fragment: ConsentFragment) : Observer<Resource<Boolean>> {
+    override fun onChanged(resource: Resource<Boolean>) {
+        if (resource.status == Status.SUCCESS) {
+            if (resource.data == true) {
+                if (!fragment.selectedOptions.contains(3)) {
+                    o_2.t(false)
+                }
+                PrefManager.getInstance().prefs.edit().putBoolean("pref_analytics_$userId", fragment.selectedOptions.contains(3)).apply()
+                PrefManager.getInstance().setBluetoothFineLocationEnabled(userId, fragment.selectedOptions.contains(4))
+                if (fragment.selectedOptions.contains(4)) {
+                    FineLocationDialog().show((fragment.activity as HomeActivity).supportFragmentManager, "FineLocationDialogFragment")
+                } else {
+                    (fragment.activity as HomeActivity).stopBeaconScanning()
+                }
+                PrefManager.getInstance().prefs.edit().putBoolean("pref_consent2_$userId", true).apply()
+                y.d_4.setAnalyticsCollectionEnabled(PrefManager.getInstance().isAnalyticsEnabled(PrefManager.getInstance().currentCountry))
+                g.h.a.e.b.b.a(TastlyApplication.appContext).b(!PrefManager.getInstance().isAnalyticsEnabled(PrefManager.getInstance().currentCountry))
+                fragment.requireActivity().onBackPressed()
+            }
+        }
+    }
+}

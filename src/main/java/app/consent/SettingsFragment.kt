@@ -1,0 +1,174 @@
+package app.consent
+
+import android.content.ActivityNotFoundException
+import android.content.Intent
+import android.net.Uri
+import android.os.Build
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
+import android.widget.AdapterView
+import android.widget.ArrayAdapter
+import android.widget.ImageButton
+import android.widget.ListView
+import android.widget.Toast
+
+import androidx.constraintlayout.widget.ConstraintLayout
+
+import app.core.ViewIds
+import app.core2.AppExecutors
+import app.core.PrefManager
+import app.repository.Repository
+
+import co.selrovio.tastly.HomeActivity
+import co.selrovio.tastly.repository.database.TastlyDatabase
+
+import com.coke.tastly.R
+
+import com.google.firebase.analytics.FirebaseAnalytics
+import com.google.firebase.messaging.FirebaseMessaging
+
+import e.f.b.b
+import e.h.l.k_2
+import e.h.l.m_2
+import e.h.l.v
+import e.l.a.e_2
+import e.w.y
+
+import g.g.x0.u
+
+class SettingsFragment : e_2(), AdapterView.OnItemClickListener, View.OnClickListener, k_2 {
+
+    override fun g0(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        return inflater.inflate(R.layout.fragment_settings_new, container, false)
+    }
+
+    override fun i0() {
+        super.i0()
+    }
+
+    override fun onClick(view: View?) {
+        when (view?.id) {
+            R.id.button_close -> {
+                val webView = J!!.findViewById<WebView>(ViewIds.webview)
+                if (webView.visibility == View.VISIBLE) {
+                    webView.visibility = View.GONE
+                } else {
+                    val requireActivity = z0()
+                    requireActivity.onBackPressed()
+                }
+            }
+            R.id.button_logout -> {
+                val currentUser = Repository.getInstance().profile.currentUser.value
+                if (currentUser != null) {
+                    FirebaseMessaging.a().c("user_" + currentUser.id)
+                    FirebaseMessaging.a().b("user_0")
+                    PrefManager.getInstance().clearSession()
+                    Repository.getInstance().clearAccount()
+                    y.J0("Profile", "User", "Log out")
+                }
+                u.a().d()
+                val googleClient = (E() as HomeActivity).googleSignInClient
+                googleClient.e()
+                (E() as HomeActivity).stopBeaconScanning()
+                AppExecutors.getInstance().diskIO.execute {
+                    // wipe the user's local data in one transaction
+                    TastlyDatabase.getDb().j {
+                        TastlyDatabase.getDb().userDao().deleteAll()
+                        TastlyDatabase.getDb().userDao().deleteFavorites()
+                        TastlyDatabase.getDb().userDao().deleteHistory()
+                        TastlyDatabase.getDb().userDao().deleteRatings()
+                        TastlyDatabase.getDb().userDao().deleteFollows()
+                        TastlyDatabase.getDb().notificationDao().deleteAll()
+                        TastlyDatabase.getDb().collectionDao().deleteAll()
+                        TastlyDatabase.getDb().collectionDao().deleteItems()
+                        TastlyDatabase.getDb().mealPlanDao().deleteAll()
+                        TastlyDatabase.getDb().mealPlanDao().deleteEntries()
+                        AppExecutors.getInstance().mainThread.execute {
+                            z0().onBackPressed()
+                            val repository = Repository.getInstance()
+                            repository.userState.setLoggedOut(true)
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    override fun onItemClick(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
+        when(position) {
+            0 -> {
+                val webView = J!!.findViewById<WebView>(ViewIds.webview)
+                webView.visibility = View.VISIBLE
+                val webView2 = J!!.findViewById<WebView>(ViewIds.webview)
+                webView2.loadUrl("https://recipes.example/privacy-policy/${PrefManager.getInstance().country.code.toLowerCase()}")
+            }
+            1 -> {
+                (z0() as HomeActivity).showConsent()
+            }
+            2 -> {
+                if (HomeActivity.initialized) {
+                    Toast.makeText(A0(), R.string.load_in_progress, Toast.LENGTH_LONG).show()
+                } else {
+                    PrefManager.getInstance(A0()).apply {
+                        country = null
+                        isBatchDone = false
+                        batchOffset = 0
+                        isTutorialShown = false
+                        Repository.instance = Repository()
+                    }
+                    AppExecutors.getInstance().diskIO.execute {
+                        TastlyDatabase.getDb().d()
+                        val h = E() as? HomeActivity
+                        h?.showCountrySelection()
+                    }
+                }
+            }
+            3 -> {
+                FirebaseAnalytics.getInstance(A0()).a("beta_testing", null)
+                val uri = Uri.parse("https://play.google.com/apps/testing/com.coke.tastly")
+                try {
+                    J0(Intent(Intent.ACTION_VIEW, uri))
+                } catch (e: ActivityNotFoundException) {
+                    J0(Intent(Intent.ACTION_VIEW,Uri.parse ("https://play.google.com/store/apps/details?id=" + A0().packageName)))
+                }
+            }
+            4 -> {
+                (z0() as HomeActivity).showEditProfile()
+            }
+        }
+    }
+
+    override fun p(view: View, v1: v): v {
+        val closeBtn = J!!.findViewById<ImageButton>(ViewIds.button_close)
+        val constraintLayout = closeBtn.parent as ConstraintLayout
+        val constraintSet = b()
+        constraintSet.d(constraintLayout)
+        constraintSet.i(closeBtn.id, 3, y.D(E(), 16f) + v1.d())
+        constraintSet.i(J!!.findViewById<WebView>(ViewIds.webview).id, 3, y.D(E(), 16f) + v1.d())
+        constraintSet.i(J!!.findViewById<WebView>(ViewIds.webview).id, 4, y.D(E(), 16f) + v1.a())
+        constraintSet.b(constraintLayout)
+        constraintLayout.setConstraintSet(null)
+        constraintLayout.requestLayout()
+        return v1
+    }
+
+    override fun s0(view: View, savedInstanceState: Bundle?) {
+        J!!.findViewById<ListView>(ViewIds.list_settings).adapter = ArrayAdapter(A0(), R.layout.item_settings, R.id.text_main, P().getStringArray(R.array.settings))
+        J!!.findViewById<ListView>(ViewIds.list_settings).onItemClickListener = this
+        J!!.findViewById<ImageButton>(ViewIds.button_close).setOnClickListener(this)
+        J!!.findViewById<ConstraintLayout>(ViewIds.button_logout).setOnClickListener(this)
+        m_2.T(view, this)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
+            view.requestApplyInsets()
+        } else {
+            view.requestFitSystemWindows()
+        }
+        J!!.findViewById<WebView>(ViewIds.webview).settings.setSupportZoom(true)
+        J!!.findViewById<WebView>(ViewIds.webview).settings.setBuiltInZoomControls(true)
+        J!!.findViewById<WebView>(ViewIds.webview).settings.setDisplayZoomControls(false)
+        J!!.findViewById<WebView>(ViewIds.webview).settings.setJavaScriptEnabled(true)
+    }
+}

@@ -1,0 +1,7 @@
+package app.data.local
+
+abstract class ClearableDao {
+
+    abstract fun clear()
+
+}

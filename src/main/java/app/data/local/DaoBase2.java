@@ -1,0 +1,4 @@
+package app.data.local;
+
+public abstract class DaoBase2 {
+}

@@ -1,0 +1,3 @@
+package app.data.local
+
+abstract class EmptyDao

@@ -1,0 +1,134 @@
+package app.data.local;
+
+import app.model.News;
+
+import java.util.List;
+
+public final class NewsDao extends RewardDao {
+    public final e.u.i_2 database;
+    public final e.u.c_2<News> insertionAdapter;
+    public final e.u.b<News> updateAdapter;
+
+    public NewsDao(e.u.i_2 __db) {
+        this.database = __db;
+        this.insertionAdapter = new e.u.c_2<News>(__db) {
+            @Override
+            public void d(e.v.a.f.f_2 stmt, News entity) {
+                stmt.b.bindLong(1, entity.id);
+                if (entity.title == null) {
+                    stmt.b.bindNull(2);
+                } else {
+                    stmt.b.bindString(2, entity.title);
+                }
+                if (entity.subtitle == null) {
+                    stmt.b.bindNull(3);
+                } else {
+                    stmt.b.bindString(3, entity.subtitle);
+                }
+                if (entity.details == null) {
+                    stmt.b.bindNull(4);
+                } else {
+                    stmt.b.bindString(4, entity.details);
+                }
+                if (entity.mainImageUrl == null) {
+                    stmt.b.bindNull(5);
+                } else {
+                    stmt.b.bindString(5, entity.mainImageUrl);
+                }
+                if (entity.detailsImageUrl == null) {
+                    stmt.b.bindNull(6);
+                } else {
+                    stmt.b.bindString(6, entity.detailsImageUrl);
+                }
+                if (entity.detailsVideoUrl == null) {
+                    stmt.b.bindNull(7);
+                } else {
+                    stmt.b.bindString(7, entity.detailsVideoUrl);
+                }
+                if (entity.socialNetworkUrl == null) {
+                    stmt.b.bindNull(8);
+                } else {
+                    stmt.b.bindString(8, entity.socialNetworkUrl);
+                }
+                if (entity.ctaUrl == null) {
+                    stmt.b.bindNull(9);
+                } else {
+                    stmt.b.bindString(9, entity.ctaUrl);
+                }
+                stmt.b.bindLong(10, e.w.y.x(entity.createdAt));
+                stmt.b.bindLong(11, e.w.y.x(entity.updatedAt));
+            }
+
+            @Override
+            public String b() {
+                return "INSERT OR IGNORE INTO `news` (`id`,`title`,`subtitle`,`details`,`mainImageUrl`,`detailsImageUrl`,`detailsVideoUrl`,`socialNetworkUrl`,`ctaUrl`,`createdAt`,`updatedAt`) VALUES (?,?,?,?,?,?,?,?,?,?,?)";
+            }
+        };
+        this.updateAdapter = new e.u.b<News>(__db) {
+            @Override
+            public void d(e.v.a.f.f_2 stmt, News entity) {
+                stmt.b.bindLong(1, entity.id);
+                if (entity.title == null) {
+                    stmt.b.bindNull(2);
+                } else {
+                    stmt.b.bindString(2, entity.title);
+                }
+                if (entity.subtitle == null) {
+                    stmt.b.bindNull(3);
+                } else {
+                    stmt.b.bindString(3, entity.subtitle);
+                }
+                if (entity.details == null) {
+                    stmt.b.bindNull(4);
+                } else {
+                    stmt.b.bindString(4, entity.details);
+                }
+                if (entity.mainImageUrl == null) {
+                    stmt.b.bindNull(5);
+                } else {
+                    stmt.b.bindString(5, entity.mainImageUrl);
+                }
+                if (entity.detailsImageUrl == null) {
+                    stmt.b.bindNull(6);
+                } else {
+                    stmt.b.bindString(6, entity.detailsImageUrl);
+                }
+                if (entity.detailsVideoUrl == null) {
+                    stmt.b.bindNull(7);
+                } else {
+                    stmt.b.bindString(7, entity.detailsVideoUrl);
+                }
+                if (entity.socialNetworkUrl == null) {
+                    stmt.b.bindNull(8);
+                } else {
+                    stmt.b.bindString(8, entity.socialNetworkUrl);
+                }
+                if (entity.ctaUrl == null) {
+                    stmt.b.bindNull(9);
+                } else {
+                    stmt.b.bindString(9, entity.ctaUrl);
+                }
+                stmt.b.bindLong(10, e.w.y.x(entity.createdAt));
+                stmt.b.bindLong(11, e.w.y.x(entity.updatedAt));
+                stmt.b.bindLong(12, entity.id);
+            }
+
+            @Override
+            public String b() {
+                return "UPDATE OR IGNORE `news` SET `id` = ?,`title` = ?,`subtitle` = ?,`details` = ?,`mainImageUrl` = ?,`detailsImageUrl` = ?,`detailsVideoUrl` = ?,`socialNetworkUrl` = ?,`ctaUrl` = ?,`createdAt` = ?,`updatedAt` = ? WHERE `id` = ?";
+            }
+        };
+    }
+
+    @Override
+    public void insertAll(List<News> news) {
+        this.database.b();
+        this.database.c();
+        try {
+            this.insertionAdapter.e(news);
+            this.database.k();
+        } finally {
+            this.database.f();
+        }
+    }
+}

@@ -1,0 +1,3 @@
+package app.data.local;
+
+public abstract class PromotionDaoBase {}

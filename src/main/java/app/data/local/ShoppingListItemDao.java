@@ -1,0 +1,132 @@
+package app.data.local;
+
+import android.os.Bundle;
+
+import androidx.lifecycle.LiveData;
+import androidx.room.Dao;
+import androidx.room.Insert;
+import androidx.room.OnConflictStrategy;
+import androidx.room.Query;
+import androidx.room.Transaction;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.model.FoodItem;
+import app.model.Ingredient;
+import app.model.ShoppingList;
+import app.model.ShoppingListWithIngredients;
+import app.model.IngredientWithSteps;
+import shared.util.AppUtils;
+
+@Dao
+public abstract class ShoppingListItemDao {
+
+    @Transaction
+    @Query("SELECT * FROM shopping_lists ORDER BY checked DESC, id DESC")
+    public abstract LiveData<List<ShoppingListWithIngredients>> observeItems();
+
+    @Query("DELETE FROM shopping_lists")
+    public abstract void clearLists();
+
+    @Transaction
+    @Query("SELECT * FROM shopping_lists WHERE checked = 1")
+    public abstract List<ShoppingListWithIngredients> getCheckedItems();
+
+    @Transaction
+    @Query("SELECT * FROM shopping_lists")
+    public abstract List<ShoppingListWithIngredients> getAllItems();
+
+    @Query("SELECT COUNT(*) FROM shopping_lists")
+    public abstract long countItems();
+
+    @Query("UPDATE shopping_lists SET checked = :checked WHERE id = :id")
+    public abstract void setItemChecked(int id, boolean checked);
+
+    @Query("UPDATE shopping_lists SET name = :name, checked = :checked, modifiedAt = :modifiedOn WHERE id = :id")
+    public abstract void updateItem(int id, String name, boolean checked, int modifiedOn);
+
+    @Query("UPDATE shopping_lists SET isDeleted = 1 WHERE id = :id")
+    abstract void softDeleteListInternal(int id);
+
+    @Query("DELETE FROM shopping_list_items")
+    public abstract void clearItems();
+
+    @Query("SELECT * FROM shopping_list_items WHERE listId=:listId")
+    public abstract List<Ingredient> getItemsInList(int listId);
+
+    public void deleteItem(int id) {
+        var count = countItems();
+        softDeleteListInternal(id);
+        if ((int) count == id) {
+            // we might've deleted the active list
+             var checkedItems = getCheckedItems();
+             if (!checkedItems.isEmpty()) {
+                 setItemChecked(checkedItems.get(0).getShoppingList().id, true);
+             }
+        }
+    }
+
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    public abstract void insertItems(List<Ingredient> models);
+
+    public void addIngredientsToList(List<IngredientWithSteps> ingredients, String market, double recipeSize, int listId) {
+        var cart = getItemsInList(listId);
+        var models = new ArrayList<Ingredient>(cart.size());
+        for (var ingredientWithSteps : ingredients) {
+            if (ingredientWithSteps.getFirstStep() == null) {
+                continue;
+            }
+            AppUtils.logModel("Ingredient", ingredientWithSteps.id);
+
+            // fire an event for the shopping list
+            double q = ingredientWithSteps.quantity * recipeSize;
+            String step = ingredientWithSteps.getFirstStep().name;
+            int recipeId = ingredientWithSteps.id;
+            Bundle params = new Bundle();
+            params.putString("quantity", String.valueOf(q));
+            params.putString("item_category", "Shopping List item");
+            params.putString("item_name", step);
+            params.putString("item_id", String.valueOf(recipeId));
+            params.putString("item_location_id", market);
+            AppUtils.analytics.logEvent("add_to_cart", params);
+
+            double quantity = ingredientWithSteps.quantity * recipeSize;
+
+            if ("kg".equals(ingredientWithSteps.getUnit()) || "l".equals(ingredientWithSteps.getUnit())) {
+                quantity = quantity * 1000;
+            }
+
+            if (ingredientWithSteps.getFirstStep().pieceInfo.hasWeight && ingredientWithSteps.getUnit().equals("piece")) {
+                if (!ingredientWithSteps.getFirstStep().pieceInfo.getUnit().equals("")) {
+                    quantity = quantity * ingredientWithSteps.getFirstStep().pieceInfo.weight;
+                }
+            }
+            var m = new Ingredient(0, -1, ingredientWithSteps.getFirstStep().name, quantity, false, listId, ingredientWithSteps.getUnit(), false);
+            models.add(m);
+            cart.add(m);
+            insert(ingredientWithSteps.getFirstStep());
+        }
+        insertItems(models);
+    }
+
+    public void addRecipeToList(List<IngredientWithSteps> ingredients, String market, double recipeSize, String name) {
+        int id = (int) insertItem(new ShoppingList(0, name));
+        addIngredientsToList(ingredients, market, recipeSize, id);
+    }
+
+    @Transaction
+    public long insertItem(ShoppingList list) {
+        var id = (int) insert(list);
+        if (countItems() == 0) {
+            setItemChecked(id, true);
+        }
+        return id;
+    }
+
+    @Insert(onConflict = OnConflictStrategy.ABORT)
+    public abstract long insert(ShoppingList list);
+
+    @Insert(onConflict = OnConflictStrategy.ABORT)
+    public abstract long insert(FoodItem model);
+}

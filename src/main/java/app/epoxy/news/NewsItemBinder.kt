@@ -1,0 +1,43 @@
+package app.epoxy.news
+
+import android.view.View
+
+import androidx.fragment.app.Fragment
+
+import app.core2.AppRequestManager
+import app.model.News
+
+import co.selrovio.tastly.HomeActivity
+import co.selrovio.tastly.TastlyApplication
+
+import com.airbnb.epoxy.EpoxyAttribute
+import com.airbnb.epoxy.EpoxyModelWithHolder
+import com.bumptech.glide.Glide
+
+import e.w.y
+
+abstract class NewsItemBinder: EpoxyModelWithHolder<NewsViewHolder>(), View.OnClickListener {
+    @EpoxyAttribute
+    lateinit var news: News
+    @EpoxyAttribute
+    lateinit var fragment: Fragment
+
+    override fun bind(holder: NewsViewHolder) {
+        fragment.requireActivity().apply {
+            (Glide.with(this) as AppRequestManager).loadFromUrl(news.getMainImageUrl()).L().into(holder.image)
+        }
+
+        holder.card.setOnClickListener(this)
+        holder.title.text = news.getTitle()
+        holder.date.text = TastlyApplication.dayMonthYearFormat.format(news.getCreatedAt())
+        holder.play.visibility = if (news.getDetailsVideoUrl() == null) View.GONE else View.VISIBLE
+    }
+
+    override fun onClick(view: View) {
+        (view.context as? HomeActivity)?.apply {
+            news.getSocialNetworkUrl()?.let {
+                y.x0(this, it)
+            } ?: run { showNewsDetail(news) }
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package app.epoxy.promo;
+
+public interface PromoTitleBuilder {
+    PromoTitleBuilder setText6(CharSequence title);
+
+    PromoTitleBuilder setTitle(String item);
+}

@@ -1,0 +1,30 @@
+package app.epoxy.shopping
+
+import android.view.View
+import androidx.core.content.ContextCompat
+import androidx.fragment.app.Fragment
+import com.airbnb.epoxy.EpoxyAttribute
+import com.airbnb.epoxy.EpoxyModelWithHolder
+import com.coke.tastly.R
+
+abstract class CreateListModel : EpoxyModelWithHolder<CreateListHolder>() {
+
+    @EpoxyAttribute
+    var expanded: Boolean = false
+
+    @EpoxyAttribute
+    lateinit var clickListener: View.OnClickListener
+
+    @EpoxyAttribute(EpoxyAttribute.Option.DoNotHash)
+    var fragment: Fragment? = null
+
+    override fun bind(holder: CreateListHolder) {
+        val drawable = ContextCompat.getDrawable(holder.itemView.context,
+                if (!expanded) R.drawable.ic_icon_new_shopping_list else R.drawable.ic_icon_new_shopping_list_gray
+        )
+
+        holder.image.setImageDrawable(drawable)
+
+        holder.constraint.setOnClickListener(clickListener)
+    }
+}

@@ -1,0 +1,61 @@
+package app.epoxy.shopping
+
+import android.view.View
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.Lifecycle
+import app.model.ShoppingList
+import com.airbnb.epoxy.EpoxyAttribute
+import com.airbnb.epoxy.EpoxyModelWithHolder
+
+abstract class PieModel : EpoxyModelWithHolder<PieViewHolder>(), View.OnClickListener {
+
+    @EpoxyAttribute
+    lateinit var shoppingList: ShoppingList
+
+    @EpoxyAttribute
+    var progressLevel: Int = 0
+
+    @EpoxyAttribute
+    var expanded = false
+
+    @EpoxyAttribute(EpoxyAttribute.Option.DoNotHash)
+    var fragment: Fragment? = null
+
+    @EpoxyAttribute(EpoxyAttribute.Option.DoNotHash)
+    var listener: ((shoppingList: ShoppingList, expand: Boolean) -> Unit)? = null
+
+    override fun bind(holder: PieViewHolder) {
+        if (!expanded) {
+            if (holder.expandIcon.rotation.toInt() == 180) {
+                holder.expandIcon.rotation = 0f
+            }
+        } else {
+            if (holder.expandIcon.rotation.toInt() == 0) {
+                holder.expandIcon.rotation = 180f
+            }
+
+            // Notify the listener about the expanded list only while the fragment is resumed
+            holder.itemView.postDelayed({
+                fragment?.let {
+                    if (it.lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) {
+                        listener?.invoke(shoppingList, true)
+                    }
+                }
+            }, 300L)
+        }
+
+        with(holder.pieProgressDrawable) {
+            level = progressLevel
+        }
+        holder.pieImage.invalidate()
+
+        holder.listName.text = shoppingList.name
+
+        holder.itemView.setOnClickListener(this)
+
+    }
+
+    override fun onClick(view: View?) {
+        listener?.invoke(shoppingList, !expanded)
+    }
+}

@@ -1,0 +1,4 @@
+package app.howto.epoxy;
+
+public interface HowToTitleEpoxyModelBuilder {
+}

@@ -1,0 +1,527 @@
+package app.login
+
+import android.content.ActivityNotFoundException
+import android.content.Intent
+import android.os.Build
+import android.os.Bundle
+import android.text.TextUtils
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.EditText
+import android.widget.FrameLayout
+import android.widget.ImageButton
+import android.widget.ImageView
+import android.widget.ProgressBar
+import android.widget.ScrollView
+import android.widget.TextView
+import android.widget.Toast
+
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.constraintlayout.widget.ConstraintSet
+import androidx.core.content.ContextCompat
+import androidx.core.view.OnApplyWindowInsetsListener
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsCompat
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.Observer
+
+import app.core.ViewIds
+import app.core.AppUtils
+import app.core2.AppPreferences
+import app.model.User
+import app.repository.RecipeRepository
+import app.repository.Resource
+import app.repository.Status2
+import app.network.request.LoginRequest
+import app.terms.ProfileType
+import app.ui.register.RegisterFragment
+
+import co.selrovio.tastly.HomeActivity
+
+import com.coke.tastly.R
+
+import com.facebook.FacebookActivity
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount
+import com.google.android.gms.common.api.Status
+
+import g.g.i_2
+import g.g.x0.o_2
+import g.g.x0.q
+import g.g.x0.t
+import g.g.x0.u
+import g.g.x0.w
+import g.h.a.e.c.a.d.d.h_2
+import g.h.a.e.c.a.d.d.p_2
+import g.h.a.e.e.o.g0
+import g.h.a.e.h.g.w0
+import g.h.a.e.o.b0
+import g.h.a.e.o.c_2
+import g.h.a.e.o.g_2
+
+import org.json.JSONException
+import org.json.JSONObject
+
+import java.util.Collections
+import java.util.HashMap
+import java.util.HashSet
+import java.util.UUID
+
+class LoginFragment : Fragment(), View.OnClickListener, View.OnFocusChangeListener, OnApplyWindowInsetsListener, i_2<w>, Observer<Resource<User>>, c_2<GoogleSignInAccount> {
+
+    val callbackManager: g.g.g_2 = g.g.w0.d_2()
+    private val loginObserver = object : Observer<Resource<HashMap<String, String>>> {
+
+        override fun onChanged(resource: Resource<HashMap<String, String>>?) {
+            if (resource == null) return
+            when (resource.status) {
+                Status2.ERROR -> {
+                    val data = resource.data
+                    if (data != null && data.isNotEmpty()) {
+                        data["email"]?.let {
+                            requireView().findViewById<TextView>(ViewIds.error_mail).text = it
+                            setChildVisibility(requireView().findViewById<TextView>(ViewIds.error_mail).id, View.VISIBLE)
+                            requireView().findViewById<EditText>(ViewIds.edit_mail).background = ContextCompat.getDrawable(requireContext(), R.drawable.shape_background_gray_light2_stroke)
+                        }
+                        data["password"]?.let {
+                            requireView().findViewById<TextView>(ViewIds.error_password).text = it
+                            setChildVisibility(requireView().findViewById<TextView>(ViewIds.error_password).id, View.VISIBLE)
+                            requireView().findViewById<EditText>(ViewIds.edit_password).background = ContextCompat.getDrawable(requireContext(), R.drawable.shape_background_gray_light2_stroke)
+                        }
+                    } else if (!resource.message.isNullOrBlank()) {
+                        Toast.makeText(requireContext(), resource.message, Toast.LENGTH_LONG).show()
+                    }
+                    setLoading(false)
+                }
+                Status2.LOADING -> setLoading(true)
+            }
+        }
+    }
+
+    private fun setLoading(state: Boolean) {
+        requireView().findViewById<EditText>(ViewIds.edit_password).isEnabled = !state
+        requireView().findViewById<EditText>(ViewIds.edit_mail).isEnabled = !state
+        requireView().findViewById<Button>(ViewIds.button_commit).isEnabled = !state
+
+        if (state) {
+            setChildVisibility(requireView().findViewById<ProgressBar>(ViewIds.progress_bar).id, View.VISIBLE)
+            setChildVisibility(requireView().findViewById<EditText>(ViewIds.edit_password).id, View.INVISIBLE)
+            setChildVisibility(requireView().findViewById<EditText>(ViewIds.edit_mail).id, View.INVISIBLE)
+            setChildVisibility(requireView().findViewById<FrameLayout>(ViewIds.button_password).id, View.INVISIBLE)
+        } else {
+            setChildVisibility(requireView().findViewById<ProgressBar>(ViewIds.progress_bar).id, View.INVISIBLE)
+            setChildVisibility(requireView().findViewById<EditText>(ViewIds.edit_password).id, View.VISIBLE)
+            setChildVisibility(requireView().findViewById<EditText>(ViewIds.edit_mail).id, View.VISIBLE)
+            setChildVisibility(requireView().findViewById<FrameLayout>(ViewIds.button_password).id, View.VISIBLE)
+        }
+    }
+
+    private fun handleGoogleTask(completedTask: g_2<GoogleSignInAccount>) {
+        try {
+            val account = completedTask.i(g.h.a.e.e.m.b::class.java)
+            val mLoginRequest = LoginRequest(account)
+            AppUtils.trackEvent("Profile", "User", "Google login")
+            mLoginRequest.fetchData(true)
+            mLoginRequest.observe(this, loginObserver)
+
+        } catch (e: g.h.a.e.e.m.b) {
+            g.f.a.a.t(e)
+        }
+
+    }
+
+    private fun hideKeyboard() {
+        activity?.currentFocus?.let {
+            (requireActivity() as HomeActivity).inputMethodManager.hideSoftInputFromWindow(it.windowToken, 0)
+        }
+    }
+
+    override fun onChanged(user: Resource<User>?) {
+        if (user != null && user.data != null) {
+            val home = requireActivity() as HomeActivity
+            view?.postDelayed(PostLoginRunnable(home, this, user.data!!), 250)
+            hideKeyboard()
+            RecipeRepository.getInstance().stores.load(true)
+            val country = AppPreferences.instance.country
+            if (country != null) {
+                (requireActivity() as HomeActivity).showHomeOrLogin(
+                    if (!country.language.isNullOrEmpty()) {
+                        ProfileType.LOYALTY
+                    } else {
+                        if (country.hasDigitalPrizes) {
+                            ProfileType.DIGITAL_PRIZES
+                        } else if (country.hasDalraVio) {
+                            ProfileType.COLLECTION_REWARD
+                        } else {
+                            ProfileType.NONE
+                        }
+                    }
+                )
+            }
+        }
+    }
+
+    private fun setChildVisibility(id: Int, visible: Int) {
+        val constraintSet = ConstraintSet()
+        constraintSet.clone(requireView().findViewById<ConstraintLayout>(ViewIds.constraint_login))
+        constraintSet.setVisibility(id, visible)
+        constraintSet.applyTo(requireView().findViewById<ConstraintLayout>(ViewIds.constraint_login))
+    }
+
+    private fun showKeyboard() {
+        activity?.currentFocus?.let {
+            (requireActivity() as HomeActivity).inputMethodManager.showSoftInput(it, 2)
+        }
+    }
+
+    override fun a(loginResult: w?) {
+        if (g.g.a.b() != null) {
+            User.loginWithFacebook(g.g.a.b()).observe(this, loginObserver)
+        } else {
+            ResetPasswordStateHolder(this)
+        }
+    }
+
+    override fun x(exception: g.g.k_2?) {
+    }
+
+    override fun m() {
+    }
+
+    override fun b(task: g_2<GoogleSignInAccount>) {
+        handleGoogleTask(task)
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        // Hands the result to the Facebook callback registered for this request code
+        val callback = (callbackManager as g.g.w0.d_2).a[requestCode]
+        if (callback != null) {
+            callback.a(resultCode, data)
+        } else {
+            val staticCallback = synchronized(g.g.w0.d_2::class.java) { g.g.w0.d_2.b[requestCode] }
+            staticCallback?.a(resultCode, data)
+        }
+
+        if (requestCode == RC_SIGN_IN && resultCode == -1) {
+            val result = h_2.a(data)
+
+            val googleTask: g_2<GoogleSignInAccount>
+
+            if (result == null) {
+                val task = b0<GoogleSignInAccount>()
+                task.l(g.g.w0.f0.f.e_2.O(Status.h))
+                googleTask = task
+            } else {
+                val account = result.c
+                if (result.b.e() && account != null) {
+                    googleTask = w0.s(account)
+                } else {
+                    val task = b0<GoogleSignInAccount>()
+                    task.l(g.g.w0.f0.f.e_2.O(result.b))
+                    googleTask = task
+                }
+            }
+
+            handleGoogleTask(googleTask)
+        }
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstance: Bundle?): View {
+        return inflater.inflate(R.layout.fragment_login, container, false)
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+
+    override fun onClick(v: View?) {
+        when (v?.id) {
+            R.id.button_exit -> {
+                hideKeyboard()
+                requireActivity().onBackPressed()
+            }
+            R.id.button_register -> {
+                val home = requireActivity() as HomeActivity
+
+                if (home.supportFragmentManager.findFragmentByTag("RegisterFragment") == null) {
+                    val ft = home.supportFragmentManager.beginTransaction()
+                    ft.replace(R.id.content, RegisterFragment(), "RegisterFragment")
+                    ft.addToBackStack("RegisterFragment")
+                    ft.commit()
+                }
+            }
+            R.id.button_reset_password -> {
+                val home = (requireActivity() as HomeActivity)
+                val text = (requireView().findViewById(ViewIds.edit_mail) as EditText).text?.toString() ?: ""
+                if (home.supportFragmentManager.findFragmentByTag("ResetPasswordFragment") == null) {
+                    val ft = home.supportFragmentManager.beginTransaction()
+                    ft.add(R.id.content, ResetPasswordFragment().apply { arguments = Bundle().apply { putString("email", text) } }, "ResetPasswordFragment")
+                    ft.addToBackStack("ResetPasswordFragment")
+                    ft.commit()
+                }
+            }
+            R.id.button_commit -> {
+                if (requireView().findViewById<EditText>(ViewIds.edit_mail).text.isNullOrEmpty()) {
+                    requireView().findViewById<EditText>(ViewIds.edit_mail).requestFocus()
+                    showKeyboard()
+                } else if (requireView().findViewById<EditText>(ViewIds.edit_password).text.isNullOrEmpty()) {
+                    requireView().findViewById<EditText>(ViewIds.edit_password).requestFocus()
+                    showKeyboard()
+                } else {
+                    val mLoginRequest = LoginRequest(requireView().findViewById<EditText>(ViewIds.edit_mail).text.toString(), requireView().findViewById<EditText>(ViewIds.edit_password).text.toString())
+                    mLoginRequest.fetchData(false)
+                    mLoginRequest.observe(this, loginObserver)
+                    hideKeyboard()
+                }
+            }
+            R.id.button_show_password -> {
+                requireView().findViewById<ImageButton>(ViewIds.button_show_password).visibility = View.GONE
+                requireView().findViewById<ImageButton>(ViewIds.button_hide_password).visibility = View.VISIBLE
+                requireView().findViewById<EditText>(ViewIds.edit_password).inputType = 0x0090
+                requireView().findViewById<EditText>(ViewIds.edit_password).setSelection(requireView().findViewById<EditText>(ViewIds.edit_password).text.length)
+            }
+            R.id.button_hide_password -> {
+                requireView().findViewById<ImageButton>(ViewIds.button_show_password).visibility = View.VISIBLE
+                requireView().findViewById<ImageButton>(ViewIds.button_hide_password).visibility = View.GONE
+                requireView().findViewById<EditText>(ViewIds.edit_password).inputType = 0x0081
+                requireView().findViewById<EditText>(ViewIds.edit_password).setSelection(requireView().findViewById<EditText>(ViewIds.edit_password).text.length)
+            }
+            R.id.button_facebook -> {
+                // Facebook login with read permissions, started from this fragment
+                val mSessionLoginManager = u.a()
+                val list = listOf("public_profile", "email", "user_birthday")
+
+                g.g.w0.b0.d(this, "fragment")
+                for (permission in list) {
+                    if (u.b(permission)) {
+                        throw g.g.k_2(String.format("Cannot pass a publish or manage permission (%s) to a request for read authorization", permission))
+                    }
+                }
+
+                val request = o_2.d_2(mSessionLoginManager.a_4, Collections.unmodifiableSet(HashSet(list)), mSessionLoginManager.b_3, mSessionLoginManager.d, g.g.o_2.b(), UUID.randomUUID().toString())
+                request.g_4 = g.g.a.d()
+
+                val loginLogger = g.g.w0.f0.f.e_2.a(activity)
+                if (loginLogger != null) {
+                    val loggerBundle = q.b(request.f)
+                    try {
+                        val extras = JSONObject()
+                        extras.put("login_behavior", request.b_3.toString())
+                        extras.put("request_code", o_2.i())
+                        extras.put("permissions", TextUtils.join(",", request.c))
+                        extras.put("default_audience", request.d.toString())
+                        extras.put("isReauthorize", request.g_4)
+                        if (loginLogger.c != null) {
+                            extras.put("facebookVersion", loginLogger.c)
+                        }
+                        loggerBundle.putString("6_extras", extras.toString())
+                    } catch (e: JSONException) {
+                    }
+                    val eventsLogger = loginLogger.a
+                    if (g.g.o_2.d()) {
+                        eventsLogger.a.h("fb_mobile_login_start", null, loggerBundle)
+                    }
+                }
+
+                g.g.w0.d_2.a(g.g.w0.d_2.b.Login.g(), t(mSessionLoginManager))
+                val intent = Intent()
+                g.g.w0.b0.f()
+                intent.setClass(g.g.o_2.l, FacebookActivity::class.java)
+                intent.action = request.b_3.toString()
+                val requestBundle = Bundle()
+                requestBundle.putParcelable("request", request)
+                intent.putExtra("com.facebook.LoginFragment:Request", requestBundle)
+                g.g.w0.b0.f()
+                var started = true
+                if (g.g.o_2.l.packageManager.resolveActivity(intent, 0) != null) {
+                    try {
+                        startActivityForResult(intent, o_2.i())
+                    } catch (e: ActivityNotFoundException) {
+                        started = false
+                    }
+                } else {
+                    started = false
+                }
+                if (!started) {
+                    val exception = g.g.k_2("Log in attempt failed: FacebookActivity could not be started. Please make sure you added FacebookActivity to the AndroidManifest.")
+                    mSessionLoginManager.c(activity, o_2.e_2.b.ERROR, null, exception, false, request)
+                    throw exception
+                }
+
+                val bundle = Bundle()
+                bundle.putString("sign_up_method", "Facebook")
+                AppUtils.analytics.a("sign_up", bundle)
+            }
+            R.id.button_google -> {
+                val googleSignInClient = (requireActivity() as HomeActivity).googleSignInClient
+                val appContext = googleSignInClient.a_4
+                val intent: Intent
+                when (g.h.a.e.c.a.d.i_2.a[googleSignInClient.f() - 1]) {
+                    1 -> {
+                        val options = googleSignInClient.c
+                        h_2.a.a("getFallbackSignInIntent()")
+                        intent = h_2.b(appContext, options)
+                        intent.action = "com.google.android.gms.auth.APPAUTH_SIGN_IN"
+                    }
+                    2 -> intent = h_2.b(appContext, googleSignInClient.c)
+                    else -> {
+                        val options = googleSignInClient.c
+                        h_2.a.a("getNoImplementationSignInIntent()")
+                        intent = h_2.b(appContext, options)
+                        intent.action = "com.google.android.gms.auth.NO_IMPL"
+                    }
+                }
+                startActivityForResult(intent, RC_SIGN_IN)
+
+                val bundle = Bundle()
+                bundle.putString("sign_up_method", "Google")
+                AppUtils.analytics.a("sign_up", bundle)
+            }
+        }
+    }
+
+    override fun onFocusChange(v: View?, hasFocus: Boolean) {
+        when (v?.id) {
+            R.id.edit_mail -> {
+                if (hasFocus) {
+                    requireView().findViewById<TextView>(ViewIds.error_mail).text = ""
+                    setChildVisibility(requireView().findViewById<TextView>(ViewIds.error_mail).id, View.GONE)
+                    requireView().findViewById<EditText>(ViewIds.edit_mail).background = ContextCompat.getDrawable(requireContext(), R.drawable.shape_background_gray_light2)
+                }
+            }
+            R.id.edit_password -> {
+                if (hasFocus) {
+                    requireView().findViewById<TextView>(ViewIds.error_password).text = ""
+                    setChildVisibility(requireView().findViewById<TextView>(ViewIds.error_password).id, View.GONE)
+                    requireView().findViewById<EditText>(ViewIds.edit_password).background = ContextCompat.getDrawable(requireContext(), R.drawable.shape_background_gray_light2)
+                }
+            }
+        }
+    }
+
+    override fun onApplyWindowInsets(view: View?, windowInsets: WindowInsetsCompat): WindowInsetsCompat {
+        requireView().findViewById<ScrollView>(ViewIds.content_scroll).setPadding(0, 0, 0, windowInsets.systemWindowInsetBottom + AppUtils.dpToPx(requireContext(), 16f))
+
+        val constraintSet = ConstraintSet()
+        constraintSet.clone(requireView().findViewById<ConstraintLayout>(ViewIds.constraint_login))
+        constraintSet.setMargin(requireView().findViewById<ImageView>(ViewIds.button_exit).id, ConstraintSet.TOP, windowInsets.systemWindowInsetTop + AppUtils.dpToPx(requireContext(), 16f))
+        requireView().findViewById<ConstraintLayout>(ViewIds.constraint_login).setConstraintSet(constraintSet)
+        requireView().findViewById<ConstraintLayout>(ViewIds.constraint_login).requestLayout()
+        return windowInsets
+    }
+
+    override fun onResume() {
+        super.onResume()
+        if (AppPreferences.instance.userToken == null) {
+            if (g.g.a.b() != null) {
+                User.loginWithFacebook(g.g.a.b())
+            }
+            // Silent Google sign-in, reusing a saved account while it is still valid
+            val mGoogleSignInClient = (requireActivity() as HomeActivity).googleSignInClient
+            val apiClient = mGoogleSignInClient.g_4
+            val appContext = mGoogleSignInClient.a_4
+            val optionsWithDefaults = mGoogleSignInClient.c
+            val isNoImplementation = mGoogleSignInClient.f() == 3
+            h_2.a.a("silentSignIn()")
+            h_2.a.a("getEligibleSavedSignInResult()")
+            g.g.w0.f0.f.e_2.s(optionsWithDefaults)
+            val storage = p_2.b(appContext)
+            val googleSignInOptions = synchronized(storage) { storage.c }
+            val savedResult: g.h.a.e.c.a.d.c_2? =
+                if (googleSignInOptions != null) {
+                    if (googleSignInOptions.d == optionsWithDefaults.d && !optionsWithDefaults.f && (!optionsWithDefaults.e || googleSignInOptions.e && optionsWithDefaults.h == googleSignInOptions.h) && HashSet(
+                            googleSignInOptions.e()
+                        ).containsAll(
+                            HashSet(
+                                optionsWithDefaults.e()
+                            )
+                        )
+                    ) {
+                        val accountStorage = p_2.b(appContext)
+                        val googleSignInAccount = synchronized(accountStorage) { accountStorage.b_3 }
+                        if (googleSignInAccount != null && System.currentTimeMillis() / 1000L < googleSignInAccount.i - 300L) {
+                            g.h.a.e.c.a.d.c_2(googleSignInAccount, Status.f)
+                        } else null
+                    } else null
+                } else null
+            val mResultState: g.h.a.e.e.m.g_2<g.h.a.e.c.a.d.c_2>
+            if (savedResult != null) {
+                h_2.a.a("Eligible saved sign in result found")
+                g.g.w0.f0.f.e_2.r(savedResult, "Result must not be null")
+                val pendingResult = g.h.a.e.e.m.h_2<g.h.a.e.c.a.d.c_2>(apiClient)
+                pendingResult.i(savedResult)
+                mResultState = g.h.a.e.e.m.n.k_2(pendingResult)
+            } else if (isNoImplementation) {
+                val failedResult = g.h.a.e.c.a.d.c_2(null, Status(4))
+                g.g.w0.f0.f.e_2.r(failedResult, "Result must not be null")
+                val pendingResult = g.h.a.e.e.m.h_2<g.h.a.e.c.a.d.c_2>(apiClient)
+                pendingResult.i(failedResult)
+                mResultState = g.h.a.e.e.m.n.k_2(pendingResult)
+            } else {
+                h_2.a.a("trySilentSignIn()")
+                val silentSignIn = apiClient.h(g.h.a.e.c.a.d.d.i_2(apiClient, appContext, optionsWithDefaults))
+                mResultState = g.h.a.e.e.m.n.k_2(silentSignIn)
+            }
+            val resultConverter = g.h.a.e.c.a.d.b.j
+            val statusConverter = g.h.a.e.e.o.t.a
+            val taskCompletionSource = g.h.a.e.o.h_2<GoogleSignInAccount>()
+            mResultState.a(g0(mResultState, taskCompletionSource, resultConverter, statusConverter))
+            val googleTask = taskCompletionSource.a
+            if (googleTask.k()) {
+                try {
+                    val account = googleTask.i(g.h.a.e.e.m.b::class.java)
+                    val mLoginRequest = LoginRequest(account)
+                    AppUtils.trackEvent("Profile", "User", "Google login")
+                    mLoginRequest.fetchData(true)
+                } catch (e: g.h.a.e.e.m.b) {
+                    g.f.a.a.t(e)
+                }
+
+            } else {
+                googleTask.b(g.h.a.e.o.i_2.a, this)
+            }
+        }
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        ViewCompat.setOnApplyWindowInsetsListener(view, this)
+        requireView().findViewById<Button>(ViewIds.button_commit).setOnClickListener(this)
+        requireView().findViewById<Button>(ViewIds.button_register).setOnClickListener(this)
+        requireView().findViewById<Button>(ViewIds.button_reset_password).setOnClickListener(this)
+        requireView().findViewById<Button>(ViewIds.button_facebook).setOnClickListener(this)
+        requireView().findViewById<Button>(ViewIds.button_google).setOnClickListener(this)
+        requireView().findViewById<ImageView>(ViewIds.button_exit).setOnClickListener(this)
+        requireView().findViewById<ImageButton>(ViewIds.button_show_password).setOnClickListener(this)
+        requireView().findViewById<ImageButton>(ViewIds.button_hide_password).setOnClickListener(this)
+        requireView().findViewById<EditText>(ViewIds.edit_mail).onFocusChangeListener = this
+        requireView().findViewById<EditText>(ViewIds.edit_password).onFocusChangeListener = this
+
+        // Registers this fragment as the Facebook login callback
+        val mSessionLoginManager = u.a()
+        val manager = callbackManager
+        if (manager is g.g.w0.d_2) {
+            val requestCode = g.g.w0.d_2.b.Login.g()
+            val loginCallback = g.g.x0.r(mSessionLoginManager, this)
+            g.g.w0.b0.d(loginCallback, "callback")
+            manager.a[requestCode] = loginCallback
+        } else {
+            throw g.g.k_2("Unexpected CallbackManager, please use the provided Factory.")
+        }
+        if (Build.VERSION.SDK_INT >= 20)
+            view.requestApplyInsets()
+        else
+            view.requestFitSystemWindows()
+
+        RecipeRepository.getInstance().user.value?.also {
+            onChanged(it)
+        }
+
+        RecipeRepository.getInstance().user.observe(this, this)
+    }
+
+    companion object {
+
+        private const val RC_SIGN_IN: Int = 9001
+    }
+}

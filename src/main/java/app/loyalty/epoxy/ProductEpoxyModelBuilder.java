@@ -1,0 +1,4 @@
+package app.loyalty.epoxy;
+
+public interface ProductEpoxyModelBuilder {
+}

@@ -1,0 +1,15 @@
+package app.loyalty.epoxy
+
+import android.widget.TextView
+import androidx.cardview.widget.CardView
+import app.platform.ItemViewHolder
+import com.coke.tastly.R
+
+class ProgressBarHolder : ItemViewHolder() {
+
+    val progressBar by bind<CardView>(R.id.card_progress)
+
+    val progressBarFill by bind<CardView>(R.id.card_progress_fill)
+
+    val text by bind<TextView>(R.id.text_percent)
+}

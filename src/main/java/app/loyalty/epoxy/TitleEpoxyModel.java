@@ -1,0 +1,92 @@
+package app.loyalty.epoxy;
+
+import com.coke.tastly.R;
+
+public class TitleEpoxyModel extends TitleModel implements g.b.a.w, TitleEpoxyModelBuilder {
+  public g.b.a.g0<TitleEpoxyModel, TitleHolder> onModelBound_OnModelBoundListener;
+  public g.b.a.k0<TitleEpoxyModel, TitleHolder> onModelUnbound_OnModelUnboundListener;
+  public g.b.a.m0<TitleEpoxyModel, TitleHolder> onModelVisibilityStateChanged_OnModelVisibilityStateChangedListener;
+  public g.b.a.l0<TitleEpoxyModel, TitleHolder> onModelVisibilityChanged_OnModelVisibilityChangedListener;
+
+  // Only checks the holder type.
+  @Override
+  public void D(Object object) {
+    TitleHolder holder = (TitleHolder) object;
+  }
+
+  @Override
+  public g.b.a.q G() {
+    return new TitleHolder();
+  }
+
+  @Override
+  public void D(g.b.a.q epoxyHolder) {
+    TitleHolder holder = (TitleHolder) epoxyHolder;
+  }
+
+  public TitleEpoxyModelBuilder id(CharSequence key) {
+    super.x(key);
+    return this;
+  }
+
+  @Override
+  public boolean equals(Object o) {
+    if (o == this) return true;
+    if (!(o instanceof TitleEpoxyModel)) return false;
+    if (!super.equals(o)) return false;
+    TitleEpoxyModel that = (TitleEpoxyModel) o;
+    if ((onModelBound_OnModelBoundListener == null) != (that.onModelBound_OnModelBoundListener == null)) return false;
+    if ((onModelUnbound_OnModelUnboundListener == null) != (that.onModelUnbound_OnModelUnboundListener == null)) return false;
+    if ((onModelVisibilityStateChanged_OnModelVisibilityStateChangedListener == null) != (that.onModelVisibilityStateChanged_OnModelVisibilityStateChangedListener == null)) return false;
+    if ((onModelVisibilityChanged_OnModelVisibilityChangedListener == null) != (that.onModelVisibilityChanged_OnModelVisibilityChangedListener == null)) return false;
+    if (title != null ? !title.equals(that.title) : that.title != null) return false;
+    return true;
+  }
+
+  @Override
+  public void f(Object object, int position) {
+    TitleHolder holder = (TitleHolder) object;
+    E("The model was changed during the bind call.", position);
+  }
+
+  @Override
+  public int hashCode() {
+    int result = super.hashCode();
+    result = 31 * result + (onModelBound_OnModelBoundListener != null ? 1 : 0);
+    result = 31 * result + (onModelUnbound_OnModelUnboundListener != null ? 1 : 0);
+    result = 31 * result + (onModelVisibilityStateChanged_OnModelVisibilityStateChangedListener != null ? 1 : 0);
+    result = 31 * result + (onModelVisibilityChanged_OnModelVisibilityChangedListener != null ? 1 : 0);
+    result = 31 * result + (title != null ? title.hashCode() : 0);
+    return result;
+  }
+
+  @Override
+  public void m(g.b.a.v viewHolder, Object object, int position) {
+    TitleHolder holder = (TitleHolder) object;
+    E("The model was changed between being added to the controller and being bound.", position);
+  }
+
+  @Override
+  public void p(g.b.a.n_2 controller) {
+    controller.addInternal(this);
+    q(controller);
+  }
+
+  @Override
+  public String toString() {
+    return "TitleEpoxyModel_{" +
+        "title=" + title +
+        "}" + super.toString();
+  }
+
+  @Override
+  public g.b.a.s w(long id) {
+    super.w(id);
+    return this;
+  }
+
+  @Override
+  public int u() {
+    return R.layout.item_loyalty_title;
+  }
+}

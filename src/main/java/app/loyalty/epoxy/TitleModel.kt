@@ -1,0 +1,9 @@
+package app.loyalty.epoxy
+
+abstract class TitleModel : g.b.a.t<TitleHolder>() {
+    var title: String? = null
+
+    override fun r(holder: TitleHolder) {
+        holder.textTitle.text = title
+    }
+}

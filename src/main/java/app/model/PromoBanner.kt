@@ -1,0 +1,7 @@
+package app.model
+
+data class PromoBanner(
+  val id: Int,
+  val title: String,
+  val listId: List<Int>?
+)

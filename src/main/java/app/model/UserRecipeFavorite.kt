@@ -1,0 +1,6 @@
+package app.model
+
+data class UserRecipeFavorite(
+  val recipeId: Int,
+  val action: Boolean
+)

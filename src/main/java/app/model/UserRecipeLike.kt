@@ -1,0 +1,11 @@
+package app.model
+
+import org.json.JSONObject
+
+data class UserRecipeLike(
+  val recipeId: Int
+) {
+  constructor(jsonObject: JSONObject) : this(
+    jsonObject.getInt("recipe_id")
+  )
+}

@@ -1,0 +1,263 @@
+package app.network.request;
+
+import android.os.Build;
+import android.os.Looper;
+
+import androidx.lifecycle.LiveData;
+
+import app.core2.AppPreferences;
+import app.platform.TlsSocketFactory;
+import app.repository.RecipeRepository;
+import app.repository.Resource;
+import app.repository.Status2;
+
+import co.selrovio.tastly.TastlyApplication;
+
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+
+import java.io.IOException;
+import java.security.KeyStore;
+import java.text.ParseException;
+import java.util.ArrayList;
+import java.util.concurrent.TimeUnit;
+
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
+import javax.net.ssl.X509TrustManager;
+
+import org.json.JSONException;
+
+public abstract class ApiRequest<T> extends LiveData<Resource<T>> implements n.f_2 {
+    public n.z.a requestBuilder;
+    public static final n.v jsonMediaType;
+    public ResultCallback<T> resultSink;
+    public static final n.w client;
+
+    static {
+        try {
+            g.h.a.e.l.a.a(TastlyApplication.appContext);
+        } catch (g.h.a.e.e.h_2 exception) {
+            exception.printStackTrace();
+        } catch (g.h.a.e.e.g_2 exception) {
+            exception.printStackTrace();
+        }
+        final n.w.b clientBuilder = new n.w.b();
+        clientBuilder.v = n.h0.c_2.d("timeout", 60L, TimeUnit.SECONDS);
+        clientBuilder.w_2 = n.h0.c_2.d("timeout", 60L, TimeUnit.SECONDS);
+        clientBuilder.x = n.h0.c_2.d("timeout", 60L, TimeUnit.SECONDS);
+        clientBuilder.s = true;
+        clientBuilder.r = true;
+        final AuthInterceptor authInterceptor = new AuthInterceptor();
+        clientBuilder.d.add(authInterceptor);
+        // Older Android versions do not enable TLS 1.2 by default
+        if (Build.VERSION.SDK_INT < 22) {
+            try {
+                final TrustManagerFactory trustManagerFactory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+                trustManagerFactory.init((KeyStore)null);
+                final SSLContext sslContext = SSLContext.getInstance("TLSv1.2");
+                sslContext.init(null, trustManagerFactory.getTrustManagers(), null);
+                final TlsSocketFactory tlsSocketFactory = new TlsSocketFactory(sslContext.getSocketFactory());
+                final X509TrustManager trustManager = (X509TrustManager)trustManagerFactory.getTrustManagers()[0];
+                if (trustManager == null) {
+                    throw new NullPointerException("trustManager == null");
+                }
+                clientBuilder.j = tlsSocketFactory;
+                clientBuilder.k = n.h0.i.g_2.a_4.c(trustManager);
+                final n.j_2.a specBuilder = new n.j_2.a(n.j_2.g);
+                specBuilder.f(n.g0.TLS_1_2);
+                final n.j_2 connectionSpec = new n.j_2(specBuilder);
+                final ArrayList<n.j_2> list = new ArrayList<n.j_2>(3);
+                list.add(connectionSpec);
+                list.add(n.j_2.h);
+                list.add(n.j_2.i);
+                clientBuilder.c = n.h0.c_2.p(list);
+            }
+            catch (Exception exception2) {
+                exception2.printStackTrace();
+            }
+        }
+        client = new n.w(clientBuilder);
+        jsonMediaType = n.v.b("application/json; charset=utf-8");
+        n.v.b("image/png");
+        n.v.b("image/jpeg");
+    }
+
+    public static void dispatchValue(final ApiRequest apiRequest, final Object value) {
+        apiRequest.postValue(value);
+    }
+
+    @Override
+    public final void c(final n.e_2 call, final n.c0 response) throws IOException {
+        if (!response.j()) {
+            final IOException ex = new IOException("Unexpected code " + response);
+            g.f.a.a.t((Throwable)ex);
+            ex.printStackTrace();
+            try {
+                this.handleFailure(response, response.e, ex);
+            }
+            catch (Exception ex2) {}
+            finally {
+                response.h.close();
+            }
+            return;
+        }
+        try {
+            this.parseResponse(response);
+        }
+        catch (Exception ex3) {
+            g.f.a.a.t((Throwable)ex3);
+            ex3.printStackTrace();
+            this.handleFailure(null, ex3.getMessage(), ex3);
+        }
+        finally {
+            response.h.close();
+        }
+    }
+
+    @Override
+    public final void d(final n.e_2 call, final IOException ex) {
+        ex.printStackTrace();
+        this.handleFailure(null, ex.getMessage(), ex);
+    }
+
+    public abstract Resource<T> handleFailure(final n.c0 p0, final String p1, final Exception p2);
+
+    public abstract Resource<T> parseResponse(final n.c0 p0) throws IOException, JSONException, ParseException;
+
+    public n.z buildRequest() {
+        if (AppPreferences.instance.getCountry() != null) {
+            final n.z.a requestBuilder = this.requestBuilder;
+            requestBuilder.e("x-country", String.valueOf(AppPreferences.instance.getCountry().id));
+            requestBuilder.e("Accept-Language", AppPreferences.instance.getCountry().getLanguageTag());
+        }
+        return this.requestBuilder.b();
+    }
+
+    public T getCachedData() {
+        T data = null;
+        if (this.getValue() == null) {
+            data = null;
+        }
+        else {
+            data = (T)((Resource)this.getValue()).data;
+        }
+        return data;
+    }
+
+    public final Resource<T> fetchSync(final boolean force) {
+        if (!force && this.getCachedData() != null) {
+            return Resource.success(this.getCachedData());
+        }
+        final n.y call = (n.y)client.b(this.buildRequest());
+        try {
+            final n.c0 response = call.d();
+            if (!response.j()) {
+                final IOException ex = new IOException("Unexpected code " + response);
+                g.f.a.a.t((Throwable)ex);
+                ex.printStackTrace();
+                try {
+                    return this.handleFailure(response, response.e, ex);
+                }
+                finally {
+                    response.h.close();
+                }
+            }
+            try {
+                return this.parseResponse(response);
+            }
+            catch (Exception ex2) {
+                g.f.a.a.t((Throwable)ex2);
+                ex2.printStackTrace();
+                return this.handleFailure(null, ex2.getMessage(), ex2);
+            }
+            finally {
+                response.h.close();
+            }
+        }
+        catch (IOException ex3) {
+            ex3.printStackTrace();
+            return this.handleFailure(null, ex3.getMessage(), ex3);
+        }
+    }
+
+    public final LiveData<Resource<T>> fetchData(final boolean b) {
+        if (this.getValue() == null || (((Resource)this.getValue()).status != Status2.LOADING && (((Resource)this.getValue()).status == Status2.ERROR || b))) {
+            if (Looper.myLooper() == Looper.getMainLooper()) {
+                this.setValue(Resource.loading(this.getCachedData()));
+            }
+            else {
+                this.postValue(Resource.loading(this.getCachedData()));
+            }
+            final n.y call = (n.y)client.b(this.buildRequest());
+            call.c(this);
+        }
+        return (LiveData<Resource<T>>)this;
+    }
+
+    public static class AuthInterceptor implements n.u {
+        @Override
+        public n.c0 a(final n.u.a chain) throws IOException {
+            final n.h0.f.f_2 realChain = (n.h0.f.f_2)chain;
+            if (realChain.f.c.c("Authorization") != null && AppPreferences.instance.prefs.getLong("pref_user_expiry", Long.MAX_VALUE) < System.currentTimeMillis()) {
+                // Checked again under the lock so only one thread refreshes the expired token
+                synchronized (AuthInterceptor.class) {
+                    if (((n.h0.f.f_2)chain).f.c.c("Authorization") != null && AppPreferences.instance.prefs.getLong("pref_user_expiry", Long.MAX_VALUE) < System.currentTimeMillis()) {
+                        this.refreshSession();
+                    }
+                }
+            }
+            n.z request;
+            if (realChain.f.c.c("Authorization") != null && !realChain.f.c.c("Authorization").equals("Bearer " + AppPreferences.instance.getUserToken())) {
+                final n.z original = realChain.f;
+                final n.z.a builder = new n.z.a(original);
+                builder.e("Authorization", "Bearer " + AppPreferences.instance.getUserToken());
+                request = builder.b();
+            }
+            else {
+                request = realChain.f;
+            }
+            final n.c0 response = realChain.a(request);
+            if (realChain.f.c.c("Authorization") != null && response.d == 401 && AppPreferences.instance.getUserToken() != null) {
+                synchronized (AuthInterceptor.class) {
+                    if (((n.h0.f.f_2)chain).f.c.c("Authorization") != null && response.d == 401 && AppPreferences.instance.getUserToken() != null) {
+                        AppPreferences.instance.clearSession();
+                        dispatchValue(RecipeRepository.getInstance().userRequest, Resource.success(null));
+                    }
+                }
+            }
+            return response;
+        }
+
+        public final void refreshSession() {
+            // The stored value is either a login provider name or a local refresh token
+            final String string = AppPreferences.instance.prefs.getString("pref_user_refresh", null);
+            switch (string) {
+                default: {
+                    final String string2 = AppPreferences.instance.prefs.getString("pref_user_refresh", null);
+                    if (string2 != null) {
+                        new TokenRefresh(string2).fetchSync(true);
+                    }
+                    break;
+                }
+                case "facebook": {
+                    final g.g.a accessToken = g.g.a.b();
+                    if (accessToken != null) {
+                        new TokenRefresh(accessToken).fetchSync(true);
+                    }
+                    break;
+                }
+                case "google": {
+                    final g.h.a.e.c.a.d.d.p_2 storage = g.h.a.e.c.a.d.d.p_2.b(TastlyApplication.appContext);
+                    GoogleSignInAccount account;
+                    synchronized (storage) {
+                        account = storage.b_3;
+                    }
+                    if (account != null) {
+                        new TokenRefresh(account).fetchSync(true);
+                    }
+                    break;
+                }
+            }
+        }
+    }
+}

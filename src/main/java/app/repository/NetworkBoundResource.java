@@ -1,0 +1,112 @@
+package app.repository;
+
+import android.os.Looper;
+
+import androidx.annotation.MainThread;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.annotation.WorkerThread;
+import androidx.lifecycle.LiveData;
+
+import app.core2.AppExecutors;
+import app.network.request.ApiRequest;
+import app.network.request.ResultCallback;
+
+@SuppressWarnings("unchecked")
+public abstract class NetworkBoundResource<ResultType> implements ResultCallback<ResultType> {
+    public final e.p.o_2<Resource<ResultType>> result = new e.p.o_2<>();
+    public LiveData<ResultType> source;
+
+    public NetworkBoundResource() {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            result.o(Resource.loading(null));
+        } else {
+            result.l(Resource.loading(null));
+        }
+    }
+
+    @WorkerThread @Override
+    public void onSuccess(ResultType dbItem) {
+        // detach the current source before the result is saved
+        LiveData<ResultType> oldSource = source;
+        AppExecutors.getInstance().mainThread.execute(() -> result.q(oldSource));
+        saveCallResult(dbItem);
+
+        // on main thread reload the data
+        AppExecutors.getInstance().mainThread.execute(this::reloadDbSource);
+    }
+
+    @Override
+    public void onError(ApiRequest<ResultType> call, String message, Exception t) {
+        onFetchStarted();
+
+        // we re-attach dbSource as a new source, it will dispatch its latest value quickly
+        AppExecutors.getInstance().mainThread.execute(() -> {
+            result.q(source);
+            result.p(source, dbItem -> result.o(Resource.error(t, message, dbItem)));
+        });
+    }
+
+    public void onFetchStarted() {
+    }
+
+    @MainThread
+    public final void fetchFromNetwork(LiveData<ResultType> dbSource) {
+        result.p(dbSource, dbItem -> {
+            // we re-attach dbSource as a new source,
+            // it will dispatch its latest value quickly but we disable the Success status
+            result.o(Resource.loading(dbItem));
+        });
+
+        ApiRequest<ResultType> request = createCall();
+        request.resultSink = this;
+        // the request itself receives the response
+        ((n.y) ApiRequest.client.b(request.buildRequest())).c(request);
+    }
+
+    @MainThread
+    public NetworkBoundResource<ResultType> load(boolean forceFetch) {
+        if (source == null) {
+            source = loadFromDb();
+
+            result.p(source, dbItem -> {
+                // remove this source: it was temporary
+                result.q(source);
+                if (!shouldFetch(dbItem) && !forceFetch) {
+                    // we become the loadFromDb
+                    result.p(source, resultObserver);
+                } else {
+                    fetchFromNetwork(source);
+                }
+            });
+        } else if (result.f().status != Status.LOADING && (shouldFetch(result.f().data) || forceFetch || result.f().status == Status.ERROR)) {
+            // we re-attach dbSource as a new source,
+            // it will dispatch its latest value quickly
+            result.q(source);
+            fetchFromNetwork(source);
+        }
+        return this;
+    }
+
+    public final e.p.r<ResultType> resultObserver = result -> this.result.o(Resource.success(result));
+
+    @WorkerThread
+    public abstract void saveCallResult(@NonNull ResultType item);
+
+    @MainThread
+    public abstract boolean shouldFetch(@Nullable ResultType data);
+
+    @NonNull
+    @MainThread
+    public abstract LiveData<ResultType> loadFromDb();
+
+    @MainThread
+    @NonNull
+    public abstract ApiRequest<ResultType> createCall();
+
+    @MainThread
+    private void reloadDbSource() {
+        source = loadFromDb();
+        result.p(source, resultObserver);
+    }
+}

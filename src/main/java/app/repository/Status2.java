@@ -1,0 +1,7 @@
+package app.repository;
+
+public enum Status2 {
+    SUCCESS,
+    ERROR,
+    LOADING,
+}
