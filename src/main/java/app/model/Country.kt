@@ -4,42 +4,42 @@ import org.json.JSONException
 import org.json.JSONObject
 
 class Country(countryJson: JSONObject) {
-    val id: Int = countryJson.getInt("id")
-    val name: String = countryJson.getString("name")
-    val iso3: String = countryJson.getString("iso3")
-    val language: String = if (countryJson.has("language"))
+    @JvmField val id: Int = countryJson.getInt("id")
+    @JvmField val name: String = countryJson.getString("name")
+    @JvmField val iso3: String = countryJson.getString("iso3")
+    @JvmField val language: String = if (countryJson.has("language"))
         countryJson.getString("language")
         else "en"
 
     private val config: JSONObject = countryJson.getJSONObject("config")
 
     val hasNews: Boolean = config.has("has_news") && config.getBoolean("has_news")
-    val hasStores: Boolean = config.has("has_stores") && config.getBoolean("has_stores")
-    val hasPromotions: Boolean = config.has("has_promotions") && config.getBoolean("has_promotions")
-    val loyaltyType: String? = if (config.has("loyalty_type")) config.getString("loyalty_type") else null
-    val hasDigitalPrizes: Boolean = config.has("has_digital_prizes") && config.getBoolean("has_digital_prizes")
-    val hasDalraVio: Boolean = config.has("has_collective_reward") && config.getBoolean("has_collective_reward")
-    val hasHowTo: Boolean = config.has("has_how_to") && config.getBoolean("has_how_to")
+    @JvmField val hasStores: Boolean = config.has("has_stores") && config.getBoolean("has_stores")
+    @JvmField val hasPromotions: Boolean = config.has("has_promotions") && config.getBoolean("has_promotions")
+    @JvmField val loyaltyType: String? = if (config.has("loyalty_type")) config.getString("loyalty_type") else null
+    @JvmField val hasDigitalPrizes: Boolean = config.has("has_digital_prizes") && config.getBoolean("has_digital_prizes")
+    @JvmField val hasDalraVio: Boolean = config.has("has_collective_reward") && config.getBoolean("has_collective_reward")
+    @JvmField val hasHowTo: Boolean = config.has("has_how_to") && config.getBoolean("has_how_to")
 
     val usingAppAge: Int = config.optInt("using_app_age", 13)
     private val promotionAge: Int = config.optInt("promotion_age", 16)
     val inputBirthdayAge: String = config.optString("input_birthday_age", "age")
 
-    private val cokeMap: JSONObject = if (config.has("coke"))
+    @JvmField val cokeConfig: JSONObject = if (config.has("coke"))
         countryJson.getJSONObject("config").getJSONObject("coke")
     else
         JSONObject("{\"1\":\"Coca-Cola 0.5L\",\"2\":\"Coca-Cola 1.5L\",\"3\":\"Coca-Cola 1.5L\",\"4\":\"Coca-Cola 2L\",\"5\":\"Coca-Cola 2L\"}")
 
     fun getCokeProductName(servingSize: String): String {
-        if (cokeMap.has(servingSize)) {
+        if (cokeConfig.has(servingSize)) {
             try {
-                return cokeMap.getString(servingSize)
+                return cokeConfig.getString(servingSize)
             } catch (e: JSONException) {
                 e.printStackTrace()
             }
-        } else if (cokeMap.has("5")) {
+        } else if (cokeConfig.has("5")) {
             try {
-                return cokeMap.getString("5")
+                return cokeConfig.getString("5")
             } catch (e: JSONException) {
                 e.printStackTrace()
             }

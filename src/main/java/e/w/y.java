@@ -1,0 +1,94 @@
+package e.w;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.content.res.Resources;
+import android.net.Uri;
+import android.util.TypedValue;
+
+import java.text.Normalizer;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.Locale;
+
+import app.core2.AppPreferences;
+import app.model.Country;
+
+/**
+ * The app's helpers that R8 merged into one class (type converters, dp, locale, URLs, e-mail, age); callers use
+ * the merged names. The app's other helper names (AppUtils) point here.
+ */
+public final class y {
+
+    /** Date -> epoch millis (Room type converter). */
+    public static Long x(Date date) {
+        return date == null ? null : date.getTime();
+    }
+
+    /** Uri -> String (Room type converter). */
+    public static String V0(Uri uri) {
+        return uri == null ? null : uri.toString();
+    }
+
+    /** String -> Uri (Room type converter). */
+    public static Uri U0(String value) {
+        return value == null ? null : Uri.parse(value);
+    }
+
+    /** Search form of a title: accents removed. */
+    public static String P0(String title) {
+        return Normalizer.normalize(title, Normalizer.Form.NFD).replaceAll("\\p{M}", "");
+    }
+
+    /** dp -> px. */
+    public static int D(Context context, float dp) {
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.getResources().getDisplayMetrics());
+    }
+
+    /** Opens a URL in the browser. */
+    public static void x0(Context context, String url) {
+        context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+    }
+
+    /** Opens the e-mail app with the addresses, subject and body. */
+    public static void q(Context context, String[] addresses, String subject, String body) {
+        Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:"));
+        intent.putExtra(Intent.EXTRA_EMAIL, addresses);
+        intent.putExtra(Intent.EXTRA_SUBJECT, subject);
+        intent.putExtra(Intent.EXTRA_TEXT, body);
+        context.startActivity(intent);
+    }
+
+    /** Age in whole years at today's date. */
+    public static int O(Date birthDate) {
+        Calendar birth = Calendar.getInstance();
+        birth.setTime(birthDate);
+        Calendar today = Calendar.getInstance();
+        int age = today.get(Calendar.YEAR) - birth.get(Calendar.YEAR);
+        if (today.get(Calendar.DAY_OF_YEAR) < birth.get(Calendar.DAY_OF_YEAR))
+            age--;
+        return age;
+    }
+
+    /** Fresco's precondition: the object, or a NullPointerException with the message. */
+    public static <T> T k(T reference, Object message) {
+        if (reference == null)
+            throw new NullPointerException(String.valueOf(message));
+        return reference;
+    }
+
+    /** Applies the chosen country's language to the context's resources. */
+    public static Context M0(Context context) {
+        Country country = AppPreferences.getInstance(context.getApplicationContext() != null ? context.getApplicationContext() : context).getCountry();
+        if (country == null)
+            return context;
+        Locale locale = new Locale(country.getLanguageCode());
+        Locale.setDefault(locale);
+        Resources resources = context.getResources();
+        Configuration configuration = new Configuration(resources.getConfiguration());
+        configuration.setLocale(locale);
+        resources.updateConfiguration(configuration, resources.getDisplayMetrics());
+        return context;
+    }
+}
