@@ -16,6 +16,23 @@ public class DatabaseSchemaDelegate extends e.u.j_2.a {
         this.database = database;
     }
 
+    /* Drops every table (Room's destructive path). */
+    @Override
+    protected void dropAllTables(androidx.sqlite.db.SupportSQLiteDatabase _db) {
+        for (String table : new String[]{"recipes", "authors", "ingredients", "recipe_ingredients", "steps", "stores", "store_chains", "tags", "shopping_list_items", "promotions", "promotion_photos", "coupons", "coupon_beacon", "recipe_tags", "tag_categories", "campaigns", "rewards", "collection_fields", "delivery_fields", "rewards_orders", "redeemed_promo_codes", "collective_rewards", "promo_banners", "recipe_how_tos", "how_tos", "how_to_videos", "shopping_lists", "digital_prizes", "user_recipes_likes", "user_recipes_favorites", "news"})
+            _db.execSQL("DROP TABLE IF EXISTS `" + table + "`");
+    }
+
+    @Override
+    protected void onCreate(androidx.sqlite.db.SupportSQLiteDatabase _db) {
+        database.onCreated(_db);
+    }
+
+    @Override
+    protected void onOpen(androidx.sqlite.db.SupportSQLiteDatabase _db) {
+        database.onOpened(_db);
+    }
+
     /* Creates all tables and indices and stores the schema identity hash. */
     @Override
     public void a(e.v.a.b _db) {
