@@ -24,7 +24,7 @@ public final class TagDao extends CampaignSummaryDao {
             @Override
             public void d(e.v.a.f.f_2 statement, Object value) {
                 Section section = (Section) value;
-                long id = section.id;
+                long id = section.sectionId;
                 statement.b.bindLong(1, id);
                 String name = section.name;
                 if (name == null) {
@@ -51,7 +51,7 @@ public final class TagDao extends CampaignSummaryDao {
                 } else {
                     statement.b.bindString(2, name);
                 }
-                long tagCategoryId = tag.tagCategoryId;
+                long tagCategoryId = tag.sectionId;
                 statement.b.bindLong(3, tagCategoryId);
             }
 
@@ -64,7 +64,7 @@ public final class TagDao extends CampaignSummaryDao {
             @Override
             public void d(e.v.a.f.f_2 statement, Object value) {
                 Section section = (Section) value;
-                long id = section.id;
+                long id = section.sectionId;
                 statement.b.bindLong(1, id);
                 String name = section.name;
                 if (name == null) {
@@ -72,7 +72,7 @@ public final class TagDao extends CampaignSummaryDao {
                 } else {
                     statement.b.bindString(2, name);
                 }
-                long whereId = section.id;
+                long whereId = section.sectionId;
                 statement.b.bindLong(3, whereId);
             }
 
@@ -93,7 +93,7 @@ public final class TagDao extends CampaignSummaryDao {
                 } else {
                     statement.b.bindString(2, name);
                 }
-                long tagCategoryId = tag.tagCategoryId;
+                long tagCategoryId = tag.sectionId;
                 statement.b.bindLong(3, tagCategoryId);
                 long whereId = tag.id;
                 statement.b.bindLong(4, whereId);

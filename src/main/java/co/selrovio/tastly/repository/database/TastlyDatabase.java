@@ -3,11 +3,8 @@ package co.selrovio.tastly.repository.database;
 import androidx.room.Room;
 
 import app.data.local.AddIngredientCaloriesMigration;
-import app.data.local.CampaignDao;
 import app.data.local.CampaignRulesColorMigration;
-import app.data.local.CollectiveRewardsDao;
 import app.data.local.CouponsMigration;
-import app.data.local.HowToDao;
 import app.data.local.HowToTablesMigration;
 import app.data.local.IngredientDaoImpl;
 import app.data.local.IngredientUnwantedMigration;
@@ -16,24 +13,17 @@ import app.data.local.MigrationFieldTables;
 import app.data.local.MigrationRecreateTables;
 import app.data.local.MigrationRewardColumns;
 import app.data.local.MigrationTempCampaigns;
-import app.data.local.NewsDao;
 import app.data.local.NewsTableMigration;
-import app.data.local.PromoBannerDao;
-import app.data.local.PromotionDao;
 import app.data.local.PromotionStoresMigration;
-import app.data.local.RecipeDaoImpl;
 import app.data.local.RecipeLikedMigration;
 import app.data.local.RecipeSchemaMigration;
 import app.data.local.RedeemedPromoCodesMigration;
 import app.data.local.RewardsColumnsMigration;
-import app.data.local.RewardsDaoImpl;
 import app.data.local.RewardsOrderRedemptionMigration;
 import app.data.local.RewardsOrdersMigration;
 import app.data.local.RewardsTypeMigration;
-import app.data.local.ShoppingListDaoImpl;
 import app.data.local.ShoppingListMigration;
 import app.data.local.ShoppingMigration;
-import app.data.local.StoreDao;
 import app.data.local.TagDao;
 import app.data.local.VideoLinkMigration;
 import co.selrovio.tastly.TastlyApplication;
@@ -114,27 +104,17 @@ public abstract class TastlyDatabase extends e.u.i_2 {
                 .build();
     }
 
-    public abstract RecipeDaoImpl recipeDao();
 
-    public abstract ShoppingListDaoImpl shoppingListDao();
 
     public abstract TagDao tagDao();
 
     public abstract IngredientDaoImpl ingredientDao();
 
-    public abstract StoreDao storeDao();
 
-    public abstract CampaignDao campaignDao();
 
-    public abstract NewsDao newsDao();
 
-    public abstract CollectiveRewardsDao promotionDao();
 
-    public abstract PromotionDao promotionPhotosDao();
 
-    public abstract PromoBannerDao rewardDao();
 
-    public abstract RewardsDaoImpl rewardsDao();
 
-    public abstract HowToDao authorDao();
 }

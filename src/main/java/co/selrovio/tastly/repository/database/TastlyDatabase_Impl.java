@@ -9,18 +9,8 @@ import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 import java.util.HashMap;
 
-import app.data.local.CampaignDao;
-import app.data.local.CollectiveRewardsDao;
 import app.data.local.DatabaseSchemaDelegate;
-import app.data.local.HowToDao;
 import app.data.local.IngredientDaoImpl;
-import app.data.local.NewsDao;
-import app.data.local.PromoBannerDao;
-import app.data.local.PromotionDao;
-import app.data.local.RecipeDaoImpl;
-import app.data.local.RewardsDaoImpl;
-import app.data.local.ShoppingListDaoImpl;
-import app.data.local.StoreDao;
 import app.data.local.TagDao;
 
 /**
@@ -36,18 +26,8 @@ public final class TastlyDatabase_Impl extends TastlyDatabase {
                 "collective_rewards", "promo_banners", "recipe_how_tos", "how_tos", "how_to_videos", "shopping_lists",
                 "digital_prizes", "user_recipes_likes", "user_recipes_favorites", "news"};
 
-    private volatile RecipeDaoImpl recipeDao;
-    private volatile ShoppingListDaoImpl shoppingListDao;
     private volatile TagDao tagDao;
     private volatile IngredientDaoImpl ingredientDao;
-    private volatile StoreDao storeDao;
-    private volatile CampaignDao campaignDao;
-    private volatile NewsDao newsDao;
-    private volatile CollectiveRewardsDao collectiveRewardsDao;
-    private volatile PromotionDao promotionDao;
-    private volatile PromoBannerDao promoBannerDao;
-    private volatile RewardsDaoImpl rewardsDao;
-    private volatile HowToDao howToDao;
 
     @Override
     protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
@@ -96,25 +76,7 @@ public final class TastlyDatabase_Impl extends TastlyDatabase {
         }
     }
 
-    @Override
-    public RecipeDaoImpl recipeDao() {
-        if (recipeDao == null)
-            synchronized (this) {
-                if (recipeDao == null)
-                    recipeDao = new RecipeDaoImpl(this);
-            }
-        return recipeDao;
-    }
 
-    @Override
-    public ShoppingListDaoImpl shoppingListDao() {
-        if (shoppingListDao == null)
-            synchronized (this) {
-                if (shoppingListDao == null)
-                    shoppingListDao = new ShoppingListDaoImpl(this);
-            }
-        return shoppingListDao;
-    }
 
     @Override
     public TagDao tagDao() {
@@ -136,83 +98,11 @@ public final class TastlyDatabase_Impl extends TastlyDatabase {
         return ingredientDao;
     }
 
-    @Override
-    public StoreDao storeDao() {
-        if (storeDao == null)
-            synchronized (this) {
-                if (storeDao == null)
-                    storeDao = new StoreDao(this);
-            }
-        return storeDao;
-    }
 
-    @Override
-    public CampaignDao campaignDao() {
-        if (campaignDao == null)
-            synchronized (this) {
-                if (campaignDao == null)
-                    campaignDao = new CampaignDao(this);
-            }
-        return campaignDao;
-    }
 
-    @Override
-    public NewsDao newsDao() {
-        if (newsDao == null)
-            synchronized (this) {
-                if (newsDao == null)
-                    newsDao = new NewsDao(this);
-            }
-        return newsDao;
-    }
 
-    @Override
-    public CollectiveRewardsDao promotionDao() {
-        if (collectiveRewardsDao == null)
-            synchronized (this) {
-                if (collectiveRewardsDao == null)
-                    collectiveRewardsDao = new CollectiveRewardsDao(this);
-            }
-        return collectiveRewardsDao;
-    }
 
-    @Override
-    public PromotionDao promotionPhotosDao() {
-        if (promotionDao == null)
-            synchronized (this) {
-                if (promotionDao == null)
-                    promotionDao = new PromotionDao(this);
-            }
-        return promotionDao;
-    }
 
-    @Override
-    public PromoBannerDao rewardDao() {
-        if (promoBannerDao == null)
-            synchronized (this) {
-                if (promoBannerDao == null)
-                    promoBannerDao = new PromoBannerDao(this);
-            }
-        return promoBannerDao;
-    }
 
-    @Override
-    public RewardsDaoImpl rewardsDao() {
-        if (rewardsDao == null)
-            synchronized (this) {
-                if (rewardsDao == null)
-                    rewardsDao = new RewardsDaoImpl(this);
-            }
-        return rewardsDao;
-    }
 
-    @Override
-    public HowToDao authorDao() {
-        if (howToDao == null)
-            synchronized (this) {
-                if (howToDao == null)
-                    howToDao = new HowToDao(this);
-            }
-        return howToDao;
-    }
 }

@@ -1,0 +1,74 @@
+package app.data.local;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import androidx.lifecycle.LiveData;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import org.junit.AfterClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import app.model.Section;
+import app.model.Tag;
+import co.selrovio.tastly.repository.database.TastlyDatabase;
+
+/** The app's Room database as the app opens it (TastlyDatabase.instance), on Robolectric's SQLite. */
+@RunWith(RobolectricTestRunner.class)
+public class TastlyDatabaseTest {
+    private static final ExecutorService background = Executors.newSingleThreadExecutor();
+
+    /** Room refuses queries on the main thread, as in the app: DAO calls run on a background thread. */
+    static <T> T onBackground(Callable<T> work) throws Exception {
+        return background.submit(work).get();
+    }
+
+    /** Runs the main looper until the LiveData has delivered `count` values. */
+    static <T> List<T> awaitValues(List<T> values, int count) throws InterruptedException {
+        for (int i = 0; i < 500 && values.size() < count; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        return values;
+    }
+
+    @AfterClass
+    public static void stop() {
+        background.shutdown();
+    }
+
+    @Test
+    public void tagSummariesDeliverAgainAfterInsert() throws Exception {
+        TastlyDatabase db = TastlyDatabase.instance;
+        TagDao dao = db.tagDao();
+        LiveData<List<Section.SectionWithTags>> summaries = dao.observeSummaries();
+        List<List<Section.SectionWithTags>> seen = new ArrayList<>();
+        summaries.observeForever(seen::add);
+        assertEquals(0, awaitValues(seen, 1).get(0).size());
+
+        onBackground(() -> {
+            db.j(() -> {
+                dao.insertionAdapterOfSection.e(Collections.singletonList(new Section(7, "Desserts")));
+                dao.insertionAdapterOfTag.e(java.util.Arrays.asList(new Tag(70, "Cakes", 7), new Tag(71, "Ice cream", 7)));
+            });
+            return null;
+        });
+
+        List<Section.SectionWithTags> after = awaitValues(seen, 2).get(seen.size() - 1);
+        assertEquals(1, after.size());
+        assertEquals("Desserts", after.get(0).name);
+        assertEquals(2, after.get(0).tags.size());
+        assertTrue(after.get(0).tags.get(0).name.equals("Cakes") || after.get(0).tags.get(1).name.equals("Cakes"));
+    }
+}
