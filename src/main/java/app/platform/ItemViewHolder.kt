@@ -6,12 +6,19 @@ import g.b.a.q
 import kotlin.properties.ReadOnlyProperty
 import kotlin.reflect.KProperty
 
-internal abstract class ItemViewHolder : q() {
+abstract class ItemViewHolder : q() {
     lateinit var itemView: View
 
     override fun a(itemView: View) {
         this.itemView = itemView
+        setupView(itemView)
     }
+
+    // Called once the holder's view is known; holders that build extra views override it.
+    open fun setupView(itemView: View) {
+    }
+
+    fun <V : View?> bind(@IdRes idRes: Int): ReadOnlyProperty<ItemViewHolder, V> = bindView(idRes)
 
     fun <V : View?> bindView(@IdRes idRes: Int): ReadOnlyProperty<ItemViewHolder, V> = LazyViewProperty { viewHolder, property ->
         viewHolder.itemView.findViewById<V>(idRes) ?: throw IllegalStateException("View ID $idRes for '${property.name}' not found.")

@@ -4,7 +4,7 @@ import androidx.fragment.app.Fragment
 import app.model.VideoChallenge
 import co.selrovio.tastly.TastlyApplication
 import com.airbnb.epoxy.EpoxyAttribute
-import com.airbnb.epoxy.EpoxyModelWithHolder
+import g.b.a.t as EpoxyModelWithHolder
 import com.coke.tastly.R
 
 abstract class ChallengeDateModel : EpoxyModelWithHolder<TitleDescriptionHolder>() {

@@ -6,7 +6,7 @@ import androidx.fragment.app.Fragment
 import app.model.VideoChallengeUser
 import co.selrovio.tastly.TastlyApplication
 import com.airbnb.epoxy.EpoxyAttribute
-import com.airbnb.epoxy.EpoxyModelWithHolder
+import g.b.a.t as EpoxyModelWithHolder
 import com.facebook.drawee.backends.pipeline.Fresco
 import com.facebook.drawee.backends.pipeline.PipelineDraweeController
 import com.facebook.imagepipeline.request.ImageRequestBuilder

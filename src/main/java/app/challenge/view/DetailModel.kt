@@ -1,5 +1,5 @@
 package app.challenge.view
 
-import com.airbnb.epoxy.EpoxyModelWithHolder
+import g.b.a.t as EpoxyModelWithHolder
 
 abstract class DetailModel : EpoxyModelWithHolder<DetailHolder>()

@@ -6,7 +6,7 @@ import app.core2.AppPreferences
 import app.video.participate.ParticipateVideoFragment
 import co.selrovio.tastly.HomeActivity
 import com.airbnb.epoxy.EpoxyAttribute
-import com.airbnb.epoxy.EpoxyModelWithHolder
+import g.b.a.t as EpoxyModelWithHolder
 import com.coke.tastly.R
 
 abstract class ParticipateModel : EpoxyModelWithHolder<ParticipateHolder>(), View.OnClickListener {

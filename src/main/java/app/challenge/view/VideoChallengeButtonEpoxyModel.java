@@ -39,7 +39,7 @@ public class VideoChallengeButtonEpoxyModel extends ParticipateModel implements 
     ParticipateHolder holder = (ParticipateHolder) object;
   }
 
-  public ButtonModelBuilder id(CharSequence key) {
+  public VideoChallengeButtonEpoxyModel id(CharSequence key) {
     super.x(key);
     return this;
   }
@@ -105,4 +105,9 @@ public class VideoChallengeButtonEpoxyModel extends ParticipateModel implements 
         + super.toString();
   }
 
+  public VideoChallengeButtonEpoxyModel fragment(androidx.fragment.app.Fragment fragment) {
+    A();
+    this.fragment = fragment;
+    return this;
+  }
 }

@@ -39,7 +39,7 @@ public class VideoChallengeCommentEpoxyModel extends CommentModel implements g.b
     CommentHolder holder = (CommentHolder) object;
   }
 
-  public CommentModelBuilder id(CharSequence key) {
+  public VideoChallengeCommentEpoxyModel id(CharSequence key) {
     super.x(key);
     return this;
   }
@@ -111,4 +111,15 @@ public class VideoChallengeCommentEpoxyModel extends CommentModel implements g.b
         + super.toString();
   }
 
+  public VideoChallengeCommentEpoxyModel fragment(androidx.fragment.app.Fragment fragment) {
+    A();
+    this.fragment = fragment;
+    return this;
+  }
+
+  public VideoChallengeCommentEpoxyModel user(app.model.VideoChallengeUser user) {
+    A();
+    this.data = user;
+    return this;
+  }
 }

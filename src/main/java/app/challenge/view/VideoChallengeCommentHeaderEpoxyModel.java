@@ -39,7 +39,7 @@ public class VideoChallengeCommentHeaderEpoxyModel extends EmptyModel implements
     EmptyHolder holder = (EmptyHolder) object;
   }
 
-  public CommentHeaderModelBuilder id(CharSequence key) {
+  public VideoChallengeCommentHeaderEpoxyModel id(CharSequence key) {
     super.x(key);
     return this;
   }

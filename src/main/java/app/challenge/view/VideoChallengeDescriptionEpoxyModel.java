@@ -39,7 +39,7 @@ public class VideoChallengeDescriptionEpoxyModel extends ChallengeDateModel impl
     TitleDescriptionHolder holder = (TitleDescriptionHolder) object;
   }
 
-  public DescriptionModelBuilder id(CharSequence key) {
+  public VideoChallengeDescriptionEpoxyModel id(CharSequence key) {
     super.x(key);
     return this;
   }
@@ -111,4 +111,15 @@ public class VideoChallengeDescriptionEpoxyModel extends ChallengeDateModel impl
         + super.toString();
   }
 
+  public VideoChallengeDescriptionEpoxyModel fragment(androidx.fragment.app.Fragment fragment) {
+    A();
+    this.fragment = fragment;
+    return this;
+  }
+
+  public VideoChallengeDescriptionEpoxyModel challenge(app.model.VideoChallenge challenge) {
+    A();
+    this.data = challenge;
+    return this;
+  }
 }

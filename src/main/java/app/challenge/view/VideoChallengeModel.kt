@@ -5,7 +5,7 @@ import android.view.View
 import app.model.VideoChallenge
 import co.selrovio.tastly.HomeActivity
 import com.airbnb.epoxy.EpoxyAttribute
-import com.airbnb.epoxy.EpoxyModelWithHolder
+import g.b.a.t as EpoxyModelWithHolder
 import com.facebook.drawee.backends.pipeline.Fresco
 import com.facebook.drawee.backends.pipeline.PipelineDraweeController
 import com.facebook.imagepipeline.request.ImageRequestBuilder

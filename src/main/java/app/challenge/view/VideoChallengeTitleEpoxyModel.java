@@ -39,7 +39,7 @@ public class VideoChallengeTitleEpoxyModel extends DetailModel implements g.b.a.
     DetailHolder holder = (DetailHolder) object;
   }
 
-  public TitleModelBuilder id(CharSequence key) {
+  public VideoChallengeTitleEpoxyModel id(CharSequence key) {
     super.x(key);
     return this;
   }

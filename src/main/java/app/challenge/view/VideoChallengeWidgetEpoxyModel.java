@@ -39,7 +39,7 @@ public class VideoChallengeWidgetEpoxyModel extends VideoChallengeModel implemen
     VideoChallengeHolder holder = (VideoChallengeHolder) object;
   }
 
-  public WidgetModelBuilder id(CharSequence key) {
+  public VideoChallengeWidgetEpoxyModel id(CharSequence key) {
     super.x(key);
     return this;
   }
@@ -111,4 +111,15 @@ public class VideoChallengeWidgetEpoxyModel extends VideoChallengeModel implemen
         + super.toString();
   }
 
+  public VideoChallengeWidgetEpoxyModel fragment(androidx.fragment.app.Fragment fragment) {
+    A();
+    this.fragment = fragment;
+    return this;
+  }
+
+  public VideoChallengeWidgetEpoxyModel challenge(app.model.VideoChallenge challenge) {
+    A();
+    this.data = challenge;
+    return this;
+  }
 }

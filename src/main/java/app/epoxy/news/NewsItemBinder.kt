@@ -11,7 +11,7 @@ import co.selrovio.tastly.HomeActivity
 import co.selrovio.tastly.TastlyApplication
 
 import com.airbnb.epoxy.EpoxyAttribute
-import com.airbnb.epoxy.EpoxyModelWithHolder
+import g.b.a.t as EpoxyModelWithHolder
 import com.bumptech.glide.Glide
 
 import e.w.y

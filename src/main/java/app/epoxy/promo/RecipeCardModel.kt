@@ -6,7 +6,7 @@ import androidx.fragment.app.Fragment
 import app.core2.AppConstants
 import app.model.Recipe
 import co.selrovio.tastly.HomeActivity
-import com.airbnb.epoxy.EpoxyModelWithHolder
+import g.b.a.t as EpoxyModelWithHolder
 import com.coke.tastly.R
 import com.facebook.drawee.backends.pipeline.Fresco
 import com.facebook.imagepipeline.common.ResizeOptions

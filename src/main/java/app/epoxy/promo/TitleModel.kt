@@ -1,11 +1,12 @@
 package app.epoxy.promo
 
 import com.airbnb.epoxy.EpoxyAttribute
-import com.airbnb.epoxy.EpoxyModelWithHolder
+import g.b.a.t as EpoxyModelWithHolder
 
 abstract class TitleModel : EpoxyModelWithHolder<TitleHolder>() {
 
     @EpoxyAttribute
+    @JvmField
     var title: String? = null
 
     override fun bind(holder: TitleHolder) {

@@ -4,18 +4,20 @@ import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import com.airbnb.epoxy.EpoxyAttribute
-import com.airbnb.epoxy.EpoxyModelWithHolder
+import g.b.a.t as EpoxyModelWithHolder
 import com.coke.tastly.R
 
 abstract class CreateListModel : EpoxyModelWithHolder<CreateListHolder>() {
 
     @EpoxyAttribute
+    @JvmField
     var expanded: Boolean = false
 
     @EpoxyAttribute
     lateinit var clickListener: View.OnClickListener
 
     @EpoxyAttribute(EpoxyAttribute.Option.DoNotHash)
+    @JvmField
     var fragment: Fragment? = null
 
     override fun bind(holder: CreateListHolder) {

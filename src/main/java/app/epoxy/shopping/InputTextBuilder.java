@@ -1,11 +1,11 @@
 package app.epoxy.shopping;
 
-import e.l.a.e_2;
+import androidx.fragment.app.Fragment;
 
 import g.b.a.i0;
 
 public interface InputTextBuilder {
-    InputTextBuilder setFragment(e_2 leadFragment);
+    InputTextBuilder setFragment(Fragment leadFragment);
 
     InputTextBuilder setText(CharSequence title);
 

@@ -2,7 +2,7 @@ package app.epoxy.shopping;
 
 import com.coke.tastly.R;
 
-import e.l.a.e_2;
+import androidx.fragment.app.Fragment;
 
 import g.b.a.g0;
 import g.b.a.i0;
@@ -24,7 +24,7 @@ public class InputTextEpoxyModel extends CreateListModel implements w<CreateList
     public l0<app.epoxy.shopping.InputTextEpoxyModel, CreateListHolder> onVisibilityChangedListener;
 
     @Override
-    public InputTextBuilder setFragment(e_2 fragmentParam) {
+    public InputTextBuilder setFragment(Fragment fragmentParam) {
         A();
         this.fragment = fragmentParam;
         return this;
@@ -113,7 +113,7 @@ public class InputTextEpoxyModel extends CreateListModel implements w<CreateList
 
     @Override
     public void D(CreateListHolder holder) {
-        holder.getLayout().setOnClickListener(null);
+        holder.getConstraint().setOnClickListener(null);
     }
 
     @Override

@@ -8,7 +8,7 @@ import app.model.ShoppingListItemRoom
 import app.network.request.PushShoppingListRequest
 import co.selrovio.tastly.repository.database.TastlyDatabase
 import com.airbnb.epoxy.EpoxyAttribute
-import com.airbnb.epoxy.EpoxyModelWithHolder
+import g.b.a.t as EpoxyModelWithHolder
 import com.coke.tastly.R
 import java.text.DecimalFormat
 import kotlin.math.roundToInt

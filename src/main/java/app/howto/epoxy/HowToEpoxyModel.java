@@ -36,7 +36,7 @@ public class HowToEpoxyModel extends HowToBaseModel implements w, HowToEpoxyMode
     HowToEpoxyHolder holder = (HowToEpoxyHolder) epoxyHolder;
   }
 
-  public HowToEpoxyModelBuilder id(CharSequence key) {
+  public HowToEpoxyModel id(CharSequence key) {
     super.x(key);
     return this;
   }

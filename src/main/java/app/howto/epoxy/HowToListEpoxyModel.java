@@ -34,7 +34,7 @@ public class HowToListEpoxyModel extends HowToListBaseModel implements w, HowToL
     RecipeDetailFragment holder = (RecipeDetailFragment) epoxyHolder;
   }
 
-  public HowToListEpoxyModelBuilder id(CharSequence key) {
+  public HowToListEpoxyModel id(CharSequence key) {
     super.x(key);
     return this;
   }

@@ -12,29 +12,29 @@ import g.b.a.s;
 import g.b.a.v;
 import g.b.a.w;
 
-public class HowToTitleEpoxyModel extends HowToTitleBaseModel implements w, HowToTitleEpoxyModelBuilder {
-  public g0<HowToTitleEpoxyModel, HowToTitleHolder> onModelBound_OnModelBoundListener;
-  public k0<HowToTitleEpoxyModel, HowToTitleHolder> onModelUnbound_OnModelUnboundListener;
-  public m0<HowToTitleEpoxyModel, HowToTitleHolder> onModelVisibilityStateChanged_OnModelVisibilityStateChangedListener;
-  public l0<HowToTitleEpoxyModel, HowToTitleHolder> onModelVisibilityChanged_OnModelVisibilityChangedListener;
+public class HowToTitleEpoxyModel extends app.epoxy.promo.TitleModel implements w, HowToTitleEpoxyModelBuilder {
+  public g0<HowToTitleEpoxyModel, app.epoxy.promo.TitleHolder> onModelBound_OnModelBoundListener;
+  public k0<HowToTitleEpoxyModel, app.epoxy.promo.TitleHolder> onModelUnbound_OnModelUnboundListener;
+  public m0<HowToTitleEpoxyModel, app.epoxy.promo.TitleHolder> onModelVisibilityStateChanged_OnModelVisibilityStateChangedListener;
+  public l0<HowToTitleEpoxyModel, app.epoxy.promo.TitleHolder> onModelVisibilityChanged_OnModelVisibilityChangedListener;
 
   // Only checks the holder type.
   @Override
   public void D(Object object) {
-    HowToTitleHolder holder = (HowToTitleHolder) object;
+    app.epoxy.promo.TitleHolder holder = (app.epoxy.promo.TitleHolder) object;
   }
 
   @Override
   public q G() {
-    return new HowToTitleHolder();
+    return new app.epoxy.promo.TitleHolder();
   }
 
   @Override
   public void D(q epoxyHolder) {
-    HowToTitleHolder holder = (HowToTitleHolder) epoxyHolder;
+    app.epoxy.promo.TitleHolder holder = (app.epoxy.promo.TitleHolder) epoxyHolder;
   }
 
-  public HowToTitleEpoxyModelBuilder id(CharSequence key) {
+  public HowToTitleEpoxyModel id(CharSequence key) {
     super.x(key);
     return this;
   }
@@ -55,7 +55,7 @@ public class HowToTitleEpoxyModel extends HowToTitleBaseModel implements w, HowT
 
   @Override
   public void f(Object object, int position) {
-    HowToTitleHolder holder = (HowToTitleHolder) object;
+    app.epoxy.promo.TitleHolder holder = (app.epoxy.promo.TitleHolder) object;
     E("The model was changed during the bind call.", position);
   }
 
@@ -72,7 +72,7 @@ public class HowToTitleEpoxyModel extends HowToTitleBaseModel implements w, HowT
 
   @Override
   public void m(v viewHolder, Object object, int position) {
-    HowToTitleHolder holder = (HowToTitleHolder) object;
+    app.epoxy.promo.TitleHolder holder = (app.epoxy.promo.TitleHolder) object;
     E("The model was changed between being added to the controller and being bound.", position);
   }
 

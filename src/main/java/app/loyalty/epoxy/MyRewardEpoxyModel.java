@@ -3,28 +3,28 @@ package app.loyalty.epoxy;
 import com.coke.tastly.R;
 
 public class MyRewardEpoxyModel extends OrderRewardModel implements g.b.a.w, MyRewardEpoxyModelBuilder {
-  public g.b.a.g0<MyRewardEpoxyModel, MyRewardHolder> onModelBound_OnModelBoundListener;
-  public g.b.a.k0<MyRewardEpoxyModel, MyRewardHolder> onModelUnbound_OnModelUnboundListener;
-  public g.b.a.m0<MyRewardEpoxyModel, MyRewardHolder> onModelVisibilityStateChanged_OnModelVisibilityStateChangedListener;
-  public g.b.a.l0<MyRewardEpoxyModel, MyRewardHolder> onModelVisibilityChanged_OnModelVisibilityChangedListener;
+  public g.b.a.g0<MyRewardEpoxyModel, OrderRewardHolder> onModelBound_OnModelBoundListener;
+  public g.b.a.k0<MyRewardEpoxyModel, OrderRewardHolder> onModelUnbound_OnModelUnboundListener;
+  public g.b.a.m0<MyRewardEpoxyModel, OrderRewardHolder> onModelVisibilityStateChanged_OnModelVisibilityStateChangedListener;
+  public g.b.a.l0<MyRewardEpoxyModel, OrderRewardHolder> onModelVisibilityChanged_OnModelVisibilityChangedListener;
 
   // Only checks the holder type.
   @Override
   public void D(Object object) {
-    MyRewardHolder holder = (MyRewardHolder) object;
+    OrderRewardHolder holder = (OrderRewardHolder) object;
   }
 
   @Override
   public g.b.a.q G() {
-    return new MyRewardHolder();
+    return new OrderRewardHolder();
   }
 
   @Override
   public void D(g.b.a.q epoxyHolder) {
-    MyRewardHolder holder = (MyRewardHolder) epoxyHolder;
+    OrderRewardHolder holder = (OrderRewardHolder) epoxyHolder;
   }
 
-  public MyRewardEpoxyModelBuilder id(CharSequence key) {
+  public MyRewardEpoxyModel id(CharSequence key) {
     super.x(key);
     return this;
   }
@@ -47,7 +47,7 @@ public class MyRewardEpoxyModel extends OrderRewardModel implements g.b.a.w, MyR
 
   @Override
   public void f(Object object, int position) {
-    MyRewardHolder holder = (MyRewardHolder) object;
+    OrderRewardHolder holder = (OrderRewardHolder) object;
     E("The model was changed during the bind call.", position);
   }
 
@@ -66,7 +66,7 @@ public class MyRewardEpoxyModel extends OrderRewardModel implements g.b.a.w, MyR
 
   @Override
   public void m(g.b.a.v viewHolder, Object object, int position) {
-    MyRewardHolder holder = (MyRewardHolder) object;
+    OrderRewardHolder holder = (OrderRewardHolder) object;
     E("The model was changed between being added to the controller and being bound.", position);
   }
 

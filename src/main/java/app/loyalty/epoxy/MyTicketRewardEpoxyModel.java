@@ -24,7 +24,7 @@ public class MyTicketRewardEpoxyModel extends OrderRewardItem implements g.b.a.w
     PrizeHolder holder = (PrizeHolder) epoxyHolder;
   }
 
-  public MyTicketRewardEpoxyModelBuilder id(CharSequence key) {
+  public MyTicketRewardEpoxyModel id(CharSequence key) {
     super.x(key);
     return this;
   }

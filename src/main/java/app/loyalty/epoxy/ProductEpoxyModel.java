@@ -24,7 +24,7 @@ public class ProductEpoxyModel extends RewardItem implements g.b.a.w, ProductEpo
     RewardItemHolder holder = (RewardItemHolder) epoxyHolder;
   }
 
-  public ProductEpoxyModelBuilder id(CharSequence key) {
+  public ProductEpoxyModel id(CharSequence key) {
     super.x(key);
     return this;
   }

@@ -24,7 +24,7 @@ public class TitleEpoxyModel extends TitleModel implements g.b.a.w, TitleEpoxyMo
     TitleHolder holder = (TitleHolder) epoxyHolder;
   }
 
-  public TitleEpoxyModelBuilder id(CharSequence key) {
+  public TitleEpoxyModel id(CharSequence key) {
     super.x(key);
     return this;
   }

@@ -1,6 +1,7 @@
 package app.loyalty.epoxy
 
 abstract class TitleModel : g.b.a.t<TitleHolder>() {
+    @JvmField
     var title: String? = null
 
     override fun r(holder: TitleHolder) {

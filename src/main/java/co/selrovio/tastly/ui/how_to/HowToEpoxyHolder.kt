@@ -21,6 +21,8 @@ class HowToEpoxyHolder : ItemViewHolder() {
 
     val recycler: EpoxyRecyclerView by bind(R.id.recycler_videos)
 
+    fun setData(videos: List<HowToVideo>?, fragment: HowToFragment?) = controller.setData(videos, fragment)
+
     private val controller: Typed2EpoxyController<List<HowToVideo>, HowToFragment>
     = object : Typed2EpoxyController<List<HowToVideo>, HowToFragment>() {
 
@@ -32,7 +34,7 @@ class HowToEpoxyHolder : ItemViewHolder() {
 
                     id("how_to_list_${video.id}")
                     this.fragment = fragment
-                    this.video = video
+                    this.howToVideo = video
                     listener = null
 
                 }.let { model ->

@@ -1,0 +1,7 @@
+package app.loyalty.epoxy;
+
+/**
+ * Builder interface of {@link MyRewardEpoxyModel}.
+ */
+public interface MyRewardEpoxyModelBuilder {
+}
