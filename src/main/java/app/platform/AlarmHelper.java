@@ -12,6 +12,7 @@ public class AlarmHelper {
 
     public AlarmHelper(Context context) {
         this.context = context.getApplicationContext();
+        getAlarmManager();
     }
 
     public final AlarmManager getAlarmManager() {

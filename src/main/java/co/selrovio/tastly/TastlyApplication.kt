@@ -1,10 +1,15 @@
 package co.selrovio.tastly
 
+import android.app.AlarmManager
 import android.app.Application
+import android.app.PendingIntent
 import android.content.Context
+import android.content.Intent
 import android.graphics.Typeface
 import app.core2.AppConstants
 import app.core2.AppPreferences
+import app.platform.AlarmHelper
+import co.selrovio.tastly.utils.NotificationHelper
 import java.text.SimpleDateFormat
 import java.util.Locale
 
@@ -19,6 +24,9 @@ class TastlyApplication : Application() {
         AppConstants.pageSize = metrics.widthPixels
         AppConstants.maxRowCount = metrics.widthPixels
         AppConstants.scaleFactor = metrics.density
+
+        NotificationHelper.ensureChannelsCreated(this)
+        resetAlarms()
     }
 
     companion object {
@@ -38,6 +46,20 @@ class TastlyApplication : Application() {
 
         @JvmStatic
         fun noop() {
+        }
+
+        /** The app reminder fires this long after the app was last started (or the phone booted). */
+        private const val REMINDER_DELAY = 3 * AlarmManager.INTERVAL_DAY
+
+        /** (Re)schedules the app-reminder notification (NotificationAlarmReceiver); alarms don't survive a reboot. */
+        @JvmStatic
+        fun resetAlarms() {
+            if (AlarmHelper.instance == null)
+                AlarmHelper.instance = AlarmHelper(appContext)
+            val intent = Intent(appContext, NotificationHelper.NotificationAlarmReceiver::class.java)
+                .putExtra("extra_notification_app_reminder", true)
+            val reminder = PendingIntent.getBroadcast(appContext, 7, intent, PendingIntent.FLAG_UPDATE_CURRENT)
+            AlarmHelper.instance.getAlarmManager().set(AlarmManager.RTC, System.currentTimeMillis() + REMINDER_DELAY, reminder)
         }
     }
 }
