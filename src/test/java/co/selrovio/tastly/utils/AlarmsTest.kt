@@ -9,6 +9,7 @@ import android.os.Looper
 import android.preference.PreferenceManager
 import app.core2.AppPreferences
 import app.model.StepTimer
+import app.platform.AlarmHelper
 import co.selrovio.tastly.HomeActivity
 import com.coke.tastly.R
 import org.junit.Assert.assertEquals
@@ -30,6 +31,7 @@ class AlarmsTest {
     @Before
     fun setUp() {
         AppPreferences.instance = null
+        AlarmHelper.instance = null   // statics outlive a test's application
         app = RuntimeEnvironment.getApplication()
         alarms = app.getSystemService(Context.ALARM_SERVICE) as AlarmManager
         notifications = app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
