@@ -7,7 +7,7 @@ import app.model.News;
 
 import com.coke.tastly.R;
 
-import e.l.a.e_2;
+import androidx.fragment.app.Fragment;
 import e.l.a.f_2;
 
 import g.b.a.g0;
@@ -43,7 +43,7 @@ public class NewsEpoxyModel extends NewsItemBinder implements w<NewsViewHolder>,
     }
 
     @Override
-    public app.epoxy.news.NewsModelBuilder setFragment(e_2 fragmentParam) {
+    public app.epoxy.news.NewsModelBuilder setFragment(Fragment fragmentParam) {
         A();
         fragment = fragmentParam;
         return this;

@@ -2,12 +2,12 @@ package app.epoxy.news;
 
 import app.model.News;
 
-import e.l.a.e_2;
+import androidx.fragment.app.Fragment;
 
 public interface NewsModelBuilder {
     NewsModelBuilder setIds(Number... ids);
 
-    NewsModelBuilder setFragment(e_2 fragment);
+    NewsModelBuilder setFragment(Fragment fragment);
 
     NewsModelBuilder setItem(News news);
 }

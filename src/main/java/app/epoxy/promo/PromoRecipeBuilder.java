@@ -2,10 +2,10 @@ package app.epoxy.promo;
 
 import app.model.Recipe;
 
-import e.l.a.e_2;
+import androidx.fragment.app.Fragment;
 
 public interface PromoRecipeBuilder {
-    PromoRecipeBuilder setFragment(e_2 leadFragment);
+    PromoRecipeBuilder setFragment(Fragment leadFragment);
 
     PromoRecipeBuilder setText(CharSequence recipeName);
 

@@ -4,7 +4,7 @@ import app.model.Recipe;
 
 import com.coke.tastly.R;
 
-import e.l.a.e_2;
+import androidx.fragment.app.Fragment;
 
 import g.b.a.g0;
 import g.b.a.k0;
@@ -24,7 +24,7 @@ public class PromoRecipeEpoxyModel extends RecipeCardModel implements w<RecipeCa
     public l0<app.epoxy.promo.PromoRecipeEpoxyModel, RecipeCardHolder> onVisibilityChangedListener;
 
     @Override
-    public PromoRecipeBuilder setFragment(e_2 fragmentParam) {
+    public PromoRecipeBuilder setFragment(Fragment fragmentParam) {
         A();
         fragment = fragmentParam;
         return this;

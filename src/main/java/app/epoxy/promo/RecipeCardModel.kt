@@ -16,6 +16,7 @@ abstract class RecipeCardModel : EpoxyModelWithHolder<RecipeCardHolder>(), View.
 
     lateinit var recipe: Recipe
 
+    @JvmField
     var fragment: Fragment? = null
 
     override fun bind(holder: RecipeCardHolder) {

@@ -2,12 +2,12 @@ package app.epoxy.shopping;
 
 import app.model.ShoppingList;
 
-import e.l.a.e_2;
+import androidx.fragment.app.Fragment;
 
-import k.m.b.p_2;
+import kotlin.jvm.functions.Function2;
 
 public interface HeaderBuilder {
-    HeaderBuilder setFragment(e_2 leadFragment);
+    HeaderBuilder setFragment(Fragment leadFragment);
 
     HeaderBuilder setText(CharSequence title);
 
@@ -17,5 +17,5 @@ public interface HeaderBuilder {
 
     HeaderBuilder setShoppingList(ShoppingList item);
 
-    HeaderBuilder setOnItemCheckedListener(p_2<? super ShoppingList, ? super Boolean, k.j_2> stringShoppingListBooleanFunction2);
+    HeaderBuilder setOnItemCheckedListener(Function2<? super ShoppingList, ? super Boolean, kotlin.Unit> stringShoppingListBooleanFunction2);
 }

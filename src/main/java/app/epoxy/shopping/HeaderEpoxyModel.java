@@ -4,7 +4,7 @@ import app.model.ShoppingList;
 
 import com.coke.tastly.R;
 
-import e.l.a.e_2;
+import androidx.fragment.app.Fragment;
 
 import g.b.a.g0;
 import g.b.a.k0;
@@ -16,7 +16,7 @@ import g.b.a.s;
 import g.b.a.v;
 import g.b.a.w;
 
-import k.m.b.p_2;
+import kotlin.jvm.functions.Function2;
 
 public class HeaderEpoxyModel extends PieModel implements w<PieViewHolder>, HeaderBuilder {
 
@@ -26,7 +26,7 @@ public class HeaderEpoxyModel extends PieModel implements w<PieViewHolder>, Head
     public l0<app.epoxy.shopping.HeaderEpoxyModel, PieViewHolder> onVisibilityChangedListener;
 
     @Override
-    public HeaderBuilder setFragment(e_2 fragmentParam) {
+    public HeaderBuilder setFragment(Fragment fragmentParam) {
         A();
         fragment = fragmentParam;
         return this;
@@ -53,7 +53,7 @@ public class HeaderEpoxyModel extends PieModel implements w<PieViewHolder>, Head
     }
 
     @Override
-    public HeaderBuilder setOnItemCheckedListener(p_2<? super ShoppingList, ? super Boolean, k.j_2> stringShoppingListBooleanFunction2) {
+    public HeaderBuilder setOnItemCheckedListener(Function2<? super ShoppingList, ? super Boolean, kotlin.Unit> stringShoppingListBooleanFunction2) {
         A();
         this.listener = stringShoppingListBooleanFunction2;
         return this;
@@ -137,7 +137,7 @@ public class HeaderEpoxyModel extends PieModel implements w<PieViewHolder>, Head
 
     @Override
     public void D(PieViewHolder holder) {
-        holder.getView().setOnClickListener(null);
+        holder.getItemView().setOnClickListener(null);
     }
 
     @Override

@@ -2,10 +2,10 @@ package app.epoxy.shopping;
 
 import app.model.Ingredient2;
 
-import e.l.a.e_2;
+import androidx.fragment.app.Fragment;
 
 public interface IngredientBuilder {
-    IngredientBuilder setFragment(e_2 leadFragment);
+    IngredientBuilder setFragment(Fragment leadFragment);
 
     IngredientBuilder setText(CharSequence ingredientName);
 

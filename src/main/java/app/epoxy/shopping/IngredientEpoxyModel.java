@@ -4,7 +4,7 @@ import app.model.Ingredient2;
 
 import com.coke.tastly.R;
 
-import e.l.a.e_2;
+import androidx.fragment.app.Fragment;
 
 import g.b.a.g0;
 import g.b.a.k0;
@@ -24,7 +24,7 @@ public class IngredientEpoxyModel extends ShoppingItemModel implements w<Shoppin
     public l0<app.epoxy.shopping.IngredientEpoxyModel, ShoppingItemHolder> onVisibilityChangedListener;
 
     @Override
-    public IngredientBuilder setFragment(e_2 fragmentParam) {
+    public IngredientBuilder setFragment(Fragment fragmentParam) {
         A();
         fragment = fragmentParam;
         return this;
@@ -102,8 +102,8 @@ public class IngredientEpoxyModel extends ShoppingItemModel implements w<Shoppin
 
     @Override
     public void D(ShoppingItemHolder holder) {
-        holder.getContainer().setOnClickListener(null);
-        holder.getCheckBox().setOnCheckedChangeListener(null);
+        holder.getDeleteButton().setOnClickListener(null);
+        holder.getCheckbox().setOnCheckedChangeListener(null);
     }
 
     @Override

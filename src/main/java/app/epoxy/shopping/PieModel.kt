@@ -13,15 +13,19 @@ abstract class PieModel : EpoxyModelWithHolder<PieViewHolder>(), View.OnClickLis
     lateinit var shoppingList: ShoppingList
 
     @EpoxyAttribute
+    @JvmField
     var progressLevel: Int = 0
 
     @EpoxyAttribute
+    @JvmField
     var expanded = false
 
     @EpoxyAttribute(EpoxyAttribute.Option.DoNotHash)
+    @JvmField
     var fragment: Fragment? = null
 
     @EpoxyAttribute(EpoxyAttribute.Option.DoNotHash)
+    @JvmField
     var listener: ((shoppingList: ShoppingList, expand: Boolean) -> Unit)? = null
 
     override fun bind(holder: PieViewHolder) {

@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.CompoundButton
 import androidx.fragment.app.Fragment
 import app.core2.AppExecutors
-import app.model.ShoppingListItemRoom
+import app.model.Ingredient2
 import app.network.request.PushShoppingListRequest
 import co.selrovio.tastly.repository.database.TastlyDatabase
 import com.airbnb.epoxy.EpoxyAttribute
@@ -16,10 +16,11 @@ import kotlin.math.roundToInt
 abstract class ShoppingItemModel : EpoxyModelWithHolder<ShoppingItemHolder>(), View.OnClickListener, CompoundButton.OnCheckedChangeListener {
 
     @EpoxyAttribute(EpoxyAttribute.Option.DoNotHash)
+    @JvmField
     var fragment: Fragment? = null
 
     @EpoxyAttribute
-    lateinit var itemEntity: ShoppingListItemRoom
+    lateinit var itemEntity: Ingredient2
 
     override fun bind(holder: ShoppingItemHolder) {
         holder.swipeLayout.g()
@@ -67,7 +68,7 @@ abstract class ShoppingItemModel : EpoxyModelWithHolder<ShoppingItemHolder>(), V
     }
 
     // Stores the new checked state and pushes all shopping lists afterwards
-    class CheckedUpdateTask(private val item: ShoppingListItemRoom,
+    class CheckedUpdateTask(private val item: Ingredient2,
                             private val checked: Boolean) : Runnable {
 
         override fun run() {
