@@ -18,7 +18,7 @@ class TastlyApplication : Application() {
     override fun onCreate() {
         super.onCreate()
         appContext = applicationContext
-        AppPreferences.getInstance(this)
+        AppPreferences.instance = AppPreferences(this)
 
         val metrics = resources.displayMetrics
         AppConstants.pageSize = metrics.widthPixels
