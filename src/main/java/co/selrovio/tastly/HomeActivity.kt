@@ -1,11 +1,25 @@
 package co.selrovio.tastly
 
+import android.Manifest
+import android.app.NotificationChannel
+import android.app.NotificationManager
+import android.app.PendingIntent
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.os.Build
 import android.os.Bundle
+import androidx.core.app.ActivityCompat
+import androidx.core.app.NotificationCompat
 import androidx.fragment.app.Fragment
 import app.core2.AppPreferences
 import app.platform.BaseActivity
 import app.tutorial.TutorialFragment
 import com.coke.tastly.R
+import com.obmeren.sdk.bscanner.EddyStoneScannerCallback
+import com.obmeren.sdk.bscanner.IBeaconScannerCallback
+import com.obmeren.sdk.bscanner.model.EddyStone
+import com.obmeren.sdk.bscanner.model.IBeacon
+import com.obmeren.sdk.bscanner.model.Promotion
 
 /** The start: the tutorial on first run, afterwards the home screen; it opens every other screen. */
 class HomeActivity : BaseActivity() {
@@ -29,6 +43,74 @@ class HomeActivity : BaseActivity() {
     private fun showHome(current: Fragment?) {
         if (current != null)
             supportFragmentManager.beginTransaction().remove(current).commit()
+    }
+
+    // Beacon scanning (issue 15): started after the consent's beacon opt-in; a beacon's promotion becomes a
+    // promotions notification and starts RedeemRequest's two-hour window (pref_beacon_timestamp); opening the
+    // notification reports it to the SDK server.
+    private val REQUEST_LOCATION = 15
+
+    fun requestLocationPermission(): Boolean {
+        if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED)
+            return true
+        ActivityCompat.requestPermissions(this, arrayOf(Manifest.permission.ACCESS_FINE_LOCATION), REQUEST_LOCATION)
+        return false
+    }
+
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        if (requestCode == REQUEST_LOCATION && grantResults.firstOrNull() == PackageManager.PERMISSION_GRANTED)
+            startBeaconScanning()
+    }
+
+    fun startBeaconScanning() {
+        (application as TastlyApplication).scanner.apply {
+            startIBeaconScanning(beaconListener)
+            startEddyStoneScanning(beaconListener)
+        }
+    }
+
+    fun stopBeaconScanning() {
+        (application as TastlyApplication).scanner.apply {
+            stopIBeaconScanning()
+            stopEddyStoneScanning()
+        }
+    }
+
+    val beaconListener: BeaconListener = object : BeaconListener {
+        override fun onIBeaconDeviceFound(iBeacon: IBeacon, promotion: Promotion) = showBeaconPromotion(promotion)
+        override fun onEddyStoneDeviceFound(eddyStone: EddyStone, promotion: Promotion) = showBeaconPromotion(promotion)
+        override fun onIBeaconDeviceLose(iBeacon: IBeacon, loseiBeacons: List<IBeacon>) {}
+        override fun onEddyStoneDeviceLose(eddyStone: EddyStone, eddyStonesList: List<EddyStone>) {}
+        override fun onIBeaconScanFinished() {}
+        override fun onEddyStoneScanFinished() {}
+        override fun onScanFailed(errorCode: Int) {}
+        override fun onPermissionNotGranted() {}
+    }
+
+    interface BeaconListener : IBeaconScannerCallback, EddyStoneScannerCallback
+
+    private fun showBeaconPromotion(promotion: Promotion) {
+        AppPreferences.getInstance(this).prefs.edit().putLong("pref_beacon_timestamp", System.currentTimeMillis()).apply()
+        val manager = getSystemService(NotificationManager::class.java)
+        if (Build.VERSION.SDK_INT >= 26 && manager.getNotificationChannel("promotions") == null)
+            manager.createNotificationChannel(NotificationChannel("promotions", getString(R.string.beacon_channel_promotions), NotificationManager.IMPORTANCE_DEFAULT))
+        val open = Intent(this, HomeActivity::class.java).putExtra("extra_promotion_id", promotion.promotionId)
+            .putExtra("beacon_notification_id", promotion.notificationId)
+        manager.notify(promotion.notificationId, NotificationCompat.Builder(this, "promotions")
+            .setSmallIcon(R.mipmap.ic_launcher_tastly).setContentTitle(promotion.title).setContentText(promotion.message)
+            .setStyle(NotificationCompat.BigTextStyle().bigText(promotion.message)).setAutoCancel(true)
+            .setContentIntent(PendingIntent.getActivity(this, promotion.notificationId, open,
+                PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)).build())
+    }
+
+    override fun onResume() {
+        super.onResume()
+        val notificationId = intent.getIntExtra("beacon_notification_id", 0)
+        if (notificationId != 0) {
+            intent.removeExtra("beacon_notification_id")
+            (application as TastlyApplication).scanner.updateNotification(notificationId, UpdateNotificationLogger())
+        }
     }
 
     companion object {

@@ -3,17 +3,27 @@ package co.selrovio.tastly
 import android.app.Application
 import android.content.Context
 import android.graphics.Typeface
+import android.os.Build
 import app.core2.AppConstants
 import app.core2.AppPreferences
+import com.obmeren.sdk.bscanner.BScanner
+import com.obmeren.sdk.bscanner.net.EnvironmentType
 import java.text.SimpleDateFormat
 import java.util.Locale
 
 class TastlyApplication : Application() {
 
+    /** The beacon SDK (issue 15): HomeActivity starts and stops its scan, RedeemRequest hands it redeemed codes.
+     *  The SDK sends its appKey/appSecretKey arguments as Manufacturer/LanguageCode, so those are passed. */
+    lateinit var scanner: BScanner
+
     override fun onCreate() {
         super.onCreate()
         appContext = applicationContext
         AppPreferences.getInstance(this)
+        scanner = BScanner(this, BScanner.INFINITY_SCANNING, "tastly-bscanner-demo", Build.MANUFACTURER, Locale.getDefault().language,
+            AppPreferences.getInstance(this).prefs.getString("pref_install_uuid", null), "F7826DA6-4FA2-4E98-8024-BC5B71E0893E",
+            EnvironmentType.EnvironmentType_PRODUCTION)
 
         val metrics = resources.displayMetrics
         AppConstants.pageSize = metrics.widthPixels

@@ -238,7 +238,7 @@ public final class BluetoothLeScanner implements BluetoothAdapter.LeScanCallback
             mAuthToken = null;
             mManufacturer = null;
             mLanguageCode = null;
-            VolleyHelper.getInstance(mContext).getRequestQueue().a(BScannerManager.BSCANNER_TAG);
+            VolleyHelper.getInstance(mContext).getRequestQueue().cancelAll(BScannerManager.BSCANNER_TAG);
         } catch (OutOfMemoryError ex) {
             LOGE(TAG, ex.getMessage());
         } catch (Exception e) {
@@ -479,7 +479,7 @@ public final class BluetoothLeScanner implements BluetoothAdapter.LeScanCallback
             if (mIBeaconScannerCallback != null) {
                 mIBeaconScannerCallback.onIBeaconScanFinished();
             }
-            VolleyHelper.getInstance(mContext).getRequestQueue().a(TAG);
+            VolleyHelper.getInstance(mContext).getRequestQueue().cancelAll(TAG);
             setEddyStoneScannerCallBack(null);
             setIBeaconScannerCallback(null);
         } catch (OutOfMemoryError ex) {

@@ -1,0 +1,6 @@
+package com.obmeren.sdk.bscanner.promocode.model;
+
+public class PromoCodeResponse {
+    public boolean success;
+    public String message;
+}
