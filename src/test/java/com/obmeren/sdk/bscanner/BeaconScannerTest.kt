@@ -103,6 +103,21 @@ class BeaconScannerTest {
         assertEquals(1, notifications().size)
     }
 
+    @Test
+    fun openingTheBeaconNotificationReportsItToTheSdkServer() {
+        seeBeacon()
+        val open = shadowOf(notifications().single().contentIntent).savedIntent
+        val log = java.io.ByteArrayOutputStream()
+        val stdout = System.out
+        System.setOut(java.io.PrintStream(log, true))
+        try {
+            Robolectric.buildActivity(HomeActivity::class.java, open).setup()
+            waitFor("UpdateNotificationLogger's line") { "Notification marked opened." in log.toString() }
+        } finally {
+            System.setOut(stdout)
+        }
+    }
+
     private class Answers : PromoCodeListener {
         val messages = mutableListOf<String?>()
         override fun onPromoCodeSuccess(response: PromoCodeResponse?) { messages += response?.message }
