@@ -13,7 +13,7 @@ import app.home.widget.base.BindingViewHolder
 import app.model.DiffCallbacks
 import app.model.Recipe
 import app.network.request.RecipeFavoriteRequest
-import app.util.AppUtils
+import e.w.y as AppUtils
 import co.selrovio.tastly.HomeActivity
 import com.coke.tastly.R
 import com.facebook.drawee.view.SimpleDraweeView
@@ -60,7 +60,7 @@ class FavoritesAdapter(private val fragment: Fragment) : ListAdapter<Recipe, Fav
         override fun onClick(view: View?) {
             when (view?.id) {
                 R.id.image_bookmark -> {
-                    AppUtils.setLiked(recipe.recipeId!!, recipe.liked ?: false)
+                    AppUtils.setFavourite(recipe.recipeId!!, recipe.liked ?: false)
                     RecipeFavoriteRequest(recipe).fetchData(false)
                 }
 

@@ -20,7 +20,7 @@ import androidx.room.RoomSQLiteQuery
 import app.data.local.RecipeDaoImpl
 import app.data.local.RecipeSummaryListQuery
 import app.model.Recipe
-import app.util.AppUtils
+import e.w.y as AppUtils
 import co.selrovio.tastly.repository.database.TastlyDatabase
 import com.coke.tastly.R
 
@@ -30,7 +30,7 @@ class FavoritesFragment : Fragment(), Observer<List<Recipe>>, OnApplyWindowInset
 
     init {
         // Live list of the recipes the user has marked as favorite
-        val recipeDao = (TastlyDatabase.instance.shoppingListDao as RecipeDaoImpl)
+        val recipeDao = (TastlyDatabase.instance.recipeDao() as RecipeDaoImpl)
         val query = RoomSQLiteQuery.acquire(("SELECT recipes.id, recipes.title, recipes.image_url, recipes.search_title, recipes.image_size_ratio, recipes.likes, recipes.difficulty, recipes.video_url, recipes.preparation_time FROM recipes, user_recipes_favorites " +
                                                 "WHERE user_recipes_favorites.`action` == 1 AND user_recipes_favorites.recipeId == recipes.id ORDER BY ordering DESC"), 0)
 
@@ -57,7 +57,7 @@ class FavoritesFragment : Fragment(), Observer<List<Recipe>>, OnApplyWindowInset
 
     override fun onApplyWindowInsets(v: View?, insets: WindowInsetsCompat?): WindowInsetsCompat {
         requireView().findViewById<ConstraintLayout>(R.id.content).setPadding(0, insets!!.systemWindowInsetTop, 0, 0)
-        requireView().findViewById<RecyclerView>(R.id.list).setPadding(0, 0, 0, insets.systemWindowInsetBottom + AppUtils.dpToPx(requireContext(), 8f))
+        requireView().findViewById<RecyclerView>(R.id.list).setPadding(0, 0, 0, insets.systemWindowInsetBottom + AppUtils.D(requireContext(), 8f))
 
         return insets
     }

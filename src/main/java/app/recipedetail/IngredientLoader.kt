@@ -3,8 +3,9 @@ package app.recipedetail
 import androidx.lifecycle.Lifecycle
 import androidx.recyclerview.widget.RecyclerView
 import app.core2.AppExecutors
-import app.core2.PrefManager
+import app.core2.AppPreferences as PrefManager
 import app.model.Ingredient
+import app.recipedetail.RecipeIngredientAdapter as IngredientAdapter
 import app.model.Recipe
 import app.repository.Resource
 import co.selrovio.tastly.repository.database.TastlyDatabase
@@ -16,7 +17,7 @@ class IngredientLoader(
 ) : Runnable {
     override fun run() {
         val name =
-            PrefManager.getInstance().country.getProductName(observer.fragment.recipeDetails?.servingSize.toString())
+            PrefManager.getInstance().country.getCokeProductName(observer.fragment.recipeDetails?.servingSize.toString())
         val ingredient = TastlyDatabase.getInstance().ingredientDao().findByName(name)
 
         val ingredientWithSteps = ingredient?.let {
@@ -54,7 +55,7 @@ class IngredientLoader(
             }
             (loader.observer.fragment.requireView()
                 .findViewById<RecyclerView>(app.core.ViewIds.ingredient_list).adapter as? IngredientAdapter)?.apply {
-                setIngredients(loader.recipeData?.data?.ingredients)
+                updateIngredients(loader.recipeData?.data?.ingredients)
             }
         }
     }

@@ -21,8 +21,10 @@ import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.core.ViewIds
+import app.recipedetail.RecipeDetailAdapter as RecipeAdapter
+import app.recipedetail.RecipeIngredientAdapter as IngredientAdapter
 import app.core2.AppExecutors
-import app.core2.PrefManager
+import app.core2.AppPreferences as PrefManager
 import app.model.Comment
 import app.model.Ingredient
 import app.model.Recipe
@@ -34,6 +36,7 @@ import co.selrovio.tastly.HomeActivity
 import co.selrovio.tastly.repository.database.TastlyDatabase
 import com.coke.tastly.R
 import com.google.android.material.bottomsheet.BottomSheetBehavior
+import e.w.y.D as dpToPx
 import java.util.ArrayList
 import java.util.Collections
 
@@ -41,7 +44,7 @@ class RecipeFragment : Fragment(), OnApplyWindowInsetsListener, View.OnClickList
 
     lateinit var selectedIngredients: ArrayList<Int>
 
-    lateinit var imm: InputMethodManager
+    lateinit var inputMethodManager: InputMethodManager
 
     lateinit var bottomSheet: BottomSheetBehavior<ConstraintLayout>
 
@@ -50,10 +53,10 @@ class RecipeFragment : Fragment(), OnApplyWindowInsetsListener, View.OnClickList
 
         // TODO: proper null or not handling
         selectedIngredients = if (savedInstanceState == null) ArrayList()
-        else savedInstanceState.getIntegerArrayList("selected_ingredients")
+        else savedInstanceState.getIntegerArrayList("selected_ingredients")!!
 
         // Get keyboardManager
-        imm =
+        inputMethodManager =
             requireActivity().getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
     }
 
@@ -149,7 +152,7 @@ class RecipeFragment : Fragment(), OnApplyWindowInsetsListener, View.OnClickList
                 notifyDataSetChanged()
             }
             (fragment.requireView().findViewById<RecyclerView>(ViewIds.ingredient_list).adapter as? IngredientAdapter)?.apply {
-                setIngredients(response?.data?.ingredients)
+                updateIngredients(response?.data?.ingredients)
             }
             (fragment.requireView().findViewById<RecyclerView>(ViewIds.ingredient_list).adapter as? IngredientAdapter)?.apply {
                 hintText = response?.data?.title
@@ -171,7 +174,7 @@ class RecipeFragment : Fragment(), OnApplyWindowInsetsListener, View.OnClickList
         private val servingSize: String
     ) : Runnable {
         override fun run() {
-            val name = PrefManager.getInstance().country.getProductName(servingSize)
+            val name = PrefManager.getInstance().country.getCokeProductName(servingSize)
             val ingredient = TastlyDatabase.getInstance().ingredientDao().findByName(name)
 
             val ingredientWithSteps = ingredient?.let {
@@ -207,7 +210,7 @@ class RecipeFragment : Fragment(), OnApplyWindowInsetsListener, View.OnClickList
                 }
                 (loader.fragment.requireView()
                     .findViewById<RecyclerView>(ViewIds.ingredient_list).adapter as IngredientAdapter).apply {
-                    setIngredients(loader.fragment.recipeDetails?.ingredients)
+                    updateIngredients(loader.fragment.recipeDetails?.ingredients)
                 }
             }
         }
@@ -268,8 +271,8 @@ class RecipeFragment : Fragment(), OnApplyWindowInsetsListener, View.OnClickList
             }
 
             if (resource.status == Status2.SUCCESS) {
-                (requireView().findViewById<RecyclerView>(app.core.ViewIds.recipe_scroll).adapter as RecipeAdapter).isNotificationSubscribed =
-                    true
+                (requireView().findViewById<RecyclerView>(app.core.ViewIds.recipe_scroll).adapter as RecipeAdapter).setNotificationSubscribed(
+                    true)
 
                 // Reload the comments of this recipe
                 val request = RecipeCommentsRequest(

@@ -13,6 +13,7 @@ import app.core.ViewIds
 import app.core2.AppExecutors
 import app.home.widget.base.BindingViewHolder
 import app.model.Ingredient
+import app.recipedetail.RecipeDetailAdapter as RecipeAdapter
 import app.network.request.PushShoppingListRequest
 import co.selrovio.tastly.repository.database.TastlyDatabase
 import com.coke.tastly.R
@@ -83,7 +84,7 @@ class RecipeIngredientAdapter(private val fragment: RecipeFragment) : RecyclerVi
             } ?: listOf()
             val extraCount = fragment.requireView()
                     .findViewById<RecyclerView>(ViewIds.recipe_scroll).let {
-                        (it.adapter as RecipeAdapter).extraCount.toDouble() / fragment.recipe!!.serving_size!!
+                        (it.adapter as RecipeAdapter).extraCount.toDouble() / fragment.recipeDetails!!.servingSize!!
                     }
             val recipeName = itemView.findViewById<EditText>(ViewIds.edit_recipe_name).let {
                 if (it.text.trim().isNotEmpty()) {
@@ -92,10 +93,10 @@ class RecipeIngredientAdapter(private val fragment: RecipeFragment) : RecyclerVi
                     it.hint.toString()
                 }.trim()
             }
-            AppExecutors.getInstance().diskIO().execute(IngredientInsertTask(selectedIngredients, extraCount, recipeName))
+            AppExecutors.getInstance().diskIO.execute(IngredientInsertTask(selectedIngredients, extraCount, recipeName))
             y.J0("Recipe Ingredients", "Recipe", "Add ingredients")
             Toast.makeText(v?.context, R.string.ingredients_added, Toast.LENGTH_LONG).show()
-            fragment.ingredientsSheet.state = BottomSheetBehavior.STATE_HIDDEN
+            fragment.bottomSheet.state = BottomSheetBehavior.STATE_HIDDEN
         }
 
         inner class IngredientInsertTask(
@@ -138,7 +139,7 @@ class RecipeIngredientAdapter(private val fragment: RecipeFragment) : RecyclerVi
                         fragment.requireView()
                                 .findViewById<RecyclerView>(ViewIds.recipe_scroll).let {
                                     (it.adapter as RecipeAdapter).extraCount.toDouble() /
-                                            ((it.adapter as RecipeAdapter).recipe?.serving_size ?: 1) * quantity
+                                            ((it.adapter as RecipeAdapter).recipe?.servingSize ?: 1) * quantity
                                 }
                     }.let { "${decimalFormat.format(it)} ${item.getUnitLabel(rootView.context)}" }
                 } else ""

@@ -39,6 +39,19 @@ public class HowToListEpoxyModel extends HowToListBaseModel implements w, HowToL
     return this;
   }
 
+  // Builder setters RecipeItemHowToVH calls: the recipe's fragment and one of its how-to videos
+  public HowToListEpoxyModel recipeFragment(androidx.fragment.app.Fragment recipeFragment) {
+    A();
+    this.fragment = recipeFragment;
+    return this;
+  }
+
+  public HowToListEpoxyModel howTo(app.model.RecipeHowTo howTo) {
+    A();
+    this.recipeHowTo = howTo;
+    return this;
+  }
+
   @Override
   public boolean equals(Object o) {
     if (o == this) return true;

@@ -6,9 +6,9 @@ import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
 import androidx.appcompat.widget.AppCompatButton
 import androidx.lifecycle.Observer
-import app.core.AppUtils
+import e.w.y as AppUtils
 import app.core.ViewIds
-import app.core2.PrefManager
+import app.core2.AppPreferences as PrefManager
 import app.home.widget.base.BindingViewHolder
 import app.model.Comment
 import app.model.Recipe
@@ -72,12 +72,12 @@ class CommentComposerHolder(
                 fetchData(false)
                 observe(fragment, fragment.statusObserver)
             }
-            AppUtils.trackEvent("Recipe", "User", "Send comment")
+            AppUtils.J0("Recipe", "User", "Send comment")
             val bundle = Bundle().apply {
                 putString("item_id", fragment.recipeDetails!!.recipeId.toString())
                 putString("content", comment)
             }
-            AppUtils.firebaseAnalytics.logEvent("send_comment", bundle)
+            AppUtils.d_4.logEvent("send_comment", bundle)
         }
     }
 

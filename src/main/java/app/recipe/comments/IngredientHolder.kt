@@ -8,9 +8,9 @@ import app.recipedetail.RecipeDetailAdapter
 import com.coke.tastly.R
 import java.text.DecimalFormat
 
-class IngredientHolder(view: View, recipeAdapter: RecipeDetailAdapter) : BindingViewHolder<Ingredient>(view),
+class IngredientHolder(view: View, recipeAdapter: RecipeDetailAdapter) : BindingViewHolder<Ingredient.IngredientWithSteps>(view),
     View.OnClickListener {
-    private lateinit var ingredient: Ingredient
+    private lateinit var ingredient: Ingredient.IngredientWithSteps
     private val recipeAdapter: RecipeDetailAdapter
     private val amountFormat: DecimalFormat
 
@@ -19,16 +19,16 @@ class IngredientHolder(view: View, recipeAdapter: RecipeDetailAdapter) : Binding
         this.amountFormat = DecimalFormat("#.##")
     }
 
-    override fun bind(item: Ingredient) {
+    override fun bind(item: Ingredient.IngredientWithSteps) {
         this.ingredient = item
         view.findViewById<TextView?>(R.id.ingredient_title)!!.text =
-            ingredient.foodItem?.name
+            ingredient.firstStep?.name
         // amount scaled from the recipe's serving size to the chosen number of persons
         val amountString = if (ingredient.quantity > 0)
              amountFormat
             .format(
                 (recipeAdapter.extraCount).toDouble()
-                        / (recipeAdapter.recipe!!.serving_size).toDouble()
+                        / (recipeAdapter.recipe!!.servingSize).toDouble()
                         * (ingredient.quantity)
             ) + " " + ingredient.getUnitLabel(
             view.context

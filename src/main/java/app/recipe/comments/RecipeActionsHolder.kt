@@ -1,8 +1,8 @@
 package app.recipe.comments
 
 import android.view.View
-import co.selrovio.tastly.core2.PrefManager
-import co.selrovio.tastly.model.Country
+import app.core2.AppPreferences as PrefManager
+import app.model.Country
 import app.model.Recipe.RecipeDetail
 import app.home.widget.base.BindingViewHolder
 import app.recipedetail.RecipeFragment
@@ -34,7 +34,7 @@ class RecipeActionsHolder(view: View, private val ingredientsFragment: RecipeFra
     override fun onClick(v: View) {
         when (v.id) {
             R.id.add_to_shop -> {
-                val bottomSheetBehavior = ingredientsFragment.ingredientsSheet
+                val bottomSheetBehavior = ingredientsFragment.bottomSheet
                 bottomSheetBehavior.state = BottomSheetBehavior.STATE_COLLAPSED
             }
 

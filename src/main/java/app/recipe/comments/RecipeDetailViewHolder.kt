@@ -21,17 +21,17 @@ import app.core.ViewIds
 import app.core2.AppConstants
 import app.core2.AppExecutors
 import app.core2.AppRequestManager
-import app.core2.AppUtils
-import app.core2.PrefManager
+import e.w.y as AppUtils
+import app.core2.AppPreferences as PrefManager
 import app.home.widget.base.BindingViewHolder
-import app.model.RecipeDetail
+import app.model.Recipe.RecipeDetail
 import app.model.UserRecipeFavorite
 import app.model.UserRecipeLike
 import app.network.request.RecipeFavoriteRequest
 import app.network.request.RecipeLikeRequest
 import app.repository.Repository
 import co.selrovio.tastly.HomeActivity
-import co.selrovio.tastly.ui.recipe_new.RecipeAdapter
+import app.recipedetail.RecipeDetailAdapter as RecipeAdapter
 import app.recipedetail.RecipeFragment
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.DecodeFormat
@@ -47,12 +47,12 @@ import com.facebook.imagepipeline.request.ImageRequestBuilder
 import com.google.firebase.messaging.FirebaseMessaging
 import java.io.File
 
-class RecipeDetailViewHolder(view: View, private val recipeFragment: RecipeFragment) :
+class RecipeDetailViewHolder(view: View, val recipeFragment: RecipeFragment) :
     BindingViewHolder<RecipeDetail>(view),
     View.OnClickListener, Observer<List<UserRecipeLike>> {
 
     private var viewCache: HashMap<Int, View?>? = null
-    private lateinit var recipe: RecipeDetail
+    lateinit var recipe: RecipeDetail
 
     private val likes: LiveData<List<UserRecipeLike>>
     private val favourites: LiveData<List<UserRecipeFavorite>>
@@ -89,8 +89,10 @@ class RecipeDetailViewHolder(view: View, private val recipeFragment: RecipeFragm
         favourites.removeObserver(favouritesObserver)
     }
 
-    private inner class RecipeImageTarget(width: Int, height: Int) :
+    inner class RecipeImageTarget(width: Int, height: Int) :
         SimpleTarget<Bitmap>(width, height) {
+        val viewHolder: RecipeDetailViewHolder get() = this@RecipeDetailViewHolder
+
         override fun onResourceReady(bitmap: Bitmap, transition: Transition<in Bitmap>?) {
             val appContext: Context? = recipeFragment.context
             if (appContext != null) {
@@ -144,7 +146,7 @@ class RecipeDetailViewHolder(view: View, private val recipeFragment: RecipeFragm
             .setOldController((findChildView(ViewIds.image_view_background) as SimpleDraweeView).controller)
             .setImageRequest(request).build()
         (findChildView(ViewIds.image_view_background) as SimpleDraweeView).controller = controller
-        (findChildView(ViewIds.image_profile) as SimpleDraweeView).setImageURI(this.recipe.singleAuthor.imageUrl)
+        (findChildView(ViewIds.image_profile) as SimpleDraweeView).setImageURI(this.recipe.firstMedia.imageUrl)
         (findChildView(ViewIds.tv_minutes) as TextView).text =
             rootView.resources?.getString(R.string.minutes, this.recipe.preparationTime)
         (findChildView(ViewIds.tv_cal) as TextView).text =
@@ -153,7 +155,7 @@ class RecipeDetailViewHolder(view: View, private val recipeFragment: RecipeFragm
             rootView.resources?.getString(R.string.persons, this.recipe.servingSize)
         (findChildView(ViewIds.recipe_name) as TextView).text = this.recipe.title
         (findChildView(ViewIds.text_name) as TextView).text =
-            this.recipe.singleAuthor.firstName + " " + this.recipe.singleAuthor.lastName
+            this.recipe.firstMedia.firstName + " " + this.recipe.firstMedia.lastName
         (findChildView(ViewIds.text_likes) as Button).text =
             (recipeFragment.getString(R.string.n_likes, this.recipe.likes))
         val constraintSet = ConstraintSet()
@@ -165,7 +167,7 @@ class RecipeDetailViewHolder(view: View, private val recipeFragment: RecipeFragm
             constraintSet.setVisibility(R.id.button_play, ConstraintSet.INVISIBLE)
             findChildView(ViewIds.view_play_video)!!.isClickable = false
         }
-        if (this.recipe.singleAuthor.isAuthor) {
+        if (this.recipe.firstMedia.isAuthor) {
             constraintSet.setVisibility(R.id.button_following, ConstraintSet.VISIBLE)
             constraintSet.setVisibility(R.id.button_follow, ConstraintSet.INVISIBLE)
             (findChildView(ViewIds.button_following) as Button).isClickable = true
@@ -204,17 +206,17 @@ class RecipeDetailViewHolder(view: View, private val recipeFragment: RecipeFragm
                     .asBitmap()
                     .load(recipe.imageUrl)
                     .format(DecodeFormat.PREFER_RGB_565)
-                    .diskCacheStrategy(DiskCacheStrategy.a)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .skipMemoryCache(true)
                     .into(imageTarget)
-                AppUtils.trackEvent("Recipe", "Recipe", "Share")
+                AppUtils.J0("Recipe", "Recipe", "Share")
                 val recipeId = recipe.recipeId
                 val bundle = Bundle()
                 bundle.putString("content_type", "Recipe")
                 if (recipeId > 0) {
                     bundle.putString("item_id", recipeId.toString())
                 }
-                AppUtils.firebaseAnalytics.logEvent("share", bundle)
+                AppUtils.d_4.logEvent("share", bundle)
             }
 
             R.id.text_likes -> {
@@ -227,7 +229,7 @@ class RecipeDetailViewHolder(view: View, private val recipeFragment: RecipeFragm
                     val liked: Boolean = mRecipe.liked
                     val bundle = Bundle()
                     bundle.putString("item_id", mRecipe.recipeId.toString())
-                    AppUtils.firebaseAnalytics.logEvent(
+                    AppUtils.d_4.logEvent(
                         if (!liked) "like_recipe" else "unlike_recipe",
                         bundle
                     )
@@ -236,20 +238,20 @@ class RecipeDetailViewHolder(view: View, private val recipeFragment: RecipeFragm
             }
 
             R.id.button_follow, R.id.button_following -> {
-                val author2 = recipe.singleAuthor
+                val author2 = recipe.firstMedia
                 // Store the follow state and keep the author's push topic subscription in sync
                 if (author2.isAuthor) {
-                    val author3 = recipe.singleAuthor
-                    PrefManager.instance.preferences.edit()
+                    val author3 = recipe.firstMedia
+                    PrefManager.instance.prefs.edit()
                         .putBoolean("author_" + author3.id, false).apply()
                     FirebaseMessaging.getInstance().unsubscribeFromTopic("author_" + author3.id)
                 } else {
-                    val author4 = recipe.singleAuthor
-                    PrefManager.instance.preferences.edit()
+                    val author4 = recipe.firstMedia
+                    PrefManager.instance.prefs.edit()
                         .putBoolean("author_" + author4.id, true).apply()
                     FirebaseMessaging.getInstance().subscribeToTopic("author_" + author4.id)
                 }
-                val recyclerView = recipeFragment.findCachedView(ViewIds.recipe_scroll) as RecyclerView
+                val recyclerView = recipeFragment.requireView().findViewById<View>(ViewIds.recipe_scroll) as RecyclerView
                 (recyclerView.adapter as RecipeAdapter).extraCount = 0
             }
 
@@ -259,16 +261,16 @@ class RecipeDetailViewHolder(view: View, private val recipeFragment: RecipeFragm
                 if (videoUrl != null) {
                     val homeActivity: HomeActivity? = recipeFragment.activity as? HomeActivity
                     homeActivity?.openVideo(videoUrl)
-                    AppUtils.trackEvent("Recipe", "Recipe", "Video play")
+                    AppUtils.J0("Recipe", "Recipe", "Video play")
                     val bundle = Bundle()
                     bundle.putString("item_id", recipe.recipeId.toString())
-                    AppUtils.firebaseAnalytics.logEvent("video_play", bundle)
+                    AppUtils.d_4.logEvent("video_play", bundle)
                 }
             }
 
             R.id.image_view_favourites -> {
                 val recipe = recipe
-                AppUtils.setFavourite(recipe.recipeId, recipe.favorite)
+                AppUtils.setFavourite(recipe.recipeId, recipe.isFavorite)
                 RecipeFavoriteRequest(recipe).fetchData(false)
             }
             else -> {

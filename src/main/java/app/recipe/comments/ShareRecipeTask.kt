@@ -27,7 +27,7 @@ class ShareRecipeTask(
         AppExecutors.getInstance().mainThread.execute {
             val viewHolder = recipeHolder.viewHolder
             val context =
-                viewHolder.recipeFragment.I()
+                viewHolder.recipeFragment.context
                     ?: return@execute
             val uri = FileProvider.getUriForFile(
                 context,
@@ -39,12 +39,12 @@ class ShareRecipeTask(
             var ingredients = ""
             for (ingredient in recipe.ingredients) {
                 val zero =
-                    if (ingredient.quantity != 0.0) viewHolder.recipeFragment.S(
+                    if (ingredient.quantity != 0.0) viewHolder.recipeFragment.getString(
                         R.string.quantity
                     ) + " " + decimalFormat.format(ingredient.quantity) + " " + ingredient.getUnitLabel(
-                        viewHolder.recipeFragment.A0()
+                        viewHolder.recipeFragment.requireContext()
                     ) else ""
-                ingredients += "${ingredient.foodItem?.name} $zero" + "\n"
+                ingredients += "${ingredient.firstStep?.name} $zero" + "\n"
             }
             var index = 0
             var steps = ""
@@ -59,7 +59,7 @@ class ShareRecipeTask(
             shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
             shareIntent.putExtra(
                 Intent.EXTRA_TEXT,
-                viewHolder.recipeFragment.T(
+                viewHolder.recipeFragment.getString(
                     R.string.recipe_share_description,
                     recipe.title,
                     "https://recipes.example/recipe/" + recipe.recipeId,
@@ -68,7 +68,7 @@ class ShareRecipeTask(
                 )
             )
             shareIntent.type = "text/plain"
-            viewHolder.recipeFragment.J0(
+            viewHolder.recipeFragment.startActivity(
                 Intent.createChooser(
                     shareIntent,
                     ""

@@ -9,7 +9,7 @@ import android.view.animation.AnimationUtils
 import android.widget.ProgressBar
 import android.widget.TextSwitcher
 import android.widget.TextView
-import co.selrovio.tastly.core2.PrefManager
+import app.core2.AppPreferences as PrefManager
 import app.model.StepTimer
 import app.platform.AlarmHelper
 import app.home.widget.base.BindingViewHolder
@@ -134,7 +134,7 @@ class StepHolder(view: View) : BindingViewHolder<StepTimer>(view), View.OnClickL
                     helper.alarmManager.set(AlarmManager.RTC_WAKEUP, millis, intent)
                 }
                 PrefManager.getInstance(v.context)
-                    .preferences.edit().putLong("step_timer_" + step.uuid, millis).apply()
+                    .prefs.edit().putLong("step_timer_" + step.uuid, millis).apply()
                 startCountdown(timeMillis)
             } else {
                 if (AlarmHelper.instance == null) {

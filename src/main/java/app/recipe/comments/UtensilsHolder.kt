@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.model.Recipe.RecipeDetail
 import app.home.widget.base.BindingViewHolder
-import co.selrovio.tastly.ui.recipe_new.UtensilsAdapter
+import app.recipedetail.UtensilAdapter as UtensilsAdapter
 import com.coke.tastly.R
 
 class UtensilsHolder(view: View) :

@@ -12,7 +12,16 @@ abstract class BindingViewHolder<T>(
     /**
      * データをビューにセットします。
      */
-    abstract fun bind(item: T)
+    open fun bind(item: T) = bindItem(item)
 
     open fun onUnbind() {}
+
+    // Members the recipe holders call: bindItem (bind hands on to it), view, findView, findCachedView
+    open fun bindItem(item: T) {}
+
+    val view: View get() = rootView
+
+    fun <V : View> findView(id: Int): V = rootView.findViewById(id)
+
+    fun findCachedView(id: Int): View? = rootView.findViewById(id)
 }

@@ -10,7 +10,7 @@ import app.recipedetail.RecipeFragment
 import com.airbnb.epoxy.EpoxyRecyclerView
 import com.airbnb.epoxy.Typed2EpoxyController
 
-class RecipeItemHowToVH(val rootView: View, val recipeFragment: RecipeFragment) :
+class RecipeItemHowToVH(rootView: View, val recipeFragment: RecipeFragment) :
     BindingViewHolder<RecipeDetail>(rootView) {
 
     private val howToController =
