@@ -1,16 +1,16 @@
 package app.model
 
 data class DalraVio(
-    val id: Int,
-    val title: String,
-    val subtitle: String,
-    val description: String,
-    val percentCompleted: Int,
-    val stats: String,
-    val ends: String,
-    val imageUrl: String?,
-    val widgetImageUrl: String?,
-    val codeLength: Int,
-    val numOfCodesEntered: Int,
-    val points: Int
+    @JvmField val id: Int,
+    @JvmField val title: String,
+    @JvmField val subtitle: String,
+    @JvmField val description: String,
+    @JvmField val percentCompleted: Int,
+    @JvmField val stats: String,
+    @JvmField val ends: String,
+    @JvmField val imageUrl: String?,
+    @JvmField val widgetImageUrl: String?,
+    @JvmField val codeLength: Int,
+    @JvmField val numOfCodesEntered: Int,
+    @JvmField val points: Int
 )

@@ -3,18 +3,18 @@ package app.model
 import java.util.Date
 
 data class DigitalPrizes(
-  val id: Int,
-  val starts: Date?,
-  val ends: Date?,
-  val imageUrl: String,
-  val widgetImageUrl: String,
-  val points: Int,
-  val explainerImageUrl: String,
-  val isParticipating: Boolean,
-  val emailSupport: String?,
-  val phoneNumber: String?,
-  val termsUrl: String?,
-  val privacyUrl: String?,
-  val rulesColor: Int,
-  val codeLength: Int
+  @JvmField val id: Int,
+  @JvmField val starts: Date?,
+  @JvmField val ends: Date?,
+  @JvmField val imageUrl: String,
+  @JvmField val widgetImageUrl: String,
+  @JvmField val points: Int,
+  @JvmField val explainerImageUrl: String,
+  @JvmField val isParticipating: Boolean,
+  @JvmField val emailSupport: String?,
+  @JvmField val phoneNumber: String?,
+  @JvmField val termsUrl: String?,
+  @JvmField val privacyUrl: String?,
+  @JvmField val rulesColor: Int,
+  @JvmField val codeLength: Int
 )

@@ -3,8 +3,8 @@ package app.model
 import org.json.JSONObject
 
 data class HowTo(
-  val id: Int,
-  val title: String
+  @JvmField val id: Int,
+  @JvmField val title: String
 ) {
   constructor(jsonObject: JSONObject) : this(
     jsonObject.getInt("id"),

@@ -1,9 +1,9 @@
 package app.model
 
 data class HowToVideo(
-  val id: Int,
-  val title: String,
-  val imageUrl: String,
-  val videoUrl: String,
-  val howToId: Int
+  @JvmField val id: Int,
+  @JvmField val title: String,
+  @JvmField val imageUrl: String,
+  @JvmField val videoUrl: String,
+  @JvmField val howToId: Int
 )

@@ -9,17 +9,17 @@ import java.util.Date
 
 data class News
 (
-    val id: Int,
-    val title: String,
-    val subtitle: String?,
-    val details: String?,
-    val mainImageUrl: String?,
-    val detailsImageUrl: String?,
-    val detailsVideoUrl: String?,
-    val socialNetworkUrl: String?,
-    val ctaUrl: String?,
-    val createdAt: Date,
-    val updatedAt: Date
+    @JvmField val id: Int,
+    @JvmField val title: String,
+    @JvmField val subtitle: String?,
+    @JvmField val details: String?,
+    @JvmField val mainImageUrl: String?,
+    @JvmField val detailsImageUrl: String?,
+    @JvmField val detailsVideoUrl: String?,
+    @JvmField val socialNetworkUrl: String?,
+    @JvmField val ctaUrl: String?,
+    @JvmField val createdAt: Date,
+    @JvmField val updatedAt: Date
 ): Parcelable {
     constructor(json: JSONObject) : this(
     json.getInt("id"),

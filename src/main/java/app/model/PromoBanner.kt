@@ -1,7 +1,7 @@
 package app.model
 
 data class PromoBanner(
-  val id: Int,
-  val title: String,
-  val listId: List<Int>?
+  @JvmField val id: Int,
+  @JvmField val title: String,
+  @JvmField val listId: List<Int>?
 )

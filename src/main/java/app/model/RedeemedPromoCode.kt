@@ -6,9 +6,9 @@ import android.os.Parcelable
 /**
  * A reference code which points at a reward for a participant.
  */
-class RedeemedPromoCode(val id: Int, val campaignId: Int, val used: Boolean,
-                        val code: String, val rewardId: Int,
-                        val usedAt: String?, val createdAt: String?) : Parcelable {
+class RedeemedPromoCode(@JvmField val id: Int, @JvmField val campaignId: Int, @JvmField val used: Boolean,
+                        @JvmField val code: String, @JvmField val rewardId: Int,
+                        @JvmField val usedAt: String?, @JvmField val createdAt: String?) : Parcelable {
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeInt(id)
         parcel.writeInt(campaignId)

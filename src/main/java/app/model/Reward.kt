@@ -9,10 +9,10 @@ import org.json.JSONObject
 /**
  * A reward which a participant can win in a campaign.
  */
-class Reward(val id: Int, val campaignId: Int, val name: String, val image: Uri,
-             val points: Int, val ticketNumber: Int, val remainingRewards: Int,
-             val hasWonBefore: Boolean, val hasDetails: Boolean, val description: String?,
-             val type: String, val nextDrawTime: String?) : Parcelable {
+class Reward(@JvmField val id: Int, @JvmField val campaignId: Int, @JvmField val name: String, @JvmField val image: Uri,
+             @JvmField val points: Int, @JvmField val ticketNumber: Int, @JvmField val remainingRewards: Int,
+             @JvmField val hasWonBefore: Boolean, @JvmField val hasDetails: Boolean, @JvmField val description: String?,
+             @JvmField val type: String, @JvmField val nextDrawTime: String?) : Parcelable {
     @Throws(JSONException::class)
     constructor(campaignId: Int, json: JSONObject, ticketNumber: Int) : this(json.getInt("id"),
             campaignId, json.getString("name"), Uri.parse(json.getString("image")),

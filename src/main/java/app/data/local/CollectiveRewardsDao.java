@@ -96,8 +96,6 @@ public final class CollectiveRewardsDao extends ClearableDao {
         database.f();
         // release the shared statement
         e.u.n_2 deleteStatement = deleteAllStatement;
-        if (statement == deleteStatement.c) {
-            deleteStatement.a.set(false);
-        }
+        deleteStatement.c(statement);
     }
 }

@@ -6,12 +6,12 @@ import androidx.room.Query
 @Dao
 abstract class DigitalPrizeDao {
 
-    @Query( "UPDATE digital_prizes SET synced = 1 WHERE synced = 0" )
-    abstract fun markSynced()
+    @Query( "DELETE FROM redeemed_promo_codes" )
+    abstract fun clearRedeemedPromoCodes()
 
     @Query( "DELETE FROM digital_prizes" )
-    abstract fun clearAll()
+    abstract fun clearDigitalPrizes()
 
-    @Query( "UPDATE digital_prizes SET points = :remaining WHERE id = :id" )
-    abstract fun updateRemaining( id : Int, remaining : Int )
+    @Query( "UPDATE digital_prizes SET points = :points WHERE id = :id" )
+    abstract fun updatePoints( id : Int, points : Int )
 }

@@ -516,4 +516,58 @@ public final class RewardsDaoImpl extends DigitalPrizeDao {
       _cursor.close();
     }
   }
+
+  // The DigitalPrizeDao queries the app calls (DigitalPrizesInsertTask, DigitalPrizesResource), on the tables above.
+  public void delete(final int campaignId) {
+    __db.b();
+    e.v.a.f.f_2 _stmt = __preparedStmtOfDeleteRewards.a();
+    _stmt.b.bindLong(1, campaignId);
+    __db.c();
+    try {
+      _stmt.j();
+      __db.k();
+    } finally {
+      __db.f();
+      __preparedStmtOfDeleteRewards.c(_stmt);
+    }
+  }
+
+  public void insertPrize(final DigitalPrizes prize) {
+    __db.b();
+    __db.c();
+    try {
+      __insertionAdapterOfDigitalPrizes.f(prize);
+      __db.k();
+    } finally {
+      __db.f();
+    }
+  }
+
+  public void addRewards(final java.util.List<Reward> rewards) {
+    __db.b();
+    __db.c();
+    try {
+      __insertionAdapterOfReward.e(rewards);
+      __db.k();
+    } finally {
+      __db.f();
+    }
+  }
+
+  public void upsertRedeemedCodes(final java.util.List<RedeemedPromoCode> codes) {
+    __db.b();
+    __db.c();
+    try {
+      __insertionAdapterOfRedeemedPromoCode.e(codes);
+      __db.k();
+    } finally {
+      __db.f();
+    }
+  }
+
+  @SuppressWarnings("unchecked")
+  public androidx.lifecycle.LiveData<java.util.List<app.model.RewardsData>> observeCampaignRewards() {
+    final e.u.k_2 _statement = e.u.k_2.l("SELECT * FROM digital_prizes", 0);
+    return __db.e_4.b(new String[]{"redeemed_promo_codes", "rewards", "digital_prizes"}, true, new CampaignsWithRewardsCall(this, _statement));
+  }
 }

@@ -71,4 +71,36 @@ public class TastlyDatabaseTest {
         assertEquals(2, after.get(0).tags.size());
         assertTrue(after.get(0).tags.get(0).name.equals("Cakes") || after.get(0).tags.get(1).name.equals("Cakes"));
     }
+
+    @Test
+    public void campaignWithRewardsSavedAndReadBack() throws Exception {
+        TastlyDatabase db = TastlyDatabase.instance;
+        RewardsDaoImpl dao = db.rewardsDao();
+        app.model.DigitalPrizes campaign = new app.model.DigitalPrizes(3, new java.util.Date(1000L), new java.util.Date(2000L), "https://img/3.png",
+                "https://img/3w.png", 120, "https://img/3e.png", true, "help@tastly", null, null, null, 0xff0000, 8);
+        onBackground(() -> {
+            db.runInTransaction(() -> {
+                dao.clearRedeemedPromoCodes();
+                dao.clearDigitalPrizes();
+                dao.delete(3);
+                dao.insertPrize(campaign);
+                dao.addRewards(java.util.Arrays.asList(
+                        new app.model.Reward(31, 3, "Mug", android.net.Uri.parse("https://img/mug.png"), 50, 0, 10, false, true, "A mug", "physical", null),
+                        new app.model.Reward(32, 3, "Bag", android.net.Uri.parse("https://img/bag.png"), 80, 1, 5, false, false, null, "physical", "2026-12-24")));
+                dao.upsertRedeemedCodes(Collections.singletonList(new app.model.RedeemedPromoCode(9, 3, true, "ABCD1234", 31, "2026-12-01", null)));
+            });
+            return null;
+        });
+
+        List<List<app.model.RewardsData>> seen = new ArrayList<>();
+        dao.observeCampaignRewards().observeForever(seen::add);
+        List<app.model.RewardsData> all = awaitValues(seen, 1).get(0);
+        assertEquals(1, all.size());
+        app.model.RewardsData read = all.get(0);
+        assertEquals(campaign, read.digitalPrizes);
+        assertEquals(2, read.rewards.size());
+        assertEquals(java.util.Arrays.asList("Mug", "Bag"), java.util.Arrays.asList(read.rewards.get(0).name, read.rewards.get(1).name));
+        assertEquals(android.net.Uri.parse("https://img/bag.png"), read.rewards.get(1).image);
+        assertEquals("ABCD1234", read.redeemedPromoCodes.get(0).code);
+    }
 }

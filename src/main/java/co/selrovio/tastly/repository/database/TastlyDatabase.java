@@ -4,6 +4,7 @@ import androidx.room.Room;
 
 import app.data.local.AddIngredientCaloriesMigration;
 import app.data.local.CampaignRulesColorMigration;
+import app.data.local.CollectiveRewardsDao;
 import app.data.local.CouponsMigration;
 import app.data.local.HowToTablesMigration;
 import app.data.local.IngredientDaoImpl;
@@ -13,12 +14,15 @@ import app.data.local.MigrationFieldTables;
 import app.data.local.MigrationRecreateTables;
 import app.data.local.MigrationRewardColumns;
 import app.data.local.MigrationTempCampaigns;
+import app.data.local.NewsDao;
 import app.data.local.NewsTableMigration;
+import app.data.local.PromoBannerDao;
 import app.data.local.PromotionStoresMigration;
 import app.data.local.RecipeLikedMigration;
 import app.data.local.RecipeSchemaMigration;
 import app.data.local.RedeemedPromoCodesMigration;
 import app.data.local.RewardsColumnsMigration;
+import app.data.local.RewardsDaoImpl;
 import app.data.local.RewardsOrderRedemptionMigration;
 import app.data.local.RewardsOrdersMigration;
 import app.data.local.RewardsTypeMigration;
@@ -112,9 +116,13 @@ public abstract class TastlyDatabase extends e.u.i_2 {
 
 
 
+    public abstract NewsDao newsDao();
+
+    public abstract CollectiveRewardsDao promotionDao();
 
 
+    public abstract PromoBannerDao rewardDao();
 
-
+    public abstract RewardsDaoImpl rewardsDao();
 
 }

@@ -9,8 +9,12 @@ import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 import java.util.HashMap;
 
+import app.data.local.CollectiveRewardsDao;
 import app.data.local.DatabaseSchemaDelegate;
 import app.data.local.IngredientDaoImpl;
+import app.data.local.NewsDao;
+import app.data.local.PromoBannerDao;
+import app.data.local.RewardsDaoImpl;
 import app.data.local.TagDao;
 
 /**
@@ -28,6 +32,10 @@ public final class TastlyDatabase_Impl extends TastlyDatabase {
 
     private volatile TagDao tagDao;
     private volatile IngredientDaoImpl ingredientDao;
+    private volatile NewsDao newsDao;
+    private volatile CollectiveRewardsDao collectiveRewardsDao;
+    private volatile PromoBannerDao promoBannerDao;
+    private volatile RewardsDaoImpl rewardsDao;
 
     @Override
     protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
@@ -100,9 +108,45 @@ public final class TastlyDatabase_Impl extends TastlyDatabase {
 
 
 
+    @Override
+    public NewsDao newsDao() {
+        if (newsDao == null)
+            synchronized (this) {
+                if (newsDao == null)
+                    newsDao = new NewsDao(this);
+            }
+        return newsDao;
+    }
+
+    @Override
+    public CollectiveRewardsDao promotionDao() {
+        if (collectiveRewardsDao == null)
+            synchronized (this) {
+                if (collectiveRewardsDao == null)
+                    collectiveRewardsDao = new CollectiveRewardsDao(this);
+            }
+        return collectiveRewardsDao;
+    }
 
 
+    @Override
+    public PromoBannerDao rewardDao() {
+        if (promoBannerDao == null)
+            synchronized (this) {
+                if (promoBannerDao == null)
+                    promoBannerDao = new PromoBannerDao(this);
+            }
+        return promoBannerDao;
+    }
 
-
+    @Override
+    public RewardsDaoImpl rewardsDao() {
+        if (rewardsDao == null)
+            synchronized (this) {
+                if (rewardsDao == null)
+                    rewardsDao = new RewardsDaoImpl(this);
+            }
+        return rewardsDao;
+    }
 
 }
