@@ -144,4 +144,58 @@ public final class HowToDao extends BaseHowToDao {
             cursor.close();
         }
     }
+
+    @Override
+    public void deleteAll() {
+        runStatement(preparedStmtOfDeleteAllVideos);
+    }
+
+    @Override
+    public void deleteAllHowTos() {
+        runStatement(preparedStmtOfDeleteAll);
+    }
+
+    private void runStatement(e.u.n_2 shared) {
+        db.b();
+        e.v.a.f.f_2 statement = shared.a();
+        db.c();
+        try {
+            statement.j();
+            db.k();
+        } finally {
+            db.f();
+            shared.c(statement);
+        }
+    }
+
+    @Override
+    public void insertHowToDetails(HowTo howTo) {
+        db.b();
+        db.c();
+        try {
+            insertionAdapterOfHowTo.f(howTo);
+            db.k();
+        } finally {
+            db.f();
+        }
+    }
+
+    @Override
+    public void insertHowToVideos(java.util.List<HowToVideo> videos) {
+        db.b();
+        db.c();
+        try {
+            insertionAdapterOfHowToVideo.e(videos);
+            db.k();
+        } finally {
+            db.f();
+        }
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public androidx.lifecycle.LiveData<java.util.List<app.model.HowToResponse>> loader() {
+        e.u.k_2 statement = e.u.k_2.l("SELECT * FROM how_tos", 0);
+        return db.e_4.b(new String[]{"how_to_videos", "how_tos"}, false, new HowToWithVideosLoader(this, statement));
+    }
 }

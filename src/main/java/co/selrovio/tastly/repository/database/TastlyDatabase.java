@@ -6,6 +6,7 @@ import app.data.local.AddIngredientCaloriesMigration;
 import app.data.local.CampaignRulesColorMigration;
 import app.data.local.CollectiveRewardsDao;
 import app.data.local.CouponsMigration;
+import app.data.local.HowToDao;
 import app.data.local.HowToTablesMigration;
 import app.data.local.IngredientDaoImpl;
 import app.data.local.IngredientUnwantedMigration;
@@ -125,4 +126,5 @@ public abstract class TastlyDatabase extends e.u.i_2 {
 
     public abstract RewardsDaoImpl rewardsDao();
 
+    public abstract HowToDao authorDao();
 }

@@ -11,6 +11,7 @@ import java.util.HashMap;
 
 import app.data.local.CollectiveRewardsDao;
 import app.data.local.DatabaseSchemaDelegate;
+import app.data.local.HowToDao;
 import app.data.local.IngredientDaoImpl;
 import app.data.local.NewsDao;
 import app.data.local.PromoBannerDao;
@@ -36,6 +37,7 @@ public final class TastlyDatabase_Impl extends TastlyDatabase {
     private volatile CollectiveRewardsDao collectiveRewardsDao;
     private volatile PromoBannerDao promoBannerDao;
     private volatile RewardsDaoImpl rewardsDao;
+    private volatile HowToDao howToDao;
 
     @Override
     protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
@@ -149,4 +151,13 @@ public final class TastlyDatabase_Impl extends TastlyDatabase {
         return rewardsDao;
     }
 
+    @Override
+    public HowToDao authorDao() {
+        if (howToDao == null)
+            synchronized (this) {
+                if (howToDao == null)
+                    howToDao = new HowToDao(this);
+            }
+        return howToDao;
+    }
 }
