@@ -37,14 +37,14 @@ public class Recipe {
     public final String searchTitle;
     public final Boolean selected;
     public final Integer topOfList;
-    public final g.g.u0.q.a imageRequest;
+    public final com.facebook.imagepipeline.request.ImageRequest imageRequest;
 
     public String getVideoUrl() {
         return this.videoUrl != null && !this.videoUrl.equals("null") ? this.videoUrl : null;
     }
 
     public boolean isFavorite() {
-        return AppPreferences.instance.preferences.getBoolean("recipe_" + this.recipeId, false);
+        return AppPreferences.instance.prefs.getBoolean("recipe_" + this.recipeId, false);
     }
 
     public Recipe(int recipeId, Integer authorId, String title, String imageUrl, String videoUrl, int likes, int difficulty, Integer servingSize, Integer calories, int preparationTime, String utensils, String description, Boolean liked, Boolean featured, double rating, Date createdAt, Date updatedAt, String searchTitle, Boolean selected, Integer topOfList) {
@@ -69,9 +69,9 @@ public class Recipe {
         this.selected = selected;
         this.topOfList = topOfList;
         // image request with resize options
-        final g.g.u0.q.b requestBuilder = g.g.u0.q.b.b(Uri.parse(imageUrl));
-        requestBuilder.c = new g.g.u0.e.e_2(AppConstants.maxRowCount, 50);
-        this.imageRequest = requestBuilder.a();
+        final com.facebook.imagepipeline.request.ImageRequestBuilder requestBuilder = com.facebook.imagepipeline.request.ImageRequestBuilder.newBuilderWithSource(Uri.parse(imageUrl));
+        requestBuilder.setResizeOptions(new com.facebook.imagepipeline.common.ResizeOptions(AppConstants.maxRowCount, 50));
+        this.imageRequest = requestBuilder.build();
     }
 
     @Override
@@ -108,9 +108,9 @@ public class Recipe {
         this.selected = false;
         this.topOfList = json.getInt("is_topoflist");
         this.rating = 0;
-        final g.g.u0.q.b requestBuilder = g.g.u0.q.b.b(Uri.parse(imageUrl));
-        requestBuilder.c = new g.g.u0.e.e_2(AppConstants.maxRowCount, 50);
-        this.imageRequest = requestBuilder.a();
+        final com.facebook.imagepipeline.request.ImageRequestBuilder requestBuilder = com.facebook.imagepipeline.request.ImageRequestBuilder.newBuilderWithSource(Uri.parse(imageUrl));
+        requestBuilder.setResizeOptions(new com.facebook.imagepipeline.common.ResizeOptions(AppConstants.maxRowCount, 50));
+        this.imageRequest = requestBuilder.build();
     }
 
     public static class RecipeDetail extends Recipe {
