@@ -1,7 +1,7 @@
 package app.model
 
-class RecipeHowTo(val id: Int, val title: String, val imageUrl: String, val videoUrl: String,
-                  val recipeId: Int) {
+class RecipeHowTo(@JvmField val id: Int, @JvmField val title: String, @JvmField val imageUrl: String, @JvmField val videoUrl: String,
+                  @JvmField val recipeId: Int) {
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
         if (other !is RecipeHowTo) return false

@@ -1,6 +1,6 @@
 package app.model
 
 data class UserRecipeFavorite(
-  val recipeId: Int,
-  val action: Boolean
+  @JvmField val recipeId: Int,
+  @JvmField val action: Boolean
 )

@@ -3,7 +3,7 @@ package app.model
 import org.json.JSONObject
 
 data class UserRecipeLike(
-  val recipeId: Int
+  @JvmField val recipeId: Int
 ) {
   constructor(jsonObject: JSONObject) : this(
     jsonObject.getInt("recipe_id")

@@ -43,7 +43,7 @@ public abstract class ItemDao {
             recipeDao.db.b();
             recipeDao.db.c();
             try {
-                recipeDao.favoriteAdapter.f(favorite);
+                recipeDao.favoriteReplaceAdapter.f(favorite);
                 recipeDao.db.k();
             } finally {
                 recipeDao.db.f();
@@ -51,7 +51,7 @@ public abstract class ItemDao {
         } else {
             RecipeDaoImpl recipeDao = (RecipeDaoImpl) this;
             recipeDao.db.b();
-            e.v.a.f.f_2 statement = recipeDao.removeFavoriteStatement.a();
+            e.v.a.f.f_2 statement = recipeDao.resetFavoriteQuery.a();
             statement.b.bindLong(1, recipeId);
             recipeDao.db.c();
             try {
@@ -60,10 +60,7 @@ public abstract class ItemDao {
             } finally {
                 recipeDao.db.f();
                 // release the shared statement
-                e.u.n_2 removeStatement = recipeDao.removeFavoriteStatement;
-                if (statement == removeStatement.c) {
-                    removeStatement.a.set(false);
-                }
+                recipeDao.resetFavoriteQuery.c(statement);
             }
         }
     }

@@ -76,11 +76,11 @@ public final class RecipeDaoImpl extends ItemDao {
                 else {
                     from.b.bindString(5, value.blogUrl);
                 }
-                if (value.imageLink == null) {
+                if (value.imageUrl == null) {
                     from.b.bindNull(6);
                 }
                 else {
-                    from.b.bindString(6, value.imageLink);
+                    from.b.bindString(6, value.imageUrl);
                 }
             }
         };
@@ -92,12 +92,12 @@ public final class RecipeDaoImpl extends ItemDao {
 
             @Override
             public void d(final e.v.a.f.f_2 from, final Recipe value) {
-                from.b.bindLong(1, (long)value.id);
-                if (value.author == null) {
+                from.b.bindLong(1, (long)value.recipeId);
+                if (value.authorId == null) {
                     from.b.bindNull(2);
                 }
                 else {
-                    from.b.bindLong(2, (long)value.author);
+                    from.b.bindLong(2, (long)value.authorId);
                 }
                 if (value.title == null) {
                     from.b.bindNull(3);
@@ -144,7 +144,7 @@ public final class RecipeDaoImpl extends ItemDao {
                 else {
                     from.b.bindString(12, value.description);
                 }
-                final Boolean favorite = value.favorite;
+                final Boolean favorite = value.liked;
                 Integer favoriteValue;
                 if (favorite == null) {
                     favoriteValue = null;
@@ -178,7 +178,7 @@ public final class RecipeDaoImpl extends ItemDao {
                 else {
                     from.b.bindLong(14, (long)featuredValue);
                 }
-                from.b.bindDouble(15, value.imageSizeRatio);
+                from.b.bindDouble(15, value.rating);
                 from.b.bindLong(16, e.w.y.x(value.createdAt));
                 from.b.bindLong(17, e.w.y.x(value.updatedAt));
                 if (value.searchTitle == null) {
@@ -187,7 +187,7 @@ public final class RecipeDaoImpl extends ItemDao {
                 else {
                     from.b.bindString(18, value.searchTitle);
                 }
-                final Boolean liked = value.liked;
+                final Boolean liked = value.selected;
                 Integer likedValue;
                 if (liked == null) {
                     likedValue = null;
@@ -204,11 +204,11 @@ public final class RecipeDaoImpl extends ItemDao {
                 else {
                     from.b.bindLong(19, (long)likedValue);
                 }
-                if (value.ordering == null) {
+                if (value.topOfList == null) {
                     from.b.bindNull(20);
                 }
                 else {
-                    from.b.bindLong(20, (long)value.ordering);
+                    from.b.bindLong(20, (long)value.topOfList);
                 }
             }
         };
@@ -220,8 +220,8 @@ public final class RecipeDaoImpl extends ItemDao {
 
             @Override
             public void d(final e.v.a.f.f_2 from, final Ingredient value) {
-                from.b.bindLong(1, value.recipeId);
-                from.b.bindLong(2, value.ingredientId);
+                from.b.bindLong(1, value.position);
+                from.b.bindLong(2, value.id);
                 from.b.bindDouble(3, value.quantity);
                 from.b.bindDouble(4, value.calories);
                 if (value.getUnit() == null) {
@@ -240,8 +240,8 @@ public final class RecipeDaoImpl extends ItemDao {
 
             @Override
             public void d(final e.v.a.f.f_2 from, final IdCount value) {
-                from.b.bindLong(1, value.tagId);
-                from.b.bindLong(2, value.recipeId);
+                from.b.bindLong(1, value.id);
+                from.b.bindLong(2, value.count);
             }
         };
         this.stepInsertionAdapter = new e.u.c_2<StepTimer>(db) {
@@ -252,11 +252,11 @@ public final class RecipeDaoImpl extends ItemDao {
 
             @Override
             public void d(final e.v.a.f.f_2 from, final StepTimer value) {
-                if (value.id == null) {
+                if (value.uuid == null) {
                     from.b.bindNull(1);
                 }
                 else {
-                    from.b.bindString(1, value.id);
+                    from.b.bindString(1, value.uuid);
                 }
                 from.b.bindLong(2, value.recipeId);
                 if (value.description == null) {
@@ -265,7 +265,7 @@ public final class RecipeDaoImpl extends ItemDao {
                 else {
                     from.b.bindString(3, value.description);
                 }
-                from.b.bindLong(4, value.timer);
+                from.b.bindLong(4, value.durationSeconds);
                 if (value.imageUrl == null) {
                     from.b.bindNull(5);
                 }
@@ -306,7 +306,7 @@ public final class RecipeDaoImpl extends ItemDao {
 
             @Override
             public void d(final e.v.a.f.f_2 from, final RecipeHowTo value) {
-                from.b.bindLong(1, (long)value.id);
+                from.b.bindLong(1, (long)value.recipeId);
                 if (value.title == null) {
                     from.b.bindNull(2);
                 }
@@ -383,11 +383,11 @@ public final class RecipeDaoImpl extends ItemDao {
                 else {
                     from.b.bindString(5, value.blogUrl);
                 }
-                if (value.imageLink == null) {
+                if (value.imageUrl == null) {
                     from.b.bindNull(6);
                 }
                 else {
-                    from.b.bindString(6, value.imageLink);
+                    from.b.bindString(6, value.imageUrl);
                 }
                 from.b.bindLong(7, (long)value.id);
             }
@@ -400,12 +400,12 @@ public final class RecipeDaoImpl extends ItemDao {
 
             @Override
             public void d(final e.v.a.f.f_2 from, final Recipe value) {
-                from.b.bindLong(1, (long)value.id);
-                if (value.author == null) {
+                from.b.bindLong(1, (long)value.recipeId);
+                if (value.authorId == null) {
                     from.b.bindNull(2);
                 }
                 else {
-                    from.b.bindLong(2, (long)value.author);
+                    from.b.bindLong(2, (long)value.authorId);
                 }
                 if (value.title == null) {
                     from.b.bindNull(3);
@@ -452,7 +452,7 @@ public final class RecipeDaoImpl extends ItemDao {
                 else {
                     from.b.bindString(12, value.description);
                 }
-                final Boolean favorite = value.favorite;
+                final Boolean favorite = value.liked;
                 Integer favoriteValue;
                 if (favorite == null) {
                     favoriteValue = null;
@@ -486,7 +486,7 @@ public final class RecipeDaoImpl extends ItemDao {
                 else {
                     from.b.bindLong(14, (long)featuredValue);
                 }
-                from.b.bindDouble(15, value.imageSizeRatio);
+                from.b.bindDouble(15, value.rating);
                 from.b.bindLong(16, e.w.y.x(value.createdAt));
                 from.b.bindLong(17, e.w.y.x(value.updatedAt));
                 if (value.searchTitle == null) {
@@ -495,7 +495,7 @@ public final class RecipeDaoImpl extends ItemDao {
                 else {
                     from.b.bindString(18, value.searchTitle);
                 }
-                final Boolean liked = value.liked;
+                final Boolean liked = value.selected;
                 Integer likedValue;
                 if (liked == null) {
                     likedValue = null;
@@ -512,13 +512,13 @@ public final class RecipeDaoImpl extends ItemDao {
                 else {
                     from.b.bindLong(19, (long)likedValue);
                 }
-                if (value.ordering == null) {
+                if (value.topOfList == null) {
                     from.b.bindNull(20);
                 }
                 else {
-                    from.b.bindLong(20, (long)value.ordering);
+                    from.b.bindLong(20, (long)value.topOfList);
                 }
-                from.b.bindLong(21, (long)value.id);
+                from.b.bindLong(21, (long)value.recipeId);
             }
         };
         this.resetFavoriteQuery = new e.u.n_2(db) {

@@ -5,8 +5,8 @@ import android.database.Cursor;
 import app.model.Author;
 import app.model.RecipeHowTo;
 import app.model.StepTimer;
-import app.model.IngredientWithSteps;
-import app.model.RecipeDetail;
+import app.model.Ingredient.IngredientWithSteps;
+import app.model.Recipe.RecipeDetail;
 
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
@@ -202,10 +202,10 @@ public class RecipeDetailLoader implements Callable {
                         _tmpImage_size_ratio, _tmpCreated_at, _tmpUpdated_at, _tmpSearch_title,
                         _tmpLiked, _tmpOrdering
                 );
-                _item.stepTimers = _tmpRecipeStepCookTimes;
-                _item.authors = _tmpAuthor_2;
+                _item.steps = _tmpRecipeStepCookTimes;
+                _item.media = _tmpAuthor_2;
                 _item.ingredients = _tmpIngredientCookTimes;
-                _item.howTos = _tmpHowtoCollection;
+                _item.howToVideos = _tmpHowtoCollection;
             } else {
                 _item = null;
             }

@@ -46,6 +46,7 @@ public class TastlyDatabaseTest {
     @AfterClass
     public static void stop() {
         background.shutdown();
+        app.core2.AppPreferences.instance = null; // the singleton holds this run's application; later test classes get a new one
     }
 
     @Test
