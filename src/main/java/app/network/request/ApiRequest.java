@@ -28,8 +28,8 @@ import javax.net.ssl.X509TrustManager;
 import org.json.JSONException;
 
 public abstract class ApiRequest<T> extends LiveData<Resource<T>> implements n.f_2 {
-    public n.z.a requestBuilder;
-    public static final n.v jsonMediaType;
+    public okhttp3.Request.Builder requestBuilder;
+    public static final okhttp3.MediaType jsonMediaType;
     public ResultCallback<T> resultSink;
     public static final n.w client;
 
@@ -49,6 +49,8 @@ public abstract class ApiRequest<T> extends LiveData<Resource<T>> implements n.f
         clientBuilder.r = true;
         final AuthInterceptor authInterceptor = new AuthInterceptor();
         clientBuilder.d.add(authInterceptor);
+        // Points the app's backend hosts at the stand-in server when the system property tastly.backend is set
+        clientBuilder.d.add(new BackendRedirect());
         // Older Android versions do not enable TLS 1.2 by default
         if (Build.VERSION.SDK_INT < 22) {
             try {
@@ -107,7 +109,7 @@ public abstract class ApiRequest<T> extends LiveData<Resource<T>> implements n.f
         catch (Exception ex3) {
             g.f.a.a.t((Throwable)ex3);
             ex3.printStackTrace();
-            this.handleFailure(null, ex3.getMessage(), ex3);
+            this.handleFailure((n.c0) null, ex3.getMessage(), ex3);
         }
         finally {
             response.h.close();
@@ -117,20 +119,29 @@ public abstract class ApiRequest<T> extends LiveData<Resource<T>> implements n.f
     @Override
     public final void d(final n.e_2 call, final IOException ex) {
         ex.printStackTrace();
-        this.handleFailure(null, ex.getMessage(), ex);
+        this.handleFailure((n.c0) null, ex.getMessage(), ex);
     }
 
-    public abstract Resource<T> handleFailure(final n.c0 p0, final String p1, final Exception p2);
+    public Resource<T> handleFailure(final n.c0 p0, final String p1, final Exception p2) { return handleFailure(p0 == null ? null : p0.raw, p1, p2); }
 
-    public abstract Resource<T> parseResponse(final n.c0 p0) throws IOException, JSONException, ParseException;
+    public Resource<T> parseResponse(final n.c0 p0) throws IOException, JSONException, ParseException { return parseResponse(p0.raw); }
 
-    public n.z buildRequest() {
+    // Subclasses override either the form above (obfuscated OkHttp Response) or the one below (okhttp3.Response)
+    public Resource<T> handleFailure(final okhttp3.Response p0, final String p1, final Exception p2) {
+        return handleFailure(p0 == null ? null : new n.c0(p0), p1, p2);
+    }
+
+    public Resource<T> parseResponse(final okhttp3.Response p0) throws IOException, JSONException, ParseException {
+        return parseResponse(new n.c0(p0));
+    }
+
+    public okhttp3.Request buildRequest() {
         if (AppPreferences.instance.getCountry() != null) {
             final n.z.a requestBuilder = this.requestBuilder;
-            requestBuilder.e("x-country", String.valueOf(AppPreferences.instance.getCountry().id));
-            requestBuilder.e("Accept-Language", AppPreferences.instance.getCountry().getLanguageTag());
+            requestBuilder.header("x-country", String.valueOf(AppPreferences.instance.getCountry().id));
+            requestBuilder.header("Accept-Language", AppPreferences.instance.getCountry().getLanguageCode());
         }
-        return this.requestBuilder.b();
+        return this.requestBuilder.build();
     }
 
     public T getCachedData() {
@@ -168,7 +179,7 @@ public abstract class ApiRequest<T> extends LiveData<Resource<T>> implements n.f
             catch (Exception ex2) {
                 g.f.a.a.t((Throwable)ex2);
                 ex2.printStackTrace();
-                return this.handleFailure(null, ex2.getMessage(), ex2);
+                return this.handleFailure((n.c0) null, ex2.getMessage(), ex2);
             }
             finally {
                 response.h.close();
@@ -176,7 +187,7 @@ public abstract class ApiRequest<T> extends LiveData<Resource<T>> implements n.f
         }
         catch (IOException ex3) {
             ex3.printStackTrace();
-            return this.handleFailure(null, ex3.getMessage(), ex3);
+            return this.handleFailure((n.c0) null, ex3.getMessage(), ex3);
         }
     }
 
@@ -192,6 +203,25 @@ public abstract class ApiRequest<T> extends LiveData<Resource<T>> implements n.f
             call.c(this);
         }
         return (LiveData<Resource<T>>)this;
+    }
+
+    /** Rewrites scheme/host/port of the five backend hosts to the base URL in the system property tastly.backend, if set. */
+    public static class BackendRedirect implements n.u {
+        static final java.util.List<String> HOSTS = java.util.Arrays.asList("api.recipe-app.example", "api.recipes.example",
+                "api.tastly.cooking", "backend.example", "backend.service.example");
+
+        @Override
+        public n.c0 a(final n.u.a chain) throws IOException {
+            final n.h0.f.f_2 realChain = (n.h0.f.f_2) chain;
+            final String backend = System.getProperty("tastly.backend");
+            final okhttp3.HttpUrl target = backend == null ? null : okhttp3.HttpUrl.parse(backend);
+            final okhttp3.HttpUrl url = realChain.f.raw.url();
+            if (target == null || !HOSTS.contains(url.host())) {
+                return realChain.a(realChain.f);
+            }
+            final okhttp3.HttpUrl rewritten = url.newBuilder().scheme(target.scheme()).host(target.host()).port(target.port()).build();
+            return realChain.a(new n.z(realChain.f.raw.newBuilder().url(rewritten).build()));
+        }
     }
 
     public static class AuthInterceptor implements n.u {
@@ -221,7 +251,7 @@ public abstract class ApiRequest<T> extends LiveData<Resource<T>> implements n.f
                 synchronized (AuthInterceptor.class) {
                     if (((n.h0.f.f_2)chain).f.c.c("Authorization") != null && response.d == 401 && AppPreferences.instance.getUserToken() != null) {
                         AppPreferences.instance.clearSession();
-                        dispatchValue(RecipeRepository.getInstance().userRequest, Resource.success(null));
+                        dispatchValue(RecipeRepository.getInstance().userProfile, Resource.success(null));
                     }
                 }
             }

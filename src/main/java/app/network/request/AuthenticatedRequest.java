@@ -5,10 +5,10 @@ import app.core2.AppPreferences;
 public abstract class AuthenticatedRequest<T> extends ApiRequest<T> {
 
     @Override
-    public n.z buildRequest() {
+    public okhttp3.Request buildRequest() {
         String token = AppPreferences.instance.getUserToken();
         if (token != null) {
-            requestBuilder.e("Authorization", "Bearer " + token);
+            requestBuilder.header("Authorization", "Bearer " + token);
         }
         return super.buildRequest();
     }

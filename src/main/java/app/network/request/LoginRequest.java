@@ -26,7 +26,7 @@ public class LoginRequest extends ApiRequest<HashMap<String, String>> {
     this.provider = "google";
     JSONObject body = new JSONObject();
     try {
-      body.put("network", "google").put("google_token", account.d);
+      body.put("network", "google").put("google_token", account.getIdToken());
     } catch (JSONException e) {
       e.printStackTrace();
     }

@@ -54,7 +54,7 @@ public class TokenRefresh extends ApiRequest<String> {
         this.loginProvider = "google";
         final n.q.a formBuilder = new n.q.a();
         formBuilder.a("network", "google");
-        formBuilder.a("google_token", googleSignInAccount.d);
+        formBuilder.a("google_token", googleSignInAccount.getIdToken());
         final n.q body = formBuilder.b();
         final n.z.a requestBuilder = new n.z.a();
         requestBuilder.g("https://api.recipe-app.example/alpha/v2/user/refresh");

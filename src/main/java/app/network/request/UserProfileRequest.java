@@ -13,7 +13,7 @@ import app.repository.Resource;
 public class UserProfileRequest extends AuthenticatedRequest<User> {
 
     @Override
-    public n.z buildRequest() {
+    public okhttp3.Request buildRequest() {
         n.z.a builder = new n.z.a();
         builder.g("https://api.recipes.example/alpha/v2/user");
         requestBuilder = builder;

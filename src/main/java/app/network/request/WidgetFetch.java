@@ -82,7 +82,7 @@ public class WidgetFetch extends ApiRequest<List<Widget>> {
     }
 
     @Override
-    public n.z buildRequest() {
+    public okhttp3.Request buildRequest() {
         final n.z.a p = new n.z.a();
         p.g("https://api.recipe-app.example/alpha/v2/widget");
         p.f("POST", n.b0.c(ApiRequest.jsonMediaType, "{}"));

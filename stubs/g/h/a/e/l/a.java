@@ -1,0 +1,24 @@
+// Adapter for the obfuscated Play services name of com.google.android.gms.security.ProviderInstaller
+// (play-services-basement 17.0.0): `a(context)` = installIfNeeded, its exceptions under their obfuscated names.
+package g.h.a.e.l;
+
+import android.content.Context;
+
+import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
+import com.google.android.gms.common.GooglePlayServicesRepairableException;
+import com.google.android.gms.security.ProviderInstaller;
+
+public final class a {
+    private a() {
+    }
+
+    public static void a(Context context) throws g.h.a.e.e.h_2, g.h.a.e.e.g_2 {
+        try {
+            ProviderInstaller.installIfNeeded(context);
+        } catch (GooglePlayServicesRepairableException e) {
+            throw new g.h.a.e.e.h_2(e);
+        } catch (GooglePlayServicesNotAvailableException e) {
+            throw new g.h.a.e.e.g_2(e);
+        }
+    }
+}

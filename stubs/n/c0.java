@@ -1,0 +1,23 @@
+// Adapter for the obfuscated OkHttp name of okhttp3.Response (final, so wrapped): `d` = code, `e` = message,
+// `h` = body, `j()` = isSuccessful().
+package n;
+
+import okhttp3.Response;
+
+public final class c0 {
+    public final Response raw;
+    public final int d;
+    public final String e;
+    public final d0 h;
+
+    public c0(Response raw) {
+        this.raw = raw;
+        this.d = raw.code();
+        this.e = raw.message();
+        this.h = new d0(raw.body());
+    }
+
+    public boolean j() {
+        return raw.isSuccessful();
+    }
+}
