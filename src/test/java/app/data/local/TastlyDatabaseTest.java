@@ -1,0 +1,106 @@
+package app.data.local;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import androidx.lifecycle.LiveData;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import org.junit.AfterClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import app.model.Section;
+import app.model.Tag;
+import co.selrovio.tastly.repository.database.TastlyDatabase;
+
+/** The app's Room database as the app opens it (TastlyDatabase.instance), on Robolectric's SQLite. */
+@RunWith(RobolectricTestRunner.class)
+public class TastlyDatabaseTest {
+    private static final ExecutorService background = Executors.newSingleThreadExecutor();
+
+    /** Room refuses queries on the main thread, as in the app: DAO calls run on a background thread. */
+    static <T> T onBackground(Callable<T> work) throws Exception {
+        return background.submit(work).get();
+    }
+
+    /** Runs the main looper until the LiveData has delivered `count` values. */
+    static <T> List<T> awaitValues(List<T> values, int count) throws InterruptedException {
+        for (int i = 0; i < 500 && values.size() < count; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        return values;
+    }
+
+    @AfterClass
+    public static void stop() {
+        background.shutdown();
+    }
+
+    @Test
+    public void tagSummariesDeliverAgainAfterInsert() throws Exception {
+        TastlyDatabase db = TastlyDatabase.instance;
+        TagDao dao = db.tagDao();
+        LiveData<List<Section.SectionWithTags>> summaries = dao.observeSummaries();
+        List<List<Section.SectionWithTags>> seen = new ArrayList<>();
+        summaries.observeForever(seen::add);
+        assertEquals(0, awaitValues(seen, 1).get(0).size());
+
+        onBackground(() -> {
+            db.j(() -> {
+                dao.insertionAdapterOfSection.e(Collections.singletonList(new Section(7, "Desserts")));
+                dao.insertionAdapterOfTag.e(java.util.Arrays.asList(new Tag(70, "Cakes", 7), new Tag(71, "Ice cream", 7)));
+            });
+            return null;
+        });
+
+        List<Section.SectionWithTags> after = awaitValues(seen, 2).get(seen.size() - 1);
+        assertEquals(1, after.size());
+        assertEquals("Desserts", after.get(0).name);
+        assertEquals(2, after.get(0).tags.size());
+        assertTrue(after.get(0).tags.get(0).name.equals("Cakes") || after.get(0).tags.get(1).name.equals("Cakes"));
+    }
+
+    @Test
+    public void campaignWithRewardsSavedAndReadBack() throws Exception {
+        TastlyDatabase db = TastlyDatabase.instance;
+        RewardsDaoImpl dao = db.rewardsDao();
+        app.model.DigitalPrizes campaign = new app.model.DigitalPrizes(3, new java.util.Date(1000L), new java.util.Date(2000L), "https://img/3.png",
+                "https://img/3w.png", 120, "https://img/3e.png", true, "help@tastly", null, null, null, 0xff0000, 8);
+        onBackground(() -> {
+            db.runInTransaction(() -> {
+                dao.clearRedeemedPromoCodes();
+                dao.clearDigitalPrizes();
+                dao.delete(3);
+                dao.insertPrize(campaign);
+                dao.addRewards(java.util.Arrays.asList(
+                        new app.model.Reward(31, 3, "Mug", android.net.Uri.parse("https://img/mug.png"), 50, 0, 10, false, true, "A mug", "physical", null),
+                        new app.model.Reward(32, 3, "Bag", android.net.Uri.parse("https://img/bag.png"), 80, 1, 5, false, false, null, "physical", "2026-12-24")));
+                dao.upsertRedeemedCodes(Collections.singletonList(new app.model.RedeemedPromoCode(9, 3, true, "ABCD1234", 31, "2026-12-01", null)));
+            });
+            return null;
+        });
+
+        List<List<app.model.RewardsData>> seen = new ArrayList<>();
+        dao.observeCampaignRewards().observeForever(seen::add);
+        List<app.model.RewardsData> all = awaitValues(seen, 1).get(0);
+        assertEquals(1, all.size());
+        app.model.RewardsData read = all.get(0);
+        assertEquals(campaign, read.digitalPrizes);
+        assertEquals(2, read.rewards.size());
+        assertEquals(java.util.Arrays.asList("Mug", "Bag"), java.util.Arrays.asList(read.rewards.get(0).name, read.rewards.get(1).name));
+        assertEquals(android.net.Uri.parse("https://img/bag.png"), read.rewards.get(1).image);
+        assertEquals("ABCD1234", read.redeemedPromoCodes.get(0).code);
+    }
+}
