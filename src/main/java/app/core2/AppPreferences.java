@@ -145,4 +145,29 @@ public final class AppPreferences {
     public void setTutorialShown(Boolean shown) {
         prefs.edit().putBoolean("tutorial", shown).apply();
     }
+
+    // Members the PrefManager callers use (PrefManager is this class under another name)
+    public static AppPreferences getInstance() {
+        return AppPreferences.instance;
+    }
+
+    public boolean isTutorialShown() {
+        return prefs.getBoolean("tutorial", false);
+    }
+
+    public boolean isBatchDone() {
+        return prefs.getBoolean("pref_batch_done", false);
+    }
+
+    public void setBatchDone(boolean done) {
+        prefs.edit().putBoolean("pref_batch_done", done).apply();
+    }
+
+    public int getBatchOffset() {
+        return prefs.getInt("pref_batch_offset", 0);
+    }
+
+    public void setBatchOffset(int offset) {
+        prefs.edit().putInt("pref_batch_offset", offset).apply();
+    }
 }

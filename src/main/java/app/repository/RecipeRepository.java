@@ -62,6 +62,8 @@ public class RecipeRepository {
     public GetConsentsRequest consents;
     public ApiRequest<AppVersionFetch.AppVersion> appVersion;
     public ApiRequest<VideoChallengeDetails> videoChallenges;
+    /** Signalled after a login or a profile update: the user profile is fetched again. */
+    public final androidx.lifecycle.MutableLiveData<Boolean> isFreshProfileDataNeeded = new androidx.lifecycle.MutableLiveData<>();
 
 
     public RecipeRepository() {
@@ -83,6 +85,7 @@ public class RecipeRepository {
         this.shoppingLists = new ShoppingListsResource();
 
         this.userProfile.i(this::onRecipeStateChanged);
+        this.isFreshProfileDataNeeded.observeForever(needed -> this.userProfile.fetchData(true));
     }
 
     /**

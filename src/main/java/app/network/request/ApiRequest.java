@@ -88,6 +88,24 @@ public abstract class ApiRequest<T> extends LiveData<Resource<T>> implements n.f
         apiRequest.postValue(value);
     }
 
+    /** LiveData's observeForever, setValue and postValue under their obfuscated names (RecipeRepository calls them). */
+    public void i(final androidx.lifecycle.Observer<? super Resource<T>> observer) {
+        this.observeForever(observer);
+    }
+
+    public void o(final Resource<T> value) {
+        this.setValue(value);
+    }
+
+    public void l(final Resource<T> value) {
+        this.postValue(value);
+    }
+
+    /** Hands a result to the observers (from any thread). */
+    public void deliver(final Resource<T> data) {
+        this.postValue(data);
+    }
+
     @Override
     public final void c(final n.e_2 call, final n.c0 response) throws IOException {
         if (!response.j()) {
@@ -137,7 +155,7 @@ public abstract class ApiRequest<T> extends LiveData<Resource<T>> implements n.f
 
     public okhttp3.Request buildRequest() {
         if (AppPreferences.instance.getCountry() != null) {
-            final n.z.a requestBuilder = this.requestBuilder;
+            final okhttp3.Request.Builder requestBuilder = this.requestBuilder;
             requestBuilder.header("x-country", String.valueOf(AppPreferences.instance.getCountry().id));
             requestBuilder.header("Accept-Language", AppPreferences.instance.getCountry().getLanguageCode());
         }

@@ -31,14 +31,14 @@ class ChallengeParticipateRequest : AuthenticatedRequest<Boolean>() {
 
 
         val resource = Resource.success(true)
-        dispatchResult(resource)
+        deliver(resource)
         return resource
     }
 
 
     override fun handleFailure(response: Response, message: String, exception: Exception?): Resource<Boolean> {
         val resource = Resource.error(exception, message, false)
-        dispatchResult(resource)
+        deliver(resource)
         return resource
     }
 }

@@ -101,7 +101,7 @@ public class LoginRequest extends ApiRequest<HashMap<String, String>> {
     data.put("token", token);
     Resource<HashMap<String, String>> resource = Resource.success(data);
     deliver(resource);
-    RecipeRepository.getInstance().isFreshProfileDataNeeded.u(false);
+    RecipeRepository.getInstance().isFreshProfileDataNeeded.postValue(false);
     return resource;
   }
 }

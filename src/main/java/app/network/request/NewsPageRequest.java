@@ -67,7 +67,7 @@ public final class NewsPageRequest extends ApiRequest<List<News>> {
         }
 
         Resource<List<News>> r = Resource.success(rewards);
-        publish(r);
+        deliver(r);
         return r;
     }
 

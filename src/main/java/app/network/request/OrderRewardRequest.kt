@@ -58,7 +58,7 @@ class OrderRewardRequest(val reward: Reward, val type: String, val firstName: St
             }
         }
         return Resource.error(error, responseMessage, fieldsError).also {
-            deliver(data = it)
+            deliver(it)
         }
     }
 
@@ -72,7 +72,7 @@ class OrderRewardRequest(val reward: Reward, val type: String, val firstName: St
         val messageSuccess = JSONObject(response.body?.string()).getJSONObject("data").getString("message")
         result["message"] = messageSuccess
         return Resource.success(result).also {
-            deliver(data = it)
+            deliver(it)
         }
     }
 }

@@ -20,7 +20,7 @@ class ParticipateRequest(val loyaltyId: Int) : AuthenticatedRequest<Boolean>() {
 
     override fun handleFailure(response: Response?, message: String?, error: Exception?): Resource<Boolean> {
         return Resource.error(error, message, false).also {
-            deliver(data = it)
+            deliver(it)
         }
     }
 
@@ -29,7 +29,7 @@ class ParticipateRequest(val loyaltyId: Int) : AuthenticatedRequest<Boolean>() {
         TastlyDatabase.instance.campaignDao().updateCampaignParticipation(loyaltyId, true)
 
         return Resource.success(true).also {
-            deliver(data = it)
+            deliver(it)
         }
     }
 }

@@ -22,7 +22,7 @@ class PendingNotificationsRequest(var campaignId: Int = 0)
     override fun handleFailure(response: Response?, message: String?, e: Exception)
             : Resource<List<MessageReward>> {
         val resource = Resource.error(e, message, cachedData)
-        dispatch(resource)
+        deliver(resource)
 
         return resource
     }
@@ -46,7 +46,7 @@ class PendingNotificationsRequest(var campaignId: Int = 0)
             if( campaignDao.hasPendingNotification() ) {
                 TastlyDatabase.instance.storeDao().setCampaignPendingNotification(campaignId, false)
                 
-                dispatch(resource)
+                deliver(resource)
             }
         }
 

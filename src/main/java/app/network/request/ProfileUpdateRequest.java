@@ -68,7 +68,7 @@ public class ProfileUpdateRequest extends AuthenticatedRequest<HashMap<String, S
   @Override
   public Resource<HashMap<String, String>> parseResponse(Response res)
           throws IOException, JSONException, ParseException {
-    RecipeRepository.getInstance().isFreshProfileDataNeeded.u(true);
+    RecipeRepository.getInstance().isFreshProfileDataNeeded.postValue(true);
     final Resource<HashMap<String, String>> resource = Resource.success(null);
     deliver(resource);
     return resource;

@@ -75,13 +75,13 @@ class PushShoppingListRequest(private val shoppingLists: List<ShoppingListWithIn
         }
 
         val resource = Resource.success(true)
-        dispatchResult(resource)
+        deliver(resource)
         return resource
     }
 
     override fun handleFailure(response: Response, message: String, exception: Exception?): Resource<Boolean> {
         val resource = Resource.error(exception, message, getCachedData())
-        dispatchResult(resource)
+        deliver(resource)
         return resource
     }
 

@@ -24,7 +24,7 @@ public final class RecipePageRequest extends ApiRequest<List<Recipe>> {
     public RecipePageRequest() {
         JSONObject json = new JSONObject();
         try {
-            json.put("page", AppPreferences.instance.preferences.getInt("pref_batch_offset", 0) + 1);
+            json.put("page", AppPreferences.instance.prefs.getInt("pref_batch_offset", 0) + 1);
             json.put("paginate", 50);
             json.put("with", "author");
             json.put("filters", "id,title,image,video_url,difficulty,serving_size,calories,preparation_time,utensils,description,likes,is_featured,is_deleted,is_topoflist,is_enabled,created_at,updated_at,ingredients,tags,steps,author.id,tags.id,ingredients.id,how_to_videos");
@@ -78,9 +78,9 @@ public final class RecipePageRequest extends ApiRequest<List<Recipe>> {
 
         JSONObject jsonMeta = json.getJSONObject("meta").getJSONObject("pagination");
 
-        AppPreferences.instance.preferences.edit().putInt("pref_batch_offset", jsonMeta.getInt("current_page")).apply();
+        AppPreferences.instance.prefs.edit().putInt("pref_batch_offset", jsonMeta.getInt("current_page")).apply();
         if (jsonMeta.getInt("current_page") == jsonMeta.getInt("total_pages")) {
-            AppPreferences.instance.preferences.edit().putBoolean("pref_batch_done", true).apply();
+            AppPreferences.instance.prefs.edit().putBoolean("pref_batch_done", true).apply();
         }
 
         return Resource.success(newRecipes);

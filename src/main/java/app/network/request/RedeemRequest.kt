@@ -40,7 +40,7 @@ class RedeemRequest(val app: TastlyApplication, val code: String) : Authenticate
         }
         // Delivers a failure anyway: we want to be notified even when there is no error message.
         return Resource.error<Int>(error, messageError, 0).also {
-            deliver(data = it)
+            deliver(it)
         }
     }
 
@@ -60,7 +60,7 @@ class RedeemRequest(val app: TastlyApplication, val code: String) : Authenticate
         }
 
         return result.also {
-            deliver(data = it)
+            deliver(it)
         }
     }
 

@@ -35,7 +35,7 @@ public class UserProfileRequest extends AuthenticatedRequest<User> {
         }
 
         Resource<User> r = Resource.error(e, errorMessage, getCachedData());
-        publish(r);
+        deliver(r);
         return r;
     }
 
@@ -47,7 +47,7 @@ public class UserProfileRequest extends AuthenticatedRequest<User> {
         int id = r.data.id;
         AppPreferences.instance.prefs.edit().putInt("pref_user_id", id).apply();
 
-        publish(r);
+        deliver(r);
         return r;
     }
 

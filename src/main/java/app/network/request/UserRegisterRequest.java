@@ -63,14 +63,14 @@ public class UserRegisterRequest extends ApiRequest<HashMap<String, String>> {
         }
 
         Resource<HashMap<String, String>> r = Resource.error(e, errorMessage, errors);
-        publish(r);
+        deliver(r);
         return r;
     }
 
     @Override
     public Resource<HashMap<String, String>> parseResponse(n.c0 response) throws IOException, JSONException, ParseException {
         Resource<HashMap<String, String>> r = Resource.success(null);
-        publish(r);
+        deliver(r);
         return r;
     }
 

@@ -22,7 +22,7 @@ class VideoChallengeRequest : AuthenticatedRequest<VideoChallengeDetails>() {
     override fun handleFailure(response: Response?, message: String?, e: Exception)
             : Resource<VideoChallengeDetails> {
         val resource = Resource.error(e, message, cachedData)
-        dispatch(resource)
+        deliver(resource)
 
         return resource
     }
@@ -33,7 +33,7 @@ class VideoChallengeRequest : AuthenticatedRequest<VideoChallengeDetails>() {
         val details = VideoChallengeDetails( json.getJSONObject("data") )
 
         val resource = Resource.success(details)
-        dispatch(resource)
+        deliver(resource)
 
         return resource
     }
