@@ -142,7 +142,7 @@ class CampaignsRequest : AuthenticatedRequest<List<CampaignDetails>>() {
             ))
         }
 
-        PrizeRequestHelper.cacheResult(data = result)
+        PrizeRequestHelper.cacheResult(this, result)
         return Resource.success(result)
     }
 }

@@ -34,7 +34,7 @@ class FavoritesRequest : AuthenticatedRequest<List<UserRecipeFavorite>>() {
             result.add(UserRecipeFavorite(recipeId = recipeId, isFavourite = true
             ))
         }
-        PrizeRequestHelper.cacheResult(data = result)
+        PrizeRequestHelper.cacheResult(this, result)
         return Resource.success(result)
     }
 }

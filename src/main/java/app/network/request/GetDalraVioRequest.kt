@@ -34,7 +34,7 @@ class GetDalraVioRequest : AuthenticatedRequest<DalraVio>() {
             jsonData.getJSONArray("user_dalravio_specific")?.optJSONObject(0)?.getInt("codes_entered") ?: 0,
             jsonData.getJSONArray("user_dalravio_specific")?.optJSONObject(0)?.getInt("points")?: 0
         )
-        PrizeRequestHelper.store(dalraVio)
+        PrizeRequestHelper.store(this, dalraVio)
         return Resource.success(dalraVio)
     }
 

@@ -32,7 +32,7 @@ class LikesRequest : AuthenticatedRequest<List<UserRecipeLike>>() {
             val dataObject = dataArray.getJSONObject(i)
             result.add(UserRecipeLike(dataObject))
         }
-        PrizeRequestHelper.cacheResult(data = result)
+        PrizeRequestHelper.cacheResult(this, result)
         return Resource.success(result)
     }
 }

@@ -20,7 +20,7 @@ class PromoBannerRequest : ApiRequest<PromoBanner>() {
 
     override fun handleFailure(response: Response?, message: String?, e: Exception)
             : Resource<PromoBanner> {
-        logError(this, message, e)
+        PrizeRequestHelper.logFailure(this, message, e)
 
         return Resource.error(e, message, cachedData)
     }
@@ -44,7 +44,7 @@ class PromoBannerRequest : ApiRequest<PromoBanner>() {
             }
         }
 
-        savePromoBanner(banner)
+        PrizeRequestHelper.notifySuccess(this, banner)
 
         return Resource.success(banner)
     }

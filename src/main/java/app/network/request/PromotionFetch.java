@@ -26,7 +26,7 @@ public class PromotionFetch extends ApiRequest<List<MediaPromotion>> {
         for (int i = 0; i < jsonArray.length(); ++i) {
             list.add(new MediaPromotion(jsonArray.getJSONObject(i)));
         }
-        resultSink.onResult(list);
+        resultSink.onSuccess(list);
         return Resource.success(list);
     }
 

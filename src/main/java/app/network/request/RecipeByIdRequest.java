@@ -61,7 +61,7 @@ public final class RecipeByIdRequest extends ApiRequest<RecipeDetail> {
         }
 
         if (json.getJSONObject("recipe").getInt("is_deleted") == 1 || (json.getJSONObject("recipe").getInt("is_enabled") == 0)) {
-            PrizeRequestHelper.notifySuccess(null);
+            PrizeRequestHelper.notifySuccess(this, null);
 
             return Resource.success(null);
         }
@@ -86,7 +86,7 @@ public final class RecipeByIdRequest extends ApiRequest<RecipeDetail> {
             TastlyDatabase.instance.endTransaction();
         }
 
-        PrizeRequestHelper.notifySuccess(recipe);
+        PrizeRequestHelper.notifySuccess(this, recipe);
 
         return Resource.success(recipe);
     }

@@ -45,7 +45,7 @@ public class RecipeRequest extends ApiRequest<Recipe.RecipeDetail> {
         }
 
         if (json.getJSONObject("recipe").getInt("is_deleted") == 1 || (json.getJSONObject("recipe").getInt("is_enabled") == 0)) {
-            PrizeRequestHelper.notifySuccess(null);
+            PrizeRequestHelper.notifySuccess(this, null);
 
             return Resource.success(null);
         }
@@ -70,7 +70,7 @@ public class RecipeRequest extends ApiRequest<Recipe.RecipeDetail> {
             TastlyDatabase.instance.endTransaction();
         }
 
-        PrizeRequestHelper.notifySuccess(recipe);
+        PrizeRequestHelper.notifySuccess(this, recipe);
 
         return Resource.success(recipe);
     }

@@ -86,7 +86,7 @@ public final class RecipesByIdsRequest extends ApiRequest<List<Recipe>> {
             TastlyDatabase.instance.endTransaction();
         }
 
-        PrizeRequestHelper.notifySuccess(newRecipes);
+        PrizeRequestHelper.notifySuccess(this, newRecipes);
 
         return Resource.success(newRecipes);
     }
