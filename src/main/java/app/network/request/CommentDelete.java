@@ -33,7 +33,7 @@ public final class CommentDelete extends AuthenticatedRequest<Comment> {
         final n.t.a url = n.t.l("https://api.recipe-app.example/alpha/v2/user/comment/" + this.comment.id).k();
         final n.z.a requestBuilder = new n.z.a();
         requestBuilder.h(url.a());
-        requestBuilder.e("Accept-Language", AppPreferences.instance.getCountry().languageCode);
+        requestBuilder.e("Accept-Language", AppPreferences.instance.getCountry().getLanguageCode());
         requestBuilder.f("DELETE", n.h0.c_2.d);
         this.requestBuilder = requestBuilder;
     }

@@ -31,7 +31,7 @@ class FavoritesRequest : AuthenticatedRequest<List<UserRecipeFavorite>>() {
         for (i in 0 until dataArray.length()) {
             val dataObject = dataArray.getJSONObject(i)
             val recipeId = dataObject.getInt("recipe_id")
-            result.add(UserRecipeFavorite(recipeId = recipeId, isFavourite = true
+            result.add(UserRecipeFavorite(recipeId = recipeId, action = true
             ))
         }
         PrizeRequestHelper.cacheResult(this, result)

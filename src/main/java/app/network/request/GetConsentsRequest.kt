@@ -34,7 +34,7 @@ class GetConsentsRequest : AuthenticatedRequest<List<Consent>>() {
             list.add(Consent(it))
         }
 
-        val r = Resource.success(list)
+        val r = Resource.success<List<Consent>>(list)
         deliver(r)
         return r
     }

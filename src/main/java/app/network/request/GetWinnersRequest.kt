@@ -54,7 +54,7 @@ class GetWinnersRequest(val drawId: Int) : AuthenticatedRequest<List<WinnersHold
             holders.addAll(it.value)
         }
 
-        val r = Resource.success(holders)
+        val r = Resource.success<List<WinnersHolder>>(holders)
         deliver(r)
         return r
     }

@@ -28,7 +28,7 @@ class PendingNotificationsRequest(var campaignId: Int = 0)
     }
 
     override fun parseResponse(response: Response): Resource<List<MessageReward>> {
-        val json = JSONObject(response.body()?.string())
+        val json = JSONObject(response.body?.string())
         val rewardsJson = json.getJSONArray("data")
 
         val rewards = ArrayList<MessageReward>()

@@ -27,7 +27,7 @@ class PromoBannerRequest : ApiRequest<PromoBanner>() {
 
     @Throws(IOException::class, JSONException::class)
     override fun parseResponse(response: Response): Resource<PromoBanner> {
-        val json = JSONObject(response.body()?.string())
+        val json = JSONObject(response.body?.string())
 
         val data = json.getJSONObject("data")
         val title = data.getString("title")

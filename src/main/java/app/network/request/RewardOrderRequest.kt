@@ -26,7 +26,7 @@ class RewardOrderRequest(private val reward : Reward) : AuthenticatedRequest<Dig
     override fun handleFailure( response : Response?, message : String?, e : Exception )
             : Resource<DigitalPrizeCode> {
         val errorMessage = if (response != null) {
-            val json = JSONObject(response.body()?.string())
+            val json = JSONObject(response.body?.string())
             val data = json.getJSONObject("data")
 
             data.getString("message")
@@ -35,12 +35,12 @@ class RewardOrderRequest(private val reward : Reward) : AuthenticatedRequest<Dig
         }
 
         return Resource.error(e, errorMessage, DigitalPrizeCode("", null))
-                .also(::dispatch)
+                .also(::deliver)
     }
 
     @Throws(IOException::class, JSONException::class)
     override fun parseResponse(response: Response): Resource<DigitalPrizeCode> {
-        val json = JSONObject(response.body()?.string())
+        val json = JSONObject(response.body?.string())
         val data = json.getJSONObject("data")
         val code = data.getString("reward_code")
 
@@ -58,6 +58,6 @@ class RewardOrderRequest(private val reward : Reward) : AuthenticatedRequest<Dig
         }
 
         return Resource.success( DigitalPrizeCode(code, reward) )
-            .also(::dispatch)
+            .also(::deliver)
     }
 }

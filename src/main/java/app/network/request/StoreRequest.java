@@ -80,7 +80,7 @@ public final class StoreRequest extends ApiRequest<List<Store>> {
   @Override
   public Resource<List<Store>> handleFailure(
           Response res, String message, Exception e) {
-    callback.onError(this, message, e);
+    resultSink.onError(this, message, e);
     return Resource.error(e, message, getCachedData());
   }
 
@@ -95,7 +95,7 @@ public final class StoreRequest extends ApiRequest<List<Store>> {
     for (int i = 0; i < data.length(); i++) {
       stores.add(new Store(data.getJSONObject(i)));
     }
-    callback.onSuccess(stores);
+    resultSink.onSuccess(stores);
     return Resource.success(stores);
   }
 }

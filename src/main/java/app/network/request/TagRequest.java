@@ -20,7 +20,7 @@ public final class TagRequest extends ApiRequest<List<Section.SectionWithTags>> 
 
   public TagRequest() {
     HttpUrl url =
-        HttpUrl.l("https://api.recipe-app.example/alpha/v2/tag").newBuilder().build();
+        HttpUrl.get("https://api.recipe-app.example/alpha/v2/tag").newBuilder().build();
 
     Request.Builder rb = new Request.Builder().url(url);
     rb.method("POST", RequestBody.create(jsonMediaType, "{}"));
@@ -30,7 +30,7 @@ public final class TagRequest extends ApiRequest<List<Section.SectionWithTags>> 
   @Override
   public Resource<List<Section.SectionWithTags>> handleFailure(
       Response res, String message, Exception e) {
-    callback.onError(this, message, e);
+    resultSink.onError(this, message, e);
     return Resource.error(e, message, getCachedData());
   }
 
@@ -45,7 +45,7 @@ public final class TagRequest extends ApiRequest<List<Section.SectionWithTags>> 
     for (int i = 0; i < data.length(); i++) {
       apiResponse.add(new Section.SectionWithTags(data.getJSONObject(i)));
     }
-    callback.onSuccess(apiResponse);
+    resultSink.onSuccess(apiResponse);
     return Resource.success(apiResponse);
   }
 }

@@ -29,7 +29,7 @@ class VideoChallengeRequest : AuthenticatedRequest<VideoChallengeDetails>() {
 
     @Throws(IOException::class, JSONException::class)
     override fun parseResponse(response: Response): Resource<VideoChallengeDetails> {
-        val json = JSONObject(response.body()?.string())
+        val json = JSONObject(response.body?.string())
         val details = VideoChallengeDetails( json.getJSONObject("data") )
 
         val resource = Resource.success(details)
