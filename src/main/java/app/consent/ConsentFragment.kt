@@ -24,12 +24,12 @@ import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.core.ViewIds
-import app.core2.PrefManager
+import app.core2.AppPreferences as PrefManager
 import app.model.Consent
 import app.model.User
-import app.repository.Repository
+import app.repository.RecipeRepository as Repository
 import app.repository.Resource
-import app.repository.Status
+import app.repository.Status2 as Status
 import app.network.request.ConsentUpdateRequest
 import app.home.widget.base.BindingViewHolder
 import co.selrovio.tastly.HomeActivity
@@ -63,7 +63,7 @@ class ConsentFragment : DialogFragment(), View.OnClickListener, OnApplyWindowIns
 
             return true
         }
-        Repository.getInstance().user.cachedData?.let { user ->
+        Repository.getInstance().userProfile.cachedData?.let { user ->
             // Leaving without the mandatory consent logs the user out
             if (!PrefManager.getInstance().isConsentGiven(user.id)) {
                 PrefManager.getInstance().clearSession()
@@ -98,7 +98,7 @@ class ConsentFragment : DialogFragment(), View.OnClickListener, OnApplyWindowIns
         when (view?.id) {
             R.id.button_exit -> if (!handleBackPress()) requireActivity().onBackPressed()
             R.id.button_accept -> if (accepted) {
-                Repository.getInstance().user.cachedData?.let { user ->
+                Repository.getInstance().userProfile.cachedData?.let { user ->
                     ConsentUpdateRequest(selectedOptions).apply {
                         fetchData(false)
                         observe(viewLifecycleOwner, ConsentSaveObserver(user.id, this@ConsentFragment))
@@ -118,7 +118,7 @@ class ConsentFragment : DialogFragment(), View.OnClickListener, OnApplyWindowIns
         private val data = resources.getStringArray(R.array.gdpr_terms_options)
 
         override fun getItemCount(): Int {
-            val age = Repository.getInstance()?.user?.cachedData?.birthDate?.let {
+            val age = Repository.getInstance()?.userProfile?.cachedData?.birthDate?.let {
                 y.O(it)
             } ?: 16
             // Users under 16 only get the terms and privacy rows
@@ -166,7 +166,7 @@ class ConsentFragment : DialogFragment(), View.OnClickListener, OnApplyWindowIns
             }
 
 
-            Repository.getInstance()?.user?.cachedData?.let { user ->
+            Repository.getInstance()?.userProfile?.cachedData?.let { user ->
                 with(holder.itemView.findViewById<CheckBox>(ViewIds.image_check)) {
                     when (position) {
                         0 -> {
@@ -248,7 +248,7 @@ class ConsentFragment : DialogFragment(), View.OnClickListener, OnApplyWindowIns
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        Repository.getInstance().user.apply {
+        Repository.getInstance().userProfile.apply {
             fetchData(true)
             observe(viewLifecycleOwner, consentObserver)
         }

@@ -1,8 +1,8 @@
 package app.consent
 
-import app.core2.PrefManager
+import app.core2.AppPreferences as PrefManager
 import app.repository.Resource
-import app.repository.Status
+import app.repository.Status2 as Status
 import co.selrovio.tastly.HomeActivity
 import co.selrovio.tastly.TastlyApplication
 import e.w.y

@@ -1,12 +1,12 @@
 package app.consent
 
 import android.content.DialogInterface
-import app.core2.PrefManager
-import app.repository.Repository
+import app.core2.AppPreferences as PrefManager
+import app.repository.RecipeRepository as Repository
 
 object DeclineClickListener : DialogInterface.OnClickListener {
     override fun onClick(di: DialogInterface?, i: Int) {
-        Repository.getInstance().user?.cachedData?.let { user ->
+        Repository.getInstance().userProfile?.cachedData?.let { user ->
             PrefManager.getInstance().setBluetoothFineLocationEnabled(user.id, false)
         }
     }

@@ -19,8 +19,8 @@ import androidx.constraintlayout.widget.ConstraintLayout
 
 import app.core.ViewIds
 import app.core2.AppExecutors
-import app.core.PrefManager
-import app.repository.Repository
+import app.core2.AppPreferences as PrefManager
+import app.repository.RecipeRepository as Repository
 
 import co.selrovio.tastly.HomeActivity
 import co.selrovio.tastly.repository.database.TastlyDatabase

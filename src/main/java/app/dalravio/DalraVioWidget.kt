@@ -15,7 +15,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import app.core.ViewIds
 import app.core2.AppConstants
-import app.core2.PrefManager
+import app.core2.AppPreferences as PrefManager
 import app.home.widget.base.ItemViewHolder
 import app.home.widget.base.Widget
 import app.home.widget.base.WidgetItem
@@ -23,7 +23,7 @@ import app.model.RewardResult
 import app.model.User
 import app.network.request.ParticipateDalraVioRequest
 import app.platform.AppUtils
-import app.repository.Repository
+import app.repository.RecipeRepository as Repository
 import app.repository.Resource
 import app.repository.Status2
 import app.terms.LoyaltyDialogFragment
@@ -71,7 +71,7 @@ class DalraVioWidget(json: JSONObject): Widget<DalraVioWidgetData>(json) {
 
         init {
             itemView.setOnClickListener(this)
-            Repository.getInstance().userLiveData.observe(activity, observer)
+            Repository.getInstance().userProfile.observe(activity, observer)
         }
 
         override fun <T : WidgetItem<*>> bind(item: T) {

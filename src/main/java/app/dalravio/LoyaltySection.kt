@@ -11,7 +11,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import app.core2.AppConstants
-import app.core2.PrefManager
+import app.core2.AppPreferences as PrefManager
 import app.home.HomeFragment
 import app.home.widget.base.ItemViewHolder
 import app.home.widget.base.Widget
@@ -19,9 +19,9 @@ import app.home.widget.base.WidgetItem
 import app.model.Campaign
 import app.model.CampaignDetails
 import app.model.RewardResult
-import app.repository.Repository
+import app.repository.RecipeRepository as Repository
 import app.repository.Resource
-import app.repository.Status
+import app.repository.Status2 as Status
 import app.network.request.RedeemRequest
 import app.terms.LoyaltyDialogFragment
 import app.terms.ProfileType

@@ -23,7 +23,7 @@ import app.home.widget.base.WidgetItem
 import app.model.DiffCallbacks
 import app.model.Recipe
 import app.model.UserRecipeLike
-import app.repository.Repository
+import app.repository.RecipeRepository as Repository
 import app.repository.Resource
 import co.selrovio.tastly.HomeActivity
 import co.selrovio.tastly.TastlyApplication

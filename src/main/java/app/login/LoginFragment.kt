@@ -513,11 +513,11 @@ class LoginFragment : Fragment(), View.OnClickListener, View.OnFocusChangeListen
         else
             view.requestFitSystemWindows()
 
-        RecipeRepository.getInstance().user.value?.also {
+        RecipeRepository.getInstance().userProfile.value?.also {
             onChanged(it)
         }
 
-        RecipeRepository.getInstance().user.observe(this, this)
+        RecipeRepository.getInstance().userProfile.observe(this, this)
     }
 
     companion object {

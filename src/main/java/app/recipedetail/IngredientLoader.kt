@@ -3,7 +3,7 @@ package app.recipedetail
 import androidx.lifecycle.Lifecycle
 import androidx.recyclerview.widget.RecyclerView
 import app.core2.AppExecutors
-import app.core2.PrefManager
+import app.core2.AppPreferences as PrefManager
 import app.model.Ingredient
 import app.model.Recipe
 import app.repository.Resource

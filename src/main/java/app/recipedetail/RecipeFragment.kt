@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.core.ViewIds
 import app.core2.AppExecutors
-import app.core2.PrefManager
+import app.core2.AppPreferences as PrefManager
 import app.model.Comment
 import app.model.Ingredient
 import app.model.Recipe

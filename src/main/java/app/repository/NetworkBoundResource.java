@@ -79,7 +79,7 @@ public abstract class NetworkBoundResource<ResultType> implements ResultCallback
                     fetchFromNetwork(source);
                 }
             });
-        } else if (result.f().status != Status.LOADING && (shouldFetch(result.f().data) || forceFetch || result.f().status == Status.ERROR)) {
+        } else if (result.f().status != Status2.LOADING && (shouldFetch(result.f().data) || forceFetch || result.f().status == Status2.ERROR)) {
             // we re-attach dbSource as a new source,
             // it will dispatch its latest value quickly
             result.q(source);
@@ -108,5 +108,16 @@ public abstract class NetworkBoundResource<ResultType> implements ResultCallback
     private void reloadDbSource() {
         source = loadFromDb();
         result.p(source, resultObserver);
+    }
+
+    /** The result LiveData (callers name it asLiveData()). */
+    public LiveData<Resource<ResultType>> asLiveData() {
+        return result;
+    }
+
+    /** load(force) under the name callers use. */
+    @MainThread
+    public NetworkBoundResource<ResultType> fetch(boolean forceFetch) {
+        return load(forceFetch);
     }
 }

@@ -19,11 +19,11 @@ import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.core.widget.NestedScrollView
 import androidx.fragment.app.Fragment
-import app.core2.PrefManager
+import app.core2.AppPreferences as PrefManager
 import app.model.User
-import app.repository.Repository
+import app.repository.RecipeRepository as Repository
 import app.repository.Resource
-import app.repository.Status
+import app.repository.Status2 as Status
 import app.network.request.ProfileUpdateRequest
 import app.util.AppUtils
 import co.selrovio.tastly.HomeActivity
@@ -39,7 +39,7 @@ class EditProfileFragment : Fragment(), View.OnClickListener, View.OnFocusChange
 
     @SuppressLint("SimpleDateFormat")
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val profileRequest = Repository.getInstance().user
+        val profileRequest = Repository.getInstance().userProfile
         profileRequest.fetchData(true)
         profileRequest.observe(this, this)
         return inflater.inflate(R.layout.fragment_edit_profile, container, false)
@@ -53,7 +53,7 @@ class EditProfileFragment : Fragment(), View.OnClickListener, View.OnFocusChange
     override fun onClick(v: View) {
         when (v.id) {
             R.id.button_commit -> {
-                val user = Repository.getInstance().user.getCachedData() ?: return
+                val user = Repository.getInstance().userProfile.getCachedData() ?: return
                 val age: Int
                 val profileUpdateRequest: ProfileUpdateRequest
                 try {

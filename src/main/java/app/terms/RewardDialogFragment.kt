@@ -59,7 +59,7 @@ class RewardDialogFragment : DialogFragment(), View.OnClickListener {
                 dismiss()
                 if (reward.type == "default") {
                     val resources =
-                            RecipeRepository.getInstance().loyaltyResource.asLiveData().value?.data as List<CampaignDetails>?
+                            RecipeRepository.getInstance().stores.asLiveData().value?.data as List<CampaignDetails>?
                     val loyaltyDetails = resources?.getOrNull(0)?.campaign
                     // Checking that user has enough points
                     if (loyaltyDetails != null) {
@@ -75,7 +75,7 @@ class RewardDialogFragment : DialogFragment(), View.OnClickListener {
                     }
                 }
                 else if (reward.type == "digital") {
-                    val digital = RecipeRepository.getInstance().digitalPrizeResource.asLiveData().value?.data as List<DigitalPrizesData>?
+                    val digital = RecipeRepository.getInstance().storeChains.asLiveData().value?.data as List<DigitalPrizesData>?
                     val digitalDetails = digital?.getOrNull(0)?.digitalPrizes
                     if (digitalDetails != null) {
                         if ((digitalDetails.points - reward.points) >= 0 && !reward.hasWonBefore)

@@ -24,7 +24,7 @@ import androidx.lifecycle.Observer
 import app.core.ViewIds
 import app.network.request.DigitalPrizeParticipateRequest
 import app.network.request.ParticipateRequest
-import app.repository.Repository
+import app.repository.RecipeRepository as Repository
 
 import co.selrovio.tastly.HomeActivity
 
@@ -70,14 +70,14 @@ class TermsDialog : DialogFragment() {
         val termsSpan = object : ClickableSpan() {
             override fun onClick(view: View) {
                 if (profileType == ProfileType.LOYALTY) {
-                    val resource = Repository.getInstance().loyaltyResource.asLiveData().value
+                    val resource = Repository.getInstance().stores.asLiveData().value
                     resource?.data?.getOrNull(0)?.campaign?.let {
                         (activity as? HomeActivity)?.showTerms(it.termsUrl!!, ProfileType.LOYALTY)
                         dialog.hide()
                         hidden = true
                     }
                 } else if (profileType == ProfileType.DIGITAL_PRIZES) {
-                    val resource = Repository.getInstance().digitalPrizeResource.asLiveData().value
+                    val resource = Repository.getInstance().storeChains.asLiveData().value
                     resource?.data?.getOrNull(0)?.digitalPrizes?.let {
                         (activity as? HomeActivity)?.showTerms(it.termsUrl!!, ProfileType.DIGITAL_PRIZES)
                         dialog.hide()
@@ -89,14 +89,14 @@ class TermsDialog : DialogFragment() {
         val privacySpan = object : ClickableSpan() {
             override fun onClick(view: View) {
                 if (profileType == ProfileType.LOYALTY) {
-                    val resource = Repository.getInstance().loyaltyResource.asLiveData().value
+                    val resource = Repository.getInstance().stores.asLiveData().value
                     resource?.data?.getOrNull(0)?.campaign?.let {
                         (activity as? HomeActivity)?.showTerms(it.privacyUrl!!, ProfileType.LOYALTY)
                         dialog.hide()
                         hidden = true
                     }
                 } else if (profileType == ProfileType.DIGITAL_PRIZES) {
-                    val resource = Repository.getInstance().digitalPrizeResource.asLiveData().value
+                    val resource = Repository.getInstance().storeChains.asLiveData().value
                     resource?.data?.getOrNull(0)?.digitalPrizes?.let {
                         (activity as? HomeActivity)?.showTerms(it.privacyUrl!!, ProfileType.DIGITAL_PRIZES)
                         dialog.hide()
@@ -125,7 +125,7 @@ class TermsDialog : DialogFragment() {
         requireView().findViewById<Button>(ViewIds.button_enter).setOnClickListener {
             if (requireView().findViewById<CheckBox>(ViewIds.checkbox_toc).isChecked) {
                 if (profileType == ProfileType.LOYALTY) {
-                    val resource = Repository.getInstance().loyaltyResource.asLiveData().value
+                    val resource = Repository.getInstance().stores.asLiveData().value
                     resource?.data?.getOrNull(0)?.let { details ->
                         val request = ParticipateRequest(details.campaign.id)
                         request.setShowLoading(false)
@@ -137,7 +137,7 @@ class TermsDialog : DialogFragment() {
                         })
                     }
                 } else if (profileType == ProfileType.DIGITAL_PRIZES) {
-                    val resource = Repository.getInstance().digitalPrizeResource.asLiveData().value
+                    val resource = Repository.getInstance().storeChains.asLiveData().value
                     resource?.data?.getOrNull(0)?.let { rewards ->
                         val request = DigitalPrizeParticipateRequest(rewards.digitalPrizes.id)
                         request.setShowLoading(false)

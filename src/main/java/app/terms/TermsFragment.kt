@@ -19,12 +19,12 @@ import androidx.core.view.WindowInsetsCompat
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import app.core.ViewIds
-import app.core2.PrefManager
+import app.core2.AppPreferences as PrefManager
 import app.model.CampaignDetails
 import app.model.RewardsData
 import app.network.request.DigitalPrizeParticipateRequest
 import app.network.request.ParticipateRequest
-import app.repository.Repository
+import app.repository.RecipeRepository as Repository
 import app.repository.Resource
 import co.selrovio.tastly.HomeActivity
 import com.coke.tastly.R
@@ -36,8 +36,8 @@ class TermsFragment : Fragment(), View.OnClickListener, OnApplyWindowInsetsListe
         profileType = arguments?.getSerializable("profile_type") as? ProfileType ?: ProfileType.LOYALTY
         termsUrl = arguments?.getString("terms_url") ?: ""
         when (profileType) {
-            ProfileType.LOYALTY -> Repository.getInstance().loyaltyResource.fetch(false)
-            ProfileType.DIGITAL_PRIZES -> Repository.getInstance().digitalPrizeResource.fetch(false)
+            ProfileType.LOYALTY -> Repository.getInstance().stores.fetch(false)
+            ProfileType.DIGITAL_PRIZES -> Repository.getInstance().storeChains.fetch(false)
             else -> { }
         }
         return inflater.inflate(R.layout.fragment_tc, container, false)
@@ -55,7 +55,7 @@ class TermsFragment : Fragment(), View.OnClickListener, OnApplyWindowInsetsListe
                 if (checkboxToc.isChecked) {
                     when(profileType) {
                         ProfileType.LOYALTY -> {
-                            val campaignDetails = Repository.getInstance().loyaltyResource.asLiveData().value?.data?.getOrNull(0)
+                            val campaignDetails = Repository.getInstance().stores.asLiveData().value?.data?.getOrNull(0)
                             campaignDetails?.let { cd ->
                                 ParticipateRequest(cd.campaign.id).apply {
                                     fetchData(false)
@@ -64,7 +64,7 @@ class TermsFragment : Fragment(), View.OnClickListener, OnApplyWindowInsetsListe
                             }
                         }
                         ProfileType.DIGITAL_PRIZES -> {
-                            val rewardsData = Repository.getInstance().digitalPrizeResource.asLiveData().value?.data?.getOrNull(0)
+                            val rewardsData = Repository.getInstance().storeChains.asLiveData().value?.data?.getOrNull(0)
                             rewardsData?.let {
                                 DigitalPrizeParticipateRequest(rewardsData.digitalPrizes.id).apply {
                                     fetchData(false)
@@ -118,7 +118,7 @@ class TermsFragment : Fragment(), View.OnClickListener, OnApplyWindowInsetsListe
             loadUrl(termsUrl)
         }
         if (profileType == ProfileType.LOYALTY) {
-            Repository.getInstance().loyaltyResource.asLiveData().value?.data?.getOrNull(0)?.let { cd ->
+            Repository.getInstance().stores.asLiveData().value?.data?.getOrNull(0)?.let { cd ->
                 if (cd.campaign.termsRequired) {
                     requireView().findViewById<LinearLayout>(ViewIds.layout_checkbox).visibility = View.GONE
                     requireView().findViewById<Button>(ViewIds.button_loyalty_participate).visibility = View.GONE
@@ -133,7 +133,7 @@ class TermsFragment : Fragment(), View.OnClickListener, OnApplyWindowInsetsListe
                 requireView().findViewById<View>(ViewIds.barrier).visibility = View.INVISIBLE
             }
         } else {
-            Repository.getInstance().digitalPrizeResource.asLiveData().value?.data?.getOrNull(0)?.let {
+            Repository.getInstance().storeChains.asLiveData().value?.data?.getOrNull(0)?.let {
                 requireView().findViewById<LinearLayout>(ViewIds.layout_checkbox).visibility = View.GONE
                 requireView().findViewById<Button>(ViewIds.button_loyalty_participate).visibility = View.GONE
                 requireView().findViewById<View>(ViewIds.barrier).visibility = View.GONE

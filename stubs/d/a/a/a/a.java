@@ -11,4 +11,10 @@ public final class a {
     public static int B(Cursor cursor, String name) { return CursorUtil.getColumnIndex(cursor, name); }
 
     public static int C(Cursor cursor, String name) { return CursorUtil.getColumnIndexOrThrow(cursor, name); }
+
+    /** Transformations.switchMap (RecipeRepository). */
+    public static <X, Y> androidx.lifecycle.LiveData<Y> E0(androidx.lifecycle.LiveData<X> source,
+            androidx.arch.core.util.Function<X, androidx.lifecycle.LiveData<Y>> switchMap) {
+        return androidx.lifecycle.Transformations.switchMap(source, switchMap);
+    }
 }

@@ -3,7 +3,7 @@ package app.loyalty.epoxy
 import android.content.Intent
 import android.net.Uri
 import android.view.View
-import app.core2.PrefManager
+import app.core2.AppPreferences as PrefManager
 import app.loyalty.ProfileType
 import app.winners.item.WinnersFragment
 import co.selrovio.tastly.HomeActivity
@@ -13,7 +13,7 @@ import com.airbnb.epoxy.EpoxyModelClass
 import com.airbnb.epoxy.EpoxyModelWithHolder
 import com.coke.tastly.R
 import app.core.AppUtils
-import app.repository.Repository
+import app.repository.RecipeRepository as Repository
 
 @EpoxyModelClass
 abstract class ContactItem : EpoxyModelWithHolder<ContactHolder>(), View.OnClickListener {
@@ -80,7 +80,7 @@ abstract class ContactItem : EpoxyModelWithHolder<ContactHolder>(), View.OnClick
             }
             R.id.text_support -> {
                 email?.let { email ->
-                    val user  = Repository.getInstance().user.getCachedData()
+                    val user  = Repository.getInstance().userProfile.getCachedData()
                     AppUtils.composeEmail(
                         fragment.requireActivity(),
                         arrayOf(email),

@@ -9,7 +9,7 @@ import androidx.core.content.res.ResourcesCompat
 import app.core2.AppConstants
 import app.model.RewardResult
 import app.model.Reward
-import app.repository.Repository
+import app.repository.RecipeRepository as Repository
 import app.terms.LoyaltyDialogFragment
 import app.terms.RewardDialogFragment
 import co.selrovio.tastly.HomeActivity
@@ -91,7 +91,7 @@ abstract class RewardItem: EpoxyModelWithHolder<RewardItemHolder>(), View.OnClic
 
                     if (reward.type == "default") {
 
-                        val loyaltyLiveData = Repository.getInstance().loyaltyResource.asLiveData()
+                        val loyaltyLiveData = Repository.getInstance().stores.asLiveData()
                         val resource = loyaltyLiveData.value
 
                         val campaignData = resource?.data
@@ -117,7 +117,7 @@ abstract class RewardItem: EpoxyModelWithHolder<RewardItemHolder>(), View.OnClic
                         }
                     } else if (reward.type == "digital") {
 
-                        val prizeLiveData = Repository.getInstance().prizeResource.asLiveData()
+                        val prizeLiveData = Repository.getInstance().storeChains.asLiveData()
                         val resource = prizeLiveData.value
 
                         val rewardData = resource?.data

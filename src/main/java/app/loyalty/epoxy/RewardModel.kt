@@ -8,7 +8,7 @@ import android.view.View
 import androidx.core.content.ContextCompat
 import app.model.Reward
 import app.model.RewardResult
-import app.repository.Repository
+import app.repository.RecipeRepository as Repository
 import app.terms.LoyaltyDialogFragment
 import app.terms.RewardDialogFragment
 import co.selrovio.tastly.HomeActivity
@@ -93,7 +93,7 @@ abstract class RewardModel : g.b.a.t<ProductHolder>(), View.OnClickListener {
             R.id.button -> {
                 // Obtain promotion details and make sure user have
                 // required number of codes before start a reward upload
-                val promotionDetails = Repository.getInstance().loyaltyResource.asLiveData().value?.data?.getOrNull(0)
+                val promotionDetails = Repository.getInstance().stores.asLiveData().value?.data?.getOrNull(0)
                 if (promotionDetails != null) {
                     val pcodes = promotionDetails.campaign.codes
                     val dif = pcodes - reward.points

@@ -3,7 +3,7 @@ package app.network.request
 import app.repository.Resource
 import co.selrovio.tastly.TastlyApplication
 import co.selrovio.tastly.repository.database.TastlyDatabase
-import app.core2.PrefManager
+import app.core2.AppPreferences as PrefManager
 import com.obmeren.sdk.bscanner.promocode.PromoCodeListener
 import com.obmeren.sdk.bscanner.promocode.model.PromoCodeResponse
 import okhttp3.FormBody

@@ -8,14 +8,14 @@ import androidx.appcompat.widget.AppCompatButton
 import androidx.lifecycle.Observer
 import app.core.AppUtils
 import app.core.ViewIds
-import app.core2.PrefManager
+import app.core2.AppPreferences as PrefManager
 import app.home.widget.base.BindingViewHolder
 import app.model.Comment
 import app.model.Recipe
 import app.model.User
 import app.network.request.CommentPost
 import app.recipedetail.RecipeFragment
-import app.repository.Repository
+import app.repository.RecipeRepository as Repository
 import app.repository.Resource
 import co.selrovio.tastly.HomeActivity
 import com.coke.tastly.R
@@ -36,7 +36,7 @@ class CommentComposerHolder(
     }
 
     override fun bindItem(item: Recipe.RecipeDetail) {
-        Repository.getInstance().userRequest.apply {
+        Repository.getInstance().userProfile.apply {
             fetchData(false)
             observe(fragment, this@CommentComposerHolder)
         }

@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.core.ViewIds
-import app.core2.PrefManager
+import app.core2.AppPreferences as PrefManager
 import app.home.widget.base.BindingViewHolder
 import app.model.Comment
 import app.network.request.CommentDelete

@@ -1,7 +1,7 @@
 package app.recipe.comments
 
 import android.view.View
-import co.selrovio.tastly.core2.PrefManager
+import app.core2.AppPreferences as PrefManager
 import co.selrovio.tastly.model.Country
 import app.model.Recipe.RecipeDetail
 import app.home.widget.base.BindingViewHolder

@@ -22,14 +22,14 @@ import app.core2.AppConstants
 import app.core2.AppExecutors
 import app.core2.AppRequestManager
 import app.core2.AppUtils
-import app.core2.PrefManager
+import app.core2.AppPreferences as PrefManager
 import app.home.widget.base.BindingViewHolder
 import app.model.RecipeDetail
 import app.model.UserRecipeFavorite
 import app.model.UserRecipeLike
 import app.network.request.RecipeFavoriteRequest
 import app.network.request.RecipeLikeRequest
-import app.repository.Repository
+import app.repository.RecipeRepository as Repository
 import co.selrovio.tastly.HomeActivity
 import co.selrovio.tastly.ui.recipe_new.RecipeAdapter
 import app.recipedetail.RecipeFragment

@@ -9,7 +9,7 @@ import android.view.animation.AnimationUtils
 import android.widget.ProgressBar
 import android.widget.TextSwitcher
 import android.widget.TextView
-import co.selrovio.tastly.core2.PrefManager
+import app.core2.AppPreferences as PrefManager
 import app.model.StepTimer
 import app.platform.AlarmHelper
 import app.home.widget.base.BindingViewHolder

@@ -16,9 +16,9 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.core.ViewIds
 import app.model.Promotion2
-import app.repository.Repository
+import app.repository.RecipeRepository as Repository
 import app.repository.Resource
-import app.repository.Status
+import app.repository.Status2 as Status
 import com.coke.tastly.R
 import e.w.y
 

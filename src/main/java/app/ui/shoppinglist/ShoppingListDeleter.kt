@@ -1,6 +1,6 @@
 package app.ui.shoppinglist
 
-import app.core.PrefManager
+import app.core2.AppPreferences as PrefManager
 import app.model.ShoppingListWithIngredients
 import app.network.request.PushShoppingListRequest
 

@@ -29,7 +29,7 @@ import androidx.lifecycle.Observer
 
 import app.core2.AppRequestManager
 import app.network.request.ChallengeParticipateRequest
-import app.repository.Repository
+import app.repository.RecipeRepository as Repository
 import app.repository.Resource
 import app.repository.Status2
 
@@ -85,7 +85,7 @@ class ParticipateVideoFragment: Fragment(), OnApplyWindowInsetsListener, View.On
 
             request.comment = edit_comment?.text?.toString()
             request.challengeId =
-                Repository.getInstance().videoChallenge.cachedData.videoChallenge.id
+                Repository.getInstance().videoChallenges.cachedData.videoChallenge.id
             request.imageData = base64String
 
             request.fetchData(false).observe(this@ParticipateVideoFragment, submitStatusObserver)
@@ -317,7 +317,7 @@ class ParticipateVideoFragment: Fragment(), OnApplyWindowInsetsListener, View.On
     private val submitStatusObserver = Observer<Resource<Boolean>> {
         when (it?.status) {
             Status2.SUCCESS -> {
-                Repository.getInstance().videoChallenge.fetchData(true)
+                Repository.getInstance().videoChallenges.fetchData(true)
                 requireActivity().onBackPressed()
             }
             Status2.ERROR -> {
@@ -365,15 +365,15 @@ class ParticipateVideoFragment: Fragment(), OnApplyWindowInsetsListener, View.On
             view.requestFitSystemWindows()
         }
 
-        text_rules.text = Repository.getInstance().videoChallenge.cachedData.videoChallenge.rules
+        text_rules.text = Repository.getInstance().videoChallenges.cachedData.videoChallenge.rules
 
         try {
             val startDate = TastlyApplication.dateFormat.parse(
-                Repository.getInstance().videoChallenge.cachedData.videoChallenge.startDate
+                Repository.getInstance().videoChallenges.cachedData.videoChallenge.startDate
             )
 
             val endDate = TastlyApplication.dateFormat.parse(
-                Repository.getInstance().videoChallenge.cachedData.videoChallenge.endDate
+                Repository.getInstance().videoChallenges.cachedData.videoChallenge.endDate
             )
 
             text_date.text = TastlyApplication.dayMonthYearFormat.format(startDate) + " - " + TastlyApplication.dayMonthYearFormat.format(endDate)
@@ -382,7 +382,7 @@ class ParticipateVideoFragment: Fragment(), OnApplyWindowInsetsListener, View.On
 
         }
 
-        Repository.getInstance()?.userRequest?.cachedData?.let {
+        Repository.getInstance()?.userProfile?.cachedData?.let {
             text_name.text = it.firstName + it.lastName
         }
 

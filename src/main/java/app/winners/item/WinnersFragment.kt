@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import app.model.WinnersHolder
-import app.repository.Repository
+import app.repository.RecipeRepository as Repository
 import app.repository.Resource
 import app.home.widget.base.BindingViewHolder
 import com.coke.tastly.R
@@ -30,7 +30,7 @@ class WinnersFragment : Fragment(), Observer<Resource<List<WinnersHolder>>>, k_2
         savedInstanceState: Bundle?
     ): View? {
         val campaigns =
-            Repository.getInstance().loyaltyResource.asLiveData().value?.data
+            Repository.getInstance().stores.asLiveData().value?.data
         campaigns?.getOrNull (0)?.let { campaignDetails ->
 
             Repository.getInstance().getWinners(

@@ -37,7 +37,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             if (remoteMessage.getData().get("user") != null) {
                 // Skip messages whose user matches the logged-in user
                 int userReceiver = Integer.valueOf(remoteMessage.getData().get("user"));
-                int userLoggedInId = RecipeRepository.getInstance().currentUser.getValue().data == null ? -1 : ((User) RecipeRepository.getInstance().currentUser.getValue().data).id;
+                int userLoggedInId = RecipeRepository.getInstance().userProfile.getValue().data == null ? -1 : ((User) RecipeRepository.getInstance().userProfile.getValue().data).id;
                 if (userReceiver == userLoggedInId)
                     return;
             }

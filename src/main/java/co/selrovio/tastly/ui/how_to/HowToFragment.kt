@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.core.ViewIds
 import app.model.HowToResponse
-import app.main.core.repository.Repository
+import app.repository.RecipeRepository as Repository
 import app.repository.Resource
 import app.howto.epoxy.HowToEpoxyModel
 import app.howto.epoxy.HowToTitleEpoxyModel
@@ -31,7 +31,7 @@ class HowToFragment : Fragment(),
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
 
-        Repository.getInstance().howTo.also { observer ->
+        Repository.getInstance().howTos.also { observer ->
 
             observer.load(true)
 

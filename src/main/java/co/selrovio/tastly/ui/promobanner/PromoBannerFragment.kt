@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import app.core.ViewIds
 import app.model.PromoBanner
 import app.model.Recipe
-import app.shared.core.repository.Repository
+import app.repository.RecipeRepository as Repository
 import app.repository.Resource
 import app.epoxy.promo.PromoBannerObserver
 import app.epoxy.promo.PromoRecipeEpoxyModel

@@ -19,9 +19,9 @@ import app.core.ViewIds
 import app.model.User
 import app.model.VideoChallengeDetails
 import app.model.VideoChallengeUser
-import app.shared.core.repository.Repository
+import app.repository.RecipeRepository as Repository
 import app.repository.Resource
-import app.shared.core.repository.Status
+import app.repository.Status2 as Status
 import app.challenge.view.VideoChallengeButtonEpoxyModel
 import app.challenge.view.VideoChallengeCommentEpoxyModel
 import app.challenge.view.VideoChallengeCommentHeaderEpoxyModel
@@ -55,7 +55,7 @@ class VideoChallengeFragment : Fragment(), Observer<Resource<VideoChallengeDetai
         object : Typed2EpoxyController<Resource<VideoChallengeDetails>, Boolean>() {
             override fun buildModels(resource: Resource<VideoChallengeDetails>?, isUserWithoutComment: Boolean) {
                 when (resource?.status) {
-                    Status.Success -> {
+                    Status.SUCCESS -> {
                         val challengeTitle = VideoChallengeTitleEpoxyModel()
                         challengeTitle.id("title")
                         challengeTitle.addTo(this)
@@ -157,7 +157,7 @@ class VideoChallengeFragment : Fragment(), Observer<Resource<VideoChallengeDetai
         requireView().findViewById<RecyclerView>(ViewIds.recycler_video_challenge).adapter =
             controller.adapter
 
-        val requestVideoChallenge = Repository.getInstance().videoChallengeRequest.apply {
+        val requestVideoChallenge = Repository.getInstance().videoChallenges.apply {
             fetchData(false)
         }
         requestVideoChallenge.observe(this@VideoChallengeFragment, this)
@@ -177,13 +177,13 @@ class VideoChallengeFragment : Fragment(), Observer<Resource<VideoChallengeDetai
 
     override fun onChanged(result: Resource<VideoChallengeDetails>?) {
 
-        if (result?.status == Status.Error) {
+        if (result?.status == Status.ERROR) {
             Toast.makeText(requireContext(), result.message, Toast.LENGTH_LONG).show()
             requireActivity().onBackPressed()
         } else {
 
             currentRecipe = result
-            val currentUser = Repository.getInstance().currentUserRequest?.cachedData
+            val currentUser = Repository.getInstance().userProfile?.cachedData
             if (currentUser != null) {
                 val myUserId = currentUser.id
                 val isUserWithoutComment =
@@ -191,7 +191,7 @@ class VideoChallengeFragment : Fragment(), Observer<Resource<VideoChallengeDetai
                 refreshController(isUserWithoutComment)
             } else {
                 refreshController(true)
-                Repository.getInstance().currentUserRequest.apply {
+                Repository.getInstance().userProfile.apply {
                     observe(this@VideoChallengeFragment, commentsObserver)
                 }
             }
