@@ -22,13 +22,13 @@ class PendingNotificationsRequest(var campaignId: Int = 0)
     override fun handleFailure(response: Response?, message: String?, e: Exception)
             : Resource<List<MessageReward>> {
         val resource = Resource.error(e, message, cachedData)
-        dispatch(resource)
+        deliver(resource)
 
         return resource
     }
 
     override fun parseResponse(response: Response): Resource<List<MessageReward>> {
-        val json = JSONObject(response.body()?.string())
+        val json = JSONObject(response.body?.string())
         val rewardsJson = json.getJSONArray("data")
 
         val rewards = ArrayList<MessageReward>()
@@ -46,7 +46,7 @@ class PendingNotificationsRequest(var campaignId: Int = 0)
             if( campaignDao.hasPendingNotification() ) {
                 TastlyDatabase.instance.storeDao().setCampaignPendingNotification(campaignId, false)
                 
-                dispatch(resource)
+                deliver(resource)
             }
         }
 

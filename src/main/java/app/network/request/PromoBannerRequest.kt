@@ -20,14 +20,14 @@ class PromoBannerRequest : ApiRequest<PromoBanner>() {
 
     override fun handleFailure(response: Response?, message: String?, e: Exception)
             : Resource<PromoBanner> {
-        logError(this, message, e)
+        PrizeRequestHelper.logFailure(this, message, e)
 
         return Resource.error(e, message, cachedData)
     }
 
     @Throws(IOException::class, JSONException::class)
     override fun parseResponse(response: Response): Resource<PromoBanner> {
-        val json = JSONObject(response.body()?.string())
+        val json = JSONObject(response.body?.string())
 
         val data = json.getJSONObject("data")
         val title = data.getString("title")
@@ -44,7 +44,7 @@ class PromoBannerRequest : ApiRequest<PromoBanner>() {
             }
         }
 
-        savePromoBanner(banner)
+        PrizeRequestHelper.notifySuccess(this, banner)
 
         return Resource.success(banner)
     }
