@@ -6,14 +6,14 @@ import android.graphics.drawable.Drawable;
 
 import g.e.a.i_2;
 import g.e.a.j_2;
-import g.e.a.p.h_2;
-import g.e.a.p.m_2;
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
 
 public class AppRequestManager extends j_2 {
     public AppRequestManager(
-            g.e.a.c_2 glide,
-            h_2 lifecycle,
-            m_2 requestTracker,
+            com.bumptech.glide.Glide glide,
+            Lifecycle lifecycle,
+            RequestManagerTreeNode requestTracker,
             Context context)
     {
         super(glide, lifecycle, requestTracker, context);

@@ -1,6 +1,6 @@
 package app.core2;
 
-import g.e.a.o.n_2;
+import com.bumptech.glide.load.Option;
 import g.e.a.o.s;
 import g.e.a.o.u.k_2;
 import g.e.a.o.w.c.m_2;
@@ -17,7 +17,7 @@ public final class AppRequestOptions extends g.e.a.s.e_2 implements Cloneable {
     }
 
     @Override
-    public Object clone() throws CloneNotSupportedException {
+    public AppRequestOptions clone() {
         return (AppRequestOptions) super.d_5();
     }
 
@@ -43,7 +43,7 @@ public final class AppRequestOptions extends g.e.a.s.e_2 implements Cloneable {
 
     @Override
     public g.e.a.s.a i() {
-        u = true;
+        super.i();
         return this;
     }
 
@@ -68,12 +68,12 @@ public final class AppRequestOptions extends g.e.a.s.e_2 implements Cloneable {
     }
 
     @Override
-    public g.e.a.s.a o(g.e.a.f_2 priority) {
+    public g.e.a.s.a o(com.bumptech.glide.Priority priority) {
         return (AppRequestOptions) super.o(priority);
     }
 
     @Override
-    public g.e.a.s.a q(n_2 option, Object value) {
+    public g.e.a.s.a q(Option option, Object value) {
         return (AppRequestOptions) super.q(option, value);
     }
 

@@ -12,7 +12,12 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
 import app.core2.AppPreferences;
+import app.core2.AppRequestManager;
+import app.core2.GlideApp;
 import app.model.Country;
 
 /**
@@ -90,5 +95,14 @@ public final class y {
         configuration.setLocale(locale);
         resources.updateConfiguration(configuration, resources.getDisplayMetrics());
         return context;
+    }
+
+    /** Glide for a fragment or an activity, typed as the app's request manager (GlideApp.with). */
+    public static AppRequestManager X0(Fragment fragment) {
+        return GlideApp.with(fragment);
+    }
+
+    public static AppRequestManager X0(FragmentActivity activity) {
+        return GlideApp.with(activity);
     }
 }

@@ -1,0 +1,36 @@
+/* What Glide's annotation processor (glide compiler, not in the build) generates for the app's AppGlideModule:
+   Glide finds this class by name and uses its factory, so Glide.with(..) returns app.core2.AppRequestManager. */
+package com.bumptech.glide;
+
+import android.content.Context;
+
+import androidx.annotation.NonNull;
+
+import app.core2.AppRequestManager;
+
+import com.bumptech.glide.manager.RequestManagerRetriever;
+
+import java.util.Collections;
+import java.util.Set;
+
+final class GeneratedAppGlideModuleImpl extends GeneratedAppGlideModule {
+
+    GeneratedAppGlideModuleImpl(Context context) {
+    }
+
+    @Override
+    public boolean isManifestParsingEnabled() {
+        return false;
+    }
+
+    @NonNull
+    @Override
+    Set<Class<?>> getExcludedModuleClasses() {
+        return Collections.emptySet();
+    }
+
+    @Override
+    RequestManagerRetriever.RequestManagerFactory getRequestManagerFactory() {
+        return AppRequestManager::new;
+    }
+}
