@@ -4,7 +4,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.content.res.Resources;
+import android.content.SharedPreferences;
 import android.net.Uri;
+import android.os.Bundle;
 import android.util.TypedValue;
 
 import java.text.Normalizer;
@@ -18,6 +20,8 @@ import androidx.fragment.app.FragmentActivity;
 import app.core2.AppPreferences;
 import app.core2.AppRequestManager;
 import app.core2.GlideApp;
+
+import com.google.firebase.analytics.FirebaseAnalytics;
 import app.model.Country;
 
 /**
@@ -104,5 +108,52 @@ public final class y {
 
     public static AppRequestManager X0(FragmentActivity activity) {
         return GlideApp.with(activity);
+    }
+
+    /** The app's analytics (set when the application starts). */
+    public static FirebaseAnalytics d_4;
+
+    /** Analytics event: category, action and label of a user action. */
+    public static void J0(String category, String action, String label) {
+        Bundle params = new Bundle();
+        params.putString("category", category);
+        params.putString("action", action);
+        params.putString("label", label);
+        d_4.logEvent("event", params);
+    }
+
+    /** Analytics select-content: the type and id of the content opened. */
+    public static void J(String type, int id) {
+        Bundle params = new Bundle();
+        params.putString("content_type", type);
+        params.putString(FirebaseAnalytics.Param.ITEM_ID, String.valueOf(id));
+        d_4.logEvent("select_content", params);
+    }
+
+    /** Analytics view-item: id, name and category of the item viewed. */
+    public static void I(int id, String name, String category) {
+        Bundle params = new Bundle();
+        params.putString(FirebaseAnalytics.Param.ITEM_ID, String.valueOf(id));
+        params.putString("item_name", name);
+        params.putString("item_category", category);
+        d_4.logEvent("view_item", params);
+    }
+
+    /** The app's preferences as a key-value store (the FCM token is kept there). */
+    public static Preferences Q(Context context) {
+        return new Preferences(AppPreferences.getInstance(context).prefs);
+    }
+
+    public static final class Preferences {
+        private final SharedPreferences prefs;
+
+        Preferences(SharedPreferences prefs) {
+            this.prefs = prefs;
+        }
+
+        /** Stores a string. */
+        public void r0(String key, String value) {
+            prefs.edit().putString(key, value).apply();
+        }
     }
 }

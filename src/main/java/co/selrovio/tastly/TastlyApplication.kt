@@ -10,6 +10,8 @@ import app.core2.AppConstants
 import app.core2.AppPreferences
 import app.platform.AlarmHelper
 import co.selrovio.tastly.utils.NotificationHelper
+import com.google.firebase.analytics.FirebaseAnalytics
+import e.w.y
 import java.text.SimpleDateFormat
 import java.util.Locale
 
@@ -25,6 +27,7 @@ class TastlyApplication : Application() {
         AppConstants.maxRowCount = metrics.widthPixels
         AppConstants.scaleFactor = metrics.density
 
+        y.d_4 = FirebaseAnalytics.getInstance(this)
         NotificationHelper.ensureChannelsCreated(this)
         resetAlarms()
     }
