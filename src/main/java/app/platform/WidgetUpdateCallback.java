@@ -1,11 +1,18 @@
 package app.platform;
 
 import android.appwidget.AppWidgetManager;
+import android.graphics.Bitmap;
 import android.widget.RemoteViews;
 
 import co.selrovio.tastly.utils.SimpleWidgetProvider;
 
-public class WidgetUpdateCallback extends g.g.u0.g.c_2 {
+import com.coke.tastly.R;
+import com.facebook.common.references.CloseableReference;
+import com.facebook.datasource.DataSource;
+import com.facebook.imagepipeline.datasource.BaseBitmapDataSubscriber;
+import com.facebook.imagepipeline.image.CloseableImage;
+
+public class WidgetUpdateCallback extends BaseBitmapDataSubscriber {
 
     public final AppWidgetManager appWidgetManager;
     public final int[] appWidgetIds;
@@ -19,7 +26,14 @@ public class WidgetUpdateCallback extends g.g.u0.g.c_2 {
     }
 
     @Override
-    public void e(g.g.o0.e_2 result) {
+    public void onFailureImpl(DataSource<CloseableReference<CloseableImage>> result) {
+    }
+
+    /** The recipe's image has been fetched: it goes into the widget. */
+    @Override
+    public void onNewResultImpl(Bitmap bitmap) {
+        views.setImageViewBitmap(R.id.widgetImageView, bitmap);
+        appWidgetManager.updateAppWidget(appWidgetIds, views);
     }
 
 }

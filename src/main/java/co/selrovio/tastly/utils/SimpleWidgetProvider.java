@@ -26,8 +26,8 @@ import com.coke.tastly.R;
 
 import e.w.y;
 
-import g.g.n0.g.a;
-import g.g.u0.f.l_2;
+import com.facebook.common.executors.CallerThreadExecutor;
+import com.facebook.imagepipeline.core.ImagePipelineFactory;
 
 public class SimpleWidgetProvider extends AppWidgetProvider {
 
@@ -37,11 +37,11 @@ public class SimpleWidgetProvider extends AppWidgetProvider {
         intent.putExtra("RECIPE_ID", recipe.id);
         PendingIntent pi = PendingIntent.getActivity(context, recipe.id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.widget_layout);
-        l_2 imagePipelineFactory = l_2.u;
+        ImagePipelineFactory imagePipelineFactory = ImagePipelineFactory.getInstance();
         y.k(imagePipelineFactory, "ImagePipelineFactory was not initialized!");
         // The recipe image is set on the widget once it has been fetched
-        imagePipelineFactory.e().a(recipe.image, context, g.g.u0.q.a.b.FULL_FETCH, null, null)
-                .m(new WidgetUpdateCallback(provider, views, widgetManager, appWidgetIds), a.a);
+        imagePipelineFactory.getImagePipeline().fetchDecodedImage(com.facebook.imagepipeline.request.ImageRequest.fromUri(recipe.image), context, com.facebook.imagepipeline.request.ImageRequest.RequestLevel.FULL_FETCH, null, null)
+                .subscribe(new WidgetUpdateCallback(provider, views, widgetManager, appWidgetIds), CallerThreadExecutor.getInstance());
 
         Bitmap titleBitmap = provider.createTextBitmap(recipe.title, context);
         views.setImageViewBitmap(R.id.widgetImageTextView, titleBitmap);
