@@ -10,6 +10,9 @@ import app.core2.AppConstants
 import app.core2.AppPreferences
 import app.platform.AlarmHelper
 import co.selrovio.tastly.utils.NotificationHelper
+import com.facebook.drawee.backends.pipeline.Fresco
+import com.facebook.imagepipeline.core.ImagePipelineConfig
+import com.facebook.imagepipeline.core.MemoryChunkType
 import com.google.firebase.analytics.FirebaseAnalytics
 import e.w.y
 import java.text.SimpleDateFormat
@@ -28,6 +31,9 @@ class TastlyApplication : Application() {
         AppConstants.scaleFactor = metrics.density
 
         y.d_4 = FirebaseAnalytics.getInstance(this)
+        // Fresco (the widget's images) on Java-heap memory without its native code
+        Fresco.initialize(this, ImagePipelineConfig.newBuilder(this).setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY)
+            .experiment().setNativeCodeDisabled(true).build())
         NotificationHelper.ensureChannelsCreated(this)
         resetAlarms()
     }
