@@ -31,4 +31,10 @@ public final class a {
     public static Typeface F(Context context, int id) {
         return ResourcesCompat.getFont(context, id);
     }
+
+    /** Transformations.switchMap (RecipeRepository). */
+    public static <X, Y> androidx.lifecycle.LiveData<Y> E0(androidx.lifecycle.LiveData<X> source,
+            androidx.arch.core.util.Function<X, androidx.lifecycle.LiveData<Y>> switchMap) {
+        return androidx.lifecycle.Transformations.switchMap(source, switchMap);
+    }
 }

@@ -15,7 +15,7 @@ import app.model.Recipe
 import app.model.User
 import app.network.request.CommentPost
 import app.recipedetail.RecipeFragment
-import app.repository.Repository
+import app.repository.RecipeRepository as Repository
 import app.repository.Resource
 import co.selrovio.tastly.HomeActivity
 import com.coke.tastly.R
@@ -36,7 +36,7 @@ class CommentComposerHolder(
     }
 
     override fun bindItem(item: Recipe.RecipeDetail) {
-        Repository.getInstance().userRequest.apply {
+        Repository.getInstance().userProfile.apply {
             fetchData(false)
             observe(fragment, this@CommentComposerHolder)
         }

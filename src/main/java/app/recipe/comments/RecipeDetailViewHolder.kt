@@ -29,7 +29,7 @@ import app.model.UserRecipeFavorite
 import app.model.UserRecipeLike
 import app.network.request.RecipeFavoriteRequest
 import app.network.request.RecipeLikeRequest
-import app.repository.Repository
+import app.repository.RecipeRepository as Repository
 import co.selrovio.tastly.HomeActivity
 import app.recipedetail.RecipeDetailAdapter as RecipeAdapter
 import app.recipedetail.RecipeFragment
