@@ -18,7 +18,7 @@ class IngredientLoader(
     override fun run() {
         val name =
             PrefManager.getInstance().country.getCokeProductName(observer.fragment.recipeDetails?.servingSize.toString())
-        val ingredient = TastlyDatabase.getInstance().ingredientDao().findByName(name)
+        val ingredient = TastlyDatabase.getInstance().ingredientDao().getByName(name)
 
         val ingredientWithSteps = ingredient?.let {
             val step = Ingredient.IngredientWithSteps(

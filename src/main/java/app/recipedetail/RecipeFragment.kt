@@ -175,7 +175,7 @@ class RecipeFragment : Fragment(), OnApplyWindowInsetsListener, View.OnClickList
     ) : Runnable {
         override fun run() {
             val name = PrefManager.getInstance().country.getCokeProductName(servingSize)
-            val ingredient = TastlyDatabase.getInstance().ingredientDao().findByName(name)
+            val ingredient = TastlyDatabase.getInstance().ingredientDao().getByName(name)
 
             val ingredientWithSteps = ingredient?.let {
                 val step = Ingredient.IngredientWithSteps(

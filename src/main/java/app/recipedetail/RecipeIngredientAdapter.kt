@@ -121,7 +121,7 @@ class RecipeIngredientAdapter(private val fragment: RecipeFragment) : RecyclerVi
         }
     }
 
-    inner class IngredientViewHolder(private val rootView: View)
+    inner class IngredientViewHolder(rootView: View)
         : BindingViewHolder<Ingredient.IngredientWithSteps>(rootView), CompoundButton.OnCheckedChangeListener {
 
         private val decimalFormat = DecimalFormat("#.##")

@@ -139,6 +139,13 @@ public final class y {
         d_4.logEvent("view_item", params);
     }
 
+    /** Analytics of a favourite toggle (recipe screen, favorites): the recipe and whether it was a favourite. */
+    public static void setFavourite(int recipeId, Boolean favourite) {
+        Bundle params = new Bundle();
+        params.putString(FirebaseAnalytics.Param.ITEM_ID, String.valueOf(recipeId));
+        d_4.logEvent(favourite != null && favourite ? "unfavourite_recipe" : "favourite_recipe", params);
+    }
+
     /** The app's preferences as a key-value store (the FCM token is kept there). */
     public static Preferences Q(Context context) {
         return new Preferences(AppPreferences.getInstance(context).prefs);

@@ -66,8 +66,8 @@ class CommentComposerHolder(
             )
         } else {
             CommentPost(
-                recipeId = fragment.recipeDetails!!.recipeId,
-                comment = Comment(comment)
+                fragment.recipeDetails!!.recipeId,
+                Comment(comment)
             ).apply {
                 fetchData(false)
                 observe(fragment, fragment.statusObserver)

@@ -62,8 +62,8 @@ class RecipeDetailViewHolder(view: View, val recipeFragment: RecipeFragment) :
     init {
         likes = Repository.getInstance().getRecipeList()
         favourites = Transformations.map(
-            Repository.getInstance().favouriteStore.favourites,
-            Repository::toLiveData
+            Repository.getInstance().favoriteRecipes.result,
+            { it?.data }
         )
         findChildView(ViewIds.view_play_video)!!.setOnClickListener(this)
         (findChildView(ViewIds.button_follow) as Button).setOnClickListener(this)
@@ -139,7 +139,7 @@ class RecipeDetailViewHolder(view: View, val recipeFragment: RecipeFragment) :
         likes.observe(recipeFragment.viewLifecycleOwner, this)
         favourites.observe(recipeFragment.viewLifecycleOwner, favouritesObserver)
         val request: ImageRequest =
-            ImageRequestBuilder.newBuilder(Uri.parse(this.recipe.imageUrl))
+            ImageRequestBuilder.newBuilderWithSource(Uri.parse(this.recipe.imageUrl))
                 .setResizeOptions(ResizeOptions(AppConstants.pageSize, AppConstants.pageSize))
                 .build()
         val controller = Fresco.newDraweeControllerBuilder()

@@ -34,7 +34,7 @@ class ServingsHolder(view: View, recipeAdapter: RecipeDetailAdapter, fragment: R
             ingredientsFragment.updateServingSize(
                 recipeAdapter.extraCount.toString()
             )
-            val size = recipeAdapter.getIngredientCount()
+            val size = recipeAdapter.ingredientCount
             recipeAdapter.notifyItemRangeChanged(2, (size), null)
         } else if (id == R.id.image_view_minus) {
             if (recipeAdapter.extraCount == 1) return
@@ -43,7 +43,7 @@ class ServingsHolder(view: View, recipeAdapter: RecipeDetailAdapter, fragment: R
                 recipeAdapter.extraCount.toString()
             )
             view.findViewById<TextView?>(R.id.text_view_persons)!!.text = (recipeAdapter.extraCount).toString()
-            val size = recipeAdapter.getIngredientCount()
+            val size = recipeAdapter.ingredientCount
             recipeAdapter.notifyItemRangeChanged(2, (size), null)
         }
     }
