@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
-class AlarmsTest {
+class NotificationHelperTest {
 
     private lateinit var app: Application
     private lateinit var alarms: AlarmManager
@@ -85,5 +85,16 @@ class AlarmsTest {
     fun theNotificationChannelsAreCreatedAtStart() {
         val ids = notifications.notificationChannels.map { it.id }.toSet()
         assertEquals(setOf("general", "cooking_alarm", "promotions", "new_recipes", "new_comments"), ids)
+    }
+
+    @Test
+    fun aCouponNotificationOpensHomeWithThePromoId() {
+        val helper = NotificationHelper(app)
+        helper.showNotification(99, helper.buildPromoNotification("Coupon", "20 % off", 5))
+
+        val posted = shadowOf(notifications).getNotification(99)
+        assertEquals(NotificationHelper.CHANNEL_PROMOTIONS, posted.channelId)
+        assertEquals("20 % off", shadowOf(posted).contentText)
+        assertEquals(5, shadowOf(posted.contentIntent).savedIntent.getIntExtra("promo_id", 0))
     }
 }
