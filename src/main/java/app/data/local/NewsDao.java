@@ -131,4 +131,60 @@ public final class NewsDao extends RewardDao {
             this.database.f();
         }
     }
+
+    // The news queries the app calls (NewsFeedFragment, NewsHorizontalListWidget, NewsDetailFragment, NewsSyncRequest).
+    public androidx.lifecycle.LiveData<List<News>> getList() {
+        e.u.k_2 query = e.u.k_2.l("SELECT * FROM news ORDER BY createdAt DESC", 0);
+        return database.e_4.b(new String[]{"news"}, false, new NewsListQuery(this, query));
+    }
+
+    public androidx.lifecycle.LiveData<List<News>> newsSummaries() {
+        e.u.k_2 query = e.u.k_2.l("SELECT * FROM news ORDER BY createdAt DESC", 0);
+        return database.e_4.b(new String[]{"news"}, false, new NewsSummaryQuery(this, query));
+    }
+
+    public androidx.lifecycle.LiveData<News> getNews(int id) {
+        e.u.k_2 query = e.u.k_2.l("SELECT * FROM news WHERE id = ?", 1);
+        query.p(1, id);
+        return database.e_4.b(new String[]{"news"}, false, new CampaignLoader(this, query));
+    }
+
+    public java.util.Date getMaxUpdatedAt() {
+        database.b();
+        e.u.k_2 query = e.u.k_2.l("SELECT MAX(updatedAt) FROM news", 0);
+        android.database.Cursor cursor = e.u.q.b.a(database, query, false, null);
+        try {
+            return cursor.moveToFirst() && !cursor.isNull(0) ? new java.util.Date(cursor.getLong(0)) : null;
+        } finally {
+            cursor.close();
+            query.Q();
+        }
+    }
+
+    public void deleteWithIds(List<Integer> ids) {
+        database.b();
+        StringBuilder sql = new StringBuilder("DELETE FROM news WHERE id IN (");
+        e.u.q.c_2.a(sql, ids.size());
+        e.v.a.f.f_2 statement = database.e(sql.append(")").toString());
+        for (int i = 0; i < ids.size(); i++)
+            statement.b.bindLong(i + 1, ids.get(i));
+        database.c();
+        try {
+            statement.j();
+            database.k();
+        } finally {
+            database.f();
+        }
+    }
+
+    public void updateAll(List<News> news) {
+        database.b();
+        database.c();
+        try {
+            updateAdapter.e(news);
+            database.k();
+        } finally {
+            database.f();
+        }
+    }
 }

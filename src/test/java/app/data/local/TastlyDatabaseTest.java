@@ -104,4 +104,23 @@ public class TastlyDatabaseTest {
         assertEquals(android.net.Uri.parse("https://img/bag.png"), read.rewards.get(1).image);
         assertEquals("ABCD1234", read.redeemedPromoCodes.get(0).code);
     }
+
+    @Test
+    public void newsSyncKeepsTheLatestUpdateAndDropsRemovedItems() throws Exception {
+        NewsDao dao = TastlyDatabase.instance.newsDao();
+        java.util.Date newest = onBackground(() -> {
+            dao.insertAll(java.util.Arrays.asList(
+                    new app.model.News(1, "Spring menu", null, null, null, null, null, null, null, new java.util.Date(100L), new java.util.Date(500L)),
+                    new app.model.News(2, "New store", "Opens soon", null, null, null, null, null, null, new java.util.Date(200L), new java.util.Date(900L))));
+            dao.deleteWithIds(Collections.singletonList(2));
+            return dao.getMaxUpdatedAt();
+        });
+        assertEquals(new java.util.Date(500L), newest);
+
+        List<List<app.model.News>> seen = new ArrayList<>();
+        dao.getList().observeForever(seen::add);
+        List<app.model.News> list = awaitValues(seen, 1).get(0);
+        assertEquals(1, list.size());
+        assertEquals("Spring menu", list.get(0).title);
+    }
 }

@@ -66,6 +66,18 @@ import co.selrovio.tastly.TastlyApplication;
  *   authorDao()          -> HowToDao
  * userDao(), notificationDao(), collectionDao(), mealPlanDao() (SettingsFragment) have no DAO and no table;
  * clearAllTables() (d()) empties every table.
+ *
+ * DAO members under other names, for callers to be pointed at:
+ *   rewardsDao(): markSynced() -> clearRedeemedPromoCodes(), clearAll() -> clearDigitalPrizes(),
+ *                 updateRemaining() -> updatePoints(); delete/insertPrize/addRewards/upsertRedeemedCodes/
+ *                 observeCampaignRewards are written on RewardsDaoImpl.
+ *   newsDao(): getList, newsSummaries, getNews, getMaxUpdatedAt, deleteWithIds, updateAll, insertAll are on NewsDao.
+ *   authorDao(): deleteAll (videos), deleteAllHowTos, insertHowToDetails, insertHowToVideos, loader (BaseHowToDao).
+ *   tagDao(): SectionDaoImpl's sectionInsertionAdapter/sectionUpdateAdapter/tagInsertionAdapter/tagUpdateAdapter are
+ *             TagDao's insertionAdapterOfSection/updateAdapterOfSection/insertionAdapterOfTag/updateAdapterOfTag
+ *             (insert: e(list), update: e(list) = handleMultiple); loadSections() -> observeSummaries().
+ *   recipeDao(): RecipeResource's RecipeDetailQuery is app.data.local.RecipeDetailLoader; its `recipeDao.database`
+ *             is RecipeDaoImpl.db.
  */
 public abstract class TastlyDatabase extends e.u.i_2 {
     public static final String NAME = "tastly.db";
