@@ -98,4 +98,22 @@ public final class CollectiveRewardsDao extends ClearableDao {
         e.u.n_2 deleteStatement = deleteAllStatement;
         deleteStatement.c(statement);
     }
+
+    // The collective-reward queries the app calls (DalraVioInsertTask, DalraVioResource).
+    public void insert(DalraVio reward) {
+        database.b();
+        database.c();
+        try {
+            insertionAdapter.f(reward);
+            database.k();
+        } finally {
+            database.f();
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    public androidx.lifecycle.LiveData<DalraVio> fecthDalraVio() {
+        e.u.k_2 query = e.u.k_2.l("SELECT * FROM collective_rewards LIMIT 1", 0);
+        return database.e_4.b(new String[]{"collective_rewards"}, false, new DalraVioQuery(this, query));
+    }
 }

@@ -51,4 +51,34 @@ public final class PromoBannerDao extends EmptyDao {
             }
         };
     }
+
+    // The promo-banner queries the app calls (PromoBannerSaveTask, PromoBannerResource).
+    public void deleteAll() {
+        database.b();
+        e.v.a.f.f_2 statement = deleteAllStatement.a();
+        database.c();
+        try {
+            statement.j();
+            database.k();
+        } finally {
+            database.f();
+            deleteAllStatement.c(statement);
+        }
+    }
+
+    public void insertBanner(PromoBanner banner) {
+        database.b();
+        database.c();
+        try {
+            insertionAdapterOfPromoBanner.f(banner);
+            database.k();
+        } finally {
+            database.f();
+        }
+    }
+
+    public androidx.lifecycle.LiveData<PromoBanner> loader() {
+        e.u.k_2 query = e.u.k_2.l("SELECT * FROM promo_banners LIMIT 1", 0);
+        return database.e_4.b(new String[]{"promo_banners"}, false, new PromoBannerLoader(this, query));
+    }
 }

@@ -72,6 +72,7 @@ import co.selrovio.tastly.TastlyApplication;
  *                 updateRemaining() -> updatePoints(); delete/insertPrize/addRewards/upsertRedeemedCodes/
  *                 observeCampaignRewards are written on RewardsDaoImpl.
  *   newsDao(): getList, newsSummaries, getNews, getMaxUpdatedAt, deleteWithIds, updateAll, insertAll are on NewsDao.
+ *   rewardDao(): deleteAll, insertBanner, loader; promotionDao(): clear, insert, fecthDalraVio (written on the DAOs).
  *   authorDao(): deleteAll (videos), deleteAllHowTos, insertHowToDetails, insertHowToVideos, loader (BaseHowToDao).
  *   tagDao(): SectionDaoImpl's sectionInsertionAdapter/sectionUpdateAdapter/tagInsertionAdapter/tagUpdateAdapter are
  *             TagDao's insertionAdapterOfSection/updateAdapterOfSection/insertionAdapterOfTag/updateAdapterOfTag
