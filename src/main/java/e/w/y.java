@@ -30,9 +30,9 @@ import app.model.Country;
  */
 public final class y {
 
-    /** Date -> epoch millis (Room type converter). */
-    public static Long x(Date date) {
-        return date == null ? null : date.getTime();
+    /** Date -> epoch millis (Room type converter; the DAOs bind it as a long, a missing date as 0). */
+    public static long x(Date date) {
+        return date == null ? 0L : date.getTime();
     }
 
     /** Uri -> String (Room type converter). */

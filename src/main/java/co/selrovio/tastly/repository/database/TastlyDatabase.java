@@ -18,6 +18,7 @@ import app.data.local.MigrationTempCampaigns;
 import app.data.local.NewsDao;
 import app.data.local.NewsTableMigration;
 import app.data.local.PromoBannerDao;
+import app.data.local.RecipeDaoImpl;
 import app.data.local.PromotionStoresMigration;
 import app.data.local.RecipeLikedMigration;
 import app.data.local.RecipeSchemaMigration;
@@ -123,6 +124,8 @@ public abstract class TastlyDatabase extends e.u.i_2 {
     }
 
 
+
+    public abstract RecipeDaoImpl recipeDao();
 
     public abstract TagDao tagDao();
 
