@@ -18,6 +18,7 @@ import app.data.local.MigrationTempCampaigns;
 import app.data.local.NewsDao;
 import app.data.local.NewsTableMigration;
 import app.data.local.PromoBannerDao;
+import app.data.local.RecipeDaoImpl;
 import app.data.local.PromotionStoresMigration;
 import app.data.local.RecipeLikedMigration;
 import app.data.local.RecipeSchemaMigration;
@@ -66,6 +67,19 @@ import co.selrovio.tastly.TastlyApplication;
  *   authorDao()          -> HowToDao
  * userDao(), notificationDao(), collectionDao(), mealPlanDao() (SettingsFragment) have no DAO and no table;
  * clearAllTables() (d()) empties every table.
+ *
+ * DAO members under other names, for callers to be pointed at:
+ *   rewardsDao(): markSynced() -> clearRedeemedPromoCodes(), clearAll() -> clearDigitalPrizes(),
+ *                 updateRemaining() -> updatePoints(); delete/insertPrize/addRewards/upsertRedeemedCodes/
+ *                 observeCampaignRewards are written on RewardsDaoImpl.
+ *   newsDao(): getList, newsSummaries, getNews, getMaxUpdatedAt, deleteWithIds, updateAll, insertAll are on NewsDao.
+ *   rewardDao(): deleteAll, insertBanner, loader; promotionDao(): clear, insert, fecthDalraVio (written on the DAOs).
+ *   authorDao(): deleteAll (videos), deleteAllHowTos, insertHowToDetails, insertHowToVideos, loader (BaseHowToDao).
+ *   tagDao(): SectionDaoImpl's sectionInsertionAdapter/sectionUpdateAdapter/tagInsertionAdapter/tagUpdateAdapter are
+ *             TagDao's insertionAdapterOfSection/updateAdapterOfSection/insertionAdapterOfTag/updateAdapterOfTag
+ *             (insert: e(list), update: e(list) = handleMultiple); loadSections() -> observeSummaries().
+ *   recipeDao(): RecipeResource's RecipeDetailQuery is app.data.local.RecipeDetailLoader; its `recipeDao.database`
+ *             is RecipeDaoImpl.db.
  */
 public abstract class TastlyDatabase extends e.u.i_2 {
     public static final String NAME = "tastly.db";
@@ -110,6 +124,8 @@ public abstract class TastlyDatabase extends e.u.i_2 {
     }
 
 
+
+    public abstract RecipeDaoImpl recipeDao();
 
     public abstract TagDao tagDao();
 
