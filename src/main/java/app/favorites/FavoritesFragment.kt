@@ -31,10 +31,10 @@ class FavoritesFragment : Fragment(), Observer<List<Recipe>>, OnApplyWindowInset
     init {
         // Live list of the recipes the user has marked as favorite
         val recipeDao = (TastlyDatabase.instance.recipeDao() as RecipeDaoImpl)
-        val query = RoomSQLiteQuery.acquire(("SELECT recipes.id, recipes.title, recipes.image_url, recipes.search_title, recipes.image_size_ratio, recipes.likes, recipes.difficulty, recipes.video_url, recipes.preparation_time FROM recipes, user_recipes_favorites " +
+        val query = e.u.k_2.l(("SELECT recipes.id, recipes.title, recipes.image_url, recipes.search_title, recipes.image_size_ratio, recipes.likes, recipes.difficulty, recipes.video_url, recipes.preparation_time FROM recipes, user_recipes_favorites " +
                                                 "WHERE user_recipes_favorites.`action` == 1 AND user_recipes_favorites.recipeId == recipes.id ORDER BY ordering DESC"), 0)
 
-        recipes = recipeDao.db.invalidationTracker.createLiveData(arrayOf("recipes", "user_recipes_favorites"), false, RecipeSummaryListQuery(recipeDao, query))
+        recipes = recipeDao.db.invalidationTracker.createLiveData(arrayOf("recipes", "user_recipes_favorites"), false, RecipeSummaryListQuery(recipeDao, query)) as LiveData<List<Recipe>>
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {

@@ -6,8 +6,10 @@ import android.app.NotificationManager
 import android.app.PendingIntent
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.net.Uri
 import android.os.Build
 import android.os.Bundle
+import androidx.appcompat.app.AlertDialog
 import androidx.core.app.ActivityCompat
 import androidx.core.app.NotificationCompat
 import androidx.fragment.app.Fragment
@@ -52,6 +54,20 @@ class HomeActivity : BaseActivity() {
     private fun showHome(current: Fragment?) {
         if (current != null)
             supportFragmentManager.beginTransaction().remove(current).commit()
+    }
+
+    // Recipe screens (issue 8): a recipe's video plays in the device's player; the login gate of comments and
+    // likes opens LoginFragment (account screens, issue 10: opened by its name until it joins the build); server
+    // errors show in a dialog. (openRecipe/openRecipeDetail and RECIPE_ID join with RecipeFragment.)
+    fun openVideo(url: String) = startActivity(Intent(Intent.ACTION_VIEW).setDataAndType(Uri.parse(url), "video/*"))
+
+    fun showLogin() {
+        val fragment = supportFragmentManager.fragmentFactory.instantiate(classLoader, "app.login.LoginFragment")
+        supportFragmentManager.beginTransaction().replace(R.id.content, fragment).addToBackStack(null).commit()
+    }
+
+    fun showErrorDialog(title: String, message: String) {
+        AlertDialog.Builder(this).setTitle(title).setMessage(message).setPositiveButton(android.R.string.ok, null).show()
     }
 
     // Beacon scanning (issue 15): started after the consent's beacon opt-in; a beacon's promotion becomes a
