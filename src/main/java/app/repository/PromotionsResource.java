@@ -4,9 +4,9 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.lifecycle.LiveData;
 
-import app.model.MediaPromotion;
+import app.model.Promotion2.MediaPromotion;
 import app.data.local.PromotionDao;
-import app.client.core.repository.local.PromotionsQuery;
+import app.data.local.PromotionsCallable;
 import app.network.request.ApiRequest;
 import app.network.request.PromotionFetch;
 
@@ -28,7 +28,7 @@ public final class PromotionsResource extends NetworkBoundResource {
     public LiveData<List<MediaPromotion>> loadFromDb() {
         PromotionDao dao = (PromotionDao) TastlyDatabase.instance.promotionPhotosDao();
         k_2 query = k_2.l("SELECT * FROM promotions ORDER BY is_featured DESC", 0);
-        return dao.database.e_4.b(new String[]{"promotion_photos", "promotions"}, false, new PromotionsQuery(dao, query));
+        return dao.database.e_4.b(new String[]{"promotion_photos", "promotions"}, false, new PromotionsCallable(dao, query));
     }
 
     @Override

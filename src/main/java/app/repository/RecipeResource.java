@@ -4,9 +4,9 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.lifecycle.LiveData;
 
-import app.model.RecipeDetail;
+import app.model.Recipe.RecipeDetail;
 import app.data.local.RecipeDaoImpl;
-import app.client.core.repository.local.RecipeDetailQuery;
+import app.data.local.RecipeDetailLoader;
 import app.network.request.ApiRequest;
 import app.network.request.RecipeByIdRequest;
 
@@ -32,7 +32,7 @@ public final class RecipeResource extends NetworkBoundResource {
         k_2 query = k_2.l("SELECT * FROM recipes WHERE recipes.id = ?", 1);
         query.p(1, recipeId);
         return recipeDao.db.e_4.b(new String[]{"steps", "authors", "ingredients", "recipe_ingredients", "recipe_how_tos",
-                "recipes"}, false, new RecipeDetailQuery(recipeDao, query));
+                "recipes"}, false, new RecipeDetailLoader(recipeDao, query));
     }
 
     @Override

@@ -1,6 +1,6 @@
 package app.network.request;
 
-import app.model.MediaPromotion;
+import app.model.Promotion2.MediaPromotion;
 import app.repository.Resource;
 
 import java.io.IOException;
