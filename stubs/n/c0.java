@@ -20,4 +20,9 @@ public final class c0 {
     public boolean j() {
         return raw.isSuccessful();
     }
+
+    @Override
+    public String toString() {
+        return raw.toString();
+    }
 }
