@@ -1,0 +1,102 @@
+package app.network
+
+// PENDING (not compiled): moves to src/test/java/app/network/ once ApiRequest and RecipeRepository build
+// (they wait on issue 3's User/Recipe/RecipeDaoImpl/DAO accessors and issue 7's Widget). The refresh, 401 and
+// error-message paths were run green in a scratch build against the stand-in backend (ApiRequest without its
+// RecipeRepository line). The first-sync test also needs HomeActivity's sync block (see README, issue 5).
+
+import android.os.Looper
+import app.core2.AppPreferences
+import app.network.request.GetConsentsRequest
+import app.network.request.LoginRequest
+import app.repository.RecipeRepository
+import app.repository.Status2
+import backend.BackendServer
+import co.selrovio.tastly.HomeActivity
+import co.selrovio.tastly.repository.database.TastlyDatabase
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.time.Clock
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+class NetworkTest {
+    private lateinit var server: BackendServer
+
+    @Before
+    fun startBackend() {
+        server = BackendServer.start(0)
+        System.setProperty("tastly.backend", server.baseUrl())
+    }
+
+    @After
+    fun stopBackend() {
+        server.stop()
+        System.clearProperty("tastly.backend")
+    }
+
+    private fun waitFor(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 20_000
+        while (!condition() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        assertTrue(condition())
+    }
+
+    private fun count(table: String): Int =
+        TastlyDatabase.instance.openHelper.readableDatabase.query("SELECT COUNT(*) FROM $table").use { it.moveToFirst(); it.getInt(0) }
+
+    @Test
+    fun firstSyncFillsRecipesAndNews() {
+        AppPreferences.getInstance(androidx.test.core.app.ApplicationProvider.getApplicationContext()).setTutorialShown(true)
+        Robolectric.buildActivity(HomeActivity::class.java).setup()
+        waitFor { !HomeActivity.initialized }
+        assertTrue(count("recipes") > 0)
+        assertTrue(count("news") > 0)
+        assertTrue(AppPreferences.instance.isBatchDone)
+    }
+
+    @Test
+    fun loginStoresTheTokenAndThenTheProfileLoads() {
+        val result = LoginRequest("demo@tastly.test", "tastly123").fetchSync(true)
+        assertEquals(Status2.SUCCESS, result.status)
+        assertTrue(AppPreferences.instance.userToken != null)
+        val profile = RecipeRepository.getInstance().userProfile
+        waitFor { profile.value?.status == Status2.SUCCESS }
+        assertEquals("demo@tastly.test", profile.value!!.data!!.email)
+    }
+
+    @Test
+    fun anExpiredTokenIsRefreshedAndA401LogsOut() {
+        LoginRequest("demo@tastly.test", "tastly123").fetchSync(true)
+        val old = AppPreferences.instance.userToken
+        // the app thinks the token has expired; the server no longer takes it either
+        AppPreferences.instance.saveAuthToken(old, AppPreferences.instance.prefs.getString("pref_user_refresh", null), 30)
+        server.setClock(Clock.offset(Clock.systemUTC(), Duration.ofHours(2)))
+        assertEquals(Status2.SUCCESS, GetConsentsRequest().fetchSync(true).status)
+        assertNotEquals(old, AppPreferences.instance.userToken)
+
+        AppPreferences.instance.prefs.edit().putString("pref_user_token", "revoked").apply()
+        assertEquals(Status2.ERROR, GetConsentsRequest().fetchSync(true).status)
+        assertNull(AppPreferences.instance.userToken)
+        val profile = RecipeRepository.getInstance().userProfile
+        waitFor { profile.value?.status == Status2.SUCCESS && profile.value?.data == null }
+    }
+
+    @Test
+    fun aRequestErrorDeliversTheServersMessage() {
+        val result = LoginRequest("demo@tastly.test", "wrong password").fetchSync(true)
+        assertEquals(Status2.ERROR, result.status)
+        assertEquals("These credentials do not match our records.", result.message)
+    }
+}
