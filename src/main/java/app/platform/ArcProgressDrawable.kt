@@ -8,7 +8,7 @@ import android.graphics.RectF
 import android.graphics.drawable.Drawable
 
 public class ArcProgressDrawable : Drawable() {
-    private var paint = Paint(Paint.ANTI_ALIAS_FLAG)
+    var paint = Paint(Paint.ANTI_ALIAS_FLAG)
     private var ovalBounds: RectF? = null
     private var arcBounds: RectF? = null
     private var sweepAngle: Float = 0f

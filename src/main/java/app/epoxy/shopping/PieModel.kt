@@ -10,6 +10,7 @@ import g.b.a.t as EpoxyModelWithHolder
 abstract class PieModel : EpoxyModelWithHolder<PieViewHolder>(), View.OnClickListener {
 
     @EpoxyAttribute
+    @set:JvmName("assignShoppingList")
     lateinit var shoppingList: ShoppingList
 
     @EpoxyAttribute
