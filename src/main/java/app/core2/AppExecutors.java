@@ -24,6 +24,11 @@ public class AppExecutors {
         return AppExecutors.instance;
     }
 
+    // Kotlin callers ask for the executors as methods (ShoppingItemModel, ShoppingListWidget, RecipeIngredientAdapter).
+    public Executor diskIO() {
+        return diskIO;
+    }
+
     public static class MainThreadExecutor implements Executor {
         public final Handler mainThreadHandler = new Handler(Looper.getMainLooper());
 
