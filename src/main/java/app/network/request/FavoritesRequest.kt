@@ -31,10 +31,10 @@ class FavoritesRequest : AuthenticatedRequest<List<UserRecipeFavorite>>() {
         for (i in 0 until dataArray.length()) {
             val dataObject = dataArray.getJSONObject(i)
             val recipeId = dataObject.getInt("recipe_id")
-            result.add(UserRecipeFavorite(recipeId = recipeId, isFavourite = true
+            result.add(UserRecipeFavorite(recipeId = recipeId, action = true
             ))
         }
-        PrizeRequestHelper.cacheResult(data = result)
+        PrizeRequestHelper.cacheResult(this, result)
         return Resource.success(result)
     }
 }

@@ -13,6 +13,11 @@ import app.platform.AlarmHelper
 import co.selrovio.tastly.utils.NotificationHelper
 import com.obmeren.sdk.bscanner.BScanner
 import com.obmeren.sdk.bscanner.net.EnvironmentType
+import com.facebook.drawee.backends.pipeline.Fresco
+import com.facebook.imagepipeline.core.ImagePipelineConfig
+import com.facebook.imagepipeline.core.MemoryChunkType
+import com.google.firebase.analytics.FirebaseAnalytics
+import e.w.y
 import java.text.SimpleDateFormat
 import java.util.Locale
 
@@ -35,6 +40,10 @@ class TastlyApplication : Application() {
         AppConstants.maxRowCount = metrics.widthPixels
         AppConstants.scaleFactor = metrics.density
 
+        y.d_4 = FirebaseAnalytics.getInstance(this)
+        // Fresco (the widget's images) on Java-heap memory without its native code
+        Fresco.initialize(this, ImagePipelineConfig.newBuilder(this).setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY)
+            .experiment().setNativeCodeDisabled(true).build())
         NotificationHelper.ensureChannelsCreated(this)
         resetAlarms()
     }
