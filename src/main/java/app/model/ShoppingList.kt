@@ -3,8 +3,8 @@ package app.model
 import android.os.Parcel
 import android.os.Parcelable
 
-class ShoppingList(val id: Int, val serverId: Int, val name: String,
-                   val pinned: Boolean, val isDeleted: Boolean) : Parcelable {
+class ShoppingList(@JvmField val id: Int, @JvmField val serverId: Int, @JvmField val name: String,
+                   @JvmField val pinned: Boolean, @JvmField val isDeleted: Boolean) : Parcelable {
     constructor(id: Int, name: String) : this(id, -1, name, false, false)
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {

@@ -6,7 +6,7 @@ import androidx.lifecycle.LiveData;
 
 import app.model.FoodItem;
 import app.model.Ingredient2;
-import app.model.IngredientWithSteps;
+import app.model.Ingredient.IngredientWithSteps;
 import app.model.ShoppingList;
 import app.model.ShoppingListWithIngredients;
 
@@ -80,7 +80,7 @@ public final class ShoppingListDaoImpl extends ShoppingListItemDao {
                     stmt.b.bindString(2, value.name);
                 }
                 stmt.b.bindDouble(3, value.calories);
-                stmt.b.bindLong(4, (long) (value.isDeleted ? 1 : 0));
+                stmt.b.bindLong(4, (long) (value.deleted ? 1 : 0));
                 stmt.b.bindLong(5, e.w.y.x(value.updatedAt));
                 FoodItem.Weight weight = value.weight;
                 if (weight != null) {
@@ -238,8 +238,8 @@ public final class ShoppingListDaoImpl extends ShoppingListItemDao {
                                 _tmpShoppingListItemsCollection_1 = new ArrayList<Ingredient2>();
                             }
                             _item = new ShoppingListWithIngredients();
-                            _item.list = _tmpList;
-                            _item.items = _tmpShoppingListItemsCollection_1;
+                            _item.shoppingList = _tmpList;
+                            _item.ingredient = _tmpShoppingListItemsCollection_1;
                             _result.add(_item);
                         }
                         database.k();
@@ -382,8 +382,8 @@ public final class ShoppingListDaoImpl extends ShoppingListItemDao {
                         _tmpShoppingListItemsCollection_1 = new ArrayList<Ingredient2>();
                     }
                     _item = new ShoppingListWithIngredients();
-                    _item.list = _tmpList;
-                    _item.items = _tmpShoppingListItemsCollection_1;
+                    _item.shoppingList = _tmpList;
+                    _item.ingredient = _tmpShoppingListItemsCollection_1;
                     _result.add(_item);
                 }
                 database.k();
@@ -484,8 +484,8 @@ public final class ShoppingListDaoImpl extends ShoppingListItemDao {
                         _tmpShoppingListItemsCollection_1 = new ArrayList<Ingredient2>();
                     }
                     _item = new ShoppingListWithIngredients();
-                    _item.list = _tmpList;
-                    _item.items = _tmpShoppingListItemsCollection_1;
+                    _item.shoppingList = _tmpList;
+                    _item.ingredient = _tmpShoppingListItemsCollection_1;
                     _result.add(_item);
                 }
                 database.k();
@@ -532,6 +532,86 @@ public final class ShoppingListDaoImpl extends ShoppingListItemDao {
             database.k();
         } finally {
             database.f();
+        }
+    }
+
+    @Override
+    public long insert(final ShoppingList list) {
+        database.b();
+        database.c();
+        try {
+            final long _result = shoppingListInsertionAdapter.insertAndReturnId(list);
+            database.k();
+            return _result;
+        } finally {
+            database.f();
+        }
+    }
+
+    @Override
+    public long insert(final FoodItem model) {
+        database.b();
+        database.c();
+        try {
+            final long _result = ingredientInsertionAdapter.insertAndReturnId(model);
+            database.k();
+            return _result;
+        } finally {
+            database.f();
+        }
+    }
+
+    @Override
+    void softDeleteListInternal(final int id) {
+        runUpdate(softDeleteListStatement, id);
+    }
+
+    @Override
+    public void softDeleteItemsByList(final int listId) {
+        runUpdate(softDeleteItemsByListStatement, listId);
+    }
+
+    @Override
+    public void softDeleteItem(final int id) {
+        runUpdate(softDeleteItemStatement, id);
+    }
+
+    private void runUpdate(final e.u.n_2 statement, final int id) {
+        database.b();
+        final e.v.a.f.f_2 _stmt = statement.a();
+        _stmt.b.bindLong(1, (long) id);
+        database.c();
+        try {
+            _stmt.j();
+            database.k();
+        } finally {
+            database.f();
+            statement.c(_stmt);
+        }
+    }
+
+    @Override
+    public List<Ingredient2> getItemsInList(final int listId) {
+        final e.u.k_2 _statement = e.u.k_2.l("SELECT * FROM shopping_list_items WHERE listId=?", 1);
+        _statement.p(1, listId);
+        database.b();
+        final Cursor _cursor = e.u.q.b.a(database, _statement, false, null);
+        try {
+            final ArrayList<Ingredient2> _result = new ArrayList<Ingredient2>(_cursor.getCount());
+            while (_cursor.moveToNext()) {
+                _result.add(new Ingredient2(_cursor.getInt(_cursor.getColumnIndexOrThrow("id")),
+                        _cursor.getInt(_cursor.getColumnIndexOrThrow("serverId")),
+                        _cursor.getString(_cursor.getColumnIndexOrThrow("name")),
+                        _cursor.getDouble(_cursor.getColumnIndexOrThrow("quantity")),
+                        _cursor.getInt(_cursor.getColumnIndexOrThrow("checked")) != 0,
+                        _cursor.getInt(_cursor.getColumnIndexOrThrow("listId")),
+                        _cursor.getString(_cursor.getColumnIndexOrThrow("quantityType")),
+                        _cursor.getInt(_cursor.getColumnIndexOrThrow("isDeleted")) != 0));
+            }
+            return _result;
+        } finally {
+            _cursor.close();
+            _statement.Q();
         }
     }
 

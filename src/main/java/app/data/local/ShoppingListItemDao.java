@@ -13,11 +13,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.model.FoodItem;
-import app.model.Ingredient;
+import app.model.Ingredient2;
 import app.model.ShoppingList;
 import app.model.ShoppingListWithIngredients;
-import app.model.IngredientWithSteps;
-import shared.util.AppUtils;
+import app.model.Ingredient.IngredientWithSteps;
+import e.w.y;
 
 @Dao
 public abstract class ShoppingListItemDao {
@@ -27,7 +27,7 @@ public abstract class ShoppingListItemDao {
     public abstract LiveData<List<ShoppingListWithIngredients>> observeItems();
 
     @Query("DELETE FROM shopping_lists")
-    public abstract void clearLists();
+    public abstract void reload();
 
     @Transaction
     @Query("SELECT * FROM shopping_lists WHERE checked = 1")
@@ -53,7 +53,7 @@ public abstract class ShoppingListItemDao {
     public abstract void clearItems();
 
     @Query("SELECT * FROM shopping_list_items WHERE listId=:listId")
-    public abstract List<Ingredient> getItemsInList(int listId);
+    public abstract List<Ingredient2> getItemsInList(int listId);
 
     public void deleteItem(int id) {
         var count = countItems();
@@ -68,16 +68,16 @@ public abstract class ShoppingListItemDao {
     }
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    public abstract void insertItems(List<Ingredient> models);
+    public abstract void insertItems(List<Ingredient2> models);
 
     public void addIngredientsToList(List<IngredientWithSteps> ingredients, String market, double recipeSize, int listId) {
         var cart = getItemsInList(listId);
-        var models = new ArrayList<Ingredient>(cart.size());
+        var models = new ArrayList<Ingredient2>(cart.size());
         for (var ingredientWithSteps : ingredients) {
             if (ingredientWithSteps.getFirstStep() == null) {
                 continue;
             }
-            AppUtils.logModel("Ingredient", ingredientWithSteps.id);
+            y.J("Ingredient", ingredientWithSteps.id);
 
             // fire an event for the shopping list
             double q = ingredientWithSteps.quantity * recipeSize;
@@ -89,7 +89,7 @@ public abstract class ShoppingListItemDao {
             params.putString("item_name", step);
             params.putString("item_id", String.valueOf(recipeId));
             params.putString("item_location_id", market);
-            AppUtils.analytics.logEvent("add_to_cart", params);
+            y.d_4.logEvent("add_to_cart", params);
 
             double quantity = ingredientWithSteps.quantity * recipeSize;
 
@@ -97,12 +97,12 @@ public abstract class ShoppingListItemDao {
                 quantity = quantity * 1000;
             }
 
-            if (ingredientWithSteps.getFirstStep().pieceInfo.hasWeight && ingredientWithSteps.getUnit().equals("piece")) {
-                if (!ingredientWithSteps.getFirstStep().pieceInfo.getUnit().equals("")) {
-                    quantity = quantity * ingredientWithSteps.getFirstStep().pieceInfo.weight;
+            if (ingredientWithSteps.getFirstStep().weight.isUnit && ingredientWithSteps.getUnit().equals("piece")) {
+                if (!ingredientWithSteps.getFirstStep().weight.getType().equals("")) {
+                    quantity = quantity * ingredientWithSteps.getFirstStep().weight.quantity;
                 }
             }
-            var m = new Ingredient(0, -1, ingredientWithSteps.getFirstStep().name, quantity, false, listId, ingredientWithSteps.getUnit(), false);
+            var m = new Ingredient2(0, -1, ingredientWithSteps.getFirstStep().name, quantity, false, listId, ingredientWithSteps.getUnit(), false);
             models.add(m);
             cart.add(m);
             insert(ingredientWithSteps.getFirstStep());
@@ -122,6 +122,37 @@ public abstract class ShoppingListItemDao {
             setItemChecked(id, true);
         }
         return id;
+    }
+
+    @Query("UPDATE shopping_list_items SET isDeleted = 1 WHERE listId = :listId")
+    public abstract void softDeleteItemsByList(int listId);
+
+    @Query("UPDATE shopping_list_items SET isDeleted = 1 WHERE id = :id")
+    public abstract void softDeleteItem(int id);
+
+    // Every list, deleted ones too, with its items: what PushShoppingListRequest sends
+    public List<ShoppingListWithIngredients> getAllShoppingListsForUpdate() {
+        return getAllItems();
+    }
+
+    // The lists not deleted (getCheckedItems' query)
+    public List<ShoppingListWithIngredients> getShoppingLists() {
+        return getCheckedItems();
+    }
+
+    // Adds the typed items (names, one quantity) to a list, as addIngredientsToList does a recipe's ingredients
+    public void addItems(List<Object> items, String market, double quantity, int listId) {
+        var models = new ArrayList<Ingredient2>(items.size());
+        for (var item : items) {
+            Bundle params = new Bundle();
+            params.putString("quantity", String.valueOf(quantity));
+            params.putString("item_category", "Shopping List item");
+            params.putString("item_name", item.toString());
+            params.putString("item_location_id", market);
+            y.d_4.logEvent("add_to_cart", params);
+            models.add(new Ingredient2(0, -1, item.toString(), quantity, false, listId, "", false));
+        }
+        insertItems(models);
     }
 
     @Insert(onConflict = OnConflictStrategy.ABORT)

@@ -84,7 +84,7 @@ abstract class ShoppingItemModel : EpoxyModelWithHolder<ShoppingItemHolder>(), V
             _view.isEnabled = false
 
             AppExecutors.getInstance().diskIO().execute {
-                TastlyDatabase.getDb().shoppingListDao().deleteItem(itemEntity.id)
+                TastlyDatabase.getDb().shoppingListDao().softDeleteItem(itemEntity.id)
 
                 val shoppingList = TastlyDatabase.getDb().shoppingListDao().allShoppingListsForUpdate
                 PushShoppingListRequest(shoppingList).fetchSync(true)

@@ -29,6 +29,7 @@ import app.data.local.RewardsOrdersMigration;
 import app.data.local.RewardsTypeMigration;
 import app.data.local.ShoppingListMigration;
 import app.data.local.ShoppingMigration;
+import app.data.local.ShoppingListDaoImpl;
 import app.data.local.TagDao;
 import app.data.local.VideoLinkMigration;
 import co.selrovio.tastly.TastlyApplication;
@@ -110,6 +111,7 @@ public abstract class TastlyDatabase extends e.u.i_2 {
     }
 
 
+    public abstract ShoppingListDaoImpl shoppingListDao();
 
     public abstract TagDao tagDao();
 

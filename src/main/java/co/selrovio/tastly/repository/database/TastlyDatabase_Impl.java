@@ -16,6 +16,7 @@ import app.data.local.IngredientDaoImpl;
 import app.data.local.NewsDao;
 import app.data.local.PromoBannerDao;
 import app.data.local.RewardsDaoImpl;
+import app.data.local.ShoppingListDaoImpl;
 import app.data.local.TagDao;
 
 /**
@@ -31,6 +32,7 @@ public final class TastlyDatabase_Impl extends TastlyDatabase {
                 "collective_rewards", "promo_banners", "recipe_how_tos", "how_tos", "how_to_videos", "shopping_lists",
                 "digital_prizes", "user_recipes_likes", "user_recipes_favorites", "news"};
 
+    private volatile ShoppingListDaoImpl shoppingListDao;
     private volatile TagDao tagDao;
     private volatile IngredientDaoImpl ingredientDao;
     private volatile NewsDao newsDao;
@@ -87,6 +89,15 @@ public final class TastlyDatabase_Impl extends TastlyDatabase {
     }
 
 
+    @Override
+    public ShoppingListDaoImpl shoppingListDao() {
+        if (shoppingListDao == null)
+            synchronized (this) {
+                if (shoppingListDao == null)
+                    shoppingListDao = new ShoppingListDaoImpl(this);
+            }
+        return shoppingListDao;
+    }
 
     @Override
     public TagDao tagDao() {

@@ -8,11 +8,11 @@ class SetItemCheckedRunnable(val checked: Int, val itemId: Int) : Runnable {
         when (checked) {
 
             0 -> {
-                TastlyDatabase.getInstance().tagDao().setChecked(itemId, false)
+                TastlyDatabase.getInstance().shoppingListDao().setItemChecked(itemId, false)
 
             }
             1 -> {
-                TastlyDatabase.getInstance().tagDao().setChecked(itemId, true)
+                TastlyDatabase.getInstance().shoppingListDao().setItemChecked(itemId, true)
             }
             else -> throw NullPointerException()
         }
