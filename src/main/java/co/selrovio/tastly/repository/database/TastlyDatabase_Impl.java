@@ -17,6 +17,7 @@ import app.data.local.NewsDao;
 import app.data.local.PromoBannerDao;
 import app.data.local.RecipeDaoImpl;
 import app.data.local.RewardsDaoImpl;
+import app.data.local.ShoppingListDaoImpl;
 import app.data.local.TagDao;
 
 /**
@@ -33,6 +34,7 @@ public final class TastlyDatabase_Impl extends TastlyDatabase {
                 "digital_prizes", "user_recipes_likes", "user_recipes_favorites", "news"};
 
     private volatile RecipeDaoImpl recipeDao;
+    private volatile ShoppingListDaoImpl shoppingListDao;
     private volatile TagDao tagDao;
     private volatile IngredientDaoImpl ingredientDao;
     private volatile NewsDao newsDao;
@@ -89,6 +91,15 @@ public final class TastlyDatabase_Impl extends TastlyDatabase {
     }
 
 
+    @Override
+    public ShoppingListDaoImpl shoppingListDao() {
+        if (shoppingListDao == null)
+            synchronized (this) {
+                if (shoppingListDao == null)
+                    shoppingListDao = new ShoppingListDaoImpl(this);
+            }
+        return shoppingListDao;
+    }
 
     @Override
     public RecipeDaoImpl recipeDao() {
