@@ -28,7 +28,7 @@ class WebViewFragment : Fragment(), OnApplyWindowInsetsListener {
 
     override fun onApplyWindowInsets(v: View?, insets: WindowInsetsCompat): WindowInsetsCompat {
         requireView().findViewById<ConstraintLayout>(ViewIds.layout_web_view)
-                .setPadding(0, insets.d(), 0, insets.a())
+                .setPadding(0, insets.systemWindowInsetTop, 0, insets.systemWindowInsetBottom)
         return insets
     }
 

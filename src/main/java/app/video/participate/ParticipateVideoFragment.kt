@@ -16,7 +16,9 @@ import android.util.Base64
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.FrameLayout
+import android.widget.TextView
 
 import androidx.core.content.ContextCompat
 import androidx.core.view.OnApplyWindowInsetsListener
@@ -41,6 +43,11 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.request.target.SimpleTarget
 import com.bumptech.glide.request.transition.Transition
 import com.coke.tastly.R
+import com.facebook.FacebookSdk
+import com.facebook.drawee.backends.pipeline.Fresco
+import com.facebook.drawee.view.SimpleDraweeView
+import com.facebook.imagepipeline.common.ResizeOptions
+import com.facebook.imagepipeline.request.ImageRequestBuilder
 
 import e.w.y
 import g.h.a.e.h.g.w0
@@ -49,9 +56,20 @@ import java.io.File
 import java.io.FileInputStream
 import java.io.FileOutputStream
 
-import kotlinx.android.synthetic.main.fragment_participate_video_challenge.*
-
 class ParticipateVideoFragment: Fragment(), OnApplyWindowInsetsListener, View.OnClickListener {
+
+    // The layout's views, looked up where the screen used the kotlin-android-extensions synthetic properties
+    private val edit_comment get() = requireView().findViewById<EditText>(R.id.edit_comment)
+    private val image get() = requireView().findViewById<SimpleDraweeView>(R.id.image)
+    private val constraint_image get() = requireView().findViewById<View>(R.id.constraint_image)
+    private val button_submit get() = requireView().findViewById<View>(R.id.button_submit)
+    private val button_close get() = requireView().findViewById<View>(R.id.button_close)
+    private val button_remove_image get() = requireView().findViewById<View>(R.id.button_remove_image)
+    private val image_file_icon get() = requireView().findViewById<View>(R.id.image_file_icon)
+    private val scroll get() = requireView().findViewById<View>(R.id.scroll)
+    private val text_rules get() = requireView().findViewById<TextView>(R.id.text_rules)
+    private val text_date get() = requireView().findViewById<TextView>(R.id.text_date)
+    private val text_name get() = requireView().findViewById<TextView>(R.id.text_name)
 
     private val imageUrl = MutableLiveData<String>()
 
@@ -60,7 +78,7 @@ class ParticipateVideoFragment: Fragment(), OnApplyWindowInsetsListener, View.On
             resource: Bitmap,
             transition: Transition<in Bitmap>?
         ) {
-            val imagePath = File(g.g.o_2.e(), "image")
+            val imagePath = File(FacebookSdk.getCacheDir(), "image")
 
             if (imagePath.exists()) {
                 imagePath.delete()
@@ -94,16 +112,16 @@ class ParticipateVideoFragment: Fragment(), OnApplyWindowInsetsListener, View.On
 
     private val imageUrlObserver = Observer<String> {
         if (it != null) {
-            val requestBuilder = g.g.u0.q.b.b(Uri.parse(it))
-            requestBuilder.c = g.g.u0.e.e_2(
+            val requestBuilder = ImageRequestBuilder.newBuilderWithSource(Uri.parse(it))
+            requestBuilder.resizeOptions = ResizeOptions(
                 y.D(requireActivity(), 80f),
                 y.D(requireActivity(), 80f)
             )
-            val imageRequest = requestBuilder.a()
-            val controller = g.g.r0.b.a.b.a()
-            controller.d = imageRequest
-            controller.m = image.controller
-            val tempController = controller.b()
+            val imageRequest = requestBuilder.build()
+            val controller = Fresco.newDraweeControllerBuilder()
+            controller.imageRequest = imageRequest
+            controller.oldController = image.controller
+            val tempController = controller.build()
             image.controller = tempController
 
             constraint_image.isVisible = true
@@ -300,7 +318,7 @@ class ParticipateVideoFragment: Fragment(), OnApplyWindowInsetsListener, View.On
                         (Glide.with(TastlyApplication.appContext) as AppRequestManager).asBitmap()
                             .load(it)
                             .format(DecodeFormat.PREFER_RGB_565)
-                            .diskCacheStrategy(DiskCacheStrategy.a_4)
+                            .diskCacheStrategy(DiskCacheStrategy.ALL)
                             .skipMemoryCache(true)
                             .into(imageTarget)
                     }
@@ -328,14 +346,14 @@ class ParticipateVideoFragment: Fragment(), OnApplyWindowInsetsListener, View.On
 
     override fun onApplyWindowInsets(view: View?, insets: WindowInsetsCompat): WindowInsetsCompat {
         (button_close.layoutParams as FrameLayout.LayoutParams).apply {
-            topMargin = insets.d() + y.D(requireContext(), 16f)
+            topMargin = insets.systemWindowInsetTop + y.D(requireContext(), 16f)
 
             button_close.layoutParams = this
         }
 
         scroll.run {
-            val top = y.D(requireContext(), 46f) + insets.d()
-            val bottom = insets.a()
+            val top = y.D(requireContext(), 46f) + insets.systemWindowInsetTop
+            val bottom = insets.systemWindowInsetBottom
 
             setPadding(0, top, 0, bottom + y.D(requireContext(), 16f))
         }

@@ -6,14 +6,17 @@ import android.app.NotificationManager
 import android.app.PendingIntent
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.net.Uri
 import android.os.Build
 import android.os.Bundle
 import androidx.core.app.ActivityCompat
 import androidx.core.app.NotificationCompat
+import androidx.core.view.WindowInsetsCompat
 import androidx.fragment.app.Fragment
 import app.core2.AppPreferences
 import app.platform.BaseActivity
 import app.tutorial.TutorialFragment
+import co.selrovio.tastly.utils.ExoWrapper
 import com.coke.tastly.R
 import com.obmeren.sdk.bscanner.EddyStoneScannerCallback
 import com.obmeren.sdk.bscanner.IBeaconScannerCallback
@@ -111,6 +114,16 @@ class HomeActivity : BaseActivity() {
             intent.removeExtra("beacon_notification_id")
             (application as TastlyApplication).scanner.updateNotification(notificationId, UpdateNotificationLogger())
         }
+    }
+
+    // Content screens (issue 12): the one video player the news detail screens share, the window insets (set
+    // by HomeFragment, read by the screens drawn under the system bars) and the openers of the news detail and
+    // of a video.
+    val exoWrapper: ExoWrapper by lazy { ExoWrapper(this) }
+    var viewHelper: WindowInsetsCompat? = null
+
+    fun openVideo(url: String) {
+        startActivity(Intent(Intent.ACTION_VIEW).setDataAndType(Uri.parse(url), "video/*"))
     }
 
     companion object {
