@@ -26,7 +26,7 @@ public class LoginRequest extends ApiRequest<HashMap<String, String>> {
     this.provider = "google";
     JSONObject body = new JSONObject();
     try {
-      body.put("network", "google").put("google_token", account.d);
+      body.put("network", "google").put("google_token", account.getIdToken());
     } catch (JSONException e) {
       e.printStackTrace();
     }
@@ -101,7 +101,7 @@ public class LoginRequest extends ApiRequest<HashMap<String, String>> {
     data.put("token", token);
     Resource<HashMap<String, String>> resource = Resource.success(data);
     deliver(resource);
-    RecipeRepository.getInstance().isFreshProfileDataNeeded.u(false);
+    RecipeRepository.getInstance().isFreshProfileDataNeeded.postValue(false);
     return resource;
   }
 }

@@ -22,18 +22,18 @@ class VideoChallengeRequest : AuthenticatedRequest<VideoChallengeDetails>() {
     override fun handleFailure(response: Response?, message: String?, e: Exception)
             : Resource<VideoChallengeDetails> {
         val resource = Resource.error(e, message, cachedData)
-        dispatch(resource)
+        deliver(resource)
 
         return resource
     }
 
     @Throws(IOException::class, JSONException::class)
     override fun parseResponse(response: Response): Resource<VideoChallengeDetails> {
-        val json = JSONObject(response.body()?.string())
+        val json = JSONObject(response.body?.string())
         val details = VideoChallengeDetails( json.getJSONObject("data") )
 
         val resource = Resource.success(details)
-        dispatch(resource)
+        deliver(resource)
 
         return resource
     }
