@@ -8,7 +8,7 @@ import app.model.News;
 import com.coke.tastly.R;
 
 import androidx.fragment.app.Fragment;
-import e.l.a.f_2;
+import androidx.fragment.app.FragmentActivity;
 
 import g.b.a.g0;
 import g.b.a.k0;
@@ -113,12 +113,12 @@ public class NewsEpoxyModel extends NewsItemBinder implements w<NewsViewHolder>,
 
     @Override
     public void D(NewsViewHolder holder) {
-        f_2 activity = fragment.E();
+        FragmentActivity activity = fragment.getActivity();
         if (activity != null) {
             // cancel the image load of the recycled holder
-            j_2 requestManager = (AppRequestManager) g.e.a.c_2.c(activity).d(activity);
+            j_2 requestManager = (AppRequestManager) com.bumptech.glide.Glide.with(activity);
             ImageView image = holder.getImage();
-            requestManager.l(new j_2.b(image));
+            requestManager.clear(image);
         }
     }
 

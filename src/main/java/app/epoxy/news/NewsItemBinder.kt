@@ -20,22 +20,22 @@ abstract class NewsItemBinder: EpoxyModelWithHolder<NewsViewHolder>(), View.OnCl
     @EpoxyAttribute
     lateinit var news: News
     @EpoxyAttribute
-    lateinit var fragment: Fragment
+    @set:JvmSynthetic lateinit var fragment: Fragment
 
     override fun bind(holder: NewsViewHolder) {
         fragment.requireActivity().apply {
-            (Glide.with(this) as AppRequestManager).loadFromUrl(news.getMainImageUrl()).L().into(holder.image)
+            (Glide.with(this) as AppRequestManager).loadFromUrl(news.mainImageUrl).L().into(holder.image)
         }
 
         holder.card.setOnClickListener(this)
-        holder.title.text = news.getTitle()
-        holder.date.text = TastlyApplication.dayMonthYearFormat.format(news.getCreatedAt())
-        holder.play.visibility = if (news.getDetailsVideoUrl() == null) View.GONE else View.VISIBLE
+        holder.title.text = news.title
+        holder.date.text = TastlyApplication.dayMonthYearFormat.format(news.createdAt)
+        holder.play.visibility = if (news.detailsVideoUrl == null) View.GONE else View.VISIBLE
     }
 
     override fun onClick(view: View) {
         (view.context as? HomeActivity)?.apply {
-            news.getSocialNetworkUrl()?.let {
+            news.socialNetworkUrl?.let {
                 y.x0(this, it)
             } ?: run { showNewsDetail(news) }
         }

@@ -92,7 +92,7 @@ class NewsDetailFragment : Fragment(), OnApplyWindowInsetsListener, View.OnClick
 
         item.detailsImageUrl?.let { url: String ->
             GlideApp.with(this)
-                .load(url)
+                .loadFromUrl(url)
                 .L()
                 .into(requireView().findViewById<ImageView>(R.id.image_news_detail))
         }
@@ -142,7 +142,7 @@ class NewsDetailFragment : Fragment(), OnApplyWindowInsetsListener, View.OnClick
                 requireView().findViewById<ScrollView>(R.id.scroll).layoutParams as CoordinatorLayout.LayoutParams
             layoutParams.bottomMargin =
                 requireContext().dpToPx(80f) +
-                    ((requireActivity() as HomeActivity).windowInsets?.systemWindowInsetBottom ?: 0)
+                    ((requireActivity() as HomeActivity).viewHelper?.systemWindowInsetBottom ?: 0)
             scroll.layoutParams = layoutParams
         }
     }

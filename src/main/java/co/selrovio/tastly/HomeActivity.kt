@@ -15,7 +15,9 @@ import androidx.core.view.WindowInsetsCompat
 import androidx.fragment.app.Fragment
 import app.core2.AppPreferences
 import app.platform.BaseActivity
+import app.model.News
 import app.tutorial.TutorialFragment
+import app.ui.newsdetail.NewsDetailFragment
 import co.selrovio.tastly.utils.ExoWrapper
 import com.coke.tastly.R
 import com.obmeren.sdk.bscanner.EddyStoneScannerCallback
@@ -130,6 +132,13 @@ class HomeActivity : BaseActivity() {
     // of a video.
     val exoWrapper: ExoWrapper by lazy { ExoWrapper(this) }
     var viewHelper: WindowInsetsCompat? = null
+
+    fun showNewsDetail(news: News) {
+        val fragment = NewsDetailFragment()
+        fragment.arguments = Bundle().apply { putParcelable(NewsDetailFragment.EXTRA_NEWS, news) }
+        supportFragmentManager.beginTransaction().replace(R.id.content, fragment, "NewsDetailFragment")
+            .addToBackStack("NewsDetailFragment").commit()
+    }
 
     fun openVideo(url: String) {
         startActivity(Intent(Intent.ACTION_VIEW).setDataAndType(Uri.parse(url), "video/*"))

@@ -11,8 +11,8 @@ import com.coke.tastly.R
 
 class HowToEpoxyHolder : ItemViewHolder() {
 
-    override fun bindView(itemView: View) {
-        super.bindView(itemView)
+    override fun setupView(itemView: View) {
+        super.setupView(itemView)
 
         recycler.setController(controller)
     }

@@ -64,7 +64,7 @@ class HowToFragment : Fragment(),
 
                     id("list_${howToData.howTo.id}")
                     howTo = howToData.howTo
-                    videos = howToData.videos
+                    howToVideos = howToData.steps
                     fragment = this@HowToFragment
 
                 }.let { model -> add(model) }
@@ -93,7 +93,7 @@ class HowToFragment : Fragment(),
 
                 if (id == close) {
 
-                    E()?.onBackPressed()
+                    activity?.onBackPressed()
 
                 }
 
@@ -122,7 +122,7 @@ class HowToFragment : Fragment(),
 
         requireView().findViewById<RecyclerView>(ViewIds.recycler_how_to).also { recycler ->
 
-            recycler.layoutManager = LinearLayoutManager(I())
+            recycler.layoutManager = LinearLayoutManager(context)
             recycler.adapter = controller.adapter
 
         }
@@ -133,7 +133,7 @@ class HowToFragment : Fragment(),
 
         requireView().findViewById<RecyclerView>(ViewIds.recycler_how_to).also { recycler ->
 
-            recycler.setPadding(0, insets.d() + y.D(A0(), 45f), 0, insets.a())
+            recycler.setPadding(0, insets.systemWindowInsetTop + y.D(requireContext(), 45f), 0, insets.systemWindowInsetBottom)
 
         }
 
@@ -141,7 +141,7 @@ class HowToFragment : Fragment(),
 
             (button.layoutParams as FrameLayout.LayoutParams).also { layoutParams ->
 
-                layoutParams.topMargin = insets.d() + y.D(A0(), 16f)
+                layoutParams.topMargin = insets.systemWindowInsetTop + y.D(requireContext(), 16f)
                 button.layoutParams = layoutParams
 
             }

@@ -37,7 +37,7 @@ class NewsFeedFragment : Fragment(),
 
     init {
 
-        newsItems = (TastlyDatabase.instance.couponDao() as NewsDao).getList()
+        newsItems = TastlyDatabase.instance.newsDao().getList()
 
         controller = object : TypedEpoxyController<List<News>>() {
 
@@ -72,7 +72,7 @@ class NewsFeedFragment : Fragment(),
 
         requireView().findViewById<EditText>(ViewIds.edit_search).addTextChangedListener(this)
 
-        newsItems.observe(U(), this)
+        newsItems.observe(viewLifecycleOwner, this)
 
         requireView().findViewById<ImageButton>(ViewIds.button_close).also { button -> button.setOnClickListener(this) }
 
@@ -92,7 +92,7 @@ class NewsFeedFragment : Fragment(),
 
             requireView().findViewById<EpoxyRecyclerView>(ViewIds.list).also { recycler ->
 
-                recycler.setPadding(0, y.D(A0(), 30f), 0, y.D(A0(), 32f) + y.D(A0(), 56f))
+                recycler.setPadding(0, y.D(requireContext(), 30f), 0, y.D(requireContext(), 32f) + y.D(requireContext(), 56f))
 
             }
 
@@ -106,13 +106,13 @@ class NewsFeedFragment : Fragment(),
 
         requireView().findViewById<EpoxyRecyclerView>(ViewIds.list).also { recycler ->
 
-            recycler.setPadding(0, y.D(A0(), 8f), 0, insets.a())
+            recycler.setPadding(0, y.D(requireContext(), 8f), 0, insets.systemWindowInsetBottom)
 
         }
 
         requireView().findViewById<ConstraintLayout>(ViewIds.content).also { content ->
 
-            content.setPadding(0, insets.d() + y.D(A0(), 16f), 0, 0)
+            content.setPadding(0, insets.systemWindowInsetTop + y.D(requireContext(), 16f), 0, 0)
 
         }
 
@@ -145,7 +145,7 @@ class NewsFeedFragment : Fragment(),
 
     override fun afterTextChanged(s: Editable) {
 
-        newsItems.f().also { data ->
+        newsItems.value.also { data ->
 
             data?.also { news ->
 
