@@ -15,7 +15,7 @@ class PromoBannerObserver<T>(
             t as List<Recipe>
 
             // Keeps the banner's id order and skips ids without a loaded recipe
-            val promoBannerRecipes = config.listId.mapNotNull { id ->
+            val promoBannerRecipes = config.listId?.mapNotNull { id ->
                 t.firstOrNull { it.recipeId == id.toInt() }
             }
 

@@ -82,6 +82,7 @@ class PromotionFragment : Fragment(), OnApplyWindowInsetsListener, Observer<Any?
                     }
                 }
             }
+            else -> {}
         }
     }
 }

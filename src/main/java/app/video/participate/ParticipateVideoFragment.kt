@@ -24,7 +24,6 @@ import androidx.core.content.ContextCompat
 import androidx.core.view.OnApplyWindowInsetsListener
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
-import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
@@ -124,9 +123,9 @@ class ParticipateVideoFragment: Fragment(), OnApplyWindowInsetsListener, View.On
             val tempController = controller.build()
             image.controller = tempController
 
-            constraint_image.isVisible = true
+            constraint_image.visibility = View.VISIBLE
         } else {
-            constraint_image.isVisible = false
+            constraint_image.visibility = View.GONE
         }
     }
 
@@ -325,7 +324,7 @@ class ParticipateVideoFragment: Fragment(), OnApplyWindowInsetsListener, View.On
                 }
             }
             R.id.button_remove_image -> {
-                constraint_image.isVisible = false
+                constraint_image.visibility = View.GONE
                 image.setImageURI("")
                 imageUrl.value = null
             }
@@ -341,6 +340,7 @@ class ParticipateVideoFragment: Fragment(), OnApplyWindowInsetsListener, View.On
             Status2.ERROR -> {
                 button_submit.isEnabled = true
             }
+            else -> {}
         }
     }
 
@@ -352,10 +352,10 @@ class ParticipateVideoFragment: Fragment(), OnApplyWindowInsetsListener, View.On
         }
 
         scroll.run {
-            val top = y.D(requireContext(), 46f) + insets.systemWindowInsetTop
+            val top = e.w.y.D(requireContext(), 46f) + insets.systemWindowInsetTop
             val bottom = insets.systemWindowInsetBottom
 
-            setPadding(0, top, 0, bottom + y.D(requireContext(), 16f))
+            setPadding(0, top, 0, bottom + e.w.y.D(requireContext(), 16f))
         }
 
         return insets
@@ -383,15 +383,15 @@ class ParticipateVideoFragment: Fragment(), OnApplyWindowInsetsListener, View.On
             view.requestFitSystemWindows()
         }
 
-        text_rules.text = Repository.getInstance().videoChallenges.cachedData.videoChallenge.rules
+        text_rules.text = Repository.getInstance().videoChallenges.cachedData.videoChallenge.challengeRules
 
         try {
             val startDate = TastlyApplication.dateFormat.parse(
-                Repository.getInstance().videoChallenges.cachedData.videoChallenge.startDate
+                Repository.getInstance().videoChallenges.cachedData.videoChallenge.starts
             )
 
             val endDate = TastlyApplication.dateFormat.parse(
-                Repository.getInstance().videoChallenges.cachedData.videoChallenge.endDate
+                Repository.getInstance().videoChallenges.cachedData.videoChallenge.ends
             )
 
             text_date.text = TastlyApplication.dayMonthYearFormat.format(startDate) + " - " + TastlyApplication.dayMonthYearFormat.format(endDate)

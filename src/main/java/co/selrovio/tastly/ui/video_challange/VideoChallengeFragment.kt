@@ -98,6 +98,7 @@ class VideoChallengeFragment : Fragment(), Observer<Resource<VideoChallengeDetai
                             button.addTo(this)
                         }
                     }
+                    else -> {}
                 }
             }
         }
