@@ -5,8 +5,8 @@ import androidx.lifecycle.LiveData;
 import app.model.Store;
 
 import app.data.local.StoreDao;
-import app.repository.dao.StoresAcrossMeridianQuery;
-import app.repository.dao.StoresInBoundsQuery;
+import app.data.local.StoreChainListCopyQuery;
+import app.data.local.StoreChainListQuery;
 
 import app.network.request.ApiRequest;
 import app.network.request.StoreRequest;
@@ -33,7 +33,7 @@ public final class StoreLocationResource extends NetworkBoundResource<List<Store
 
     @Override
     public void saveCallResult(List<Store> result) {
-        final StoreDao storeDao = (StoreDao) TastlyDatabase.instance.newsDao();
+        final StoreDao storeDao = (StoreDao) TastlyDatabase.instance.storeDao();
         // off the main thread, inside a transaction
         storeDao.database.b();
         storeDao.database.c();
@@ -58,24 +58,24 @@ public final class StoreLocationResource extends NetworkBoundResource<List<Store
     @Override
     public LiveData<List<Store>> loadFromDb() {
         if (minLng <= maxLng) {
-            final StoreDao storeDao = (StoreDao) TastlyDatabase.instance.newsDao();
+            final StoreDao storeDao = (StoreDao) TastlyDatabase.instance.storeDao();
             final k_2 query = k_2.l("SELECT * FROM stores WHERE ? <= stores.lat AND stores.lat <= ? AND ? <= stores.lng AND stores.lng <= ?",
                     4);
             query.m(1, minLat);
             query.m(2, maxLat);
             query.m(3, minLng);
             query.m(4, maxLng);
-            return storeDao.database.e_4.b(new String[]{"stores"}, false, new StoresInBoundsQuery(storeDao, query));
+            return storeDao.database.e_4.b(new String[]{"stores"}, false, new StoreChainListQuery(storeDao, query));
         } else {
             // the longitude range wraps around the 180th meridian
-            final StoreDao storeDao = (StoreDao) TastlyDatabase.instance.newsDao();
+            final StoreDao storeDao = (StoreDao) TastlyDatabase.instance.storeDao();
             final k_2 query = k_2.l("SELECT * FROM stores WHERE ? <= stores.lat AND stores.lat <= ? AND (? <= stores.lng OR stores.lng <= ?)",
                     4);
             query.m(1, minLat);
             query.m(2, maxLat);
             query.m(3, minLng);
             query.m(4, maxLng);
-            return storeDao.database.e_4.b(new String[]{"stores"}, false, new StoresAcrossMeridianQuery(storeDao, query));
+            return storeDao.database.e_4.b(new String[]{"stores"}, false, new StoreChainListCopyQuery(storeDao, query));
         }
     }
 }

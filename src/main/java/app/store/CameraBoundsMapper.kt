@@ -1,22 +1,23 @@
 package app.store
 
 import androidx.arch.core.util.Function
-import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.LiveData
 
 import app.repository.RecipeRepository
 import app.repository.Resource
 import app.repository.StoreLocationResource
+import app.model.Store
 
-import g.h.a.e.j.h.e_2
+import com.google.android.gms.maps.model.VisibleRegion
 
-object CameraBoundsMapper: Function<e_2, MutableLiveData<Resource<List<Map<String, Any>>>>> {
-    override fun apply(cameraBounds: e_2): MutableLiveData<Resource<List<Map<String, Any>>>> {
+object CameraBoundsMapper: Function<VisibleRegion, LiveData<Resource<List<Store>>>> {
+    override fun apply(cameraBounds: VisibleRegion): LiveData<Resource<List<Store>>> {
         RecipeRepository.getInstance()
         StoreLocationResource(
-            cameraBounds.f.b.b,
-            cameraBounds.f.b.c,
-            cameraBounds.f.c.b,
-            cameraBounds.f.c.c
+            cameraBounds.latLngBounds.southwest.latitude,
+            cameraBounds.latLngBounds.southwest.longitude,
+            cameraBounds.latLngBounds.northeast.latitude,
+            cameraBounds.latLngBounds.northeast.longitude
         ).apply {
             load(false)
             return result

@@ -27,12 +27,13 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
-import androidx.lifecycle.switchMap
+import androidx.lifecycle.Transformations
 
 import app.core2.AppConstants
 import app.repository.Resource
+import app.network.request.StoreChainRequest
 
-import co.selrovio.tastly.model.StoreEntity
+import app.model.Store as StoreEntity
 import co.selrovio.tastly.repository.database.TastlyDatabase
 
 import com.coke.tastly.R
@@ -42,15 +43,15 @@ import com.facebook.drawee.view.SimpleDraweeView
 import com.facebook.imagepipeline.common.ResizeOptions
 import com.facebook.imagepipeline.image.ImageInfo
 import com.facebook.imagepipeline.request.ImageRequestBuilder
-import com.google.android.gms.location.FusedLocationProviderClient
-import com.google.android.gms.location.LocationServices
-import com.google.android.gms.maps.CameraUpdateFactory
-import com.google.android.gms.maps.GoogleMap
-import com.google.android.gms.maps.MapView
-import com.google.android.gms.maps.OnMapReadyCallback
+import standin.gms.location.FusedLocationProviderClient
+import standin.gms.location.LocationServices
+import standin.gms.maps.CameraUpdateFactory
+import standin.gms.maps.GoogleMap
+import standin.gms.maps.MapView
+import standin.gms.maps.OnMapReadyCallback
 import com.google.android.gms.maps.model.CameraPosition
 import com.google.android.gms.maps.model.LatLng
-import com.google.android.gms.maps.model.Marker
+import standin.gms.maps.Marker
 import com.google.android.gms.maps.model.VisibleRegion
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
@@ -88,7 +89,7 @@ class StoreMapFragment :
 
     /** Visible map region; the stores shown on the map are derived from it */
     private val selectedMarker = MutableLiveData<VisibleRegion?>()
-    val stores: LiveData<Resource<List<StoreEntity>>> = selectedMarker.switchMap(CameraBoundsMapper)
+    val stores: LiveData<Resource<List<StoreEntity>>> = Transformations.switchMap(selectedMarker, CameraBoundsMapper)
 
     /** Extension helpers to improve readability */
     private fun View.findStoreName() = findViewById<TextView>(R.id.text_name)
@@ -109,6 +110,7 @@ class StoreMapFragment :
             mFusedLocationClient.lastLocation.addOnCompleteListener(this)
         }
         stores.observe(this, this)
+        StoreChainRequest().fetchData(false)
         return inflater.inflate(R.layout.fragment_map_new, parent, false)
     }
 
@@ -291,8 +293,8 @@ class StoreMapFragment :
 
         dao.getStoreById(id).observe(
             this,
-            object : Observer<StoreEntity.Details?> {
-                override fun onChanged(details: StoreEntity.Details?) {
+            object : Observer<StoreEntity.StoreWithCategories?> {
+                override fun onChanged(details: StoreEntity.StoreWithCategories?) {
                     details?.let { store ->
 
                         requireView().findStoreName().text = store.name
@@ -324,7 +326,7 @@ class StoreMapFragment :
                             requireView().findViewById<SimpleDraweeView>(R.id.image_logo).controller = controller.build()
 
                             requireView().findViewById<SimpleDraweeView>(R.id.image_ad).visibility = View.GONE
-                            category.promotions.getOrNull(0)?.let {
+                            category.items.getOrNull(0)?.let {
                                 requireView().findViewById<SimpleDraweeView>(R.id.image_ad).visibility = View.VISIBLE
                                 requireView().findViewById<SimpleDraweeView>(R.id.image_ad).setImageURI(it.imageUrl)
                             }
@@ -336,7 +338,7 @@ class StoreMapFragment :
                             3 -> requireView().findViewById<TextView>(R.id.text_type).text = getString(R.string.large_store)
                         }
 
-                        requireView().findDirection().setOnClickListener(StoreNavigateListener(this))
+                        requireView().findDirection().setOnClickListener(StoreNavigateListener(StoreItemHolder(store, this@StoreMapFragment)))
                     }
                 }
             }
