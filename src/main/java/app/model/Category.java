@@ -11,7 +11,7 @@ public class Category {
     public final String imageUrl, markerImageUrl;
 
     public static class CategoryWithItems extends Category {
-        public List<Promotion.MediaPromotion> items;
+        public List<Promotion2.MediaPromotion> items;
         public CategoryWithItems(int id, String name, String imageUrl, String markerImageUrl) {
             super(id, name, imageUrl, markerImageUrl);
         }

@@ -135,7 +135,7 @@ class StoreMapFragment :
         if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
             val topMargin = requireView().findViewById<View>(R.id.button_close).run {
                 val p = (layoutParams as CoordinatorLayout.LayoutParams)
-                p.topMargin += y.D(requireContext(), 15.0F)
+                p.topMargin += e.w.y.D(requireContext(), 15.0F)
                 p
             }
             requireView().findViewById<View>(R.id.button_close).layoutParams = topMargin
@@ -143,7 +143,7 @@ class StoreMapFragment :
             requireView().findViewById<ViewGroup>(R.id.map_view).run {
                 forEachIndexed { _, it ->
                     (it as ViewGroup).forEachIndexed { index, child ->
-                        child.setPadding(0, topMargin.topMargin + y.D(requireContext(), 38.0F), 0, 0)
+                        child.setPadding(0, topMargin.topMargin + e.w.y.D(requireContext(), 38.0F), 0, 0)
                     }
                 }
             }
