@@ -4,11 +4,14 @@ import android.database.Cursor;
 
 import app.model.Category;
 import app.model.Store;
-import app.model.MediaPromotion;
-import app.model.PromotionMedia;
+import app.model.Promotion2.MediaPromotion;
+import app.model.Promotion2.PromotionMedia;
 
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
+
+import androidx.lifecycle.LiveData;
 
 public final class StoreDao extends DaoBase2 {
   public final e.u.i_2 database;
@@ -435,5 +438,35 @@ public final class StoreDao extends DaoBase2 {
       } finally {
           cursor.close();
       }
+  }
+  // The members the callers use that the DAO lacked (StoreChainRequest, StoreMapFragment), as Room generates them.
+  public void updateStoreChains(List<Category> storeChains) {
+    this.database.b();
+    this.database.c();
+    try {
+      this.storeChainUpdateAdapter.e(storeChains);
+      this.database.k();
+    } finally {
+      this.database.f();
+    }
+  }
+
+  public void insertStoreChain(List<Category> storeChains) {
+    this.database.b();
+    this.database.c();
+    try {
+      this.storeChainInsertionAdapter.e(storeChains);
+      this.database.k();
+    } finally {
+      this.database.f();
+    }
+  }
+
+  /** The store with its chain (and the chain's promotions), for the store sheet. */
+  public LiveData<Store.StoreWithCategories> getStoreById(int id) {
+    final e.u.k_2 query = e.u.k_2.l("SELECT * FROM stores WHERE id = ?", 1);
+    query.p(1, id);
+    return this.database.e_4.b(new String[]{"promotion_photos", "promotions", "store_chains", "stores"}, true,
+        new StoreChainDetailQuery(this, query));
   }
 }

@@ -24,6 +24,7 @@ import app.data.local.RewardsOrdersMigration;
 import app.data.local.RewardsTypeMigration;
 import app.data.local.ShoppingListMigration;
 import app.data.local.ShoppingMigration;
+import app.data.local.StoreDao;
 import app.data.local.TagDao;
 import app.data.local.VideoLinkMigration;
 import co.selrovio.tastly.TastlyApplication;
@@ -117,4 +118,5 @@ public abstract class TastlyDatabase extends e.u.i_2 {
 
 
 
+    public abstract StoreDao storeDao();
 }

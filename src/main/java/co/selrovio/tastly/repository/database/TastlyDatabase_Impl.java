@@ -11,6 +11,7 @@ import java.util.HashMap;
 
 import app.data.local.DatabaseSchemaDelegate;
 import app.data.local.IngredientDaoImpl;
+import app.data.local.StoreDao;
 import app.data.local.TagDao;
 
 /**
@@ -28,6 +29,7 @@ public final class TastlyDatabase_Impl extends TastlyDatabase {
 
     private volatile TagDao tagDao;
     private volatile IngredientDaoImpl ingredientDao;
+    private volatile StoreDao storeDao;
 
     @Override
     protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
@@ -96,6 +98,16 @@ public final class TastlyDatabase_Impl extends TastlyDatabase {
                     ingredientDao = new IngredientDaoImpl(this);
             }
         return ingredientDao;
+    }
+
+    @Override
+    public StoreDao storeDao() {
+        if (storeDao == null)
+            synchronized (this) {
+                if (storeDao == null)
+                    storeDao = new StoreDao(this);
+            }
+        return storeDao;
     }
 
 
