@@ -5,6 +5,8 @@ import app.model.Store
 
 import co.selrovio.tastly.repository.database.TastlyDatabase
 
+import java.util.concurrent.Executors
+
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -23,11 +25,14 @@ class StoreDaoTest {
         val store = Store(JSONObject("""{"id": 901, "name": "Maxi Knez Mihailova", "size": "large", "lat": 44.8176, "lng": 20.4569,
             "street": "Knez Mihailova 10", "city": "Beograd", "postal_code": "11000", "uuid": "u-901", "storechain": {"id": 91},
             "have_vegetables": 1, "have_meat": 0}"""))
-        TastlyDatabaseTest.onBackground {
+        // Room refuses writes on the main thread, as in the app
+        val background = Executors.newSingleThreadExecutor()
+        background.submit {
             dao.insertStoreChain(listOf(chain))
             dao.updateStoreChains(listOf(Category(91, "Maxi", "http://h/maxi-new.png", "http://h/m.png")))
             dao.storeInsertionAdapter.e(listOf(store))
-        }
+        }.get()
+        background.shutdown()
 
         val seen = ArrayList<Store.StoreWithCategories?>()
         dao.getStoreById(901).observeForever { seen.add(it) }
