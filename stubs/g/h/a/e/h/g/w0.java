@@ -3,6 +3,7 @@
 // was: here the EasyImage 1.3.x helpers (EasyImage is not served; a plain stand-in of its picker, see p.a.a).
 //   m = createCameraPictureFile, L = onPictureReturnedFromDocuments, K = onPictureReturnedFromCamera,
 //   R = restoreType.
+// Also b_3: BitmapDescriptorFactory's factory delegate, set to the maps stand-in (Play services sets the real one).
 package g.h.a.e.h.g;
 
 import android.app.Activity;
@@ -19,6 +20,8 @@ import p.a.a.c_2;
 import p.a.a.d_2;
 
 public final class w0 {
+    public static g.h.a.e.h.i.d_2 b_3 = new g.h.a.e.h.i.d_2();
+
     private static final String KEY_PHOTO_URI = "pl.aprilapps.easyphotopicker.photo_uri";
     private static final String KEY_TYPE = "pl.aprilapps.easyphotopicker.type";
 

@@ -31,6 +31,7 @@ import app.data.local.RewardsTypeMigration;
 import app.data.local.ShoppingListMigration;
 import app.data.local.ShoppingMigration;
 import app.data.local.ShoppingListDaoImpl;
+import app.data.local.StoreDao;
 import app.data.local.TagDao;
 import app.data.local.VideoLinkMigration;
 import co.selrovio.tastly.TastlyApplication;
@@ -145,4 +146,6 @@ public abstract class TastlyDatabase extends e.u.i_2 {
     public abstract RewardsDaoImpl rewardsDao();
 
     public abstract HowToDao authorDao();
+
+    public abstract StoreDao storeDao();
 }

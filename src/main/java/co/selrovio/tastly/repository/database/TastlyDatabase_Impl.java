@@ -18,6 +18,7 @@ import app.data.local.PromoBannerDao;
 import app.data.local.RecipeDaoImpl;
 import app.data.local.RewardsDaoImpl;
 import app.data.local.ShoppingListDaoImpl;
+import app.data.local.StoreDao;
 import app.data.local.TagDao;
 
 /**
@@ -42,6 +43,7 @@ public final class TastlyDatabase_Impl extends TastlyDatabase {
     private volatile PromoBannerDao promoBannerDao;
     private volatile RewardsDaoImpl rewardsDao;
     private volatile HowToDao howToDao;
+    private volatile StoreDao storeDao;
 
     @Override
     protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
@@ -129,6 +131,16 @@ public final class TastlyDatabase_Impl extends TastlyDatabase {
                     ingredientDao = new IngredientDaoImpl(this);
             }
         return ingredientDao;
+    }
+
+    @Override
+    public StoreDao storeDao() {
+        if (storeDao == null)
+            synchronized (this) {
+                if (storeDao == null)
+                    storeDao = new StoreDao(this);
+            }
+        return storeDao;
     }
 
 
