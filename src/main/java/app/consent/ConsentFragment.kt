@@ -114,7 +114,7 @@ class ConsentFragment : DialogFragment(), View.OnClickListener, OnApplyWindowIns
 
     }
 
-    inner class ConsentOptionsAdapter : RecyclerView.Adapter<OptionViewHolder>() {
+    inner class ConsentOptionsAdapter : RecyclerView.Adapter<ConsentOptionsAdapter.OptionViewHolder>() {
         private val data = resources.getStringArray(R.array.gdpr_terms_options)
 
         override fun getItemCount(): Int {
@@ -220,9 +220,9 @@ class ConsentFragment : DialogFragment(), View.OnClickListener, OnApplyWindowIns
                     requireView().findViewById<WebView>(ViewIds.webview).visibility = View.VISIBLE
                     requireView().findViewById<Button>(ViewIds.button_accept).visibility = View.GONE
                     requireView().findViewById<WebView>(ViewIds.webview).loadUrl(if (optionIndex == 0) {
-                        "https://recipes.example/terms-of-use/" + PrefManager.getInstance().country.code.toLowerCase()
+                        "https://recipes.example/terms-of-use/" + PrefManager.getInstance().country.code.lowercase()
                     } else {
-                        "https://recipes.example/privacy-policy/" + PrefManager.getInstance().country.code.toLowerCase()
+                        "https://recipes.example/privacy-policy/" + PrefManager.getInstance().country.code.lowercase()
                     })
                 } else if (optionIndex != 2) {
                     itemView.findViewById<ExpandableLayout>(ViewIds.expandable_layout).apply {

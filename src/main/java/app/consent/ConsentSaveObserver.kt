@@ -24,8 +24,8 @@ class ConsentSaveObserver(val userId: Int, val fragment: ConsentFragment) : Obse
                     (fragment.activity as HomeActivity).stopBeaconScanning()
                 }
                 PrefManager.getInstance().prefs.edit().putBoolean("pref_consent2_$userId", true).apply()
-                y.d_4.setAnalyticsCollectionEnabled(PrefManager.getInstance().isAnalyticsEnabled(PrefManager.getInstance().currentCountry))
-                g.h.a.e.b.b.a(TastlyApplication.appContext).b(!PrefManager.getInstance().isAnalyticsEnabled(PrefManager.getInstance().currentCountry))
+                y.d_4.setAnalyticsCollectionEnabled(PrefManager.getInstance().isAnalyticsEnabled(userId))
+                g.h.a.e.b.b.a(TastlyApplication.appContext).b(!PrefManager.getInstance().isAnalyticsEnabled(userId))
                 fragment.requireActivity().onBackPressed()
             }
         }

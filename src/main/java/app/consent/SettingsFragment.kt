@@ -61,12 +61,12 @@ class SettingsFragment : e_2(), AdapterView.OnItemClickListener, View.OnClickLis
                 }
             }
             R.id.button_logout -> {
-                val currentUser = Repository.getInstance().profile.currentUser.value
+                val currentUser = Repository.getInstance().userProfile.cachedData
                 if (currentUser != null) {
-                    FirebaseMessaging.a().c("user_" + currentUser.id)
-                    FirebaseMessaging.a().b("user_0")
+                    FirebaseMessaging.getInstance().unsubscribeFromTopic("user_" + currentUser.id)
+                    FirebaseMessaging.getInstance().subscribeToTopic("user_0")
                     PrefManager.getInstance().clearSession()
-                    Repository.getInstance().clearAccount()
+                    Repository.getInstance().resetStores()
                     y.J0("Profile", "User", "Log out")
                 }
                 u.a().d()
@@ -76,20 +76,10 @@ class SettingsFragment : e_2(), AdapterView.OnItemClickListener, View.OnClickLis
                 AppExecutors.getInstance().diskIO.execute {
                     // wipe the user's local data in one transaction
                     TastlyDatabase.getDb().j {
-                        TastlyDatabase.getDb().userDao().deleteAll()
-                        TastlyDatabase.getDb().userDao().deleteFavorites()
-                        TastlyDatabase.getDb().userDao().deleteHistory()
-                        TastlyDatabase.getDb().userDao().deleteRatings()
-                        TastlyDatabase.getDb().userDao().deleteFollows()
-                        TastlyDatabase.getDb().notificationDao().deleteAll()
-                        TastlyDatabase.getDb().collectionDao().deleteAll()
-                        TastlyDatabase.getDb().collectionDao().deleteItems()
-                        TastlyDatabase.getDb().mealPlanDao().deleteAll()
-                        TastlyDatabase.getDb().mealPlanDao().deleteEntries()
+                        Repository.clearDatabase()
                         AppExecutors.getInstance().mainThread.execute {
                             z0().onBackPressed()
                             val repository = Repository.getInstance()
-                            repository.userState.setLoggedOut(true)
                         }
                     }
                 }
@@ -103,7 +93,7 @@ class SettingsFragment : e_2(), AdapterView.OnItemClickListener, View.OnClickLis
                 val webView = J!!.findViewById<WebView>(ViewIds.webview)
                 webView.visibility = View.VISIBLE
                 val webView2 = J!!.findViewById<WebView>(ViewIds.webview)
-                webView2.loadUrl("https://recipes.example/privacy-policy/${PrefManager.getInstance().country.code.toLowerCase()}")
+                webView2.loadUrl("https://recipes.example/privacy-policy/${PrefManager.getInstance().country.code.lowercase()}")
             }
             1 -> {
                 (z0() as HomeActivity).showConsent()

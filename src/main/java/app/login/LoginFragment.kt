@@ -28,7 +28,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 
 import app.core.ViewIds
-import app.core.AppUtils
+import e.w.y as AppUtils
 import app.core2.AppPreferences
 import app.model.User
 import app.repository.RecipeRepository
@@ -47,16 +47,10 @@ import com.google.android.gms.auth.api.signin.GoogleSignInAccount
 import com.google.android.gms.common.api.Status
 
 import g.g.i_2
-import g.g.x0.o_2
-import g.g.x0.q
-import g.g.x0.t
+import com.facebook.CallbackManager
+import com.google.android.gms.auth.api.signin.GoogleSignIn
 import g.g.x0.u
-import g.g.x0.w
-import g.h.a.e.c.a.d.d.h_2
-import g.h.a.e.c.a.d.d.p_2
-import g.h.a.e.e.o.g0
-import g.h.a.e.h.g.w0
-import g.h.a.e.o.b0
+import com.facebook.login.LoginResult as w
 import g.h.a.e.o.c_2
 import g.h.a.e.o.g_2
 
@@ -70,7 +64,7 @@ import java.util.UUID
 
 class LoginFragment : Fragment(), View.OnClickListener, View.OnFocusChangeListener, OnApplyWindowInsetsListener, i_2<w>, Observer<Resource<User>>, c_2<GoogleSignInAccount> {
 
-    val callbackManager: g.g.g_2 = g.g.w0.d_2()
+    val callbackManager: CallbackManager = CallbackManager.Factory.create()
     private val loginObserver = object : Observer<Resource<HashMap<String, String>>> {
 
         override fun onChanged(resource: Resource<HashMap<String, String>>?) {
@@ -95,6 +89,7 @@ class LoginFragment : Fragment(), View.OnClickListener, View.OnFocusChangeListen
                     setLoading(false)
                 }
                 Status2.LOADING -> setLoading(true)
+                else -> {}
             }
         }
     }
@@ -121,7 +116,7 @@ class LoginFragment : Fragment(), View.OnClickListener, View.OnFocusChangeListen
         try {
             val account = completedTask.i(g.h.a.e.e.m.b::class.java)
             val mLoginRequest = LoginRequest(account)
-            AppUtils.trackEvent("Profile", "User", "Google login")
+            AppUtils.J0("Profile", "User", "Google login")
             mLoginRequest.fetchData(true)
             mLoginRequest.observe(this, loginObserver)
 
@@ -140,7 +135,7 @@ class LoginFragment : Fragment(), View.OnClickListener, View.OnFocusChangeListen
     override fun onChanged(user: Resource<User>?) {
         if (user != null && user.data != null) {
             val home = requireActivity() as HomeActivity
-            view?.postDelayed(PostLoginRunnable(home, this, user.data!!), 250)
+            view?.postDelayed(ResetCallback(home, this, user.data!!), 250)
             hideKeyboard()
             RecipeRepository.getInstance().stores.load(true)
             val country = AppPreferences.instance.country
@@ -195,35 +190,10 @@ class LoginFragment : Fragment(), View.OnClickListener, View.OnFocusChangeListen
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // Hands the result to the Facebook callback registered for this request code
-        val callback = (callbackManager as g.g.w0.d_2).a[requestCode]
-        if (callback != null) {
-            callback.a(resultCode, data)
-        } else {
-            val staticCallback = synchronized(g.g.w0.d_2::class.java) { g.g.w0.d_2.b[requestCode] }
-            staticCallback?.a(resultCode, data)
-        }
+        callbackManager.onActivityResult(requestCode, resultCode, data)
 
         if (requestCode == RC_SIGN_IN && resultCode == -1) {
-            val result = h_2.a(data)
-
-            val googleTask: g_2<GoogleSignInAccount>
-
-            if (result == null) {
-                val task = b0<GoogleSignInAccount>()
-                task.l(g.g.w0.f0.f.e_2.O(Status.h))
-                googleTask = task
-            } else {
-                val account = result.c
-                if (result.b.e() && account != null) {
-                    googleTask = w0.s(account)
-                } else {
-                    val task = b0<GoogleSignInAccount>()
-                    task.l(g.g.w0.f0.f.e_2.O(result.b))
-                    googleTask = task
-                }
-            }
-
-            handleGoogleTask(googleTask)
+            handleGoogleTask(g_2(GoogleSignIn.getSignedInAccountFromIntent(data)))
         }
     }
 
@@ -292,91 +262,20 @@ class LoginFragment : Fragment(), View.OnClickListener, View.OnFocusChangeListen
                 val mSessionLoginManager = u.a()
                 val list = listOf("public_profile", "email", "user_birthday")
 
-                g.g.w0.b0.d(this, "fragment")
-                for (permission in list) {
-                    if (u.b(permission)) {
-                        throw g.g.k_2(String.format("Cannot pass a publish or manage permission (%s) to a request for read authorization", permission))
-                    }
-                }
-
-                val request = o_2.d_2(mSessionLoginManager.a_4, Collections.unmodifiableSet(HashSet(list)), mSessionLoginManager.b_3, mSessionLoginManager.d, g.g.o_2.b(), UUID.randomUUID().toString())
-                request.g_4 = g.g.a.d()
-
-                val loginLogger = g.g.w0.f0.f.e_2.a(activity)
-                if (loginLogger != null) {
-                    val loggerBundle = q.b(request.f)
-                    try {
-                        val extras = JSONObject()
-                        extras.put("login_behavior", request.b_3.toString())
-                        extras.put("request_code", o_2.i())
-                        extras.put("permissions", TextUtils.join(",", request.c))
-                        extras.put("default_audience", request.d.toString())
-                        extras.put("isReauthorize", request.g_4)
-                        if (loginLogger.c != null) {
-                            extras.put("facebookVersion", loginLogger.c)
-                        }
-                        loggerBundle.putString("6_extras", extras.toString())
-                    } catch (e: JSONException) {
-                    }
-                    val eventsLogger = loginLogger.a
-                    if (g.g.o_2.d()) {
-                        eventsLogger.a.h("fb_mobile_login_start", null, loggerBundle)
-                    }
-                }
-
-                g.g.w0.d_2.a(g.g.w0.d_2.b.Login.g(), t(mSessionLoginManager))
-                val intent = Intent()
-                g.g.w0.b0.f()
-                intent.setClass(g.g.o_2.l, FacebookActivity::class.java)
-                intent.action = request.b_3.toString()
-                val requestBundle = Bundle()
-                requestBundle.putParcelable("request", request)
-                intent.putExtra("com.facebook.LoginFragment:Request", requestBundle)
-                g.g.w0.b0.f()
-                var started = true
-                if (g.g.o_2.l.packageManager.resolveActivity(intent, 0) != null) {
-                    try {
-                        startActivityForResult(intent, o_2.i())
-                    } catch (e: ActivityNotFoundException) {
-                        started = false
-                    }
-                } else {
-                    started = false
-                }
-                if (!started) {
-                    val exception = g.g.k_2("Log in attempt failed: FacebookActivity could not be started. Please make sure you added FacebookActivity to the AndroidManifest.")
-                    mSessionLoginManager.c(activity, o_2.e_2.b.ERROR, null, exception, false, request)
-                    throw exception
-                }
+                mSessionLoginManager.logInWithReadPermissions(this, list)
 
                 val bundle = Bundle()
                 bundle.putString("sign_up_method", "Facebook")
-                AppUtils.analytics.a("sign_up", bundle)
+                AppUtils.d_4.a("sign_up", bundle)
             }
             R.id.button_google -> {
                 val googleSignInClient = (requireActivity() as HomeActivity).googleSignInClient
-                val appContext = googleSignInClient.a_4
-                val intent: Intent
-                when (g.h.a.e.c.a.d.i_2.a[googleSignInClient.f() - 1]) {
-                    1 -> {
-                        val options = googleSignInClient.c
-                        h_2.a.a("getFallbackSignInIntent()")
-                        intent = h_2.b(appContext, options)
-                        intent.action = "com.google.android.gms.auth.APPAUTH_SIGN_IN"
-                    }
-                    2 -> intent = h_2.b(appContext, googleSignInClient.c)
-                    else -> {
-                        val options = googleSignInClient.c
-                        h_2.a.a("getNoImplementationSignInIntent()")
-                        intent = h_2.b(appContext, options)
-                        intent.action = "com.google.android.gms.auth.NO_IMPL"
-                    }
-                }
+                val intent: Intent = googleSignInClient.signInIntent
                 startActivityForResult(intent, RC_SIGN_IN)
 
                 val bundle = Bundle()
                 bundle.putString("sign_up_method", "Google")
-                AppUtils.analytics.a("sign_up", bundle)
+                AppUtils.d_4.a("sign_up", bundle)
             }
         }
     }
@@ -401,11 +300,11 @@ class LoginFragment : Fragment(), View.OnClickListener, View.OnFocusChangeListen
     }
 
     override fun onApplyWindowInsets(view: View?, windowInsets: WindowInsetsCompat): WindowInsetsCompat {
-        requireView().findViewById<ScrollView>(ViewIds.content_scroll).setPadding(0, 0, 0, windowInsets.systemWindowInsetBottom + AppUtils.dpToPx(requireContext(), 16f))
+        requireView().findViewById<ScrollView>(ViewIds.content_scroll).setPadding(0, 0, 0, windowInsets.systemWindowInsetBottom + AppUtils.D(requireContext(), 16f))
 
         val constraintSet = ConstraintSet()
         constraintSet.clone(requireView().findViewById<ConstraintLayout>(ViewIds.constraint_login))
-        constraintSet.setMargin(requireView().findViewById<ImageView>(ViewIds.button_exit).id, ConstraintSet.TOP, windowInsets.systemWindowInsetTop + AppUtils.dpToPx(requireContext(), 16f))
+        constraintSet.setMargin(requireView().findViewById<ImageView>(ViewIds.button_exit).id, ConstraintSet.TOP, windowInsets.systemWindowInsetTop + AppUtils.D(requireContext(), 16f))
         requireView().findViewById<ConstraintLayout>(ViewIds.constraint_login).setConstraintSet(constraintSet)
         requireView().findViewById<ConstraintLayout>(ViewIds.constraint_login).requestLayout()
         return windowInsets
@@ -419,60 +318,12 @@ class LoginFragment : Fragment(), View.OnClickListener, View.OnFocusChangeListen
             }
             // Silent Google sign-in, reusing a saved account while it is still valid
             val mGoogleSignInClient = (requireActivity() as HomeActivity).googleSignInClient
-            val apiClient = mGoogleSignInClient.g_4
-            val appContext = mGoogleSignInClient.a_4
-            val optionsWithDefaults = mGoogleSignInClient.c
-            val isNoImplementation = mGoogleSignInClient.f() == 3
-            h_2.a.a("silentSignIn()")
-            h_2.a.a("getEligibleSavedSignInResult()")
-            g.g.w0.f0.f.e_2.s(optionsWithDefaults)
-            val storage = p_2.b(appContext)
-            val googleSignInOptions = synchronized(storage) { storage.c }
-            val savedResult: g.h.a.e.c.a.d.c_2? =
-                if (googleSignInOptions != null) {
-                    if (googleSignInOptions.d == optionsWithDefaults.d && !optionsWithDefaults.f && (!optionsWithDefaults.e || googleSignInOptions.e && optionsWithDefaults.h == googleSignInOptions.h) && HashSet(
-                            googleSignInOptions.e()
-                        ).containsAll(
-                            HashSet(
-                                optionsWithDefaults.e()
-                            )
-                        )
-                    ) {
-                        val accountStorage = p_2.b(appContext)
-                        val googleSignInAccount = synchronized(accountStorage) { accountStorage.b_3 }
-                        if (googleSignInAccount != null && System.currentTimeMillis() / 1000L < googleSignInAccount.i - 300L) {
-                            g.h.a.e.c.a.d.c_2(googleSignInAccount, Status.f)
-                        } else null
-                    } else null
-                } else null
-            val mResultState: g.h.a.e.e.m.g_2<g.h.a.e.c.a.d.c_2>
-            if (savedResult != null) {
-                h_2.a.a("Eligible saved sign in result found")
-                g.g.w0.f0.f.e_2.r(savedResult, "Result must not be null")
-                val pendingResult = g.h.a.e.e.m.h_2<g.h.a.e.c.a.d.c_2>(apiClient)
-                pendingResult.i(savedResult)
-                mResultState = g.h.a.e.e.m.n.k_2(pendingResult)
-            } else if (isNoImplementation) {
-                val failedResult = g.h.a.e.c.a.d.c_2(null, Status(4))
-                g.g.w0.f0.f.e_2.r(failedResult, "Result must not be null")
-                val pendingResult = g.h.a.e.e.m.h_2<g.h.a.e.c.a.d.c_2>(apiClient)
-                pendingResult.i(failedResult)
-                mResultState = g.h.a.e.e.m.n.k_2(pendingResult)
-            } else {
-                h_2.a.a("trySilentSignIn()")
-                val silentSignIn = apiClient.h(g.h.a.e.c.a.d.d.i_2(apiClient, appContext, optionsWithDefaults))
-                mResultState = g.h.a.e.e.m.n.k_2(silentSignIn)
-            }
-            val resultConverter = g.h.a.e.c.a.d.b.j
-            val statusConverter = g.h.a.e.e.o.t.a
-            val taskCompletionSource = g.h.a.e.o.h_2<GoogleSignInAccount>()
-            mResultState.a(g0(mResultState, taskCompletionSource, resultConverter, statusConverter))
-            val googleTask = taskCompletionSource.a
+            val googleTask = g_2(mGoogleSignInClient.silentSignIn())
             if (googleTask.k()) {
                 try {
                     val account = googleTask.i(g.h.a.e.e.m.b::class.java)
                     val mLoginRequest = LoginRequest(account)
-                    AppUtils.trackEvent("Profile", "User", "Google login")
+                    AppUtils.J0("Profile", "User", "Google login")
                     mLoginRequest.fetchData(true)
                 } catch (e: g.h.a.e.e.m.b) {
                     g.f.a.a.t(e)
@@ -500,14 +351,7 @@ class LoginFragment : Fragment(), View.OnClickListener, View.OnFocusChangeListen
         // Registers this fragment as the Facebook login callback
         val mSessionLoginManager = u.a()
         val manager = callbackManager
-        if (manager is g.g.w0.d_2) {
-            val requestCode = g.g.w0.d_2.b.Login.g()
-            val loginCallback = g.g.x0.r(mSessionLoginManager, this)
-            g.g.w0.b0.d(loginCallback, "callback")
-            manager.a[requestCode] = loginCallback
-        } else {
-            throw g.g.k_2("Unexpected CallbackManager, please use the provided Factory.")
-        }
+        mSessionLoginManager.registerCallback(manager, this)
         if (Build.VERSION.SDK_INT >= 20)
             view.requestApplyInsets()
         else

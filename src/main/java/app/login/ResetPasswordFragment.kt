@@ -26,12 +26,27 @@ import com.coke.tastly.R
 
 import e.w.y
 
-import kotlinx.android.synthetic.main.fragment_reset_password.*
 
 import java.util.HashMap
+import android.widget.Button
+import android.widget.EditText
+import android.widget.ImageView
+import android.widget.ProgressBar
+import android.widget.ScrollView
+import android.widget.TextView
+import androidx.constraintlayout.widget.ConstraintLayout
 
 class ResetPasswordFragment: Fragment(), View.OnClickListener,
     View.OnFocusChangeListener, Observer<Resource<*>?>, OnApplyWindowInsetsListener {
+    // The layout's views (the code was written against kotlin-android-extensions' synthetic properties)
+    private val edit_mail get() = requireView().findViewById<EditText>(R.id.edit_mail)
+    private val error_mail get() = requireView().findViewById<TextView>(R.id.error_mail)
+    private val button_reset get() = requireView().findViewById<Button>(R.id.button_reset)
+    private val button_exit get() = requireView().findViewById<ImageView>(R.id.button_exit)
+    private val progress_bar get() = requireView().findViewById<ProgressBar>(R.id.progress_bar)
+    private val content get() = requireView().findViewById<ScrollView>(R.id.content)
+    private val constraint_reset get() = requireView().findViewById<ConstraintLayout>(R.id.constraint_reset)
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.fragment_reset_password, container, false)
     }
@@ -45,7 +60,7 @@ class ResetPasswordFragment: Fragment(), View.OnClickListener,
             R.id.button_reset -> {
                 edit_mail.text.takeIf { it.isNotEmpty() }?.let {
                     PasswordResetRequest(edit_mail.text.toString()).apply {
-                        execute(false)
+                        fetchData(false)
                         observe(this@ResetPasswordFragment, this@ResetPasswordFragment)
                     }
                     hideKeyboard()
@@ -139,14 +154,14 @@ class ResetPasswordFragment: Fragment(), View.OnClickListener,
     }
 
     override fun onApplyWindowInsets(view: View?, insets: WindowInsetsCompat): WindowInsetsCompat {
-        content.setPadding(0, 0, 0, insets.a()+y.D(requireContext(), 16f))
+        content.setPadding(0, 0, 0, insets.systemWindowInsetBottom+y.D(requireContext(), 16f))
         constraint_reset.apply {
             val set = ConstraintSet()
             set.clone(this)
-            set.i(
+            set.setMargin(
                 button_exit.id,
                 ConstraintSet.TOP,
-                insets.d()+y.D(requireContext(), 16f)
+                insets.systemWindowInsetTop+e.w.y.D(requireContext(), 16f)
             )
             setConstraintSet(set)
             requestLayout()
@@ -165,7 +180,7 @@ class ResetPasswordFragment: Fragment(), View.OnClickListener,
     private fun setErrorVisibility(id: Int, visibility: Int) {
         ConstraintSet().apply {
             clone(constraint_reset)
-            g(id).J = visibility
+            setVisibility(id, visibility)
             constraint_reset.setConstraintSet(this)
             constraint_reset.requestLayout()
         }

@@ -57,6 +57,13 @@ class Country(countryJson: JSONObject) {
         )
     }
 
+    // Under these names for the account screens (consent and settings pages, edit profile): the code in the
+    // terms/privacy page addresses, how the country asks the age (`"age"`: a number, else a birth date) and the
+    // youngest age allowed to use the app.
+    val code: String get() = iso3
+    val ageVerification: String get() = inputBirthdayAge
+    val minAge: Int get() = usingAppAge
+
     fun getLanguageCode(): String {
         return when (language) {
             "rs" -> "sr"

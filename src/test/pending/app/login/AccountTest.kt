@@ -1,0 +1,226 @@
+package app.login
+
+// PENDING (not compiled): moves to src/test/java/app/login/ once the network requests and RecipeRepository build
+// (issue 5); the account screens wait on them (README).
+
+import android.app.Activity
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import android.widget.ListView
+import android.widget.TextView
+import androidx.test.core.app.ApplicationProvider
+import app.consent.ConsentFragment
+import app.consent.SettingsFragment
+import app.core2.AppPreferences
+import app.model.Country
+import app.repository.RecipeRepository
+import app.terms.EditProfileFragment
+import app.ui.account.CountrySelectionFragment
+import app.ui.account.UnderageFragment
+import backend.BackendServer
+import co.selrovio.tastly.HomeActivity
+import com.coke.tastly.R
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import signin.FacebookSignIn
+import signin.GoogleSignInAnswer
+
+@RunWith(RobolectricTestRunner::class)
+class AccountTest {
+    private lateinit var server: BackendServer
+    private val prefs get() = AppPreferences.getInstance(ApplicationProvider.getApplicationContext())
+
+    @Before
+    fun startBackend() {
+        server = BackendServer.start(0)
+        System.setProperty("tastly.backend", server.baseUrl())
+        RecipeRepository.instance = null
+    }
+
+    @After
+    fun stopBackend() {
+        FacebookSignIn.token = null
+        server.stop()
+        System.clearProperty("tastly.backend")
+    }
+
+    private fun waitFor(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 20_000
+        while (!condition() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        assertTrue(condition())
+    }
+
+    /** The app after the tutorial with a country chosen (Serbia: birth dates; Croatia: a plain age, 16 and over). */
+    private fun home(croatia: Boolean = false): HomeActivity {
+        prefs.setTutorialShown(true)
+        val config = if (croatia) """{"input_birthday_age":"age","using_app_age":16}""" else """{"input_birthday_age":"dob","using_app_age":13}"""
+        prefs.setCountry(Country(JSONObject("""{"id":${if (croatia) 2 else 1},"name":"X","iso3":"${if (croatia) "HRV" else "SRB"}","config":$config}""")))
+        return Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+    }
+
+    private fun HomeActivity.shown() = supportFragmentManager.findFragmentById(R.id.content)
+
+    private fun HomeActivity.logIn(email: String, password: String) {
+        showLogin()
+        shadowOf(Looper.getMainLooper()).idle()
+        findViewById<EditText>(R.id.edit_mail).setText(email)
+        findViewById<EditText>(R.id.edit_password).setText(password)
+        findViewById<View>(R.id.button_commit).performClick()
+    }
+
+    private fun HomeActivity.loggedIn(): HomeActivity {
+        logIn("demo@tastly.test", "tastly123")
+        waitFor { RecipeRepository.getInstance().userProfile.value?.data != null }
+        return this
+    }
+
+    @Test
+    fun aRegisteredUserLogsInTheProfileLoadsAndTheConsentIsAsked() {
+        val home = home().loggedIn()
+        assertEquals("demo@tastly.test", RecipeRepository.getInstance().userProfile.value!!.data!!.email)
+        waitFor { home.shown() is ConsentFragment }
+    }
+
+    @Test
+    fun aWrongPasswordShowsTheServersFieldError() {
+        val home = home()
+        home.logIn("demo@tastly.test", "wrong")
+        val error = home.findViewById<TextView>(R.id.error_password)
+        waitFor { error.text.toString() == "The password is incorrect." }
+        assertEquals(View.VISIBLE, error.visibility)
+        assertNull(prefs.userToken)
+    }
+
+    @Test
+    fun anEmptyEmailIsRefusedBeforeAnyRequest() {
+        val home = home()
+        home.logIn("", "tastly123")
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(home.findViewById<EditText>(R.id.edit_mail).hasFocus())
+        assertEquals(View.INVISIBLE, home.findViewById<View>(R.id.progress_bar).visibility)
+    }
+
+    @Test
+    fun facebookAndGoogleSignInLogInWithTheProvidersToken() {
+        val home = home()
+        FacebookSignIn.token = "fb-demo-token"
+        home.showLogin()
+        shadowOf(Looper.getMainLooper()).idle()
+        home.findViewById<View>(R.id.button_facebook).performClick()
+        waitFor { prefs.prefs.getString("pref_user_refresh", null) == "facebook" }
+
+        prefs.clearSession()
+        home.findViewById<View>(R.id.button_google).performClick()
+        val started = shadowOf(home).nextStartedActivityForResult
+        shadowOf(home).receiveResult(started.intent, Activity.RESULT_OK, GoogleSignInAnswer.result("google-demo-token", "demo@tastly.test"))
+        waitFor { prefs.prefs.getString("pref_user_refresh", null) == "google" }
+    }
+
+    @Test
+    fun registerPostsTheFormAndTheNewUserCanLogIn() {
+        val home = home()
+        home.showLogin()
+        shadowOf(Looper.getMainLooper()).idle()
+        home.findViewById<View>(R.id.button_register).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        home.findViewById<EditText>(R.id.text_name).setText("Nova Kuvarica")
+        home.findViewById<EditText>(R.id.email).setText("nova@tastly.test")
+        home.findViewById<EditText>(R.id.password).setText("secret123")
+        home.findViewById<EditText>(R.id.date).setText("01/02/1995")
+        home.findViewById<View>(R.id.button_commit).performClick()
+        waitFor { home.shown() is LoginFragment }
+        home.logIn("nova@tastly.test", "secret123")
+        waitFor { RecipeRepository.getInstance().userProfile.value?.data?.lastName == "Kuvarica" }
+    }
+
+    @Test
+    fun passwordResetSendsTheLinkForTheTypedEmail() {
+        val home = home()
+        home.showLogin()
+        shadowOf(Looper.getMainLooper()).idle()
+        home.findViewById<EditText>(R.id.edit_mail).setText("demo@tastly.test")
+        home.findViewById<View>(R.id.button_reset_password).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val reset = home.supportFragmentManager.findFragmentByTag("ResetPasswordFragment")!!.requireView()
+        assertEquals("demo@tastly.test", reset.findViewById<EditText>(R.id.edit_mail).text.toString())
+        reset.findViewById<View>(R.id.button_reset).performClick()
+        waitFor { ShadowToast.getTextOfLatestToast() == "We have emailed your password reset link to demo@tastly.test." }
+    }
+
+    @Test
+    fun leavingTheConsentWithoutTheTermsLogsOut() {
+        val home = home().loggedIn()
+        waitFor { home.shown() is ConsentFragment }
+        home.onBackPressed()
+        assertNull(prefs.userToken)
+    }
+
+    @Test
+    fun acceptingTheConsentsSavesThem() {
+        val home = home().loggedIn()
+        waitFor { home.shown() is ConsentFragment }
+        val consent = home.shown() as ConsentFragment
+        consent.accepted = true
+        home.findViewById<View>(R.id.button_accept).performClick()
+        waitFor { prefs.isConsentGiven(RecipeRepository.getInstance().userProfile.value!!.data!!.id) }
+    }
+
+    @Test
+    fun loggingOutClearsTheTokenAndUserData() {
+        val home = home().loggedIn()
+        home.supportFragmentManager.beginTransaction().replace(R.id.content, SettingsFragment()).commitNow()
+        home.findViewById<View>(R.id.button_logout).performClick()
+        assertNull(prefs.userToken)
+        waitFor { RecipeRepository.getInstance().userProfile.value?.data == null }
+    }
+
+    @Test
+    fun editProfileSavesTheNewName() {
+        val home = home().loggedIn()
+        home.showEditProfile()
+        shadowOf(Looper.getMainLooper()).idle()
+        waitFor { home.findViewById<EditText>(R.id.text_name)?.text.toString() == "Ana Petrović" }
+        home.findViewById<EditText>(R.id.text_name).setText("Dana Cook")
+        home.findViewById<View>(R.id.button_commit).performClick()
+        waitFor { RecipeRepository.getInstance().userProfile.value?.data?.lastName == "Cook" }
+        assertEquals("Dana", RecipeRepository.getInstance().userProfile.value!!.data!!.firstName)
+    }
+
+    @Test
+    fun anUnderAgeShowsTheUnderageScreen() {
+        val home = home(croatia = true).loggedIn()
+        home.showEditProfile()
+        waitFor { home.findViewById<EditText>(R.id.text_name)?.text?.isNotEmpty() == true }
+        home.findViewById<EditText>(R.id.date).setText("14")
+        home.findViewById<View>(R.id.button_commit).performClick()
+        waitFor { home.shown() is UnderageFragment }
+        assertTrue(prefs.prefs.getBoolean("underage", false))
+    }
+
+    @Test
+    fun firstRunAsksTheCountryAndChoosingOneStoresIt() {
+        prefs.setTutorialShown(true)
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        assertTrue(home.shown() is CountrySelectionFragment)
+        val list = home.findViewById<ListView>(R.id.list)
+        waitFor { list.adapter?.count ?: 0 > 0 }
+        shadowOf(list).performItemClick(1)
+        assertEquals("HRV", prefs.getCountry().iso3)
+        assertFalse(home.shown() is CountrySelectionFragment)
+    }
+}

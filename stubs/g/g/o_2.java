@@ -1,0 +1,13 @@
+/* Adapter: the obfuscated name of Facebook's FacebookSdk (facebook-core 8.2.0): t = setAutoLogAppEventsEnabled. */
+package g.g;
+
+import com.facebook.FacebookSdk;
+
+public final class o_2 {
+    private o_2() {
+    }
+
+    public static void t(boolean enabled) {
+        FacebookSdk.setAutoLogAppEventsEnabled(enabled);
+    }
+}

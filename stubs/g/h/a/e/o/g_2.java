@@ -1,0 +1,36 @@
+/* Adapter: the obfuscated name of Play services' Task (play-services-tasks 17.0.0), wrapping a real task:
+   k = isSuccessful, i = getResult(Class) (an ApiException comes out as its adapter g.h.a.e.e.m.b),
+   b = addOnCompleteListener(Executor, listener). */
+package g.h.a.e.o;
+
+import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.tasks.Task;
+
+import java.util.concurrent.Executor;
+
+import g.h.a.e.e.m.b;
+
+public final class g_2<T> {
+    public final Task<T> task;
+
+    public g_2(Task<T> task) {
+        this.task = task;
+    }
+
+    public boolean k() {
+        return task.isSuccessful();
+    }
+
+    public <X extends Throwable> T i(Class<X> exceptionType) throws X {
+        try {
+            return task.getResult(ApiException.class);
+        } catch (ApiException e) {
+            throw exceptionType.cast(new b(e));
+        }
+    }
+
+    public g_2<T> b(Executor executor, c_2<T> listener) {
+        task.addOnCompleteListener(executor, listener);
+        return this;
+    }
+}
