@@ -7,7 +7,7 @@ internal class CampaignSaveTask(private val campaigns : List<CampaignDetails>)
     : Runnable {
 
     override fun run() {
-        val dao = TastlyDatabase.instance.storeDao()
+        val dao = TastlyDatabase.instance.campaignDao()
         dao.deleteAllCampaigns()
         dao.deleteAllRewardsOrders()
         dao.deleteAllCollectionFields()

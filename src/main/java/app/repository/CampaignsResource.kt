@@ -15,7 +15,7 @@ internal class CampaignsResource : NetworkBoundResource<List<CampaignDetails>>()
     }
 
     override fun loadFromDb(): LiveData<List<CampaignDetails>> {
-        val campaignDao = TastlyDatabase.instance.storeDao()
+        val campaignDao = TastlyDatabase.instance.campaignDao()
         return campaignDao.detailsLoader()
     }
 

@@ -36,7 +36,7 @@ public final class CategoryResource extends NetworkBoundResource<List<Section.Se
 
     @Override
     public LiveData<List<Section.SectionWithTags>> loadFromDb() {
-        return TastlyDatabase.instance.stepDao().loadSections();
+        return TastlyDatabase.instance.tagDao().observeSummaries();
     }
 
     @Override

@@ -36,6 +36,6 @@ public final class ChainResource extends NetworkBoundResource<List<FoodItem>> {
 
     @Override
     public LiveData<List<FoodItem>> loadFromDb() {
-        return TastlyDatabase.instance.ingredientDao().loadAll();
+        return TastlyDatabase.instance.ingredientDao().observeAll();
     }
 }

@@ -6,8 +6,8 @@ import co.selrovio.tastly.repository.database.TastlyDatabase
 class DigitalPrizesInsertTask(private val prizes: List<RewardsData>) : Runnable {
   override fun run() {
     val dao = TastlyDatabase.instance.rewardsDao()
-    dao.markSynced()
-    dao.clearAll()
+    dao.clearRedeemedPromoCodes()
+    dao.clearDigitalPrizes()
     prizes.forEach { digitalPrize ->
       dao.delete(digitalPrize.digitalPrizes.id)
       dao.insertPrize(digitalPrize.digitalPrizes)

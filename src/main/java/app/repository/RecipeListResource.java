@@ -27,7 +27,7 @@ public final class RecipeListResource extends NetworkBoundResource {
 
     @Override
     public LiveData<List<Recipe>> loadFromDb() {
-        return TastlyDatabase.instance.shoppingListDao().loadByIds(recipeIds);
+        return TastlyDatabase.instance.recipeDao().loadByIds(recipeIds);
     }
 
     @Override

@@ -116,13 +116,13 @@ public class RecipeRepository {
         return d.a.a.a.a.E0(this.likedRecipes.result, recipesResource -> {
             e.p.q<List<UserRecipeLike>> data = new e.p.q<>();
             if (recipesResource != null && recipesResource.data != null) {
-                data.o(recipesResource.data);
+                data.o((List<UserRecipeLike>) recipesResource.data);
             }
             return data;
         });
     }
 
-    public static void cacheFavoriteRecipes(Resource<List<ShoppingListWithIngredients>> resource) {
+    public static void cacheFavoriteRecipes(Resource<List<? extends ShoppingListWithIngredients>> resource) {
         if (resource.data != null) {
             for (final ShoppingListWithIngredients shoppingList : resource.data) {
                 if (shoppingList.shoppingList.pinned) {
@@ -138,10 +138,10 @@ public class RecipeRepository {
     }
 
     public static void clearDatabase() {
-        TastlyDatabase.instance.shoppingListDao().clearRecipeFavorites();
-        TastlyDatabase.instance.shoppingListDao().clearRecipeLikes();
-        TastlyDatabase.instance.tagDao().clearShoppingLists();
-        TastlyDatabase.instance.tagDao().clearShoppingListItems();
+        TastlyDatabase.instance.recipeDao().clearAll();
+        TastlyDatabase.instance.recipeDao().clearAllRecipes();
+        TastlyDatabase.instance.shoppingListDao().reload();
+        TastlyDatabase.instance.shoppingListDao().clearItems();
     }
 
     public void onRecipeStateChanged(final Resource<User> user) {
@@ -156,7 +156,7 @@ public class RecipeRepository {
     }
 
     public void uploadFavorites() {
-        final RecipeDaoImpl recipeDao = (RecipeDaoImpl) TastlyDatabase.instance.shoppingListDao();
+        final RecipeDaoImpl recipeDao = TastlyDatabase.instance.recipeDao();
         final k_2 query = k_2.l("SELECT * FROM user_recipes_favorites", 0);
         recipeDao.database.b();
         final Cursor cursor = e.u.q.b.a(recipeDao.database, query, false, null);
@@ -179,7 +179,7 @@ public class RecipeRepository {
     }
 
     public void syncStores() {
-        final Resource response = new PushShoppingListRequest(TastlyDatabase.instance.tagDao().getShoppingLists()).fetchSync(true);
+        final Resource response = new PushShoppingListRequest(TastlyDatabase.instance.shoppingListDao().getAllItems()).fetchSync(true);
         if (response.status == Status2.SUCCESS) {
             AppExecutors.getInstance().mainThread.execute(this::refreshFromDb);
         }
@@ -198,6 +198,18 @@ public class RecipeRepository {
             this.userProfile.l(Resource.success(null));
         }
         this.stores = new CampaignsResource();
+    }
+
+    /** The recipe with its details: from the database, fetched when not stored yet (RecipeFragment). */
+    @SuppressWarnings("unchecked")
+    public LiveData<Resource<Recipe.RecipeDetail>> observeRecipeDetail(final int recipeId) {
+        return (LiveData<Resource<Recipe.RecipeDetail>>) (LiveData) new RecipeResource(recipeId).load(false).asLiveData();
+    }
+
+    /** Fetches the winners of a campaign's draws and hands them to the screen while it is alive (WinnersFragment). */
+    @SuppressWarnings("unchecked")
+    public void getWinners(final androidx.lifecycle.LifecycleOwner fragment, final int campaignId) {
+        new app.network.request.GetWinnersRequest(campaignId).execute(fragment, (androidx.lifecycle.Observer) fragment);
     }
 
 }

@@ -28,7 +28,7 @@ public final class RecipeResource extends NetworkBoundResource {
 
     @Override
     public LiveData<RecipeDetail> loadFromDb() {
-        RecipeDaoImpl recipeDao = (RecipeDaoImpl) TastlyDatabase.instance.shoppingListDao();
+        RecipeDaoImpl recipeDao = TastlyDatabase.instance.recipeDao();
         k_2 query = k_2.l("SELECT * FROM recipes WHERE recipes.id = ?", 1);
         query.p(1, recipeId);
         return recipeDao.db.e_4.b(new String[]{"steps", "authors", "ingredients", "recipe_ingredients", "recipe_how_tos",

@@ -2,7 +2,7 @@ package app.repository;
 
 import app.model.Section;
 
-import app.repository.dao.SectionDaoImpl;
+import app.data.local.TagDao;
 
 import co.selrovio.tastly.repository.database.TastlyDatabase;
 
@@ -18,39 +18,39 @@ public class SaveCategoriesTask implements Runnable {
     @Override
     public void run() {
         // each write runs off the main thread inside its own transaction
-        final SectionDaoImpl insertSectionsDao = (SectionDaoImpl) TastlyDatabase.instance.stepDao();
+        final TagDao insertSectionsDao = TastlyDatabase.instance.tagDao();
         insertSectionsDao.database.b();
         insertSectionsDao.database.c();
         try {
-            insertSectionsDao.sectionInsertionAdapter.e(categories);
+            insertSectionsDao.insertionAdapterOfSection.e(categories);
             insertSectionsDao.database.k();
         } finally {
             insertSectionsDao.database.f();
         }
-        final SectionDaoImpl updateSectionsDao = (SectionDaoImpl) TastlyDatabase.instance.stepDao();
+        final TagDao updateSectionsDao = TastlyDatabase.instance.tagDao();
         updateSectionsDao.database.b();
         updateSectionsDao.database.c();
         try {
-            updateSectionsDao.sectionUpdateAdapter.g(categories);
+            updateSectionsDao.updateAdapterOfSection.e(categories);
             updateSectionsDao.database.k();
         } finally {
             updateSectionsDao.database.f();
         }
         for (final Section.SectionWithTags section : categories) {
-            final SectionDaoImpl insertTagsDao = (SectionDaoImpl) TastlyDatabase.instance.stepDao();
+            final TagDao insertTagsDao = TastlyDatabase.instance.tagDao();
             insertTagsDao.database.b();
             insertTagsDao.database.c();
             try {
-                insertTagsDao.tagInsertionAdapter.e(section.tags);
+                insertTagsDao.insertionAdapterOfTag.e(section.tags);
                 insertTagsDao.database.k();
             } finally {
                 insertTagsDao.database.f();
             }
-            final SectionDaoImpl updateTagsDao = (SectionDaoImpl) TastlyDatabase.instance.stepDao();
+            final TagDao updateTagsDao = TastlyDatabase.instance.tagDao();
             updateTagsDao.database.b();
             updateTagsDao.database.c();
             try {
-                updateTagsDao.tagUpdateAdapter.g(section.tags);
+                updateTagsDao.updateAdapterOfTag.e(section.tags);
                 updateTagsDao.database.k();
             } finally {
                 updateTagsDao.database.f();

@@ -16,7 +16,7 @@ class ShoppingListsResource : NetworkBoundResource<List<ShoppingListWithIngredie
   }
 
   override fun loadFromDb(): LiveData<List<ShoppingListWithIngredients>> {
-    return TastlyDatabase.instance.shoppingListDao().loadAllShoppingLists()
+    return TastlyDatabase.instance.shoppingListDao().observeItems()
   }
 
   override fun saveCallResult(data: List<ShoppingListWithIngredients>) {

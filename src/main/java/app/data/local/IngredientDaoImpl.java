@@ -249,4 +249,39 @@ public final class IngredientDaoImpl extends ProductDao {
       this.database.f();
     }
   }
+
+  // The ingredient sync's members (IngredientRequest, ChainResource)
+  public java.util.Date getLastUpdateDate() {
+    final e.u.k_2 _statement = e.u.k_2.l("SELECT MAX(updatedAt) FROM ingredients", 0);
+    final android.database.Cursor _cursor = e.u.q.b.a(this.database, _statement, false, null);
+    try {
+      return new java.util.Date(_cursor.moveToFirst() ? _cursor.getLong(0) : 0L);
+    } finally {
+      _cursor.close();
+      _statement.Q();
+    }
+  }
+
+  public void deleteIngredients(List<FoodItem> foodItems) {
+    handle(this.deletionAdapter, foodItems);
+  }
+
+  public void removeIngredients(List<FoodItem> foodItems) {
+    handle(this.deletionAdapter, foodItems);
+  }
+
+  public void updateAll(List<FoodItem> foodItems) {
+    handle(this.updateAdapter, foodItems);
+  }
+
+  private void handle(e.u.b<FoodItem> adapter, List<FoodItem> foodItems) {
+    this.database.b();
+    this.database.c();
+    try {
+      adapter.e(foodItems);
+      this.database.k();
+    } finally {
+      this.database.f();
+    }
+  }
 }

@@ -24,9 +24,9 @@ public abstract class ItemDao {
 
     public abstract void removeIds(List<Integer> ids);
 
-    public abstract void insertRecipeTags(List<IdCount> tags);
+    public abstract void insertRecipeTags(List<? extends IdCount> tags);
 
-    public abstract void insertRecipeIngredients(List<Ingredient> ingredients);
+    public abstract void insertRecipeIngredients(List<? extends Ingredient> ingredients);
 
     public abstract void insertSteps(List<StepTimer> steps);
 

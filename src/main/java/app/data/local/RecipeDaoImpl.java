@@ -24,6 +24,8 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 public final class RecipeDaoImpl extends ItemDao {
     public final e.u.i_2 db;
+    // the name AuthorFetch and RecipeRepository use
+    public final e.u.i_2 database;
     public final e.u.c_2<Author> authorInsertionAdapter;
     public final e.u.c_2<Recipe> recipeInsertionAdapter;
     public final e.u.c_2<Ingredient> recipeIngredientInsertionAdapter;
@@ -554,6 +556,7 @@ public final class RecipeDaoImpl extends ItemDao {
             }
         };
         this.db = db;
+        this.database = db;
     }
 
     public static Recipe readRecipe(final RecipeDaoImpl recipeDao, final Cursor cursor) {
@@ -925,7 +928,7 @@ public final class RecipeDaoImpl extends ItemDao {
     }
 
     @Override
-    public void insertRecipeIngredients(final List<Ingredient> list) {
+    public void insertRecipeIngredients(final List<? extends Ingredient> list) {
         this.db.b();
         this.db.c();
         try {
@@ -951,7 +954,7 @@ public final class RecipeDaoImpl extends ItemDao {
     }
 
     @Override
-    public void insertRecipeTags(final List<IdCount> list) {
+    public void insertRecipeTags(final List<? extends IdCount> list) {
         this.db.b();
         this.db.c();
         try {
@@ -1443,6 +1446,145 @@ public final class RecipeDaoImpl extends ItemDao {
         }
         finally {
             cursor.close();
+        }
+    }
+
+    // The favorite/like rows the repository reads and stores (FavoriteRecipesResource, LikedRecipesResource,
+    // RecipesInsertTask, LikesInsertTask)
+    public void insertFavorites(final List<app.model.UserRecipeFavorite> list) {
+        this.db.b();
+        this.db.c();
+        try {
+            this.favoriteReplaceAdapter.e(list);
+            this.db.k();
+        }
+        finally {
+            this.db.f();
+        }
+    }
+
+    public void insertAll(final List<app.model.UserRecipeLike> list) {
+        this.db.b();
+        this.db.c();
+        try {
+            this.likeInsertionAdapter.e(list);
+            this.db.k();
+        }
+        finally {
+            this.db.f();
+        }
+    }
+
+    public LiveData<List<app.model.UserRecipeFavorite>> getFavorites() {
+        final e.u.k_2 query = e.u.k_2.l("SELECT recipeId, action FROM user_recipes_favorites", 0);
+        return (LiveData<List<app.model.UserRecipeFavorite>>)this.db.e_4.b(new String[] { "user_recipes_favorites" }, false, new Callable<List<app.model.UserRecipeFavorite>>() {
+            @Override
+            public List<app.model.UserRecipeFavorite> call() throws Exception {
+                final Cursor cursor = e.u.q.b.a(RecipeDaoImpl.this.db, query, false, null);
+                try {
+                    final ArrayList<app.model.UserRecipeFavorite> result = new ArrayList<>(cursor.getCount());
+                    while (cursor.moveToNext()) {
+                        result.add(new app.model.UserRecipeFavorite(cursor.getInt(0), cursor.getInt(1) != 0));
+                    }
+                    return result;
+                }
+                finally {
+                    cursor.close();
+                }
+            }
+        });
+    }
+
+    public LiveData<List<app.model.UserRecipeLike>> getLikes() {
+        final e.u.k_2 query = e.u.k_2.l("SELECT recipeId FROM user_recipes_likes", 0);
+        return (LiveData<List<app.model.UserRecipeLike>>)this.db.e_4.b(new String[] { "user_recipes_likes" }, false, new Callable<List<app.model.UserRecipeLike>>() {
+            @Override
+            public List<app.model.UserRecipeLike> call() throws Exception {
+                final Cursor cursor = e.u.q.b.a(RecipeDaoImpl.this.db, query, false, null);
+                try {
+                    final ArrayList<app.model.UserRecipeLike> result = new ArrayList<>(cursor.getCount());
+                    while (cursor.moveToNext()) {
+                        result.add(new app.model.UserRecipeLike(cursor.getInt(0)));
+                    }
+                    return result;
+                }
+                finally {
+                    cursor.close();
+                }
+            }
+        });
+    }
+
+    // The like counter and like rows RecipeLikeRequest changes, and the recipe rows RecipeListRequest updates
+    public void incrementLikes(final int recipeId) {
+        runStatement(this.incrementLikesQuery, recipeId);
+    }
+
+    public void decrementLikes(final int recipeId) {
+        runStatement(this.decrementLikesQuery, recipeId);
+    }
+
+    private void runStatement(final e.u.n_2 query, final int recipeId) {
+        this.db.b();
+        final e.v.a.f.f_2 statement = query.a();
+        statement.b.bindLong(1, recipeId);
+        this.db.c();
+        try {
+            statement.j();
+            this.db.k();
+        }
+        finally {
+            this.db.f();
+            query.c(statement);
+        }
+    }
+
+    public void insertRecipeLike(final app.model.UserRecipeLike like) {
+        this.db.b();
+        this.db.c();
+        try {
+            this.likeInsertionAdapter.f(like);
+            this.db.k();
+        }
+        finally {
+            this.db.f();
+        }
+    }
+
+    public void deleteRecipeLike(final app.model.UserRecipeLike like) {
+        this.db.b();
+        this.db.c();
+        try {
+            this.likeDeletionAdapter.e(java.util.Collections.singletonList(like));
+            this.db.k();
+        }
+        finally {
+            this.db.f();
+        }
+    }
+
+    public void updateRecipes(final List<Recipe> list) {
+        this.db.b();
+        this.db.c();
+        try {
+            this.recipeUpdateAdapter.e(list);
+            this.db.k();
+        }
+        finally {
+            this.db.f();
+        }
+    }
+
+    // The newest stored recipe's update time, from which RecipeListRequest asks for changes
+    public java.util.Date getMaxUpdatedDate() {
+        final e.u.k_2 query = e.u.k_2.l("SELECT MAX(updated_at) FROM recipes", 0);
+        final Cursor cursor = e.u.q.b.a(this.db, query, false, null);
+        try {
+            return new java.util.Date(cursor.moveToFirst() ? cursor.getLong(0) : 0L);
+        }
+        finally {
+            cursor.close();
+            query.Q();
         }
     }
 }

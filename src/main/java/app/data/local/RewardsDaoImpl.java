@@ -570,4 +570,54 @@ public final class RewardsDaoImpl extends DigitalPrizeDao {
     final e.u.k_2 _statement = e.u.k_2.l("SELECT * FROM digital_prizes", 0);
     return __db.e_4.b(new String[]{"redeemed_promo_codes", "rewards", "digital_prizes"}, true, new CampaignsWithRewardsCall(this, _statement));
   }
+
+  // The digital prize and reward rows RewardOrderRequest reads and updates after an order
+  @SuppressWarnings("unchecked")
+  public DigitalPrizes findCampaign(final int id) {
+    final e.u.k_2 _statement = e.u.k_2.l("SELECT * FROM digital_prizes WHERE id = ?", 1);
+    _statement.p(1, id);
+    try {
+      final java.util.List<app.model.RewardsData> _list = (java.util.List<app.model.RewardsData>) new CampaignsWithRewardsCall(this, _statement).call();
+      return _list.isEmpty() ? null : _list.get(0).digitalPrizes;
+    } catch (Exception e) {
+      throw new RuntimeException(e);
+    }
+  }
+
+  public Reward findReward(final int id) {
+    final e.u.k_2 _statement = e.u.k_2.l("SELECT campaignId FROM rewards WHERE id = ?", 1);
+    _statement.p(1, id);
+    final Cursor _cursor = e.u.q.b.a(__db, _statement, false, null);
+    final e.e.e_2<ArrayList<Reward>> _map = new e.e.e_2<ArrayList<Reward>>(1);
+    try {
+      if (!_cursor.moveToFirst()) {
+        return null;
+      }
+      _map.k(_cursor.getLong(0), new ArrayList<Reward>());
+    } finally {
+      _cursor.close();
+    }
+    populateRewards(_map);
+    for (final Reward _reward : _map.n(0)) {
+      if (_reward.id == id) {
+        return _reward;
+      }
+    }
+    return null;
+  }
+
+  public void updateRewardRemaining(final int id, final int remainingRewards) {
+    __db.b();
+    final e.v.a.f.f_2 _stmt = __preparedStmtOfUpdateRemainingRewards.a();
+    _stmt.b.bindLong(1, remainingRewards);
+    _stmt.b.bindLong(2, id);
+    __db.c();
+    try {
+      _stmt.j();
+      __db.k();
+    } finally {
+      __db.f();
+      __preparedStmtOfUpdateRemainingRewards.c(_stmt);
+    }
+  }
 }

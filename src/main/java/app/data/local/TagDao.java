@@ -13,6 +13,8 @@ import java.util.concurrent.Callable;
 
 public final class TagDao extends CampaignSummaryDao {
     public final e.u.i_2 __db;
+    // the name SaveCategoriesTask uses
+    public final e.u.i_2 database;
     public final e.u.c_2<Section> insertionAdapterOfSection;
     public final e.u.c_2<Tag> insertionAdapterOfTag;
     public final e.u.b<Section> updateAdapterOfSection;
@@ -20,6 +22,7 @@ public final class TagDao extends CampaignSummaryDao {
 
     public TagDao(e.u.i_2 __db) {
         this.__db = __db;
+        this.database = __db;
         insertionAdapterOfSection = new e.u.c_2(__db) {
             @Override
             public void d(e.v.a.f.f_2 statement, Object value) {

@@ -106,6 +106,23 @@ public abstract class ApiRequest<T> extends LiveData<Resource<T>> implements n.f
         this.postValue(data);
     }
 
+    /** Whether a loading indicator is wanted while the request runs (callers turn it off for dialogs). */
+    public boolean showLoading = true;
+
+    public void setShowLoading(final boolean showLoading) {
+        this.showLoading = showLoading;
+    }
+
+    public void showLoading(final boolean showLoading) {
+        this.setShowLoading(showLoading);
+    }
+
+    /** Sends the request and hands its results to the observer while the owner is alive. */
+    public void execute(final androidx.lifecycle.LifecycleOwner owner, final androidx.lifecycle.Observer<? super Resource<T>> observer) {
+        this.observe(owner, observer);
+        this.fetchData(true);
+    }
+
     @Override
     public final void c(final n.e_2 call, final n.c0 response) throws IOException {
         if (!response.j()) {

@@ -28,7 +28,7 @@ public class AuthorFetch extends ApiRequest<List<Author>> {
         for (int i = 0; i < jsonArray.length(); ++i) {
             list.add(new Author(jsonArray.getJSONObject(i)));
         }
-        final RecipeDaoImpl recipeDao = (RecipeDaoImpl)TastlyDatabase.instance.recipeStore();
+        final RecipeDaoImpl recipeDao = (RecipeDaoImpl)TastlyDatabase.instance.recipeDao();
         recipeDao.database.b();
         recipeDao.database.c();
         try {
@@ -38,7 +38,7 @@ public class AuthorFetch extends ApiRequest<List<Author>> {
         finally {
             recipeDao.database.f();
         }
-        TastlyDatabase.instance.recipeStore().insertAuthors(list);
+        TastlyDatabase.instance.recipeDao().insertAuthors(list);
         return Resource.success(list);
     }
 

@@ -42,25 +42,25 @@ class CampaignsRequest : AuthenticatedRequest<List<CampaignDetails>>() {
                     title = entry.getString("title"),
                     subtitle = entry.getString("subtitle"),
                     imageUrl = Uri.parse(entry.getString("image_url")),
-                    loyaltyCodeLength = if (entry.optInt("code_length", 8) >= 8) {
+                    codeLength = if (entry.optInt("code_length", 8) >= 8) {
                         entry.optInt("code_length", 8)
                     } else 8,
-                    hasDelivery = entry.optBoolean("has_delivery", false),
-                    hasPickup = entry.optBoolean("has_pickup", false),
-                    loyaltyPostalCodeImageUrl = entry.getString("explainer_image_url"),
+                    delivery = entry.optBoolean("has_delivery", false),
+                    pickup = entry.optBoolean("has_pickup", false),
+                    explainerImageUrl = entry.getString("explainer_image_url"),
                     widgetImageUrl = Uri.parse(entry.getString("widget_image_url")),
                     starts = TastlyApplication.dateFormat.parse(entry.getString("starts")),
                     ends = TastlyApplication.dateFormat.parse(entry.getString("ends")),
-                    userPoints = entry.getInt("points"),
+                    points = entry.getInt("points"),
                     isParticipating = entry.getInt("is_participating") > 0,
-                    userDataEntered = entry.optInt("data_entered", 0) > 0,
+                    dataEntered = entry.optInt("data_entered", 0) > 0,
                     emailSupport = if (entry.isNull("email_support")) null
                                    else entry.getString("email_support"),
-                    phoneNumberSupport = entry.getString("phone_number"),
-                    urlTermsCondition = entry.getString("terms_url"),
-                    urlPrivacyPolicy = entry.getString("privacy_url"),
-                    colorOfRulesPage = entry.optInt("color_of_rules_page", 1),
-                    hasPendingNotifications = entry.optInt("has_pending_notifications") > 0
+                    phoneNumber = entry.getString("phone_number"),
+                    termsUrl = entry.getString("terms_url"),
+                    privacyUrl = entry.getString("privacy_url"),
+                    rulesColor = entry.optInt("color_of_rules_page", 1),
+                    hasPendingNotification = entry.optInt("has_pending_notifications") > 0
             )
             // Loads collection fields
             val jsonCollectionFields = entry.getJSONArray("collection_fields")
@@ -79,15 +79,13 @@ class CampaignsRequest : AuthenticatedRequest<List<CampaignDetails>>() {
             for (j in 0 until jsonCollectionFields.length()) {
                 collectionFields.add(CollectionField(
                         campaignId = campaign.id,
-                        type = jsonCollectionFields.getString(j),
-                        visible = true
+                        visibleField = jsonCollectionFields.getString(j)
                 ))
             }
             for (j in 0 until jsonDeliveryFields.length()) {
                 deliveryFields.add(DeliveryField(
                         campaignId = campaign.id,
-                        type = jsonDeliveryFields.getString(j),
-                        visible = true
+                        visibleField = jsonDeliveryFields.getString(j)
                 ))
             }
             for (j in 0 until userRewardTicketArray.length()) {
@@ -127,7 +125,7 @@ class CampaignsRequest : AuthenticatedRequest<List<CampaignDetails>>() {
                         idNumber = jsonOrders.getJSONObject(o).optString("id_number"),
                         umcNumber = jsonOrders.getJSONObject(o).optString("umc_number"),
                         createdAt = jsonOrders.getJSONObject(o).optString("created_at"),
-                        isCompleted = jsonOrders.getJSONObject(o).optString("pickup_order"),
+                        pickUpOrder = jsonOrders.getJSONObject(o).optString("pickup_order"),
                         redemptionType = jsonOrders.getJSONObject(o).optJSONObject("reward")?.optString("redemption_type", null)
                 ))
             }
@@ -136,8 +134,8 @@ class CampaignsRequest : AuthenticatedRequest<List<CampaignDetails>>() {
             result.add(CampaignDetails(
                     campaign = campaign,
                     rewards = rewards,
-                    collectionFields = collectionFields,
-                    deliveryFields = deliveryFields,
+                    items = collectionFields,
+                    details = deliveryFields,
                     orderRewards = orderRewards
             ))
         }

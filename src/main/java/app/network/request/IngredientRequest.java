@@ -73,7 +73,7 @@ public final class IngredientRequest extends ApiRequest<List<FoodItem>> {
     try {
       TastlyDatabase.instance.ingredientDao().deleteIngredients(deletedFoodItems);
       TastlyDatabase.instance.ingredientDao().removeIngredients(foodItems);
-      TastlyDatabase.instance.ingredientDao().insertIngredients(foodItems);
+      TastlyDatabase.instance.ingredientDao().insertAll(foodItems);
       TastlyDatabase.instance.k();
     } finally {
       TastlyDatabase.instance.f();

@@ -55,7 +55,7 @@ public final class NewsPageRequest extends ApiRequest<List<News>> {
             }
         }
 
-        TastlyDatabase.instance.getCouponDao().insertAll(rewards);
+        TastlyDatabase.instance.newsDao().insertAll(rewards);
 
         JSONObject pagination = jObj.getJSONObject("meta").getJSONObject("pagination");
         int offset = pagination.getInt("current_page");

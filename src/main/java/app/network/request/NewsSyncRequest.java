@@ -19,7 +19,7 @@ import org.json.JSONObject;
 public final class NewsSyncRequest extends ApiRequest<List<News>> {
 
     public NewsSyncRequest() {
-        NewsDao dao = TastlyDatabase.instance.getCouponDao();
+        NewsDao dao = TastlyDatabase.instance.newsDao();
 
         Date lastSync = dao.getMaxUpdatedAt();
 
@@ -69,13 +69,13 @@ public final class NewsSyncRequest extends ApiRequest<List<News>> {
             public void run() {
                 if (!removedCouponIds.isEmpty()) {
                     // Remove news that have been deleted or disabled on the server
-                    TastlyDatabase.instance.getCouponDao().deleteWithIds(removedCouponIds);
+                    TastlyDatabase.instance.newsDao().deleteWithIds(removedCouponIds);
                 }
 
                 if (!coupons.isEmpty()) {
                     // Sync all items with the server to keep the local database up-to-date with it
-                    TastlyDatabase.instance.getCouponDao().updateAll(coupons);
-                    TastlyDatabase.instance.getCouponDao().insertAll(coupons);
+                    TastlyDatabase.instance.newsDao().updateAll(coupons);
+                    TastlyDatabase.instance.newsDao().insertAll(coupons);
                 }
             }
         });

@@ -42,9 +42,9 @@ class PendingNotificationsRequest(var campaignId: Int = 0)
         val resource = Resource.success(rewards.toList())
 
         synchronized(PendingNotificationsRequest::class.java) {
-            val campaignDao = TastlyDatabase.instance.storeDao()
+            val campaignDao = TastlyDatabase.instance.campaignDao()
             if( campaignDao.hasPendingNotification() ) {
-                TastlyDatabase.instance.storeDao().setCampaignPendingNotification(campaignId, false)
+                TastlyDatabase.instance.campaignDao().updateCampaignPendingNotification(campaignId, false)
                 
                 deliver(resource)
             }

@@ -38,7 +38,7 @@ class PromoBannerRequest : ApiRequest<PromoBanner>() {
             try {
                 val recipe = recipes.getJSONObject(i)
                 val id = recipe.getInt("recipe_id")
-                banner.listId.add(id)
+                (banner.listId as MutableList<Int>).add(id)
             } catch ( e : Exception ) {
                 e.printStackTrace()
             }

@@ -1,6 +1,6 @@
 package app.network.request;
 
-import app.core.AppUtils;
+import e.w.y;
 import app.model.Recipe;
 import app.repository.Resource;
 import co.selrovio.tastly.repository.database.TastlyDatabase;
@@ -26,7 +26,7 @@ public final class RecipeFavoriteRequest extends AuthenticatedRequest<Recipe> {
                 .build();
 
         if (recipe.liked != null && !recipe.liked) {
-            AppUtils.trackEvent("Recipe", "Recipe", "Favorite");
+            y.J0("Recipe", "Recipe", "Favorite");
         }
 
         requestBuilder = new Request.Builder()
@@ -39,14 +39,14 @@ public final class RecipeFavoriteRequest extends AuthenticatedRequest<Recipe> {
         String responseStr = response.body().string();
         JSONObject json = new JSONObject(responseStr);
         boolean result = json.getJSONObject("data").getBoolean("action");
-        TastlyDatabase.instance.shoppingListDao().updateFeatured(recipe.recipeId, result);
+        TastlyDatabase.instance.recipeDao().updateFeatured(recipe.recipeId, result);
 
         return Resource.success(recipe);
     }
 
     @Override
     public Resource<Recipe> handleFailure(Response response, String bodyStr, Exception exception) {
-        TastlyDatabase.instance.shoppingListDao().updateFeatured(recipe.recipeId, recipe.liked != null && !recipe.liked);
+        TastlyDatabase.instance.recipeDao().updateFeatured(recipe.recipeId, recipe.liked != null && !recipe.liked);
 
         Resource<Recipe> resource = Resource.error(exception, bodyStr, recipe);
         deliver(resource);

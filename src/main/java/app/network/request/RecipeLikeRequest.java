@@ -41,18 +41,18 @@ public final class RecipeLikeRequest extends AuthenticatedRequest<RecipeDetail> 
             TastlyDatabase.instance.runInTransaction(new Runnable() {
                 @Override
                 public void run() {
-                    TastlyDatabase.instance.shoppingListDao().incrementLikes(recipe.recipeId);
+                    TastlyDatabase.instance.recipeDao().incrementLikes(recipe.recipeId);
 
-                    TastlyDatabase.instance.shoppingListDao().insertRecipeLike(new UserRecipeLike(recipe.recipeId));
+                    TastlyDatabase.instance.recipeDao().insertRecipeLike(new UserRecipeLike(recipe.recipeId));
                 }
             });
         } else {
             TastlyDatabase.instance.runInTransaction(new Runnable() {
                 @Override
                 public void run() {
-                    TastlyDatabase.instance.shoppingListDao().decrementLikes(recipe.recipeId);
+                    TastlyDatabase.instance.recipeDao().decrementLikes(recipe.recipeId);
 
-                    TastlyDatabase.instance.shoppingListDao().deleteRecipeLike(new UserRecipeLike(recipe.recipeId));
+                    TastlyDatabase.instance.recipeDao().deleteRecipeLike(new UserRecipeLike(recipe.recipeId));
                 }
             });
         }

@@ -54,16 +54,16 @@ public class RecipeRequest extends ApiRequest<Recipe.RecipeDetail> {
 
         TastlyDatabase.instance.beginTransaction();
         try {
-            TastlyDatabase.instance.shoppingListDao().insertAuthors(Collections.singletonList(author));
+            TastlyDatabase.instance.recipeDao().insertAuthors(Collections.singletonList(author));
             TastlyDatabase.instance.ingredientDao().insertAll(ingredients);
 
-            TastlyDatabase.instance.shoppingListDao().insertRecipes(Collections.singletonList(recipe));
+            TastlyDatabase.instance.recipeDao().insertRecipes(Collections.singletonList(recipe));
 
-            TastlyDatabase.instance.shoppingListDao().insertSteps(recipe.steps);
+            TastlyDatabase.instance.recipeDao().insertSteps(recipe.steps);
 
-            TastlyDatabase.instance.shoppingListDao().insertRecipeIngredients(recipe.ingredients);
-            TastlyDatabase.instance.shoppingListDao().insertRecipeTags(recipe.tags);
-            TastlyDatabase.instance.shoppingListDao().insertRecipeHowTos(recipe.howToVideos);
+            TastlyDatabase.instance.recipeDao().insertRecipeIngredients(recipe.ingredients);
+            TastlyDatabase.instance.recipeDao().insertRecipeTags(recipe.tags);
+            TastlyDatabase.instance.recipeDao().insertRecipeHowTos(recipe.howToVideos);
 
             TastlyDatabase.instance.setTransactionSuccessful();
         } finally {

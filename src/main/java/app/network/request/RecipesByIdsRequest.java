@@ -70,15 +70,15 @@ public final class RecipesByIdsRequest extends ApiRequest<List<Recipe>> {
 
         TastlyDatabase.instance.beginTransaction();
         try {
-            TastlyDatabase.instance.shoppingListDao().insertRecipes(newRecipes);
+            TastlyDatabase.instance.recipeDao().insertRecipes(newRecipes);
 
             for (Recipe recipeBase : newRecipes) {
                 RecipeDetail recipe = (RecipeDetail) recipeBase;
-                TastlyDatabase.instance.shoppingListDao().insertSteps(recipe.steps);
+                TastlyDatabase.instance.recipeDao().insertSteps(recipe.steps);
 
-                TastlyDatabase.instance.shoppingListDao().insertRecipeIngredients(recipe.ingredients);
-                TastlyDatabase.instance.shoppingListDao().insertRecipeTags(recipe.tags);
-                TastlyDatabase.instance.shoppingListDao().insertRecipeHowTos(recipe.howToVideos);
+                TastlyDatabase.instance.recipeDao().insertRecipeIngredients(recipe.ingredients);
+                TastlyDatabase.instance.recipeDao().insertRecipeTags(recipe.tags);
+                TastlyDatabase.instance.recipeDao().insertRecipeHowTos(recipe.howToVideos);
             }
 
             TastlyDatabase.instance.setTransactionSuccessful();

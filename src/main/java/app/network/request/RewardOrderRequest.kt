@@ -45,10 +45,10 @@ class RewardOrderRequest(private val reward : Reward) : AuthenticatedRequest<Dig
         val code = data.getString("reward_code")
 
         TastlyDatabase.instance.runInTransaction {
-            val rewardsDao = TastlyDatabase.instance.recipeDao()
+            val rewardsDao = TastlyDatabase.instance.rewardsDao()
             val campaign = rewardsDao.findCampaign(reward.campaignId)
 
-            rewardsDao.updateRemaining(reward.campaignId, campaign.points - reward.points)
+            rewardsDao.updatePoints(reward.campaignId, campaign.points - reward.points)
 
             val prize = rewardsDao.findReward( reward.id )
 

@@ -8,7 +8,7 @@ import app.dalravio.PictureWidget;
 import app.dalravio.PromoBannerWidget;
 import app.dalravio.PromotionWidget;
 import app.dalravio.RecipeHorizontalListWidget;
-import app.dalravio.RecipeLargePagerWidget;
+import app.dalravio.RecipeLargePager;
 import app.dalravio.VideoChallengeWidget;
 import app.home.widget.base.ShoppingListWidget;
 import app.home.widget.base.Widget;
@@ -42,7 +42,7 @@ public class WidgetFetch extends ApiRequest<List<Widget>> {
             final String string2 = jsonObject.getString("layout");
             // Unknown type/layout combinations are added as null
             if ("recipe".equals(string) && "pager_large".equals(string2)) {
-                widget = new RecipeLargePagerWidget(jsonObject);
+                widget = new RecipeLargePager(jsonObject);
             }
             else if ("recipe".equals(string) && "pager_small".equals(string2)) {
                 widget = new RecipeHorizontalListWidget(jsonObject);
