@@ -60,7 +60,7 @@ class DigitalPrizesSection(json: JSONObject) : Widget<DigitalPrizesSection.Prize
         {
             if (item.data is List<*>)
             {
-                val data: PrizeData? = item.data.getOrNull(0) as PrizeData?
+                val data: PrizeData? = (item.data as List<*>).getOrNull(0) as PrizeData?
 
                 data?.let { prize ->
                     prize.imageUrl.let { url ->

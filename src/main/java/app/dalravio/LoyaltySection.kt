@@ -55,7 +55,7 @@ class LoyaltySection(json: JSONObject) : Widget<CampaignDetails>(json)
                             TastlyDatabase.instance.c()
                             try
                             {
-                                with(TastlyDatabase.instance.storeDao())
+                                with(TastlyDatabase.instance.campaignDao())
                                 {
                                     deleteById(campaign.id)
                                     deleteAll()
@@ -118,13 +118,14 @@ class LoyaltySection(json: JSONObject) : Widget<CampaignDetails>(json)
                 Status.SUCCESS ->
                 {
                     itemView.findViewById<AppCompatEditText>(R.id.text_loyalty_pin_entry).text?.clear()
-                    LoyaltyDialogFragment.newInstance(RewardResult.NewCode, resource.data.toString(), null).show(fragment.fragmentManager, "loyalty_dialog")
+                    LoyaltyDialogFragment.newInstance(RewardResult.NewCode, resource.data.toString(), null).show(fragment.parentFragmentManager, "loyalty_dialog")
                 }
                 Status.ERROR ->
                 {
                     itemView.findViewById<AppCompatEditText>(R.id.text_loyalty_pin_entry).text?.clear()
-                    LoyaltyDialogFragment.newInstance(RewardResult.IncorrectCode, resource.message, null).show(fragment.fragmentManager, "dialog_fragment")
+                    LoyaltyDialogFragment.newInstance(RewardResult.IncorrectCode, resource.message, null).show(fragment.parentFragmentManager, "dialog_fragment")
                 }
+                else -> {}
             }
         }
 
@@ -219,7 +220,7 @@ class LoyaltySection(json: JSONObject) : Widget<CampaignDetails>(json)
                 if (hasFocus())
                     (fragment
                         .requireActivity() as HomeActivity)
-                        .getInputMethodManager()
+                        .inputMethodManager
                         .hideSoftInputFromWindow(applicationWindowToken, 0)
             }
         }
@@ -234,7 +235,7 @@ class LoyaltySection(json: JSONObject) : Widget<CampaignDetails>(json)
             itemView.findViewById<CustomPinEditText>(R.id.text_loyalty_pin_entry).run {
                 (fragment
                     .requireActivity() as HomeActivity)
-                    .getInputMethodManager()
+                    .inputMethodManager
                     .hideSoftInputFromWindow(applicationWindowToken, 0)
             }
 

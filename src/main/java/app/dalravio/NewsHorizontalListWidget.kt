@@ -34,12 +34,12 @@ class NewsHorizontalListWidget(json: JSONObject) : Widget<News>(json) {
     init {
         items = listOf(WidgetItem(
             widget = this,
-            viewType = R.layout.item_horizontal_news_list,
-            dataIds = dataIds
+            itemViewType = R.layout.item_horizontal_news_list,
+            dataIds = dataIds, data = null
         ))
     }
 
-    override fun loadData() = TastlyDatabase.instance.couponDao()
+    override fun loadData() = TastlyDatabase.instance.newsDao()
                 .newsSummaries(dataIds)
 
     @SuppressLint("RestrictedApi")
@@ -62,7 +62,7 @@ class NewsHorizontalListWidget(json: JSONObject) : Widget<News>(json) {
             view.findViewById<RecyclerView>(ViewIds.list_horizontal).setHasFixedSize(true)
 
             view.findViewById<RecyclerView>(ViewIds.list_horizontal).layoutManager =
-                activity.A0().let {
+                activity.requireContext().let {
                     LinearLayoutManager(it, LinearLayoutManager.HORIZONTAL, false)
                 }
 
@@ -81,7 +81,7 @@ class NewsHorizontalListWidget(json: JSONObject) : Widget<News>(json) {
         /**
          * @property  HorizontalAdapter showing list of [NewsViewHolder]
          */
-        inner class HorizontalAdapter : ListAdapter<News, NewsViewHolder>(News.diffCallback) {
+        inner class HorizontalAdapter : ListAdapter<News, HorizontalAdapter.NewsViewHolder>(News.diffCallback) {
 
             override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): NewsViewHolder {
                 val view = activity.layoutInflater.inflate(R.layout.item_horizontal_news, parent, false)
@@ -94,7 +94,7 @@ class NewsHorizontalListWidget(json: JSONObject) : Widget<News>(json) {
                 }
             }
 
-            override fun m(holder: NewsViewHolder) {
+            override fun onViewRecycled(holder: NewsViewHolder) {
 
             }
 

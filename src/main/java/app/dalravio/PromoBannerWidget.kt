@@ -32,7 +32,7 @@ class PromoBannerWidget(private val json: JSONObject) : Widget<PromoBannerWidget
         items = listOf(
             WidgetItem(
                 widget = this,
-                viewType = R.layout.item_widget_promobanner,
+                itemViewType = R.layout.item_widget_promobanner,
                 dataIds = dataIds,
                 data = data
             )
@@ -75,13 +75,13 @@ class PromoBannerWidget(private val json: JSONObject) : Widget<PromoBannerWidget
                 if(homeActivity.supportFragmentManager.findFragmentByTag("PromoBannerFragment") == null) {
                     homeActivity.supportFragmentManager
                         .beginTransaction().apply {
-                            f(
+                            replace(
                                 R.id.content,
                                 PromoBannerFragment(),
                                 "PromoBannerFragment"
                             )
                         addToBackStack("PromoBannerFragment")
-                    }.c()
+                    }.commit()
                 }
         }
     }

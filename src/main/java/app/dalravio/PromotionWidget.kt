@@ -29,8 +29,8 @@ class PromotionWidget(json: JSONObject) : Widget<Promotion2>(json) {
     init {
         items = listOf(WidgetItem(
             widget = this,
-            viewType = R.layout.item_widget_promotion,
-            dataIds = dataIds
+            itemViewType = R.layout.item_widget_promotion,
+            dataIds = dataIds, data = null
         ))
     }
 

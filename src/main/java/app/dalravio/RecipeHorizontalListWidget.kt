@@ -80,7 +80,7 @@ class RecipeHorizontalListWidget(json: JSONObject) : FilteredWidget(json) {
             override fun onBindViewHolder(holder: RecipeItemViewHolder, position: Int) {
                 val item = getItem(position)
                 if (item != null) {
-                    holder.bindRecipe(item)
+                    holder.bind(item)
                 }
             }
 
@@ -109,7 +109,7 @@ class RecipeHorizontalListWidget(json: JSONObject) : FilteredWidget(json) {
                     likesData.removeObserver(this)
                 }
 
-                override fun bindRecipe(recipe: Recipe) {
+                override fun bind(recipe: Recipe) {
                     this.recipe = recipe
                     itemView.findViewById<AppCompatImageView>(ViewIds.image_likes).setImageDrawable(ContextCompat.getDrawable(fragment.requireContext(), R.drawable.like_icon_grey))
                     likesData.observe(fragment.viewLifecycleOwner, this)

@@ -37,7 +37,7 @@ class RecipeLargePager(json: JSONObject) : FilteredWidget(json) {
     init {
         // set up items
         items = listOf(WidgetItem(
-                widget = this, itemLayoutId = R.layout.item_pager_large, dataIds = dataIds, data = null))
+                widget = this, itemViewType = R.layout.item_pager_large, dataIds = dataIds, data = null))
     }
 
     override fun onResource(response: Resource<List<Recipe>>?) {
@@ -62,7 +62,7 @@ class RecipeLargePager(json: JSONObject) : FilteredWidget(json) {
             rootView.findViewById<ViewPager>(ViewIds.pager_large_home).addOnPageChangeListener(this)
         }
 
-        override fun <T> bind(item: WidgetItem<T>) {
+        override fun <T : WidgetItem<*>> bind(item: T) {
             rootView.findViewById<ViewPager>(ViewIds.pager_large_home).adapter = pagerAdapter
             (rootView.findViewById<ViewPager>(ViewIds.pager_large_home).adapter as PagerLargeAdapter)
                     .apply {

@@ -17,7 +17,7 @@ class SearchWidget(json: JSONObject) : Widget<Any>(json) {
     class SearchViewHolder(private val activity: Fragment, view: View) : ItemViewHolder(view),
             View.OnClickListener {
 
-        override fun <T> bind(item: WidgetItem<T>) {
+        override fun <T : WidgetItem<*>> bind(item: T) {
 
         }
 
@@ -43,7 +43,7 @@ class SearchWidget(json: JSONObject) : Widget<Any>(json) {
 
     init {
         // set up items
-        items = listOf(WidgetItem(widget = this, itemLayoutId = R.layout.item_widget_search,
+        items = listOf(WidgetItem(widget = this, itemViewType = R.layout.item_widget_search,
                 dataIds = dataIds, data = null))
     }
 

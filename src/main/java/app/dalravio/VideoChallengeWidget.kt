@@ -28,7 +28,7 @@ class VideoChallengeWidget(json: JSONObject) : Widget<VideoChallengeWidgetData>(
 
         private var data: VideoChallengeWidgetData? = null
 
-        override fun <T> bind(item: WidgetItem<T>) {
+        override fun <T : WidgetItem<*>> bind(item: T) {
             val list: List<*> = item.data as? List<*>? ?: return
             val data: VideoChallengeWidgetData = list.getOrNull(0) as VideoChallengeWidgetData? ?: return
             rootView.findViewById<SimpleDraweeView>(ViewIds.image_picture)

@@ -38,7 +38,7 @@ import app.dalravio.PictureWidget
 import app.dalravio.PromoBannerWidget
 import app.dalravio.PromotionWidget
 import app.dalravio.RecipeHorizontalListWidget
-import app.dalravio.RecipeLargePagerWidget
+import app.dalravio.RecipeLargePager
 import app.dalravio.SearchWidget
 import app.dalravio.VideoChallengeWidget
 import app.home.widget.base.ItemViewHolder
@@ -46,7 +46,7 @@ import app.home.widget.base.ShoppingListWidget
 import app.home.widget.base.WidgetItem
 import app.ui.promotion.PromotionFragment
 import app.store.StoreMapFragment
-import app.ui.terms.ProfileType
+import app.terms.ProfileType
 
 import co.selrovio.tastly.HomeActivity
 import co.selrovio.tastly.ui.how_to.HowToFragment
@@ -66,7 +66,7 @@ import org.json.JSONObject
 
 class HomeFragment : Fragment(), OnApplyWindowInsetsListener, Observer<Any?>, View.OnClickListener {
 
-    private var itemLimit: Int = 10
+    var itemLimit: Int = 10
 
     private val globalLayoutListener = object : ViewTreeObserver.OnGlobalLayoutListener {
         override fun onGlobalLayout() {
@@ -76,12 +76,12 @@ class HomeFragment : Fragment(), OnApplyWindowInsetsListener, Observer<Any?>, Vi
         }
     }
 
-    private fun refreshWidgets() {
+    fun refreshWidgets() {
         val repository = RecipeRepository.getInstance()
         val widgets = repository.widgets
         val cachedWidgets = widgets.cachedData
         if (cachedWidgets != null) {
-            val items = mutableListOf<WidgetItem<List<*>>>()
+            val items = mutableListOf<WidgetItem<*>>()
             var widget = JSONObject().apply {
                 put("id", -1)
                 put("name", "search")
@@ -95,22 +95,22 @@ class HomeFragment : Fragment(), OnApplyWindowInsetsListener, Observer<Any?>, Vi
                 })
             }
 
-            items.addAll((SearchWidget(widget)).getItems() as List<WidgetItem<List<*>>>)
+            items.addAll((SearchWidget(widget)).items as List<WidgetItem<List<*>>>)
 
             for (w in cachedWidgets) {
                 if (w != null) {
-                    items.addAll(w.getItems() as List<WidgetItem<List<*>>>)
+                    items.addAll(w.items as List<WidgetItem<List<*>>>)
 
 
                     // Reassign widget LiveData observers to this fragment
-                    if (((w.getActivity()?.get() as? HomeFragment))?.lifecycle != lifecycle) {
-                        (w.getActivity()?.get() as? HomeFragment)?.let {
-                            w.getLiveData()?.removeObserver(it)
-                            w.getLiveResource()?.removeObserver(it)
+                    if (((w.activity?.get() as? HomeFragment))?.lifecycle != lifecycle) {
+                        (w.activity?.get() as? HomeFragment)?.let {
+                            w.liveData?.removeObserver(it)
+                            w.liveResource?.removeObserver(it)
                         }
-                        w.setActivity(WeakReference(this))
-                        w.getLiveData()?.observe(this, w)
-                        w.getLiveResource()?.observe(this, w.observer)
+                        w.activity = WeakReference(this)
+                        w.liveData?.observe(this, w)
+                        w.liveResource?.observe(this, w.observer)
                     }
                 }
             }
@@ -137,9 +137,9 @@ class HomeFragment : Fragment(), OnApplyWindowInsetsListener, Observer<Any?>, Vi
         refreshWidgets()
     }
 
-    inner class Adapter : ListAdapter<WidgetItem<List<*>>, RecyclerView.ViewHolder>(WidgetItem.diffCallback) {
+    inner class Adapter : ListAdapter<WidgetItem<*>, RecyclerView.ViewHolder>(WidgetItem.diffCallback) {
         override fun getItemViewType(i: Int): Int {
-            return getItem(i).getItemViewType()
+            return getItem(i).itemViewType
         }
 
         override fun onViewAttachedToWindow(holder: RecyclerView.ViewHolder) {
@@ -159,7 +159,7 @@ class HomeFragment : Fragment(), OnApplyWindowInsetsListener, Observer<Any?>, Vi
             return when (i) {
                 R.layout.item_horizontal_news_list -> NewsHorizontalListWidget.NewsHorizontalListViewHolder(this@HomeFragment, layoutInflater.inflate(i, viewGroup, false))
                 R.layout.item_horizontal_recipe_list -> RecipeHorizontalListWidget.RecipeHorizontalListViewHolder(this@HomeFragment, layoutInflater.inflate(i, viewGroup, false))
-                R.layout.item_pager_large -> RecipeLargePagerWidget.PagerLargeViewHolder(this@HomeFragment, layoutInflater.inflate(i, viewGroup, false))
+                R.layout.item_pager_large -> RecipeLargePager.PagerLargeViewHolder(this@HomeFragment, layoutInflater.inflate(i, viewGroup, false))
                 R.layout.item_widget_collective_reward -> DalraVioWidget.DalraVioHolder(this@HomeFragment, layoutInflater.inflate(i, viewGroup, false))
                 R.layout.item_widget_digital_prize -> DigitalPrizesSection.DigitalPrizeViewHolder(this@HomeFragment, layoutInflater.inflate(i, viewGroup, false))
                 R.layout.item_widget_loyalty -> LoyaltySection.LoyaltyViewHolder(this@HomeFragment, layoutInflater.inflate(i, viewGroup, false))
@@ -178,7 +178,7 @@ class HomeFragment : Fragment(), OnApplyWindowInsetsListener, Observer<Any?>, Vi
     internal lateinit var bottomSheetBehavior: BottomSheetBehavior<GridLayout>
 
     override fun onApplyWindowInsets(view: View?, insets: WindowInsetsCompat): WindowInsetsCompat {
-        (requireActivity() as HomeActivity).setViewHelper(insets)
+        (requireActivity() as HomeActivity).viewHelper = insets
 
         requireView().findViewById<FloatingActionButton>(ViewIds.fab).let { fab ->
             (fab.layoutParams as CoordinatorLayout.LayoutParams).let { params ->

@@ -8,6 +8,7 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Build
 import android.os.Bundle
+import android.view.inputmethod.InputMethodManager
 import androidx.core.app.ActivityCompat
 import androidx.core.app.NotificationCompat
 import androidx.fragment.app.Fragment
@@ -121,6 +122,9 @@ class HomeActivity : BaseActivity() {
             (application as TastlyApplication).scanner.updateNotification(notificationId, UpdateNotificationLogger())
         }
     }
+
+    // Home screen (issue 7): the keyboard the widgets' code entries hide.
+    val inputMethodManager: InputMethodManager get() = getSystemService(InputMethodManager::class.java)
 
     companion object {
         @JvmField var initialized = false

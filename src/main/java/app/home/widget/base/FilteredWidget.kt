@@ -46,7 +46,7 @@ abstract class FilteredWidget(`object`: JSONObject) : Widget<Recipe>(`object`) {
 
         resultLiveData.addSource(
             listLiveData
-        ) { resultLiveData.value = assetMapper.apply(it) }
+        ) { resultLiveData.value = assetMapper.apply(it as Resource<List<Recipe>>?) }
 
         return resultLiveData
     }

@@ -141,7 +141,7 @@ class ShoppingListWidget(`object`: JSONObject) :
 
         override fun <T : WidgetItem<*>> bind(item0: T) {
             val viewModels = item0.widget!!.items
-            val position = viewModels.indexOf(item0) - 1
+            val position = (viewModels as List<Any?>).indexOf(item0) - 1
             val itemCount = viewModels.size - 1
 
 

@@ -35,7 +35,14 @@ abstract class Widget<T>(
 
     open fun onResource(resource: Resource<List<T>>?) {}
 
-    override fun onChanged(data: List<T>?) {}
+    override fun onChanged(data: List<T>?) { updateItems(data) }
+
+    /** The widget's items from its loadData() rows (widgets override it). */
+    open fun updateItems(data: List<T>?) {}
+
+    open fun bindRaw(response: Any?) {}
+
+    open fun bindList(response: List<T>) {}
 
     var activity: WeakReference<HomeFragment>? = null
 

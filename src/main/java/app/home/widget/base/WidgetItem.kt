@@ -3,7 +3,7 @@ package app.home.widget.base
 import androidx.recyclerview.widget.DiffUtil
 import java.util.ArrayList
 
-class WidgetItem<T>(widget: Widget<*>?, itemViewType: Int, dataIds: ArrayList<Int>, data: T) {
+class WidgetItem<T>(widget: Widget<*>, itemViewType: Int, dataIds: ArrayList<Int>, data: T) {
     val widget = widget
     val itemViewType = itemViewType
     val dataIds = dataIds

@@ -1,0 +1,111 @@
+package app.home
+
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
+import app.core.ViewIds
+import app.core2.AppPreferences
+import app.home_hub.HomeHubFragment
+import app.model.Country
+import backend.BackendServer
+import co.selrovio.tastly.HomeActivity
+import com.coke.tastly.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** Pending until HomeFragment builds (see README): the home screen fed by the stand-in backend's /widget. */
+@RunWith(RobolectricTestRunner::class)
+class HomeScreenTest {
+    private lateinit var server: BackendServer
+
+    @Before
+    fun start() {
+        server = BackendServer.start(0)
+        System.setProperty("tastly.backend", server.baseUrl())
+        val prefs = AppPreferences.getInstance(RuntimeEnvironment.getApplication())
+        prefs.prefs.edit().putBoolean("tutorial", true).apply()
+        prefs.setCountry(Country(org.json.JSONObject("""{"id": 1, "name": "Serbia", "iso3": "SRB", "language": "rs",
+            "config": {"has_news": true, "has_stores": true, "has_promotions": true, "loyalty_type": "draw", "has_how_to": true}}""")))
+    }
+
+    @After
+    fun stop() {
+        System.clearProperty("tastly.backend")
+        server.stop()
+    }
+
+    private fun waitFor(what: String, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!done()) {
+            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
+    private fun home(): Pair<HomeActivity, RecyclerView> {
+        val activity = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        val list = activity.findViewById<RecyclerView>(ViewIds.list)
+        waitFor("the widgets") { (list.adapter?.itemCount ?: 0) > 1 }
+        return activity to list
+    }
+
+    private fun types(list: RecyclerView) = (0 until list.adapter!!.itemCount).map { list.adapter!!.getItemViewType(it) }
+
+    @Test
+    fun homeShowsTheBackendsWidgetsInOrder() {
+        val (_, list) = home()
+        val types = types(list)
+        assertEquals(R.layout.item_widget_search, types[0])
+        val order = listOf(R.layout.item_pager_large, R.layout.item_widget_loyalty, R.layout.item_horizontal_recipe_list,
+            R.layout.item_widget_collective_reward, R.layout.item_horizontal_news_list, R.layout.item_widget_promotion)
+        assertEquals(order, types.filter { it in order }.distinct())
+    }
+
+    @Test
+    fun tappingARecipeCardOpensThatRecipe() {
+        val (activity, list) = home()
+        list.measure(0, 0); list.layout(0, 0, 1080, 1920)
+        waitFor("the pager's recipes") { (activity.findViewById<ViewPager>(ViewIds.pager_large_home)?.adapter?.count ?: 0) > 0 }
+        val pager = activity.findViewById<ViewPager>(ViewIds.pager_large_home)
+        ((pager.getChildAt(0) as android.view.ViewGroup).getChildAt(0)).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val recipe = activity.supportFragmentManager.findFragmentById(R.id.content)!!
+        assertEquals(1, recipe.requireArguments().getInt("arg_recipe_id"))
+    }
+
+    @Test
+    fun loyaltyCodeEntryIsHiddenWhenLoggedOut() {
+        val (activity, list) = home()
+        list.measure(0, 0); list.layout(0, 0, 1080, 20000)
+        waitFor("the loyalty widget") { activity.findViewById<View>(ViewIds.text_loyalty_pin_entry) != null }
+        assertNotEquals(View.VISIBLE, activity.findViewById<View>(ViewIds.text_loyalty_pin_entry).visibility)
+    }
+
+    @Test
+    fun searchFindsASeededRecipeByPartOfItsTitle() {
+        val (activity, list) = home()
+        list.measure(0, 0); list.layout(0, 0, 1080, 1920)
+        activity.findViewById<View>(ViewIds.layout_search).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(activity.supportFragmentManager.findFragmentById(R.id.content) is HomeHubFragment)
+        // the recipes the pager fetched are in the database; "ncak" is part of "Fluffy pancakes"
+        activity.findViewById<EditText>(R.id.edit_search).setText("ncak")
+        val results = activity.findViewById<LinearLayout>(R.id.layout_results)
+        waitFor("a result") { results.childCount > 0 }
+        assertEquals("Fluffy pancakes", (results.getChildAt(0) as TextView).text.toString())
+    }
+}
