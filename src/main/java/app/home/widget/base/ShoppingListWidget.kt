@@ -34,7 +34,7 @@ class ShoppingListWidget(`object`: JSONObject) :
 
     override fun loadData(): LiveData<List<Ingredient2>>? {
         val allListLiveData =
-            TastlyDatabase.instance.tagDao()
+            TastlyDatabase.instance.shoppingListDao()
                 .observeItems()
 
         // edited が true の中で最新の ShoppingListWithIngredients の材料に変換。
@@ -43,8 +43,8 @@ class ShoppingListWidget(`object`: JSONObject) :
             Function<List<ShoppingListWithIngredients>, List<Ingredient2>> {
                 // 末尾から検索すれば latest
                 val checkedShoppingListSet =
-                    it.findLast { set -> set.shoppingList.edited }
-                checkedShoppingListSet?.ingredients ?: ArrayList<Ingredient2>()
+                    it.findLast { set -> set.shoppingList.pinned }
+                checkedShoppingListSet?.ingredient ?: ArrayList<Ingredient2>()
             }
 
         val latestCheckedListLiveData =
@@ -237,7 +237,7 @@ class ShoppingListWidget(`object`: JSONObject) :
             item?.let {
 
                 AppExecutors.getInstance().diskIO().execute {
-                    TastlyDatabase.instance.tagDao()
+                    TastlyDatabase.instance.shoppingListDao()
                         .updateItem(
                             it.id,
                             it.name,
