@@ -10,6 +10,7 @@ import android.net.Uri
 import android.os.Build
 import android.os.Bundle
 import androidx.appcompat.app.AlertDialog
+import android.view.inputmethod.InputMethodManager
 import androidx.core.app.ActivityCompat
 import androidx.core.app.NotificationCompat
 import androidx.core.view.WindowInsetsCompat
@@ -158,6 +159,8 @@ class HomeActivity : BaseActivity() {
     fun openVideo(url: String) {
         startActivity(Intent(Intent.ACTION_VIEW).setDataAndType(Uri.parse(url), "video/*"))
     }
+    // Home screen (issue 7): the keyboard the widgets' code entries hide.
+    val inputMethodManager: InputMethodManager get() = getSystemService(InputMethodManager::class.java)
 
     companion object {
         @JvmField var initialized = false
