@@ -156,9 +156,6 @@ class HomeActivity : BaseActivity() {
             .addToBackStack("NewsDetailFragment").commit()
     }
 
-    fun openVideo(url: String) {
-        startActivity(Intent(Intent.ACTION_VIEW).setDataAndType(Uri.parse(url), "video/*"))
-    }
     // Home screen (issue 7): the keyboard the widgets' code entries hide.
     val inputMethodManager: InputMethodManager get() = getSystemService(InputMethodManager::class.java)
 
