@@ -124,9 +124,9 @@ class PromoBannerFragment : Fragment(), OnApplyWindowInsetsListener, View.OnClic
     override fun onChanged(result: Resource<PromoBanner>?) {
         result?.data?.let { promoBanner ->
 
-            val shoppingListDao = TastlyDatabase.getInstance().shoppingListDao()
+            val shoppingListDao = TastlyDatabase.getInstance().recipeDao()
             shoppingListDao
-                .getByListId(promoBanner.listId)
+                .loadByIds(promoBanner.listId)
                 .observe(
                     this,
                     PromoBannerObserver(

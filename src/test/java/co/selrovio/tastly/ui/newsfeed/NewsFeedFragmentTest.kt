@@ -14,6 +14,7 @@ import co.selrovio.tastly.repository.database.TastlyDatabase
 import com.coke.tastly.R
 import com.google.android.exoplayer2.ui.PlayerView
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -73,7 +74,7 @@ class NewsFeedFragmentTest {
     }
 
     @Test
-    fun aNewsItemOpensItsDetailWithTextVideoAndCallToAction() {
+    fun aNewsItemOpensItsDetailWithTextVideoAndCallToActionAndClosingReleasesThePlayer() {
         val activity = openFeed(news(4, "Video news", video = "https://video.example/4.mp4"))
         waitUntil { activity.list().findViewById<View>(R.id.card_news) != null }
 
@@ -90,6 +91,13 @@ class NewsFeedFragmentTest {
         val opened = shadowOf(activity).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, opened.action)
         assertEquals("https://shop.example/4", opened.dataString)
+
+        // closing the detail releases the player and goes back to the feed
+        activity.findViewById<View>(R.id.button_close).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNull(activity.exoWrapper.playerView)
+        assertNull(activity.exoWrapper.player)
+        assertTrue(activity.supportFragmentManager.findFragmentById(R.id.content) is NewsFeedFragment)
     }
 
     @Test
