@@ -9,6 +9,8 @@ import android.content.pm.PackageManager
 import android.net.Uri
 import android.os.Build
 import android.os.Bundle
+import androidx.appcompat.app.AlertDialog
+import android.view.inputmethod.InputMethodManager
 import androidx.core.app.ActivityCompat
 import androidx.core.app.NotificationCompat
 import androidx.core.view.WindowInsetsCompat
@@ -57,6 +59,20 @@ class HomeActivity : BaseActivity() {
     private fun showHome(current: Fragment?) {
         if (current != null)
             supportFragmentManager.beginTransaction().remove(current).commit()
+    }
+
+    // Recipe screens (issue 8): a recipe's video plays in the device's player; the login gate of comments and
+    // likes opens LoginFragment (account screens, issue 10: opened by its name until it joins the build); server
+    // errors show in a dialog. (openRecipe/openRecipeDetail and RECIPE_ID join with RecipeFragment.)
+    fun openVideo(url: String) = startActivity(Intent(Intent.ACTION_VIEW).setDataAndType(Uri.parse(url), "video/*"))
+
+    fun showLogin() {
+        val fragment = supportFragmentManager.fragmentFactory.instantiate(classLoader, "app.login.LoginFragment")
+        supportFragmentManager.beginTransaction().replace(R.id.content, fragment).addToBackStack(null).commit()
+    }
+
+    fun showErrorDialog(title: String, message: String) {
+        AlertDialog.Builder(this).setTitle(title).setMessage(message).setPositiveButton(android.R.string.ok, null).show()
     }
 
     // Beacon scanning (issue 15): started after the consent's beacon opt-in; a beacon's promotion becomes a
@@ -143,6 +159,8 @@ class HomeActivity : BaseActivity() {
     fun openVideo(url: String) {
         startActivity(Intent(Intent.ACTION_VIEW).setDataAndType(Uri.parse(url), "video/*"))
     }
+    // Home screen (issue 7): the keyboard the widgets' code entries hide.
+    val inputMethodManager: InputMethodManager get() = getSystemService(InputMethodManager::class.java)
 
     companion object {
         @JvmField var initialized = false

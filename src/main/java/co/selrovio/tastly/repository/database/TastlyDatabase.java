@@ -30,6 +30,8 @@ import app.data.local.RewardsOrdersMigration;
 import app.data.local.RewardsTypeMigration;
 import app.data.local.ShoppingListMigration;
 import app.data.local.ShoppingMigration;
+import app.data.local.ShoppingListDaoImpl;
+import app.data.local.StoreDao;
 import app.data.local.TagDao;
 import app.data.local.VideoLinkMigration;
 import co.selrovio.tastly.TastlyApplication;
@@ -124,6 +126,7 @@ public abstract class TastlyDatabase extends e.u.i_2 {
     }
 
 
+    public abstract ShoppingListDaoImpl shoppingListDao();
 
     public abstract RecipeDaoImpl recipeDao();
 
@@ -143,4 +146,6 @@ public abstract class TastlyDatabase extends e.u.i_2 {
     public abstract RewardsDaoImpl rewardsDao();
 
     public abstract HowToDao authorDao();
+
+    public abstract StoreDao storeDao();
 }
