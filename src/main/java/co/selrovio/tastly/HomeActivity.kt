@@ -144,8 +144,7 @@ class HomeActivity : BaseActivity() {
     }
 
     // Content screens (issue 12): the one video player the news detail screens share, the window insets (set
-    // by HomeFragment, read by the screens drawn under the system bars) and the openers of the news detail and
-    // of a video.
+    // by HomeFragment, read by the screens drawn under the system bars) and the opener of the news detail.
     val exoWrapper: ExoWrapper by lazy { ExoWrapper(this) }
     var viewHelper: WindowInsetsCompat? = null
 
@@ -156,9 +155,6 @@ class HomeActivity : BaseActivity() {
             .addToBackStack("NewsDetailFragment").commit()
     }
 
-    fun openVideo(url: String) {
-        startActivity(Intent(Intent.ACTION_VIEW).setDataAndType(Uri.parse(url), "video/*"))
-    }
     // Home screen (issue 7): the keyboard the widgets' code entries hide.
     val inputMethodManager: InputMethodManager get() = getSystemService(InputMethodManager::class.java)
 
