@@ -42,7 +42,6 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.request.target.SimpleTarget
 import com.bumptech.glide.request.transition.Transition
 import com.coke.tastly.R
-import com.facebook.FacebookSdk
 import com.facebook.drawee.backends.pipeline.Fresco
 import com.facebook.drawee.view.SimpleDraweeView
 import com.facebook.imagepipeline.common.ResizeOptions
@@ -77,7 +76,7 @@ class ParticipateVideoFragment: Fragment(), OnApplyWindowInsetsListener, View.On
             resource: Bitmap,
             transition: Transition<in Bitmap>?
         ) {
-            val imagePath = File(FacebookSdk.getCacheDir(), "image")
+            val imagePath = File(g.g.o_2.e(), "image")
 
             if (imagePath.exists()) {
                 imagePath.delete()
