@@ -16,6 +16,7 @@ import com.obmeren.sdk.bscanner.net.EnvironmentType
 import com.facebook.drawee.backends.pipeline.Fresco
 import com.facebook.imagepipeline.core.ImagePipelineConfig
 import com.facebook.imagepipeline.core.MemoryChunkType
+import com.google.firebase.FirebaseApp
 import com.google.firebase.analytics.FirebaseAnalytics
 import e.w.y
 import java.text.SimpleDateFormat
@@ -40,6 +41,8 @@ class TastlyApplication : Application() {
         AppConstants.maxRowCount = metrics.widthPixels
         AppConstants.scaleFactor = metrics.density
 
+        // Firebase for FCM topics (recipe comments, authors); FirebaseInitProvider does it on a device, not on the host
+        FirebaseApp.initializeApp(this)
         y.d_4 = FirebaseAnalytics.getInstance(this)
         // Fresco (the widget's images) on Java-heap memory without its native code
         Fresco.initialize(this, ImagePipelineConfig.newBuilder(this).setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY)
