@@ -17,6 +17,8 @@ import app.data.local.NewsDao;
 import app.data.local.PromoBannerDao;
 import app.data.local.RecipeDaoImpl;
 import app.data.local.RewardsDaoImpl;
+import app.data.local.ShoppingListDaoImpl;
+import app.data.local.StoreDao;
 import app.data.local.TagDao;
 
 /**
@@ -33,6 +35,7 @@ public final class TastlyDatabase_Impl extends TastlyDatabase {
                 "digital_prizes", "user_recipes_likes", "user_recipes_favorites", "news"};
 
     private volatile RecipeDaoImpl recipeDao;
+    private volatile ShoppingListDaoImpl shoppingListDao;
     private volatile TagDao tagDao;
     private volatile IngredientDaoImpl ingredientDao;
     private volatile NewsDao newsDao;
@@ -40,6 +43,7 @@ public final class TastlyDatabase_Impl extends TastlyDatabase {
     private volatile PromoBannerDao promoBannerDao;
     private volatile RewardsDaoImpl rewardsDao;
     private volatile HowToDao howToDao;
+    private volatile StoreDao storeDao;
 
     @Override
     protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
@@ -89,6 +93,15 @@ public final class TastlyDatabase_Impl extends TastlyDatabase {
     }
 
 
+    @Override
+    public ShoppingListDaoImpl shoppingListDao() {
+        if (shoppingListDao == null)
+            synchronized (this) {
+                if (shoppingListDao == null)
+                    shoppingListDao = new ShoppingListDaoImpl(this);
+            }
+        return shoppingListDao;
+    }
 
     @Override
     public RecipeDaoImpl recipeDao() {
@@ -118,6 +131,16 @@ public final class TastlyDatabase_Impl extends TastlyDatabase {
                     ingredientDao = new IngredientDaoImpl(this);
             }
         return ingredientDao;
+    }
+
+    @Override
+    public StoreDao storeDao() {
+        if (storeDao == null)
+            synchronized (this) {
+                if (storeDao == null)
+                    storeDao = new StoreDao(this);
+            }
+        return storeDao;
     }
 
 
