@@ -20,6 +20,7 @@ abstract class ShoppingItemModel : EpoxyModelWithHolder<ShoppingItemHolder>(), V
     var fragment: Fragment? = null
 
     @EpoxyAttribute
+    @set:JvmName("assignItemEntity")
     lateinit var itemEntity: Ingredient2
 
     override fun bind(holder: ShoppingItemHolder) {

@@ -1,6 +1,6 @@
 package app.network.request
 
-import app.model.Ingredient
+import app.model.Ingredient2 as Ingredient
 import app.model.ShoppingList
 import app.model.ShoppingListWithIngredients
 import app.repository.Resource

@@ -1,6 +1,6 @@
 package app.network.request
 
-import app.model.Ingredient
+import app.model.Ingredient2 as Ingredient
 import app.model.ShoppingListWithIngredients
 import app.repository.Resource
 import co.selrovio.tastly.repository.database.TastlyDatabase
@@ -67,7 +67,7 @@ class PushShoppingListRequest(private val shoppingLists: List<ShoppingListWithIn
 
     override fun parseResponse(response: Response): Resource<Boolean> {
         // After pushing the data, fetch back new server ID values
-        val freshData = FetchShoppingListRequest(shoppingLists).fetchSync(cache = true).data
+        val freshData = FetchShoppingListRequest(shoppingLists).fetchSync(true).data
         if (freshData != null) {
             // If there is any new data, transactionally save it locally
             val task = SaveShoppingListTask(freshData)
@@ -87,7 +87,7 @@ class PushShoppingListRequest(private val shoppingLists: List<ShoppingListWithIn
 
     private class SaveShoppingListTask(val data: List<ShoppingListWithIngredients>) : Runnable {
         override fun run() {
-            val dao = TastlyDatabase.instance.tagDao() ?: return
+            val dao = TastlyDatabase.instance.shoppingListDao() ?: return
             dao.reload()
             dao.clearItems()
 
