@@ -5,6 +5,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.core2.AppExecutors
 import app.core2.AppPreferences as PrefManager
 import app.model.Ingredient
+import app.recipedetail.RecipeIngredientAdapter as IngredientAdapter
 import app.model.Recipe
 import app.repository.Resource
 import co.selrovio.tastly.repository.database.TastlyDatabase
@@ -16,8 +17,8 @@ class IngredientLoader(
 ) : Runnable {
     override fun run() {
         val name =
-            PrefManager.getInstance().country.getProductName(observer.fragment.recipeDetails?.servingSize.toString())
-        val ingredient = TastlyDatabase.getInstance().ingredientDao().findByName(name)
+            PrefManager.getInstance().country.getCokeProductName(observer.fragment.recipeDetails?.servingSize.toString())
+        val ingredient = TastlyDatabase.getInstance().ingredientDao().getByName(name)
 
         val ingredientWithSteps = ingredient?.let {
             val step = Ingredient.IngredientWithSteps(
@@ -54,7 +55,7 @@ class IngredientLoader(
             }
             (loader.observer.fragment.requireView()
                 .findViewById<RecyclerView>(app.core.ViewIds.ingredient_list).adapter as? IngredientAdapter)?.apply {
-                setIngredients(loader.recipeData?.data?.ingredients)
+                updateIngredients(loader.recipeData?.data?.ingredients)
             }
         }
     }

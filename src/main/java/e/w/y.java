@@ -30,9 +30,9 @@ import app.model.Country;
  */
 public final class y {
 
-    /** Date -> epoch millis (Room type converter). */
-    public static Long x(Date date) {
-        return date == null ? null : date.getTime();
+    /** Date -> epoch millis (Room type converter; the DAOs bind it as a long, a missing date as 0). */
+    public static long x(Date date) {
+        return date == null ? 0L : date.getTime();
     }
 
     /** Uri -> String (Room type converter). */
@@ -137,6 +137,13 @@ public final class y {
         params.putString("item_name", name);
         params.putString("item_category", category);
         d_4.logEvent("view_item", params);
+    }
+
+    /** Analytics of a favourite toggle (recipe screen, favorites): the recipe and whether it was a favourite. */
+    public static void setFavourite(int recipeId, Boolean favourite) {
+        Bundle params = new Bundle();
+        params.putString(FirebaseAnalytics.Param.ITEM_ID, String.valueOf(recipeId));
+        d_4.logEvent(favourite != null && favourite ? "unfavourite_recipe" : "favourite_recipe", params);
     }
 
     /** The app's preferences as a key-value store (the FCM token is kept there). */

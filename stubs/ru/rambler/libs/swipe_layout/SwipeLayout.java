@@ -1,6 +1,7 @@
 // Stand-in for ru.rambler.android:swipe-layout's SwipeLayout (the library is not served). A FrameLayout whose last
-// child (drawn on top) is the surface and whose other children sit under it on the right: dragging the surface to the left (when
-// right swipe is enabled) uncovers them, g() (the obfuscated reset()) closes it again. Only the members the app calls.
+// child (drawn on top) is the surface and whose other children sit under it on the right: dragging the surface to
+// the left (when right swipe is enabled) uncovers them, g() (the obfuscated reset()) closes it again. Only the
+// members the app calls.
 package ru.rambler.libs.swipe_layout;
 
 import android.content.Context;

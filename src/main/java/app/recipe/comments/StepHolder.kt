@@ -134,7 +134,7 @@ class StepHolder(view: View) : BindingViewHolder<StepTimer>(view), View.OnClickL
                     helper.alarmManager.set(AlarmManager.RTC_WAKEUP, millis, intent)
                 }
                 PrefManager.getInstance(v.context)
-                    .preferences.edit().putLong("step_timer_" + step.uuid, millis).apply()
+                    .prefs.edit().putLong("step_timer_" + step.uuid, millis).apply()
                 startCountdown(timeMillis)
             } else {
                 if (AlarmHelper.instance == null) {

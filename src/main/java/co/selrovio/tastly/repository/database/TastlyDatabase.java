@@ -18,6 +18,7 @@ import app.data.local.MigrationTempCampaigns;
 import app.data.local.NewsDao;
 import app.data.local.NewsTableMigration;
 import app.data.local.PromoBannerDao;
+import app.data.local.RecipeDaoImpl;
 import app.data.local.PromotionStoresMigration;
 import app.data.local.RecipeLikedMigration;
 import app.data.local.RecipeSchemaMigration;
@@ -30,6 +31,7 @@ import app.data.local.RewardsTypeMigration;
 import app.data.local.ShoppingListMigration;
 import app.data.local.ShoppingMigration;
 import app.data.local.ShoppingListDaoImpl;
+import app.data.local.StoreDao;
 import app.data.local.TagDao;
 import app.data.local.VideoLinkMigration;
 import co.selrovio.tastly.TastlyApplication;
@@ -126,6 +128,8 @@ public abstract class TastlyDatabase extends e.u.i_2 {
 
     public abstract ShoppingListDaoImpl shoppingListDao();
 
+    public abstract RecipeDaoImpl recipeDao();
+
     public abstract TagDao tagDao();
 
     public abstract IngredientDaoImpl ingredientDao();
@@ -142,4 +146,6 @@ public abstract class TastlyDatabase extends e.u.i_2 {
     public abstract RewardsDaoImpl rewardsDao();
 
     public abstract HowToDao authorDao();
+
+    public abstract StoreDao storeDao();
 }

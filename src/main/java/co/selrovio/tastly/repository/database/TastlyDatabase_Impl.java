@@ -15,8 +15,10 @@ import app.data.local.HowToDao;
 import app.data.local.IngredientDaoImpl;
 import app.data.local.NewsDao;
 import app.data.local.PromoBannerDao;
+import app.data.local.RecipeDaoImpl;
 import app.data.local.RewardsDaoImpl;
 import app.data.local.ShoppingListDaoImpl;
+import app.data.local.StoreDao;
 import app.data.local.TagDao;
 
 /**
@@ -32,6 +34,7 @@ public final class TastlyDatabase_Impl extends TastlyDatabase {
                 "collective_rewards", "promo_banners", "recipe_how_tos", "how_tos", "how_to_videos", "shopping_lists",
                 "digital_prizes", "user_recipes_likes", "user_recipes_favorites", "news"};
 
+    private volatile RecipeDaoImpl recipeDao;
     private volatile ShoppingListDaoImpl shoppingListDao;
     private volatile TagDao tagDao;
     private volatile IngredientDaoImpl ingredientDao;
@@ -40,6 +43,7 @@ public final class TastlyDatabase_Impl extends TastlyDatabase {
     private volatile PromoBannerDao promoBannerDao;
     private volatile RewardsDaoImpl rewardsDao;
     private volatile HowToDao howToDao;
+    private volatile StoreDao storeDao;
 
     @Override
     protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
@@ -100,6 +104,16 @@ public final class TastlyDatabase_Impl extends TastlyDatabase {
     }
 
     @Override
+    public RecipeDaoImpl recipeDao() {
+        if (recipeDao == null)
+            synchronized (this) {
+                if (recipeDao == null)
+                    recipeDao = new RecipeDaoImpl(this);
+            }
+        return recipeDao;
+    }
+
+    @Override
     public TagDao tagDao() {
         if (tagDao == null)
             synchronized (this) {
@@ -117,6 +131,16 @@ public final class TastlyDatabase_Impl extends TastlyDatabase {
                     ingredientDao = new IngredientDaoImpl(this);
             }
         return ingredientDao;
+    }
+
+    @Override
+    public StoreDao storeDao() {
+        if (storeDao == null)
+            synchronized (this) {
+                if (storeDao == null)
+                    storeDao = new StoreDao(this);
+            }
+        return storeDao;
     }
 
 
