@@ -3,7 +3,7 @@ package app.network.request
 import app.repository.Resource
 import co.selrovio.tastly.TastlyApplication
 import co.selrovio.tastly.repository.database.TastlyDatabase
-import app.core2.PrefManager
+import app.core2.AppPreferences as PrefManager
 import com.obmeren.sdk.bscanner.promocode.PromoCodeListener
 import com.obmeren.sdk.bscanner.promocode.model.PromoCodeResponse
 import okhttp3.FormBody
@@ -40,7 +40,7 @@ class RedeemRequest(val app: TastlyApplication, val code: String) : Authenticate
         }
         // Delivers a failure anyway: we want to be notified even when there is no error message.
         return Resource.error<Int>(error, messageError, 0).also {
-            deliver(data = it)
+            deliver(it)
         }
     }
 
@@ -60,7 +60,7 @@ class RedeemRequest(val app: TastlyApplication, val code: String) : Authenticate
         }
 
         return result.also {
-            deliver(data = it)
+            deliver(it)
         }
     }
 

@@ -4,7 +4,9 @@ import androidx.room.Room;
 
 import app.data.local.AddIngredientCaloriesMigration;
 import app.data.local.CampaignRulesColorMigration;
+import app.data.local.CollectiveRewardsDao;
 import app.data.local.CouponsMigration;
+import app.data.local.HowToDao;
 import app.data.local.HowToTablesMigration;
 import app.data.local.IngredientDaoImpl;
 import app.data.local.IngredientUnwantedMigration;
@@ -13,12 +15,16 @@ import app.data.local.MigrationFieldTables;
 import app.data.local.MigrationRecreateTables;
 import app.data.local.MigrationRewardColumns;
 import app.data.local.MigrationTempCampaigns;
+import app.data.local.NewsDao;
 import app.data.local.NewsTableMigration;
+import app.data.local.PromoBannerDao;
+import app.data.local.RecipeDaoImpl;
 import app.data.local.PromotionStoresMigration;
 import app.data.local.RecipeLikedMigration;
 import app.data.local.RecipeSchemaMigration;
 import app.data.local.RedeemedPromoCodesMigration;
 import app.data.local.RewardsColumnsMigration;
+import app.data.local.RewardsDaoImpl;
 import app.data.local.RewardsOrderRedemptionMigration;
 import app.data.local.RewardsOrdersMigration;
 import app.data.local.RewardsTypeMigration;
@@ -62,6 +68,19 @@ import co.selrovio.tastly.TastlyApplication;
  *   authorDao()          -> HowToDao
  * userDao(), notificationDao(), collectionDao(), mealPlanDao() (SettingsFragment) have no DAO and no table;
  * clearAllTables() (d()) empties every table.
+ *
+ * DAO members under other names, for callers to be pointed at:
+ *   rewardsDao(): markSynced() -> clearRedeemedPromoCodes(), clearAll() -> clearDigitalPrizes(),
+ *                 updateRemaining() -> updatePoints(); delete/insertPrize/addRewards/upsertRedeemedCodes/
+ *                 observeCampaignRewards are written on RewardsDaoImpl.
+ *   newsDao(): getList, newsSummaries, getNews, getMaxUpdatedAt, deleteWithIds, updateAll, insertAll are on NewsDao.
+ *   rewardDao(): deleteAll, insertBanner, loader; promotionDao(): clear, insert, fecthDalraVio (written on the DAOs).
+ *   authorDao(): deleteAll (videos), deleteAllHowTos, insertHowToDetails, insertHowToVideos, loader (BaseHowToDao).
+ *   tagDao(): SectionDaoImpl's sectionInsertionAdapter/sectionUpdateAdapter/tagInsertionAdapter/tagUpdateAdapter are
+ *             TagDao's insertionAdapterOfSection/updateAdapterOfSection/insertionAdapterOfTag/updateAdapterOfTag
+ *             (insert: e(list), update: e(list) = handleMultiple); loadSections() -> observeSummaries().
+ *   recipeDao(): RecipeResource's RecipeDetailQuery is app.data.local.RecipeDetailLoader; its `recipeDao.database`
+ *             is RecipeDaoImpl.db.
  */
 public abstract class TastlyDatabase extends e.u.i_2 {
     public static final String NAME = "tastly.db";
@@ -107,16 +126,24 @@ public abstract class TastlyDatabase extends e.u.i_2 {
 
 
 
+    public abstract RecipeDaoImpl recipeDao();
+
     public abstract TagDao tagDao();
 
     public abstract IngredientDaoImpl ingredientDao();
 
-
-
-
-
-
-
-
     public abstract StoreDao storeDao();
+
+
+
+    public abstract NewsDao newsDao();
+
+    public abstract CollectiveRewardsDao promotionDao();
+
+
+    public abstract PromoBannerDao rewardDao();
+
+    public abstract RewardsDaoImpl rewardsDao();
+
+    public abstract HowToDao authorDao();
 }
