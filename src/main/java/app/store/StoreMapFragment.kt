@@ -316,7 +316,7 @@ class StoreMapFragment :
                         }
 
                         store.categories?.firstOrNull()?.let { category ->
-                            val request = ImageRequestBuilder.newBuilderWithSource(category.imageUrl.toUri()).setResizeOptions(ResizeOptions(AppConstants.timeoutSeconds, AppConstants.timeoutSeconds)).build()
+                            val request = ImageRequestBuilder.newBuilderWithSource(category.imageUrl.toUri()).setResizeOptions(ResizeOptions(AppConstants.pageSize, AppConstants.pageSize)).build()
 
                             val controller = Fresco.newDraweeControllerBuilder().also {
                                 it.setOldController(requireView().findViewById<SimpleDraweeView>(R.id.image_logo).controller)
@@ -383,8 +383,8 @@ class StoreMapFragment :
 
     /** Scales the logo to the configured width, keeping the image's aspect ratio */
     override fun onFinalImageSet(id: String, imageInfo: ImageInfo?, animatable: Animatable?) {
-        requireView().findViewById<ImageView>(R.id.image_logo).layoutParams.width = AppConstants.timeoutSeconds
-        requireView().findViewById<ImageView>(R.id.image_logo).layoutParams.height = (imageInfo!!.height.toDouble() / imageInfo.width * AppConstants.timeoutSeconds).toInt()
+        requireView().findViewById<ImageView>(R.id.image_logo).layoutParams.width = AppConstants.pageSize
+        requireView().findViewById<ImageView>(R.id.image_logo).layoutParams.height = (imageInfo!!.height.toDouble() / imageInfo.width * AppConstants.pageSize).toInt()
         requireView().findViewById<ImageView>(R.id.image_logo).layoutParams = requireView().findViewById<ImageView>(R.id.image_logo).layoutParams
     }
 
