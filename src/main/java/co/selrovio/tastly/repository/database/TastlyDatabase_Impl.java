@@ -13,11 +13,12 @@ import app.data.local.CollectiveRewardsDao;
 import app.data.local.DatabaseSchemaDelegate;
 import app.data.local.HowToDao;
 import app.data.local.IngredientDaoImpl;
-import app.data.local.StoreDao;
 import app.data.local.NewsDao;
 import app.data.local.PromoBannerDao;
 import app.data.local.RecipeDaoImpl;
 import app.data.local.RewardsDaoImpl;
+import app.data.local.ShoppingListDaoImpl;
+import app.data.local.StoreDao;
 import app.data.local.TagDao;
 
 /**
@@ -34,14 +35,15 @@ public final class TastlyDatabase_Impl extends TastlyDatabase {
                 "digital_prizes", "user_recipes_likes", "user_recipes_favorites", "news"};
 
     private volatile RecipeDaoImpl recipeDao;
+    private volatile ShoppingListDaoImpl shoppingListDao;
     private volatile TagDao tagDao;
     private volatile IngredientDaoImpl ingredientDao;
-    private volatile StoreDao storeDao;
     private volatile NewsDao newsDao;
     private volatile CollectiveRewardsDao collectiveRewardsDao;
     private volatile PromoBannerDao promoBannerDao;
     private volatile RewardsDaoImpl rewardsDao;
     private volatile HowToDao howToDao;
+    private volatile StoreDao storeDao;
 
     @Override
     protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
@@ -91,6 +93,15 @@ public final class TastlyDatabase_Impl extends TastlyDatabase {
     }
 
 
+    @Override
+    public ShoppingListDaoImpl shoppingListDao() {
+        if (shoppingListDao == null)
+            synchronized (this) {
+                if (shoppingListDao == null)
+                    shoppingListDao = new ShoppingListDaoImpl(this);
+            }
+        return shoppingListDao;
+    }
 
     @Override
     public RecipeDaoImpl recipeDao() {
