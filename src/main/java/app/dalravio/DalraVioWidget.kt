@@ -44,7 +44,7 @@ class DalraVioWidget(json: JSONObject): Widget<DalraVioWidgetData>(json) {
     }
 
     class DalraVioHolder(private val activity : Fragment, view: View) : ItemViewHolder(view), View.OnClickListener,
-        g.c.a.a.a.d_2, TextView.OnEditorActionListener, Observer<Resource<User>> {
+        g.c.a.a.a.d_2, TextView.OnEditorActionListener, Observer<Resource<Int>> {
 
         private val observer : Observer<Resource<User>> = Observer {resource ->
             resource?.let {
@@ -177,7 +177,7 @@ class DalraVioWidget(json: JSONObject): Widget<DalraVioWidgetData>(json) {
             return false
         }
 
-        override fun onChanged(t: Resource<User>?) {
+        override fun onChanged(t: Resource<Int>?) {
             t?.let {
                 when(t.status) {
                     Status2.SUCCESS -> {
