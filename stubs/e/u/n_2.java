@@ -15,4 +15,7 @@ public abstract class n_2 extends SharedSQLiteStatement {
     public e.v.a.f.f_2 a() { return new e.v.a.f.f_2(acquire()); }
 
     public void c(e.v.a.f.f_2 statement) { release(statement.b); }
+
+    /** release, as CampaignDao calls it with the obfuscated statement */
+    public void release(e.v.a.f.f_2 statement) { release(statement.b); }
 }

@@ -3,13 +3,13 @@ package app.model
 import android.net.Uri
 import java.util.Date
 
-class Campaign(val id: Int, val title: String, val subtitle: String?, val imageUrl: Uri?,
-               val codeLength: Int, val delivery: Boolean, val pickup: Boolean,
-               val explainerImageUrl: String?, val widgetImageUrl: Uri?,
-               val starts: Date?, val ends: Date?,
-               val points: Int, val isParticipating: Boolean, val dataEntered: Boolean,
-               val emailSupport: String?, val phoneNumber: String?, val termsUrl: String?,
-               val privacyUrl: String?, val rulesColor: Int, val hasPendingNotification: Boolean) {
+class Campaign(@JvmField val id: Int, @JvmField val title: String, @JvmField val subtitle: String?, @JvmField val imageUrl: Uri?,
+               @JvmField val codeLength: Int, @JvmField val delivery: Boolean, @JvmField val pickup: Boolean,
+               @JvmField val explainerImageUrl: String?, @JvmField val widgetImageUrl: Uri?,
+               @JvmField val starts: Date?, @JvmField val ends: Date?,
+               @JvmField val points: Int, @JvmField val isParticipating: Boolean, @JvmField val dataEntered: Boolean,
+               @JvmField val emailSupport: String?, @JvmField val phoneNumber: String?, @JvmField val termsUrl: String?,
+               @JvmField val privacyUrl: String?, @JvmField val rulesColor: Int, @JvmField val hasPendingNotification: Boolean) {
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
         if (other !is Campaign) return false

@@ -6,8 +6,8 @@ package app.model
 class CampaignDetails() {
     lateinit var campaign: Campaign
     lateinit var rewards: List<Reward>
-    var items: List<CollectionField>? = null
-    var details: List<DeliveryField>? = null
+    @JvmField var items: List<CollectionField>? = null
+    @JvmField var details: List<DeliveryField>? = null
     lateinit var orderRewards: List<OrderReward>
 
     constructor(campaign: Campaign, rewards: List<Reward>,

@@ -1,7 +1,7 @@
 package app.model
 
 data class CollectionField(
-        val id: Int = 0,
-        val campaignId: Int,
-        val visibleField: String?
+        @JvmField val id: Int = 0,
+        @JvmField val campaignId: Int,
+        @JvmField val visibleField: String?
 )

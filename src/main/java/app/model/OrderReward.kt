@@ -1,21 +1,21 @@
 package app.model
 
 data class OrderReward(
-  val id: Int,
-  val campaignId: Int,
-  val rewardId: Int,
-  val loyaltyId: Int,
-  val firstName: String,
-  val lastName: String,
-  val city: String,
-  val type: String,
-  val email: String,
-  val collectionCenterAddress: String,
-  val address: String,
-  val phoneNumber: String,
-  val idNumber: String,
-  val umcNumber: String,
-  val createdAt: String,
-  val pickUpOrder: String,
-  val redemptionType: String?
+  @JvmField val id: Int,
+  @JvmField val campaignId: Int,
+  @JvmField val rewardId: Int,
+  @JvmField val loyaltyId: Int,
+  @JvmField val firstName: String,
+  @JvmField val lastName: String,
+  @JvmField val city: String,
+  @JvmField val type: String,
+  @JvmField val email: String,
+  @JvmField val collectionCenterAddress: String,
+  @JvmField val address: String,
+  @JvmField val phoneNumber: String,
+  @JvmField val idNumber: String,
+  @JvmField val umcNumber: String,
+  @JvmField val createdAt: String,
+  @JvmField val pickUpOrder: String,
+  @JvmField val redemptionType: String?
 )

@@ -10,7 +10,6 @@ import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
 import androidx.room.util.DBUtil;
 import androidx.room.util.StringUtil;
-import androidx.sqlite.db.framework.FrameworkSQLiteStatement;
 
 import app.model.Campaign;
 import app.model.CollectionField;
@@ -24,50 +23,51 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public final class CampaignDao extends CampaignDaoBase {
 
 
-    public final RoomDatabase __db;
+    public final e.u.i_2 __db;
 
-    public final EntityInsertionAdapter<Campaign> __insertionAdapterOfCampaign;
+    public final e.u.c_2<Campaign> __insertionAdapterOfCampaign;
 
-    public final EntityInsertionAdapter<Reward> __insertionAdapterOfReward;
+    public final e.u.c_2<Reward> __insertionAdapterOfReward;
 
-    public final EntityInsertionAdapter<CollectionField> __insertionAdapterOfCollectionField;
+    public final e.u.c_2<CollectionField> __insertionAdapterOfCollectionField;
 
-    public final EntityInsertionAdapter<DeliveryField> __insertionAdapterOfDeliveryField;
+    public final e.u.c_2<DeliveryField> __insertionAdapterOfDeliveryField;
 
-    public final EntityInsertionAdapter<OrderReward> __insertionAdapterOfOrderReward;
+    public final e.u.c_2<OrderReward> __insertionAdapterOfOrderReward;
 
-    public final SharedSQLiteStatement __preparedStmtOfUpdateCampaignPoints;
+    public final e.u.n_2 __preparedStmtOfUpdateCampaignPoints;
 
-    public final SharedSQLiteStatement __preparedStmtOfDeleteAllCampaigns;
+    public final e.u.n_2 __preparedStmtOfDeleteAllCampaigns;
 
-    public final SharedSQLiteStatement __preparedStmtOfDeleteRewardsByCampaign;
+    public final e.u.n_2 __preparedStmtOfDeleteRewardsByCampaign;
 
-    public final SharedSQLiteStatement __preparedStmtOfDeleteAllRewards;
+    public final e.u.n_2 __preparedStmtOfDeleteAllRewards;
 
-    public final SharedSQLiteStatement __preparedStmtOfUpdateRewardTicketNumber;
+    public final e.u.n_2 __preparedStmtOfUpdateRewardTicketNumber;
 
-    public final SharedSQLiteStatement __preparedStmtOfUpdateCampaignPoints_1;
+    public final e.u.n_2 __preparedStmtOfUpdateCampaignPoints_1;
 
-    public final SharedSQLiteStatement __preparedStmtOfUpdateCampaignParticipationStatement;
+    public final e.u.n_2 __preparedStmtOfUpdateCampaignParticipationStatement;
 
-    public final SharedSQLiteStatement __preparedStmtOfUpdateCampaignPendingNotificationStatement;
+    public final e.u.n_2 __preparedStmtOfUpdateCampaignPendingNotificationStatement;
 
-    public final SharedSQLiteStatement __preparedStmtOfDeleteAllCollectionFields;
+    public final e.u.n_2 __preparedStmtOfDeleteAllCollectionFields;
 
-    public final SharedSQLiteStatement __preparedStmtOfDeleteAllRewardsOrders;
+    public final e.u.n_2 __preparedStmtOfDeleteAllRewardsOrders;
 
-    public final SharedSQLiteStatement __preparedStmtOfUpdateRewardRemainingRewards;
+    public final e.u.n_2 __preparedStmtOfUpdateRewardRemainingRewards;
 
-    public CampaignDao(final RoomDatabase __db) {
+    public CampaignDao(final e.u.i_2 __db) {
         this.__db = __db;
-        this.__insertionAdapterOfCampaign = new EntityInsertionAdapter<Campaign>(__db) {
+        this.database = __db;
+        this.__insertionAdapterOfCampaign = new e.u.c_2<Campaign>(__db) {
             @Override
             public String b() {
                 return "INSERT OR IGNORE INTO `campaigns` (`id`,`title`,`subtitle`,`imageUrl`,`codeLength`,`delivery`,`pickup`,`explainerImageUrl`,`widgetImageUrl`,`starts`,`ends`,`points`,`isParticipating`,`dataEntered`,`emailSupport`,`phoneNumber`,`termsUrl`,`privacyUrl`,`rulesColor`,`hasPendingNotification`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
             }
 
             @Override
-            public void bind(FrameworkSQLiteStatement stmt, Campaign value) {
+            public void d(e.v.a.f.f_2 stmt, Campaign value) {
                 stmt.b.bindLong(1, value.id);
                 if (value.title == null) {
                     stmt.b.bindNull(2);
@@ -106,7 +106,7 @@ public final class CampaignDao extends CampaignDaoBase {
                 final long _tmp_5 = e.w.y.x(value.ends);
                 stmt.b.bindLong(11, _tmp_5);
                 stmt.b.bindLong(12, value.points);
-                final int _tmp_6 = value.participating ? 1 : 0;
+                final int _tmp_6 = value.isParticipating ? 1 : 0;
                 stmt.b.bindLong(13, _tmp_6);
                 final int _tmp_7 = value.dataEntered ? 1 : 0;
                 stmt.b.bindLong(14, _tmp_7);
@@ -135,14 +135,14 @@ public final class CampaignDao extends CampaignDaoBase {
                 stmt.b.bindLong(20, _tmp_8);
             }
         };
-        this.__insertionAdapterOfReward = new EntityInsertionAdapter<Reward>(__db) {
+        this.__insertionAdapterOfReward = new e.u.c_2<Reward>(__db) {
             @Override
             public String b() {
                 return "INSERT OR IGNORE INTO `rewards` (`id`,`campaignId`,`name`,`image`,`points`,`ticketNumber`,`remainingRewards`,`hasWonBefore`,`hasDetails`,`description`,`type`,`nextDrawTime`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?)";
             }
 
             @Override
-            public void bind(FrameworkSQLiteStatement stmt, Reward value) {
+            public void d(e.v.a.f.f_2 stmt, Reward value) {
                 stmt.b.bindLong(1, value.id);
                 stmt.b.bindLong(2, value.campaignId);
                 if (value.name == null) {
@@ -180,14 +180,14 @@ public final class CampaignDao extends CampaignDaoBase {
                 }
             }
         };
-        this.__insertionAdapterOfCollectionField = new EntityInsertionAdapter<CollectionField>(__db) {
+        this.__insertionAdapterOfCollectionField = new e.u.c_2<CollectionField>(__db) {
             @Override
             public String b() {
                 return "INSERT OR REPLACE INTO `collection_fields` (`id`,`campaignId`,`visibleField`) VALUES (nullif(?, 0),?,?)";
             }
 
             @Override
-            public void bind(FrameworkSQLiteStatement stmt, CollectionField value) {
+            public void d(e.v.a.f.f_2 stmt, CollectionField value) {
                 stmt.b.bindLong(1, value.id);
                 stmt.b.bindLong(2, value.campaignId);
                 if (value.visibleField == null) {
@@ -197,14 +197,14 @@ public final class CampaignDao extends CampaignDaoBase {
                 }
             }
         };
-        this.__insertionAdapterOfDeliveryField = new EntityInsertionAdapter<DeliveryField>(__db) {
+        this.__insertionAdapterOfDeliveryField = new e.u.c_2<DeliveryField>(__db) {
             @Override
             public String b() {
                 return "INSERT OR REPLACE INTO `delivery_fields` (`id`,`campaignId`,`visibleField`) VALUES (nullif(?, 0),?,?)";
             }
 
             @Override
-            public void bind(FrameworkSQLiteStatement stmt, DeliveryField value) {
+            public void d(e.v.a.f.f_2 stmt, DeliveryField value) {
                 stmt.b.bindLong(1, value.id);
                 stmt.b.bindLong(2, value.campaignId);
                 if (value.visibleField == null) {
@@ -214,14 +214,14 @@ public final class CampaignDao extends CampaignDaoBase {
                 }
             }
         };
-        this.__insertionAdapterOfOrderReward = new EntityInsertionAdapter<OrderReward>(__db) {
+        this.__insertionAdapterOfOrderReward = new e.u.c_2<OrderReward>(__db) {
             @Override
             public String b() {
                 return "INSERT OR REPLACE INTO `rewards_orders` (`id`,`campaignId`,`rewardId`,`loyaltyId`,`firstName`,`lastName`,`city`,`type`,`email`,`collectionCenterAddress`,`address`,`phoneNumber`,`idNumber`,`umcNumber`,`createdAt`,`pickUpOrder`,`redemptionType`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
             }
 
             @Override
-            public void bind(FrameworkSQLiteStatement stmt, OrderReward value) {
+            public void d(e.v.a.f.f_2 stmt, OrderReward value) {
                 stmt.b.bindLong(1, value.id);
                 stmt.b.bindLong(2, value.campaignId);
                 stmt.b.bindLong(3, value.rewardId);
@@ -293,56 +293,56 @@ public final class CampaignDao extends CampaignDaoBase {
                 }
             }
         };
-        this.__preparedStmtOfUpdateCampaignPoints = new SharedSQLiteStatement(__db) {
+        this.__preparedStmtOfUpdateCampaignPoints = new e.u.n_2(__db) {
             @Override
             public String b() {
                 final String _query = "UPDATE campaigns SET points = ? WHERE id = ?";
                 return _query;
             }
         };
-        this.__preparedStmtOfDeleteAllCampaigns = new SharedSQLiteStatement(__db) {
+        this.__preparedStmtOfDeleteAllCampaigns = new e.u.n_2(__db) {
             @Override
             public String b() {
                 final String _query = "DELETE FROM campaigns";
                 return _query;
             }
         };
-        this.__preparedStmtOfDeleteRewardsByCampaign = new SharedSQLiteStatement(__db) {
+        this.__preparedStmtOfDeleteRewardsByCampaign = new e.u.n_2(__db) {
             @Override
             public String b() {
                 final String _query = "DELETE FROM rewards WHERE campaignId=?";
                 return _query;
             }
         };
-        this.__preparedStmtOfDeleteAllRewards = new SharedSQLiteStatement(__db) {
+        this.__preparedStmtOfDeleteAllRewards = new e.u.n_2(__db) {
             @Override
             public String b() {
                 final String _query = "DELETE FROM rewards";
                 return _query;
             }
         };
-        this.__preparedStmtOfUpdateRewardTicketNumber = new SharedSQLiteStatement(__db) {
+        this.__preparedStmtOfUpdateRewardTicketNumber = new e.u.n_2(__db) {
             @Override
             public String b() {
                 final String _query = "UPDATE rewards SET ticketNumber=? WHERE id = ?";
                 return _query;
             }
         };
-        this.__preparedStmtOfUpdateCampaignPoints_1 = new SharedSQLiteStatement(__db) {
+        this.__preparedStmtOfUpdateCampaignPoints_1 = new e.u.n_2(__db) {
             @Override
             public String b() {
                 final String _query = "UPDATE campaigns SET points=? WHERE id = ?";
                 return _query;
             }
         };
-        this.__preparedStmtOfUpdateCampaignParticipationStatement = new SharedSQLiteStatement(__db) {
+        this.__preparedStmtOfUpdateCampaignParticipationStatement = new e.u.n_2(__db) {
             @Override
             public String b() {
                 final String _query = "UPDATE campaigns SET isParticipating=? WHERE id = ?";
                 return _query;
             }
         };
-        this.__preparedStmtOfUpdateCampaignPendingNotificationStatement = new SharedSQLiteStatement(__db) {
+        this.__preparedStmtOfUpdateCampaignPendingNotificationStatement = new e.u.n_2(__db) {
             @Override
             public String b() {
                 final String _query = "UPDATE campaigns SET hasPendingNotification=? WHERE id = ?";
@@ -350,21 +350,21 @@ public final class CampaignDao extends CampaignDaoBase {
             }
         };
         new AtomicBoolean(false);
-        this.__preparedStmtOfDeleteAllCollectionFields = new SharedSQLiteStatement(__db) {
+        this.__preparedStmtOfDeleteAllCollectionFields = new e.u.n_2(__db) {
             @Override
             public String b() {
                 final String _query = "DELETE FROM collection_fields";
                 return _query;
             }
         };
-        this.__preparedStmtOfDeleteAllRewardsOrders = new SharedSQLiteStatement(__db) {
+        this.__preparedStmtOfDeleteAllRewardsOrders = new e.u.n_2(__db) {
             @Override
             public String b() {
                 final String _query = "DELETE FROM rewards_orders";
                 return _query;
             }
         };
-        this.__preparedStmtOfUpdateRewardRemainingRewards = new SharedSQLiteStatement(__db) {
+        this.__preparedStmtOfUpdateRewardRemainingRewards = new e.u.n_2(__db) {
             @Override
             public String b() {
                 final String _query = "UPDATE rewards set remainingRewards =? WHERE id=?";
@@ -376,7 +376,7 @@ public final class CampaignDao extends CampaignDaoBase {
     @Override
     public void deleteAllCampaigns() {
         __db.b();
-        final FrameworkSQLiteStatement _stmt = __preparedStmtOfDeleteAllCampaigns.a();
+        final e.v.a.f.f_2 _stmt = __preparedStmtOfDeleteAllCampaigns.a();
         __db.c();
         try {
             _stmt.j();
@@ -390,7 +390,7 @@ public final class CampaignDao extends CampaignDaoBase {
     @Override
     public void deleteAllCollectionFields() {
         __db.b();
-        final FrameworkSQLiteStatement _stmt = __preparedStmtOfDeleteAllCollectionFields.a();
+        final e.v.a.f.f_2 _stmt = __preparedStmtOfDeleteAllCollectionFields.a();
         __db.c();
         try {
             _stmt.j();
@@ -404,7 +404,7 @@ public final class CampaignDao extends CampaignDaoBase {
     @Override
     public void deleteAllRewardsOrders() {
         __db.b();
-        final FrameworkSQLiteStatement _stmt = __preparedStmtOfDeleteAllRewardsOrders.a();
+        final e.v.a.f.f_2 _stmt = __preparedStmtOfDeleteAllRewardsOrders.a();
         __db.c();
         try {
             _stmt.j();
@@ -418,7 +418,7 @@ public final class CampaignDao extends CampaignDaoBase {
     @Override
     public void deleteRewardsOrders() {
         __db.b();
-        final FrameworkSQLiteStatement _stmt = __preparedStmtOfDeleteAllRewardsOrders.a();
+        final e.v.a.f.f_2 _stmt = __preparedStmtOfDeleteAllRewardsOrders.a();
         __db.c();
         try {
             _stmt.j();
@@ -432,7 +432,7 @@ public final class CampaignDao extends CampaignDaoBase {
     @Override
     public void deleteRewardsByCampaignId(int campaignId) {
         __db.b();
-        final FrameworkSQLiteStatement _stmt = __preparedStmtOfDeleteRewardsByCampaign.a();
+        final e.v.a.f.f_2 _stmt = __preparedStmtOfDeleteRewardsByCampaign.a();
         int _argIndex = 1;
         _stmt.b.bindLong(_argIndex, campaignId);
         __db.c();
@@ -460,7 +460,7 @@ public final class CampaignDao extends CampaignDaoBase {
     @Override
     public void updateCampaignPendingNotification(final int campaignId, final boolean hasPendingNotification) {
         __db.b();
-        final FrameworkSQLiteStatement _stmt = __preparedStmtOfUpdateCampaignPendingNotificationStatement.a();
+        final e.v.a.f.f_2 _stmt = __preparedStmtOfUpdateCampaignPendingNotificationStatement.a();
         int _argIndex = 1;
         _stmt.b.bindLong(_argIndex, hasPendingNotification ? 1 : 0);
         _argIndex = 2;
@@ -476,13 +476,13 @@ public final class CampaignDao extends CampaignDaoBase {
     }
 
     public final void __fetchRelationshipCollectionFields(
-            final LongSparseArray<ArrayList<CollectionField>> _map) {
+            final e.e.e_2<ArrayList<CollectionField>> _map) {
         if (_map.i()) {
             return;
         }
         // split into chunks when there are more keys than can be bound in one query
         if(_map.l() > RoomDatabase.MAX_BIND_PARAMETER_CNT) {
-            LongSparseArray<ArrayList<CollectionField>> _tmpInnerMap = new LongSparseArray<ArrayList<CollectionField>>(RoomDatabase.MAX_BIND_PARAMETER_CNT);
+            e.e.e_2<ArrayList<CollectionField>> _tmpInnerMap = new e.e.e_2<ArrayList<CollectionField>>(RoomDatabase.MAX_BIND_PARAMETER_CNT);
             int _tmpIndex = 0;
             int _mapIndex = 0;
             final int _limit = _map.l();
@@ -492,7 +492,7 @@ public final class CampaignDao extends CampaignDaoBase {
                 _tmpIndex++;
                 if (_tmpIndex == RoomDatabase.MAX_BIND_PARAMETER_CNT) {
                     __fetchRelationshipCollectionFields(_tmpInnerMap);
-                    _tmpInnerMap = new LongSparseArray<ArrayList<CollectionField>>(RoomDatabase.MAX_BIND_PARAMETER_CNT);
+                    _tmpInnerMap = new e.e.e_2<ArrayList<CollectionField>>(RoomDatabase.MAX_BIND_PARAMETER_CNT);
                     _tmpIndex = 0;
                 }
             }
@@ -546,13 +546,13 @@ public final class CampaignDao extends CampaignDaoBase {
     }
 
     public final void __fetchRelationshipDeliveryFields(
-            final LongSparseArray<ArrayList<DeliveryField>> _map) {
+            final e.e.e_2<ArrayList<DeliveryField>> _map) {
         if (_map.i()) {
             return;
         }
         // split into chunks when there are more keys than can be bound in one query
         if(_map.l() > RoomDatabase.MAX_BIND_PARAMETER_CNT) {
-            LongSparseArray<ArrayList<DeliveryField>> _tmpInnerMap = new LongSparseArray<ArrayList<DeliveryField>>(RoomDatabase.MAX_BIND_PARAMETER_CNT);
+            e.e.e_2<ArrayList<DeliveryField>> _tmpInnerMap = new e.e.e_2<ArrayList<DeliveryField>>(RoomDatabase.MAX_BIND_PARAMETER_CNT);
             int _tmpIndex = 0;
             int _mapIndex = 0;
             final int _limit = _map.l();
@@ -562,7 +562,7 @@ public final class CampaignDao extends CampaignDaoBase {
                 _tmpIndex++;
                 if (_tmpIndex == RoomDatabase.MAX_BIND_PARAMETER_CNT) {
                     __fetchRelationshipDeliveryFields(_tmpInnerMap);
-                    _tmpInnerMap = new LongSparseArray<ArrayList<DeliveryField>>(RoomDatabase.MAX_BIND_PARAMETER_CNT);
+                    _tmpInnerMap = new e.e.e_2<ArrayList<DeliveryField>>(RoomDatabase.MAX_BIND_PARAMETER_CNT);
                     _tmpIndex = 0;
                 }
             }
@@ -616,13 +616,13 @@ public final class CampaignDao extends CampaignDaoBase {
     }
 
     public final void __fetchRelationshipRewards(
-            final LongSparseArray<ArrayList<Reward>> _map) {
+            final e.e.e_2<ArrayList<Reward>> _map) {
         if (_map.i()) {
             return;
         }
         // split into chunks when there are more keys than can be bound in one query
         if(_map.l() > RoomDatabase.MAX_BIND_PARAMETER_CNT) {
-            LongSparseArray<ArrayList<Reward>> _tmpInnerMap = new LongSparseArray<ArrayList<Reward>>(RoomDatabase.MAX_BIND_PARAMETER_CNT);
+            e.e.e_2<ArrayList<Reward>> _tmpInnerMap = new e.e.e_2<ArrayList<Reward>>(RoomDatabase.MAX_BIND_PARAMETER_CNT);
             int _tmpIndex = 0;
             int _mapIndex = 0;
             final int _limit = _map.l();
@@ -632,7 +632,7 @@ public final class CampaignDao extends CampaignDaoBase {
                 _tmpIndex++;
                 if (_tmpIndex == RoomDatabase.MAX_BIND_PARAMETER_CNT) {
                     __fetchRelationshipRewards(_tmpInnerMap);
-                    _tmpInnerMap = new LongSparseArray<ArrayList<Reward>>(RoomDatabase.MAX_BIND_PARAMETER_CNT);
+                    _tmpInnerMap = new e.e.e_2<ArrayList<Reward>>(RoomDatabase.MAX_BIND_PARAMETER_CNT);
                     _tmpIndex = 0;
                 }
             }
@@ -713,13 +713,13 @@ public final class CampaignDao extends CampaignDaoBase {
     }
 
     public final void __fetchRelationshipRewardsOrders(
-            final LongSparseArray<ArrayList<OrderReward>> _map) {
+            final e.e.e_2<ArrayList<OrderReward>> _map) {
         if (_map.i()) {
             return;
         }
         // split into chunks when there are more keys than can be bound in one query
         if(_map.l() > RoomDatabase.MAX_BIND_PARAMETER_CNT) {
-            LongSparseArray<ArrayList<OrderReward>> _tmpInnerMap = new LongSparseArray<ArrayList<OrderReward>>(RoomDatabase.MAX_BIND_PARAMETER_CNT);
+            e.e.e_2<ArrayList<OrderReward>> _tmpInnerMap = new e.e.e_2<ArrayList<OrderReward>>(RoomDatabase.MAX_BIND_PARAMETER_CNT);
             int _tmpIndex = 0;
             int _mapIndex = 0;
             final int _limit = _map.l();
@@ -729,7 +729,7 @@ public final class CampaignDao extends CampaignDaoBase {
                 _tmpIndex++;
                 if (_tmpIndex == RoomDatabase.MAX_BIND_PARAMETER_CNT) {
                     __fetchRelationshipRewardsOrders(_tmpInnerMap);
-                    _tmpInnerMap = new LongSparseArray<ArrayList<OrderReward>>(RoomDatabase.MAX_BIND_PARAMETER_CNT);
+                    _tmpInnerMap = new e.e.e_2<ArrayList<OrderReward>>(RoomDatabase.MAX_BIND_PARAMETER_CNT);
                     _tmpIndex = 0;
                 }
             }
@@ -821,6 +821,95 @@ public final class CampaignDao extends CampaignDaoBase {
             }
         } finally {
             _cursor.close();
+        }
+    }
+
+    // The campaign queries the app calls (CampaignSaveTask, CampaignsResource, PendingNotificationsRequest,
+    // ParticipateRequest, RedeemRequest, RedeemRewardRequest, OrderRewardRequest); CampaignDetailsQuery's names.
+    public final e.u.i_2 database;
+
+    public void loadRewards(e.e.e_2<ArrayList<Reward>> map) { __fetchRelationshipRewards(map); }
+
+    public void loadCollectionFields(e.e.e_2<ArrayList<CollectionField>> map) { __fetchRelationshipCollectionFields(map); }
+
+    public void loadDeliveryFields(e.e.e_2<ArrayList<DeliveryField>> map) { __fetchRelationshipDeliveryFields(map); }
+
+    public void loadRewardOrders(e.e.e_2<ArrayList<OrderReward>> map) { __fetchRelationshipRewardsOrders(map); }
+
+    public void clearRewardsOrders() { deleteRewardsOrders(); }
+
+    public void insertRewards(java.util.List<Reward> rewards) { insertAll(__insertionAdapterOfReward, rewards); }
+
+    public void insertCollectionFields(java.util.List<CollectionField> fields) { if (fields != null) insertAll(__insertionAdapterOfCollectionField, fields); }
+
+    public void insertDeliveryFields(java.util.List<DeliveryField> fields) { if (fields != null) insertAll(__insertionAdapterOfDeliveryField, fields); }
+
+    public void insertRewardOrders(java.util.List<OrderReward> orders) { insertAll(__insertionAdapterOfOrderReward, orders); }
+
+    private <T> void insertAll(e.u.c_2<T> adapter, java.util.List<T> items) {
+        __db.b();
+        __db.c();
+        try {
+            adapter.e(items);
+            __db.k();
+        } finally {
+            __db.f();
+        }
+    }
+
+    public androidx.lifecycle.LiveData<java.util.List<app.model.CampaignDetails>> detailsLoader() {
+        e.u.k_2 query = e.u.k_2.l("SELECT * FROM campaigns", 0);
+        return __db.e_4.b(new String[]{"rewards", "collection_fields", "delivery_fields", "rewards_orders", "campaigns"}, true, new CampaignDetailsQuery(this, query));
+    }
+
+    public boolean hasPendingNotification() {
+        android.database.Cursor c = __db.query("SELECT COUNT(*) FROM campaigns WHERE hasPendingNotification = 1", null);
+        try {
+            return c.moveToFirst() && c.getInt(0) > 0;
+        } finally {
+            c.close();
+        }
+    }
+
+    public void setCampaignPendingNotification(int campaignId, boolean hasPendingNotification) {
+        updateCampaignPendingNotification(campaignId, hasPendingNotification);
+    }
+
+    public void updateCampaignParticipation(int campaignId, boolean participating) {
+        update(__preparedStmtOfUpdateCampaignParticipationStatement, participating ? 1 : 0, campaignId);
+    }
+
+    public void updateCampaignPointsById(int campaignId, int points) { update(__preparedStmtOfUpdateCampaignPoints, points, campaignId); }
+
+    public void updateCampaignPoints(int campaignId, int points) { update(__preparedStmtOfUpdateCampaignPoints_1, points, campaignId); }
+
+    public void updateRewardRemainingRewards(int rewardId, int remaining) { update(__preparedStmtOfUpdateRewardRemainingRewards, remaining, rewardId); }
+
+    public void updateRewardTicketNumber(int rewardId, int ticketNumber) { update(__preparedStmtOfUpdateRewardTicketNumber, ticketNumber, rewardId); }
+
+    private void update(e.u.n_2 statement, long value, long id) {
+        __db.b();
+        final e.v.a.f.f_2 _stmt = statement.a();
+        _stmt.b.bindLong(1, value);
+        _stmt.b.bindLong(2, id);
+        __db.c();
+        try {
+            _stmt.j();
+            __db.k();
+        } finally {
+            __db.f();
+            statement.release(_stmt);
+        }
+    }
+
+    public Campaign getCampaign(int campaignId) {
+        e.u.k_2 query = e.u.k_2.l("SELECT * FROM campaigns WHERE id = ?", 1);
+        query.p(1, campaignId);
+        try {
+            java.util.List<app.model.CampaignDetails> found = new CampaignDetailsQuery(this, query).call();
+            return found.isEmpty() ? null : found.get(0).campaign;
+        } catch (Exception e) {
+            throw new RuntimeException(e);
         }
     }
 }

@@ -122,6 +122,13 @@ class HomeActivity : BaseActivity() {
         }
     }
 
+    // Loyalty (issue 11): the prize rules page (after participating, from a campaign's promotion item).
+    fun showPrizeRules(url: String?, color: Int) {
+        val fragment = app.terms.PrizeRulesFragment()
+        fragment.arguments = Bundle().apply { putString("url", url); putInt("color", color) }
+        supportFragmentManager.beginTransaction().replace(R.id.content, fragment).addToBackStack(null).commit()
+    }
+
     companion object {
         @JvmField var initialized = false
     }

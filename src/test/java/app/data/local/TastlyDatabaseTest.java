@@ -123,4 +123,37 @@ public class TastlyDatabaseTest {
         assertEquals(1, list.size());
         assertEquals("Spring menu", list.get(0).title);
     }
+
+    /** A loyalty campaign through campaignDao(), as CampaignSaveTask / CampaignsResource / RedeemRequest use it. */
+    @Test
+    public void loyaltyCampaignWithRewardsSavedReadBackAndPointsUpdated() throws Exception {
+        CampaignDao dao = TastlyDatabase.instance.campaignDao();
+        app.model.Campaign campaign = new app.model.Campaign(1, "Tastly Rewards", "Collect codes", android.net.Uri.parse("https://img/c1.png"), 8, true, false,
+                null, null, new java.util.Date(1000L), new java.util.Date(2000L), 3, true, false, "help@tastly", null, "https://t/terms", null, 0xff0000, false);
+        onBackground(() -> {
+            dao.deleteAllCampaigns();
+            dao.deleteRewardsByCampaignId(1);
+            dao.insertCampaign(campaign);
+            dao.insertRewards(java.util.Arrays.asList(
+                    new app.model.Reward(1, 1, "Apron", android.net.Uri.parse("https://img/r1.png"), 2, 0, 10, false, false, null, "draw", null),
+                    new app.model.Reward(2, 1, "Pan", android.net.Uri.parse("https://img/r2.png"), 5, 0, 3, false, true, "A pan", "redeem", null)));
+            dao.insertCollectionFields(Collections.singletonList(new app.model.CollectionField(0, 1, "city")));
+            dao.insertRewardOrders(Collections.emptyList());
+            return null;
+        });
+
+        List<List<app.model.CampaignDetails>> seen = new ArrayList<>();
+        dao.detailsLoader().observeForever(seen::add);
+        app.model.CampaignDetails read = awaitValues(seen, 1).get(0).get(0);
+        assertEquals(campaign, read.campaign);
+        assertEquals(java.util.Arrays.asList("Apron", "Pan"), java.util.Arrays.asList(read.rewards.get(0).name, read.rewards.get(1).name));
+        assertEquals("city", read.items.get(0).visibleField);
+
+        app.model.Campaign updated = onBackground(() -> {
+            dao.updateCampaignPointsById(1, 8);
+            dao.updateRewardTicketNumber(1, 1);
+            return dao.getCampaign(1);
+        });
+        assertEquals(8, updated.points);
+    }
 }

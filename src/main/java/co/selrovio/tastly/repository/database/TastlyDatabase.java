@@ -131,6 +131,8 @@ public abstract class TastlyDatabase extends e.u.i_2 {
 
     public abstract IngredientDaoImpl ingredientDao();
 
+    public abstract app.data.local.CampaignDao campaignDao();
+
 
 
     public abstract NewsDao newsDao();

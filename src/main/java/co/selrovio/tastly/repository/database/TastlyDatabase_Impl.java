@@ -40,6 +40,7 @@ public final class TastlyDatabase_Impl extends TastlyDatabase {
     private volatile PromoBannerDao promoBannerDao;
     private volatile RewardsDaoImpl rewardsDao;
     private volatile HowToDao howToDao;
+    private volatile app.data.local.CampaignDao campaignDao;
 
     @Override
     protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
@@ -120,6 +121,15 @@ public final class TastlyDatabase_Impl extends TastlyDatabase {
         return ingredientDao;
     }
 
+    @Override
+    public app.data.local.CampaignDao campaignDao() {
+        if (campaignDao == null)
+            synchronized (this) {
+                if (campaignDao == null)
+                    campaignDao = new app.data.local.CampaignDao(this);
+            }
+        return campaignDao;
+    }
 
 
     @Override
