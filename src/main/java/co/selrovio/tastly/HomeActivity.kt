@@ -6,14 +6,21 @@ import android.app.NotificationManager
 import android.app.PendingIntent
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.net.Uri
 import android.os.Build
 import android.os.Bundle
+import androidx.appcompat.app.AlertDialog
+import android.view.inputmethod.InputMethodManager
 import androidx.core.app.ActivityCompat
 import androidx.core.app.NotificationCompat
+import androidx.core.view.WindowInsetsCompat
 import androidx.fragment.app.Fragment
 import app.core2.AppPreferences
 import app.platform.BaseActivity
+import app.model.News
 import app.tutorial.TutorialFragment
+import app.ui.newsdetail.NewsDetailFragment
+import co.selrovio.tastly.utils.ExoWrapper
 import com.coke.tastly.R
 import com.obmeren.sdk.bscanner.EddyStoneScannerCallback
 import com.obmeren.sdk.bscanner.IBeaconScannerCallback
@@ -52,6 +59,20 @@ class HomeActivity : BaseActivity() {
     private fun showHome(current: Fragment?) {
         if (current != null)
             supportFragmentManager.beginTransaction().remove(current).commit()
+    }
+
+    // Recipe screens (issue 8): a recipe's video plays in the device's player; the login gate of comments and
+    // likes opens LoginFragment (account screens, issue 10: opened by its name until it joins the build); server
+    // errors show in a dialog. (openRecipe/openRecipeDetail and RECIPE_ID join with RecipeFragment.)
+    fun openVideo(url: String) = startActivity(Intent(Intent.ACTION_VIEW).setDataAndType(Uri.parse(url), "video/*"))
+
+    fun showLogin() {
+        val fragment = supportFragmentManager.fragmentFactory.instantiate(classLoader, "app.login.LoginFragment")
+        supportFragmentManager.beginTransaction().replace(R.id.content, fragment).addToBackStack(null).commit()
+    }
+
+    fun showErrorDialog(title: String, message: String) {
+        AlertDialog.Builder(this).setTitle(title).setMessage(message).setPositiveButton(android.R.string.ok, null).show()
     }
 
     // Beacon scanning (issue 15): started after the consent's beacon opt-in; a beacon's promotion becomes a
@@ -121,6 +142,22 @@ class HomeActivity : BaseActivity() {
             (application as TastlyApplication).scanner.updateNotification(notificationId, UpdateNotificationLogger())
         }
     }
+
+    // Content screens (issue 12): the one video player the news detail screens share, the window insets (set
+    // by HomeFragment, read by the screens drawn under the system bars) and the openers of the news detail and
+    // of a video.
+    val exoWrapper: ExoWrapper by lazy { ExoWrapper(this) }
+    var viewHelper: WindowInsetsCompat? = null
+
+    fun showNewsDetail(news: News) {
+        val fragment = NewsDetailFragment()
+        fragment.arguments = Bundle().apply { putParcelable(NewsDetailFragment.EXTRA_NEWS, news) }
+        supportFragmentManager.beginTransaction().replace(R.id.content, fragment, "NewsDetailFragment")
+            .addToBackStack("NewsDetailFragment").commit()
+    }
+
+    // Home screen (issue 7): the keyboard the widgets' code entries hide.
+    val inputMethodManager: InputMethodManager get() = getSystemService(InputMethodManager::class.java)
 
     // Loyalty (issue 11): the prize rules page (after participating, from a campaign's promotion item).
     fun showPrizeRules(url: String?, color: Int) {
