@@ -44,6 +44,7 @@ public final class TastlyDatabase_Impl extends TastlyDatabase {
     private volatile RewardsDaoImpl rewardsDao;
     private volatile HowToDao howToDao;
     private volatile StoreDao storeDao;
+    private volatile app.data.local.CampaignDao campaignDao;
 
     @Override
     protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
@@ -143,6 +144,15 @@ public final class TastlyDatabase_Impl extends TastlyDatabase {
         return storeDao;
     }
 
+    @Override
+    public app.data.local.CampaignDao campaignDao() {
+        if (campaignDao == null)
+            synchronized (this) {
+                if (campaignDao == null)
+                    campaignDao = new app.data.local.CampaignDao(this);
+            }
+        return campaignDao;
+    }
 
 
     @Override
