@@ -4,8 +4,8 @@ package app.network
 // (they wait on issue 3's User/Recipe/RecipeDaoImpl/DAO accessors and issue 7's Widget). The refresh, 401 and
 // error-message paths were run green in a scratch build against the stand-in backend (ApiRequest without its
 // RecipeRepository line). The first-sync test also needs HomeActivity's sync block (see README, issue 5).
-// When the cycle joins, apply cycle-join.patch (beside this file): TastlyDatabase's campaignDao()/promotionPhotosDao()
-// accessors (CampaignDao, PromotionDao) and HomeActivity's sync block (DataSync + categories, once per process).
+// When the cycle joins, apply cycle-join.patch (beside this file): TastlyDatabase's promotionPhotosDao()
+// accessor (PromotionDao) and HomeActivity's sync block (DataSync + categories, once per process).
 
 import android.os.Looper
 import app.core2.AppPreferences
