@@ -1,0 +1,193 @@
+package app.recipedetail
+
+// PENDING (not compiled): moves to src/test/java/app/recipedetail/ once RecipeFragment builds. Everything of the
+// recipe screens compiles in a scratch build with app/repository, app/network/request and User.java let in; it
+// waits on RecipeRepository and the recipe/comment/favorite requests (issue 5). With it, HomeActivity gets its
+// recipe members (openRecipe/openRecipeDetail, and RECIPE_ID in openFromExtras); the patch is at the end of this file.
+
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import app.core.ViewIds
+import app.core2.AppPreferences
+import app.favorites.FavoritesFragment
+import app.model.Country
+import app.network.request.LoginRequest
+import backend.BackendServer
+import co.selrovio.tastly.HomeActivity
+import com.coke.tastly.R
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import java.io.File
+
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h4000dp")
+class RecipeScreensTest {
+    private lateinit var server: BackendServer
+
+    @Before
+    fun start() {
+        server = BackendServer.start(0)
+        System.setProperty("tastly.backend", server.baseUrl())
+        val seed = JSONObject(File("stubs/backend/seed.json").readText())
+        AppPreferences.getInstance(RuntimeEnvironment.getApplication()).setCountry(Country(seed.getJSONArray("countries").getJSONObject(0)))
+        AppPreferences.instance.setTutorialShown(true)
+    }
+
+    @After
+    fun stop() {
+        server.stop()
+        System.clearProperty("tastly.backend")
+    }
+
+    private fun waitFor(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 20_000
+        while (!condition() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        assertTrue(condition())
+    }
+
+    private fun views(view: View): List<View> =
+        listOf(view) + if (view is ViewGroup) (0 until view.childCount).flatMap { views(view.getChildAt(it)) } else emptyList()
+
+    private fun texts(activity: FragmentActivity) =
+        views(activity.window.decorView).filterIsInstance<TextView>().map { it.text.toString() }
+
+    /** The ingredient row of the recipe list whose name is [name]: its amount text. */
+    private fun amountOf(activity: FragmentActivity, name: String) =
+        views(activity.findViewById(ViewIds.recipe_scroll)).filter { it.id == R.id.ingredient_title && (it as TextView).text == name }
+            .map { ((it.parent as View).findViewById<TextView>(R.id.text_ingredient_amount)).text.toString() }.single()
+
+    private fun openPancakes(): HomeActivity {
+        val activity = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        activity.openRecipe(1)
+        waitFor { texts(activity).contains("Fluffy pancakes") }
+        return activity
+    }
+
+    private fun logIn() = assertTrue(LoginRequest("demo@tastly.test", "tastly123").fetchSync(true).data != null)
+
+    @Test
+    fun aRecipeNotificationOpensTheRecipeWithItsTitleAndIngredients() {
+        val intent = Intent(RuntimeEnvironment.getApplication(), HomeActivity::class.java).putExtra("RECIPE_ID", 1)
+        val activity = Robolectric.buildActivity(HomeActivity::class.java, intent).setup().get()
+
+        waitFor { texts(activity).contains("Fluffy pancakes") }
+        assertTrue(texts(activity).containsAll(listOf("Eggs", "Flour")))
+    }
+
+    @Test
+    fun doublingTheServingsDoublesTheQuantities() {
+        val activity = openPancakes()
+        assertTrue(amountOf(activity, "Flour").startsWith("250 "))
+
+        repeat(4) { activity.findViewById<View>(R.id.image_view_plus).performClick() }
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals("8", activity.findViewById<TextView>(R.id.text_view_persons).text.toString())
+        assertTrue(amountOf(activity, "Flour").startsWith("500 "))
+    }
+
+    @Test
+    fun aCommentPostedWhileLoggedInIsListed() {
+        logIn()
+        val activity = openPancakes()
+
+        activity.findViewById<EditText>(R.id.edit_text_comment).setText("Lovely with honey")
+        activity.findViewById<View>(R.id.button_submit).performClick()
+
+        waitFor { texts(activity).contains("Lovely with honey") }
+    }
+
+    @Test
+    fun postingACommentWhileLoggedOutOpensLogin() {
+        val activity = openPancakes()
+
+        activity.findViewById<EditText>(R.id.edit_text_comment).setText("Lovely with honey")
+        activity.findViewById<View>(R.id.button_submit).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals("app.login.LoginFragment", activity.supportFragmentManager.findFragmentById(R.id.content)!!.javaClass.name)
+    }
+
+    @Test
+    fun aFavoriteShowsOnTheFavoritesScreenUntilUnfavorited() {
+        logIn()
+        val activity = openPancakes()
+        activity.findViewById<View>(R.id.image_view_favourites).performClick()
+
+        // as HomeFragment's favorites card opens it
+        activity.supportFragmentManager.beginTransaction().replace(R.id.content, FavoritesFragment(), "FavoritesFragment")
+            .addToBackStack("FavoritesFragment").commit()
+        waitFor { activity.supportFragmentManager.findFragmentByTag("FavoritesFragment")?.view != null && texts(activity).contains("Fluffy pancakes") }
+
+        activity.findViewById<View>(R.id.image_bookmark).performClick()
+        waitFor { activity.findViewById<View>(R.id.placeholder).visibility == View.VISIBLE }
+    }
+}
+
+/* HomeActivity's recipe members, to add when RecipeFragment builds (git apply):
+diff --git a/src/main/java/co/selrovio/tastly/HomeActivity.kt b/src/main/java/co/selrovio/tastly/HomeActivity.kt
+index ac4892b..ce38330 100644
+--- a/src/main/java/co/selrovio/tastly/HomeActivity.kt
++++ b/src/main/java/co/selrovio/tastly/HomeActivity.kt
+@@ -17,6 +17,7 @@ import androidx.core.view.WindowInsetsCompat
+ import androidx.fragment.app.Fragment
+ import app.core2.AppPreferences
+ import app.platform.BaseActivity
++import app.recipedetail.RecipeFragment
+ import app.model.News
+ import app.tutorial.TutorialFragment
+ import app.ui.newsdetail.NewsDetailFragment
+@@ -46,10 +47,11 @@ class HomeActivity : BaseActivity() {
+             openFromExtras(intent)
+     }
+ 
+-    /** Opens what a notification names in the intent's extras: the Play store page of an app update (`url`).
+-     *  `RECIPE_ID`, `promo_id` and `image_url` wait for their screens (recipe, promotions, loyalty). */
++    /** Opens what a notification names in the intent's extras: the Play store page of an app update (`url`), a
++     *  recipe (`RECIPE_ID`). `promo_id` and `image_url` wait for their screens (promotions, loyalty). */
+     private fun openFromExtras(intent: Intent) {
+         intent.getStringExtra("url")?.let { y.x0(this, it) }
++        if (intent.hasExtra("RECIPE_ID")) openRecipe(intent.getIntExtra("RECIPE_ID", 0))
+     }
+ 
+     private fun show(fragment: Fragment) {
+@@ -61,9 +63,17 @@ class HomeActivity : BaseActivity() {
+             supportFragmentManager.beginTransaction().remove(current).commit()
+     }
+ 
+-    // Recipe screens (issue 8): a recipe's video plays in the device's player; the login gate of comments and
+-    // likes opens LoginFragment (account screens, issue 10: opened by its name until it joins the build); server
+-    // errors show in a dialog. (openRecipe/openRecipeDetail and RECIPE_ID join with RecipeFragment.)
++    // Recipe screens (issue 8): a recipe (from home, favorites, a notification's RECIPE_ID) opens RecipeFragment
++    // with its argument; its video plays in the device's player; the login gate of comments and likes opens
++    // LoginFragment (account screens, issue 10: opened by its name until it joins the build); server errors show
++    // in a dialog.
++    fun openRecipe(id: Int) {
++        val fragment = RecipeFragment().apply { arguments = Bundle().apply { putInt("arg_recipe_id", id) } }
++        supportFragmentManager.beginTransaction().replace(R.id.content, fragment).addToBackStack(null).commit()
++    }
++
++    fun openRecipeDetail(id: Int) = openRecipe(id)
++
+     fun openVideo(url: String) = startActivity(Intent(Intent.ACTION_VIEW).setDataAndType(Uri.parse(url), "video/*"))
+ 
+     fun showLogin() {
+*/
