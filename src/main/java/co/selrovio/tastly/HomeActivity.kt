@@ -144,8 +144,7 @@ class HomeActivity : BaseActivity() {
     }
 
     // Content screens (issue 12): the one video player the news detail screens share, the window insets (set
-    // by HomeFragment, read by the screens drawn under the system bars) and the openers of the news detail and
-    // of a video.
+    // by HomeFragment, read by the screens drawn under the system bars) and the opener of the news detail.
     val exoWrapper: ExoWrapper by lazy { ExoWrapper(this) }
     var viewHelper: WindowInsetsCompat? = null
 
@@ -158,6 +157,13 @@ class HomeActivity : BaseActivity() {
 
     // Home screen (issue 7): the keyboard the widgets' code entries hide.
     val inputMethodManager: InputMethodManager get() = getSystemService(InputMethodManager::class.java)
+
+    // Loyalty (issue 11): the prize rules page (after participating, from a campaign's promotion item).
+    fun showPrizeRules(url: String?, color: Int) {
+        val fragment = app.terms.PrizeRulesFragment()
+        fragment.arguments = Bundle().apply { putString("url", url); putInt("color", color) }
+        supportFragmentManager.beginTransaction().replace(R.id.content, fragment).addToBackStack(null).commit()
+    }
 
     companion object {
         @JvmField var initialized = false
