@@ -65,7 +65,7 @@ class FetchShoppingListRequest(private val cachedLists: List<ShoppingListWithIng
         return Resource.success(shoppingLists)
     }
 
-    override fun handleFailure(response: Response, message: String, exception: Exception?): Resource<List<ShoppingListWithIngredients>> {
+    override fun handleFailure(response: Response?, message: String, exception: Exception?): Resource<List<ShoppingListWithIngredients>> {
         resultSink?.onError(this, message, exception)
         return Resource.error(exception, message, getCachedData())
     }

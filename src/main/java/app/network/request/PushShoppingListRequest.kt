@@ -79,7 +79,7 @@ class PushShoppingListRequest(private val shoppingLists: List<ShoppingListWithIn
         return resource
     }
 
-    override fun handleFailure(response: Response, message: String, exception: Exception?): Resource<Boolean> {
+    override fun handleFailure(response: Response?, message: String, exception: Exception?): Resource<Boolean> {
         val resource = Resource.error(exception, message, getCachedData())
         deliver(resource)
         return resource

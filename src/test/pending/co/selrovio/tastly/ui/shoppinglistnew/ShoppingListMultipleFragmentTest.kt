@@ -1,7 +1,10 @@
-// Pending: waits on PushShoppingListRequest -> ApiRequest -> RecipeRepository (issue 5). Passed with a scratch no-op push request.
+// Pending: waits on PushShoppingListRequest -> ApiRequest -> RecipeRepository (issue 5) and on HomeActivity.openShoppingLists
+// (its block waits with the screen). All three passed with a scratch RecipeRepository holding userProfile and
+// isFreshProfileDataNeeded (the only members ApiRequest/LoginRequest take from it).
 package co.selrovio.tastly.ui.shoppinglistnew
 
 import android.os.Looper
+import backend.BackendServer
 import android.preference.PreferenceManager
 import android.view.View
 import android.widget.CheckBox
@@ -11,6 +14,8 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.core2.AppExecutors
 import app.core2.AppPreferences
+import app.network.request.FetchShoppingListRequest
+import app.network.request.LoginRequest
 import app.platform.ArcProgressDrawable
 import co.selrovio.tastly.HomeActivity
 import co.selrovio.tastly.repository.database.TastlyDatabase
@@ -90,6 +95,35 @@ class ShoppingListMultipleFragmentTest {
         waitFor { rows().none { title(it) == "Weekday" } }
         assertEquals(weekend, AppPreferences.getInstance(activity).shoppingListId)
         assertTrue(onDisk { dao.getAllShoppingListsForUpdate() }.single { it.shoppingList.id == weekday }.ingredients.all { it.isOptional })
+    }
+
+    // After a change the lists go to the stand-in backend and come back: the new list and its item get their server
+    // ids, and the demo user's list already on the server joins them on the screen
+    @Test
+    fun aNewListSurvivesThePushAndTheFetchBack() {
+        val server = BackendServer.start(0)
+        System.setProperty("tastly.backend", server.baseUrl())
+        try {
+            LoginRequest("demo@tastly.test", "tastly123").fetchSync(true)
+            row("create").findViewById<View>(R.id.constraint_input_text).performClick()
+            createList("Party")
+            addItem("Cola", "2")
+            val dao = TastlyDatabase.getDb().shoppingListDao()
+            waitFor {
+                onDisk { dao.getShoppingLists() }.any { list ->
+                    list.shoppingList.name == "Party" && list.shoppingList.serverId > 0 &&
+                        list.ingredients.map { it.name to (it.serverId > 0) } == listOf("Cola" to true)
+                }
+            }
+            val remote = FetchShoppingListRequest(null).fetchSync(true).data!!
+            assertEquals(setOf("Weekend", "Party"), remote.map { it.shoppingList.name }.toSet())
+            assertEquals(listOf("Cola"), remote.single { it.shoppingList.name == "Party" }.ingredients.map { it.name })
+            waitFor { rows().any { title(it) == "Weekend" } }
+            assertEquals(listOf("Party", "Cola"), rows().map { title(it) }.filter { it == "Party" || it == "Cola" })
+        } finally {
+            server.stop()
+            System.clearProperty("tastly.backend")
+        }
     }
 
     private fun createList(name: String) {
