@@ -112,12 +112,6 @@ public class RecipeRepository {
         return data;
     }
 
-    /** The recipe screen's recipe (RecipeFragment): read from the database, fetched by id when it is not there. */
-    @SuppressWarnings("unchecked")
-    public LiveData<Resource<Recipe.RecipeDetail>> observeRecipeDetail(final int recipeId) {
-        return new RecipeResource(recipeId).load(false).asLiveData();
-    }
-
     public LiveData<List<UserRecipeLike>> getRecipeList() {
         return d.a.a.a.a.E0(this.likedRecipes.result, recipesResource -> {
             e.p.q<List<UserRecipeLike>> data = new e.p.q<>();
