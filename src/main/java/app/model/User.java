@@ -48,8 +48,8 @@ public class User {
 			consentIds[i] = consents.getJSONObject(i).getInt("id");
 
             /// FCM
-		FirebaseMessaging.a().c("user_0");
-		FirebaseMessaging.a().b("user_" + id);
+		FirebaseMessaging.getInstance().unsubscribeFromTopic("user_0");
+		FirebaseMessaging.getInstance().subscribeToTopic("user_" + id);
 	}
 
 	public static LiveData<Resource<HashMap<String, String>>> loginWithFacebook(g.g.a accessToken) {

@@ -1,7 +1,9 @@
 package app.login
 
 // PENDING (not compiled): moves to src/test/java/app/login/ once the network requests and RecipeRepository build
-// (issue 5); the account screens wait on them (README).
+// (issue 5); the account screens wait on them (README), and HomeActivity's account block (HomeActivity-account.patch
+// beside this folder) goes in with them. All twelve ran green in a scratch build (network files whose DAO calls
+// don't build yet stubbed there).
 
 import android.app.Activity
 import android.os.Looper
@@ -9,7 +11,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.ListView
 import android.widget.TextView
-import androidx.test.core.app.ApplicationProvider
+import org.robolectric.RuntimeEnvironment
 import app.consent.ConsentFragment
 import app.consent.SettingsFragment
 import app.core2.AppPreferences
@@ -20,6 +22,7 @@ import app.ui.account.CountrySelectionFragment
 import app.ui.account.UnderageFragment
 import backend.BackendServer
 import co.selrovio.tastly.HomeActivity
+import com.facebook.AccessToken
 import com.coke.tastly.R
 import org.json.JSONObject
 import org.junit.After
@@ -34,13 +37,14 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import java.time.Duration
 import signin.FacebookSignIn
 import signin.GoogleSignInAnswer
 
 @RunWith(RobolectricTestRunner::class)
 class AccountTest {
     private lateinit var server: BackendServer
-    private val prefs get() = AppPreferences.getInstance(ApplicationProvider.getApplicationContext())
+    private val prefs get() = AppPreferences.getInstance(RuntimeEnvironment.getApplication())
 
     @Before
     fun startBackend() {
@@ -52,6 +56,7 @@ class AccountTest {
     @After
     fun stopBackend() {
         FacebookSignIn.token = null
+        AccessToken.setCurrentAccessToken(null) // the SDK keeps it in a static: the next test would log in silently
         server.stop()
         System.clearProperty("tastly.backend")
     }
@@ -59,7 +64,7 @@ class AccountTest {
     private fun waitFor(condition: () -> Boolean) {
         val end = System.currentTimeMillis() + 20_000
         while (!condition() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             Thread.sleep(20)
         }
         assertTrue(condition())
@@ -218,8 +223,9 @@ class AccountTest {
         val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
         assertTrue(home.shown() is CountrySelectionFragment)
         val list = home.findViewById<ListView>(R.id.list)
-        waitFor { list.adapter?.count ?: 0 > 0 }
+        waitFor { (list.adapter?.count ?: 0) > 0 }
         shadowOf(list).performItemClick(1)
+        shadowOf(Looper.getMainLooper()).idle()
         assertEquals("HRV", prefs.getCountry().iso3)
         assertFalse(home.shown() is CountrySelectionFragment)
     }
