@@ -57,9 +57,9 @@ class LoyaltySection(json: JSONObject) : Widget<CampaignDetails>(json)
                             {
                                 with(TastlyDatabase.instance.campaignDao())
                                 {
-                                    deleteById(campaign.id)
-                                    deleteAll()
-                                    insert(campaign)
+                                    deleteRewardsByCampaignId(campaign.id)
+                                    deleteAllCampaigns()
+                                    insertCampaign(campaign)
                                 }
                                 TastlyDatabase.instance.k()
                             }
@@ -201,7 +201,7 @@ class LoyaltySection(json: JSONObject) : Widget<CampaignDetails>(json)
                         setOnPinEnteredListener(this@LoyaltyViewHolder)
                         setOnEditorActionListener(this@LoyaltyViewHolder)
                         // Pin entry shows only for a signed-in user in a participating campaign with a reward not yet won
-                        visibility = when (campaign.participating && data.rewards.any { !it.hasWonBefore })
+                        visibility = when (campaign.isParticipating && data.rewards.any { !it.hasWonBefore })
                         {
                             true -> if (PrefManager.getInstance().userToken == null)
                                 View.INVISIBLE
@@ -245,7 +245,7 @@ class LoyaltySection(json: JSONObject) : Widget<CampaignDetails>(json)
                 .let { appContext ->
                     RedeemRequest(appContext, pin)
                 }.apply {
-                    execute(false)
+                    fetchData(false)
                     observe(fragment, this@LoyaltyViewHolder)
                 }
         }

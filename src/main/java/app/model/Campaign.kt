@@ -10,6 +10,10 @@ class Campaign(@JvmField val id: Int, @JvmField val title: String, @JvmField val
                @JvmField val points: Int, @JvmField val isParticipating: Boolean, @JvmField val dataEntered: Boolean,
                @JvmField val emailSupport: String?, @JvmField val phoneNumber: String?, @JvmField val termsUrl: String?,
                @JvmField val privacyUrl: String?, @JvmField val rulesColor: Int, @JvmField val hasPendingNotification: Boolean) {
+    /** The campaign a signed-out user sees in the loyalty widget (LoyaltySection): its id, title and widget image. */
+    constructor(id: Int, title: String, widgetImageUrl: Uri?) : this(id, title, null, null, 0, false, false, null,
+            widgetImageUrl, null, null, 0, false, false, null, null, null, null, 0, false)
+
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
         if (other !is Campaign) return false

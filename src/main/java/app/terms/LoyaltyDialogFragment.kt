@@ -137,7 +137,7 @@ class LoyaltyDialogFragment : DialogFragment(), View.OnClickListener, RadioGroup
                                 val details = (results as? List<*>)?.let { it.firstOrNull() as? CampaignDetails }
                                 val campaign = details?.campaign
 
-                                if (campaign != null && campaign.redeemable) {
+                                if (campaign != null && campaign.isParticipating) {
                                     val api = RedeemRewardRequest(it)
                                     api.showLoading(false)
                                     api.execute(fragment, fragment.redeemCallback)

@@ -17,7 +17,7 @@ import app.core.ViewIds
 import app.core2.AppConstants
 import app.core2.AppPreferences
 import app.model.CampaignDetails
-import app.model.DigitalPrizesData
+import app.model.RewardsData
 import app.model.Reward
 import app.model.RewardResult
 import app.repository.RecipeRepository
@@ -75,7 +75,7 @@ class RewardDialogFragment : DialogFragment(), View.OnClickListener {
                     }
                 }
                 else if (reward.type == "digital") {
-                    val digital = RecipeRepository.getInstance().storeChains.asLiveData().value?.data as List<DigitalPrizesData>?
+                    val digital = RecipeRepository.getInstance().storeChains.asLiveData().value?.data as List<RewardsData>?
                     val digitalDetails = digital?.getOrNull(0)?.digitalPrizes
                     if (digitalDetails != null) {
                         if ((digitalDetails.points - reward.points) >= 0 && !reward.hasWonBefore)

@@ -46,7 +46,7 @@ class TermsDialog : DialogFragment() {
     override fun onStart() {
         super.onStart()
         if (hidden) {
-            dialog.hide()
+            dialog?.hide()
         } else {
             dialog?.window?.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT)
         }
@@ -73,14 +73,14 @@ class TermsDialog : DialogFragment() {
                     val resource = Repository.getInstance().stores.asLiveData().value
                     resource?.data?.getOrNull(0)?.campaign?.let {
                         (activity as? HomeActivity)?.showTerms(it.termsUrl!!, ProfileType.LOYALTY)
-                        dialog.hide()
+                        dialog?.hide()
                         hidden = true
                     }
                 } else if (profileType == ProfileType.DIGITAL_PRIZES) {
                     val resource = Repository.getInstance().storeChains.asLiveData().value
                     resource?.data?.getOrNull(0)?.digitalPrizes?.let {
                         (activity as? HomeActivity)?.showTerms(it.termsUrl!!, ProfileType.DIGITAL_PRIZES)
-                        dialog.hide()
+                        dialog?.hide()
                         hidden = true
                     }
                 }
@@ -92,14 +92,14 @@ class TermsDialog : DialogFragment() {
                     val resource = Repository.getInstance().stores.asLiveData().value
                     resource?.data?.getOrNull(0)?.campaign?.let {
                         (activity as? HomeActivity)?.showTerms(it.privacyUrl!!, ProfileType.LOYALTY)
-                        dialog.hide()
+                        dialog?.hide()
                         hidden = true
                     }
                 } else if (profileType == ProfileType.DIGITAL_PRIZES) {
                     val resource = Repository.getInstance().storeChains.asLiveData().value
                     resource?.data?.getOrNull(0)?.digitalPrizes?.let {
                         (activity as? HomeActivity)?.showTerms(it.privacyUrl!!, ProfileType.DIGITAL_PRIZES)
-                        dialog.hide()
+                        dialog?.hide()
                         hidden = true
                     }
                 }

@@ -111,7 +111,7 @@ class TermsFragment : Fragment(), View.OnClickListener, OnApplyWindowInsetsListe
         requireView().findViewById<ImageButton>(ViewIds.button_close).setOnClickListener(this)
         requireView().findViewById<Button>(ViewIds.button_loyalty_participate).setOnClickListener(this)
         requireView().findViewById<WebView>(ViewIds.web_view).apply {
-            settings.supportZoom = true
+            settings.setSupportZoom(true)
             settings.builtInZoomControls = true
             settings.displayZoomControls = false
             settings.javaScriptEnabled = true
@@ -119,14 +119,14 @@ class TermsFragment : Fragment(), View.OnClickListener, OnApplyWindowInsetsListe
         }
         if (profileType == ProfileType.LOYALTY) {
             Repository.getInstance().stores.asLiveData().value?.data?.getOrNull(0)?.let { cd ->
-                if (cd.campaign.termsRequired) {
+                if (cd.campaign.isParticipating) {
                     requireView().findViewById<LinearLayout>(ViewIds.layout_checkbox).visibility = View.GONE
                     requireView().findViewById<Button>(ViewIds.button_loyalty_participate).visibility = View.GONE
                     requireView().findViewById<View>(ViewIds.barrier).visibility = View.INVISIBLE
                 }
             }
             val prefManager = PrefManager.getInstance()
-            if (prefManager.getCountry().getCode() == "draw") {
+            if (prefManager.getCountry().loyaltyType == "draw") {
                 requireView().findViewById<LinearLayout>(ViewIds.layout_checkbox).visibility = View.GONE
                 requireView().findViewById<Button>(ViewIds.button_loyalty_participate).visibility = View.GONE
                 requireView().findViewById<View>(ViewIds.barrier).visibility = View.GONE
@@ -155,7 +155,7 @@ class TermsFragment : Fragment(), View.OnClickListener, OnApplyWindowInsetsListe
                             owner.activity.also { a -> owner.activity?.onBackPressed()
                                 (a as? HomeActivity)?.also {
                                     val campaign = (data as CampaignDetails).campaign
-                                    it.showPrizeRules(campaign.rulesUrl!!, campaign.rulesType)
+                                    it.showPrizeRules(campaign.termsUrl!!, campaign.rulesColor)
                                 }
                             }
                         }
@@ -167,7 +167,7 @@ class TermsFragment : Fragment(), View.OnClickListener, OnApplyWindowInsetsListe
                             owner.activity.also { a -> owner.activity?.onBackPressed()
                                 (a as? HomeActivity)?.also {
                                     val digitalPrizes = (data as RewardsData).digitalPrizes
-                                    it.showPrizeRules(digitalPrizes.rulesUrl, digitalPrizes.rulesType)
+                                    it.showPrizeRules(digitalPrizes.termsUrl, digitalPrizes.rulesColor)
                                 }
                             }
                         }

@@ -37,4 +37,9 @@ public final class a {
             androidx.arch.core.util.Function<X, androidx.lifecycle.LiveData<Y>> switchMap) {
         return androidx.lifecycle.Transformations.switchMap(source, switchMap);
     }
+
+    /** ResourcesCompat.getColor(Resources, int, Theme) */
+    public static int A(android.content.res.Resources res, int id, android.content.res.Resources.Theme theme) {
+        return ResourcesCompat.getColor(res, id, theme);
+    }
 }

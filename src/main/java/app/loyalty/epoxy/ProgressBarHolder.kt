@@ -12,4 +12,8 @@ class ProgressBarHolder : ItemViewHolder() {
     val progressBarFill by bind<CardView>(R.id.card_progress_fill)
 
     val text by bind<TextView>(R.id.text_percent)
+
+    // Read under these names by PercentBarModel and BarAnimator: the same views.
+    val progressBarFill2 get() = progressBarFill
+    val text2 get() = text
 }

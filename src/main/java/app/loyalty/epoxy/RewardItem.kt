@@ -98,7 +98,7 @@ abstract class RewardItem: EpoxyModelWithHolder<RewardItemHolder>(), View.OnClic
                         val detail = campaignData?.getOrNull(0)
                         if (detail != null) {
 
-                            val availablePoints = detail.campaign.availablePoints
+                            val availablePoints = detail.campaign.points
                             val rewardPoints = reward.points
 
                             if (availablePoints - rewardPoints < 0 || reward.hasWonBefore) {
@@ -123,7 +123,7 @@ abstract class RewardItem: EpoxyModelWithHolder<RewardItemHolder>(), View.OnClic
                         val rewardData = resource?.data
                         val data = rewardData?.getOrNull(0)
                         if (data != null) {
-                            val availablePoints = data.digitalPrizes.availablePoints
+                            val availablePoints = data.digitalPrizes.points
                             val rewardPoints = reward.points
 
                             if (availablePoints - rewardPoints < 0 || reward.hasWonBefore) {

@@ -95,7 +95,7 @@ abstract class RewardModel : g.b.a.t<ProductHolder>(), View.OnClickListener {
                 // required number of codes before start a reward upload
                 val promotionDetails = Repository.getInstance().stores.asLiveData().value?.data?.getOrNull(0)
                 if (promotionDetails != null) {
-                    val pcodes = promotionDetails.campaign.codes
+                    val pcodes = promotionDetails.campaign.points
                     val dif = pcodes - reward.points
                     // If user have a required number of codes and did not win before -> process to code upload
                     if (dif >= 0 && !reward.hasWonBefore) {

@@ -60,7 +60,7 @@ class WinnersFragment : Fragment(), Observer<Resource<List<WinnersHolder>>>, k_2
                 paddingLeft,
                 paddingTop,
                 paddingRight,
-                insets.a() + y.D(requireContext(), 16f)
+                insets.a() + e.w.y.D(requireContext(), 16f)
             )
         }
 
