@@ -4,7 +4,7 @@ import android.content.Intent
 import android.net.Uri
 import android.view.View
 import app.core2.AppPreferences as PrefManager
-import app.loyalty.ProfileType
+import app.terms.ProfileType
 import app.winners.item.WinnersFragment
 import co.selrovio.tastly.HomeActivity
 import co.selrovio.tastly.ui.profile_new.ProfileFragment
@@ -12,7 +12,7 @@ import com.airbnb.epoxy.EpoxyAttribute
 import com.airbnb.epoxy.EpoxyModelClass
 import com.airbnb.epoxy.EpoxyModelWithHolder
 import com.coke.tastly.R
-import app.core.AppUtils
+import e.w.y as AppUtils
 import app.repository.RecipeRepository as Repository
 
 @EpoxyModelClass
@@ -43,7 +43,7 @@ abstract class ContactItem : EpoxyModelWithHolder<ContactHolder>(), View.OnClick
         holder.textService.setOnClickListener(this)
         holder.textSupport.setOnClickListener(this)
 
-        if (profileType == ProfileType.LOYALTY && PrefManager.getInstance().getCountry().status == "draw") {
+        if (profileType == ProfileType.LOYALTY && PrefManager.getInstance().getCountry().loyaltyType == "draw") {
             holder.textTitle.visibility = View.VISIBLE
         } else {
             holder.textTitle.visibility = View.GONE
@@ -81,7 +81,7 @@ abstract class ContactItem : EpoxyModelWithHolder<ContactHolder>(), View.OnClick
             R.id.text_support -> {
                 email?.let { email ->
                     val user  = Repository.getInstance().userProfile.getCachedData()
-                    AppUtils.composeEmail(
+                    AppUtils.q(
                         fragment.requireActivity(),
                         arrayOf(email),
                         fragment.requireContext().getString(R.string.support_mail_subject),

@@ -85,7 +85,7 @@ abstract class RewardItem: EpoxyModelWithHolder<RewardItemHolder>(), View.OnClic
                 if (reward.hasWonBefore || reward.remainingRewards == 0) {
                     result = RewardResult.PrizeLimit
                     LoyaltyDialogFragment.newInstance(result, null, null)
-                        .show(fragment.fragmentManager, "dialog_fragment")
+                        .show(fragment.parentFragmentManager, "dialog_fragment")
                     return
                 } else {
 
@@ -106,7 +106,7 @@ abstract class RewardItem: EpoxyModelWithHolder<RewardItemHolder>(), View.OnClic
                                 result = RewardResult.NotEnoughCodes
                                 LoyaltyDialogFragment
                                     .newInstance(result, message, null)
-                                    .show(fragment.fragmentManager, "dialog_fragment")
+                                    .show(fragment.parentFragmentManager, "dialog_fragment")
                                 return
                             } else if (!reward.hasWonBefore) {
                                 (fragment.requireActivity() as HomeActivity).onRewardClicked(reward)
@@ -131,7 +131,7 @@ abstract class RewardItem: EpoxyModelWithHolder<RewardItemHolder>(), View.OnClic
                                 result = RewardResult.NotEnoughCodes
                                 LoyaltyDialogFragment
                                     .newInstance(result, message, null)
-                                    .show(fragment.fragmentManager, "dialog_fragment")
+                                    .show(fragment.parentFragmentManager, "dialog_fragment")
                                 return
                             } else if (!reward.hasWonBefore) {
                                 (fragment.requireActivity() as HomeActivity).onDigitalRewardClicked(reward)

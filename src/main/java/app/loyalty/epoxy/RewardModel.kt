@@ -107,7 +107,7 @@ abstract class RewardModel : g.b.a.t<ProductHolder>(), View.OnClickListener {
                         val header = if (reward.hasWonBefore) fragment.getString(R.string.won_before) else ""
                         // Open loyalty dialog fragment
                         val loyaltyDialog = header.let { LoyaltyDialogFragment.newInstance(rewardResult, it, null) }
-                        loyaltyDialog.show(fragment.fragmentManager, "dialog_fragment")
+                        loyaltyDialog.show(fragment.parentFragmentManager, "dialog_fragment")
                     }
                 }
             }

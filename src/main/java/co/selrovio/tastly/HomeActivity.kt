@@ -165,6 +165,60 @@ class HomeActivity : BaseActivity() {
         supportFragmentManager.beginTransaction().replace(R.id.content, fragment).addToBackStack(null).commit()
     }
 
+    // Loyalty (issue 11): the awards hub (ProfileFragment, under its class name: LoyaltyDialogFragment looks it up),
+    // the terms of a campaign, the reward dialogs (LoyaltyDialogFragment's result kinds) and the prize order forms.
+    // The screens are opened by their names until they join the build (they are in the repository cycle).
+    private fun named(name: String, args: Bundle) =
+        supportFragmentManager.fragmentFactory.instantiate(classLoader, name).apply { arguments = args }
+
+    fun openProfile(type: app.terms.ProfileType) {
+        val fragment = named("co.selrovio.tastly.ui.profile_new.ProfileFragment", Bundle().apply { putSerializable("profile_type", type) })
+        supportFragmentManager.beginTransaction().replace(R.id.content, fragment, "ProfileFragment").addToBackStack(null).commit()
+    }
+
+    fun showHomeOrLogin(type: app.terms.ProfileType) {
+        if (AppPreferences.getInstance(this).userToken == null) showLogin() else openProfile(type)
+    }
+
+    fun showTerms(url: String, type: app.terms.ProfileType) {
+        val fragment = named("app.terms.TermsFragment", Bundle().apply { putString("terms_url", url); putSerializable("profile_type", type) })
+        supportFragmentManager.beginTransaction().replace(R.id.content, fragment).addToBackStack(null).commit()
+    }
+
+    @Suppress("UNUSED_PARAMETER")
+    fun showTcDialog(type: app.terms.ProfileType, fromTerms: Boolean) {
+        (named("app.terms.TermsDialog", Bundle().apply { putSerializable("type", type) }) as androidx.fragment.app.DialogFragment)
+            .show(supportFragmentManager, "TermsDialog")
+    }
+
+    /** LoyaltyDialogFragment.newInstance(result, null, reward), shown. */
+    private fun showRewardResult(result: app.model.RewardResult, reward: app.model.Reward) =
+        (named("app.terms.LoyaltyDialogFragment", Bundle().apply { putSerializable("type", result); putParcelable("reward", reward) })
+            as androidx.fragment.app.DialogFragment).show(supportFragmentManager, "dialog_fragment")
+
+    /** A physical prize: delivery or collection first. */
+    fun onRewardClicked(reward: app.model.Reward) = showRewardResult(app.model.RewardResult.DeliveryType, reward)
+
+    /** A digital prize: confirmed, it is ordered (RewardOrderRequest) and its code shown. */
+    fun onDigitalRewardClicked(reward: app.model.Reward) = showRewardResult(app.model.RewardResult.PromoCodeReward, reward)
+
+    /** A draw ticket: confirmed, the reward's points are spent (RedeemRewardRequest). */
+    fun showEnterPrize(reward: app.model.Reward) = showRewardResult(app.model.RewardResult.EnterPrize, reward)
+
+    /** A reward of a campaign the user does not take part in yet: its terms come first. */
+    @Suppress("UNUSED_PARAMETER")
+    fun redeemReward(reward: app.model.Reward) = showTcDialog(app.terms.ProfileType.LOYALTY, false)
+
+    fun showParticipate(reward: app.model.Reward) = showRewardOrder(reward, false)
+
+    fun showCollection(reward: app.model.Reward) = showRewardOrder(reward, true)
+
+    private fun showRewardOrder(reward: app.model.Reward, collection: Boolean) {
+        val fragment = named("co.selrovio.tastly.ui.profile_new.RewardOrderFragment",
+            Bundle().apply { putParcelable("reward", reward); putBoolean("collection", collection) })
+        supportFragmentManager.beginTransaction().replace(R.id.content, fragment).addToBackStack(null).commit()
+    }
+
     companion object {
         @JvmField var initialized = false
     }

@@ -1,0 +1,129 @@
+package app.loyalty
+
+// PENDING (not compiled): moves to src/test/java/app/loyalty/ once the repository cycle builds (ProfileFragment,
+// the terms dialogs, the loyalty epoxy items and the requests come in together; see README "The knot").
+// Seed: demo@tastly.test / tastly123 in campaign 1 with 3 points; codes TASTLY01-08, BONUS500; rewards 1/2/3 cost
+// 2/5/10 points; collective codes TOGETH01-06.
+
+import android.os.Looper
+import androidx.test.core.app.ApplicationProvider
+import app.core2.AppPreferences
+import app.model.Reward
+import app.network.request.GetWinnersRequest
+import app.network.request.LoginRequest
+import app.network.request.ParticipateDalraVioRequest
+import app.network.request.RedeemRequest
+import app.network.request.RedeemRewardRequest
+import app.repository.RecipeRepository
+import app.repository.Status2
+import app.terms.LoyaltyDialogFragment
+import app.terms.ProfileType
+import backend.BackendServer
+import co.selrovio.tastly.HomeActivity
+import co.selrovio.tastly.TastlyApplication
+import co.selrovio.tastly.repository.database.TastlyDatabase
+import co.selrovio.tastly.ui.profile_new.ProfileFragment
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class LoyaltyTest {
+    private lateinit var server: BackendServer
+
+    @Before
+    fun signIn() {
+        server = BackendServer.start(0)
+        System.setProperty("tastly.backend", server.baseUrl())
+        AppPreferences.getInstance(ApplicationProvider.getApplicationContext()).setTutorialShown(true)
+        assertEquals(Status2.SUCCESS, LoginRequest("demo@tastly.test", "tastly123").fetchSync(true).status)
+    }
+
+    @After
+    fun stopBackend() {
+        server.stop()
+        System.clearProperty("tastly.backend")
+    }
+
+    private fun waitFor(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 20_000
+        while (!condition() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        assertTrue(condition())
+    }
+
+    private val campaigns get() = RecipeRepository.getInstance().stores
+
+    private fun campaign() = campaigns.asLiveData().value?.data?.getOrNull(0)
+
+    private fun openLoyalty(): Pair<HomeActivity, ProfileFragment> {
+        val activity = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        activity.openProfile(ProfileType.LOYALTY)
+        waitFor { campaign() != null }
+        val fragment = activity.supportFragmentManager.findFragmentByTag("ProfileFragment") as ProfileFragment
+        return activity to fragment
+    }
+
+    private fun reward(id: Int): Reward = campaign()!!.rewards.first { it.id == id }
+
+    @Test
+    fun joinedCampaignRedeemsACodeAndThePointsShow() {
+        openLoyalty()
+        val app = ApplicationProvider.getApplicationContext<TastlyApplication>()
+        assertEquals(Status2.SUCCESS, RedeemRequest(app, "TASTLY01").fetchSync(true).status)
+        campaigns.load(true)
+        waitFor { campaign()?.campaign?.points == 4 }
+    }
+
+    @Test
+    fun aWrongCodeShowsTheServersMessage() {
+        val app = ApplicationProvider.getApplicationContext<TastlyApplication>()
+        val result = RedeemRequest(app, "NOPE0000").fetchSync(true)
+        assertEquals(Status2.ERROR, result.status)
+        assertEquals("The code you entered is not valid.", result.message)
+    }
+
+    @Test
+    fun aTicketSpendsTheRewardsPoints() {
+        val (activity, fragment) = openLoyalty()
+        RedeemRewardRequest(reward(1)).execute(fragment, fragment.redeemCallback)
+        waitFor { TastlyDatabase.instance.campaignDao().getCampaign(1)?.points == 1 }
+        waitFor { activity.supportFragmentManager.findFragmentByTag("dialog_fragment") is LoyaltyDialogFragment }
+    }
+
+    @Test
+    fun notEnoughPointsIsRefused() {
+        val (_, fragment) = openLoyalty()
+        val result = RedeemRewardRequest(reward(3)).fetchSync(true)
+        assertEquals(Status2.ERROR, result.status)
+        assertEquals("You do not have enough codes for this reward.", result.message)
+        assertEquals(3, TastlyDatabase.instance.campaignDao().getCampaign(1)!!.points)
+        assertNotNull(fragment.view)
+    }
+
+    @Test
+    fun theWinnersListGroupsByDrawDate() {
+        val holders = GetWinnersRequest(1).fetchSync(true).data!!
+        val draws = holders.mapNotNull { it.draw }
+        assertTrue(draws.isNotEmpty())
+        assertEquals(draws.sortedByDescending { it.endedOn }, draws)
+        // each draw heads its rewards and winners
+        assertNotNull(holders.first().draw)
+    }
+
+    @Test
+    fun theCollectiveRewardCountsAnEnteredCode() {
+        val before = ParticipateDalraVioRequest("TOGETH01").fetchSync(true)
+        assertEquals(Status2.SUCCESS, before.status)
+        assertEquals(1, before.data)
+    }
+}
