@@ -85,7 +85,7 @@ abstract class RewardItem: EpoxyModelWithHolder<RewardItemHolder>(), View.OnClic
                 if (reward.hasWonBefore || reward.remainingRewards == 0) {
                     result = RewardResult.PrizeLimit
                     LoyaltyDialogFragment.newInstance(result, null, null)
-                        .show(fragment.fragmentManager, "dialog_fragment")
+                        .show(fragment.parentFragmentManager, "dialog_fragment")
                     return
                 } else {
 
@@ -98,7 +98,7 @@ abstract class RewardItem: EpoxyModelWithHolder<RewardItemHolder>(), View.OnClic
                         val detail = campaignData?.getOrNull(0)
                         if (detail != null) {
 
-                            val availablePoints = detail.campaign.availablePoints
+                            val availablePoints = detail.campaign.points
                             val rewardPoints = reward.points
 
                             if (availablePoints - rewardPoints < 0 || reward.hasWonBefore) {
@@ -106,7 +106,7 @@ abstract class RewardItem: EpoxyModelWithHolder<RewardItemHolder>(), View.OnClic
                                 result = RewardResult.NotEnoughCodes
                                 LoyaltyDialogFragment
                                     .newInstance(result, message, null)
-                                    .show(fragment.fragmentManager, "dialog_fragment")
+                                    .show(fragment.parentFragmentManager, "dialog_fragment")
                                 return
                             } else if (!reward.hasWonBefore) {
                                 (fragment.requireActivity() as HomeActivity).onRewardClicked(reward)
@@ -123,7 +123,7 @@ abstract class RewardItem: EpoxyModelWithHolder<RewardItemHolder>(), View.OnClic
                         val rewardData = resource?.data
                         val data = rewardData?.getOrNull(0)
                         if (data != null) {
-                            val availablePoints = data.digitalPrizes.availablePoints
+                            val availablePoints = data.digitalPrizes.points
                             val rewardPoints = reward.points
 
                             if (availablePoints - rewardPoints < 0 || reward.hasWonBefore) {
@@ -131,7 +131,7 @@ abstract class RewardItem: EpoxyModelWithHolder<RewardItemHolder>(), View.OnClic
                                 result = RewardResult.NotEnoughCodes
                                 LoyaltyDialogFragment
                                     .newInstance(result, message, null)
-                                    .show(fragment.fragmentManager, "dialog_fragment")
+                                    .show(fragment.parentFragmentManager, "dialog_fragment")
                                 return
                             } else if (!reward.hasWonBefore) {
                                 (fragment.requireActivity() as HomeActivity).onDigitalRewardClicked(reward)
