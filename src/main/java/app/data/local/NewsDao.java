@@ -138,8 +138,12 @@ public final class NewsDao extends RewardDao {
         return database.e_4.b(new String[]{"news"}, false, new NewsListQuery(this, query));
     }
 
-    public androidx.lifecycle.LiveData<List<News>> newsSummaries() {
-        e.u.k_2 query = e.u.k_2.l("SELECT * FROM news ORDER BY createdAt DESC", 0);
+    public androidx.lifecycle.LiveData<List<News>> newsSummaries(List<Integer> ids) {
+        StringBuilder sql = new StringBuilder("SELECT * FROM news WHERE id IN (");
+        e.u.q.c_2.a(sql, ids.size());
+        e.u.k_2 query = e.u.k_2.l(sql.append(") ORDER BY createdAt DESC").toString(), ids.size());
+        for (int i = 0; i < ids.size(); i++)
+            query.p(i + 1, ids.get(i));
         return database.e_4.b(new String[]{"news"}, false, new NewsSummaryQuery(this, query));
     }
 
