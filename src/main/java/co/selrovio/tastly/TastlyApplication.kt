@@ -13,13 +13,11 @@ import app.platform.AlarmHelper
 import co.selrovio.tastly.utils.NotificationHelper
 import com.obmeren.sdk.bscanner.BScanner
 import com.obmeren.sdk.bscanner.net.EnvironmentType
-import com.coke.tastly.R
 import com.facebook.FacebookSdk
 import com.facebook.drawee.backends.pipeline.Fresco
 import com.facebook.imagepipeline.core.ImagePipelineConfig
 import com.facebook.imagepipeline.core.MemoryChunkType
 import com.google.firebase.FirebaseApp
-import com.google.firebase.FirebaseOptions
 import com.google.firebase.analytics.FirebaseAnalytics
 import e.w.y
 import java.text.SimpleDateFormat
@@ -51,13 +49,8 @@ class TastlyApplication : Application() {
         Fresco.initialize(this, ImagePipelineConfig.newBuilder(this).setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY)
             .experiment().setNativeCodeDisabled(true).build())
         NotificationHelper.ensureChannelsCreated(this)
-        // Facebook SDK and Firebase (login, issue 10; the user's FCM topics): what their start-up providers do in a
-        // merged manifest, Firebase with the options the google-services resources would give
+        // Facebook SDK (login, issue 10): what its start-up provider does in a merged manifest
         FacebookSdk.sdkInitialize(this)
-        if (FirebaseApp.getApps(this).isEmpty())
-            FirebaseApp.initializeApp(this, FirebaseOptions.Builder().setApplicationId(getString(R.string.google_app_id))
-                .setApiKey(getString(R.string.google_api_key)).setProjectId(getString(R.string.project_id))
-                .setGcmSenderId(getString(R.string.gcm_defaultSenderId)).build())
         resetAlarms()
     }
 
