@@ -105,8 +105,8 @@ class HomeFragment : Fragment(), OnApplyWindowInsetsListener, Observer<Any?>, Vi
                     // Reassign widget LiveData observers to this fragment
                     if (((w.activity?.get() as? HomeFragment))?.lifecycle != lifecycle) {
                         (w.activity?.get() as? HomeFragment)?.let {
-                            w.liveData?.removeObserver(it)
-                            w.liveResource?.removeObserver(it)
+                            w.liveData?.removeObservers(it)
+                            w.liveResource?.removeObservers(it)
                         }
                         w.activity = WeakReference(this)
                         w.liveData?.observe(this, w)

@@ -28,7 +28,7 @@ public final class PromotionsResource extends NetworkBoundResource {
     public LiveData<List<MediaPromotion>> loadFromDb() {
         PromotionDao dao = (PromotionDao) TastlyDatabase.instance.promotionPhotosDao();
         k_2 query = k_2.l("SELECT * FROM promotions ORDER BY is_featured DESC", 0);
-        return dao.database.e_4.b(new String[]{"promotion_photos", "promotions"}, false, new PromotionsCallable(dao, query));
+        return dao.database.e_4.b(new String[]{"promotion_photos", "promotions"}, false, new PromotionsCallable(dao, query.query));
     }
 
     @Override
@@ -39,7 +39,7 @@ public final class PromotionsResource extends NetworkBoundResource {
         dao.database.b();
         dao.database.c();
         try {
-            dao.promotionAdapter.e(items);
+            dao.insertionAdapterOfPromotion.e(items);
             dao.database.k();
         } finally {
             dao.database.f();
@@ -52,7 +52,7 @@ public final class PromotionsResource extends NetworkBoundResource {
                 mediaDao.database.b();
                 mediaDao.database.c();
                 try {
-                    mediaDao.mediaAdapter.e(item.media);
+                    mediaDao.insertionAdapterOfPromotionMedia.e(item.media);
                     mediaDao.database.k();
                 } finally {
                     mediaDao.database.f();

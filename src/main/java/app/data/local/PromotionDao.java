@@ -7,21 +7,21 @@ import app.model.Promotion2;
 import java.util.ArrayList;
 
 public final class PromotionDao extends PromotionDaoBase {
-    public final e.u.i_2 __db;
+    public final e.u.i_2 database;
     public final e.u.c_2<Promotion2> insertionAdapterOfPromotion;
     public final e.u.c_2<Promotion2.PromotionMedia> insertionAdapterOfPromotionMedia;
 
     public PromotionDao(e.u.i_2 __db) {
-        this.__db = __db;
+        this.database = __db;
         insertionAdapterOfPromotion = new e.u.c_2(__db) {
             @Override
             public void d(e.v.a.f.f_2 statement, Object value) {
                 Promotion2 promotion = (Promotion2) value;
-                long id = promotion.id;
+                long id = promotion.promotionId;
                 statement.b.bindLong(1, id);
                 long storeChainId = promotion.storeChainId;
                 statement.b.bindLong(2, storeChainId);
-                String chainLogo = promotion.chainLogo;
+                String chainLogo = promotion.storeChainImageUrl;
                 if (chainLogo == null) {
                     statement.b.bindNull(3);
                 } else {
@@ -43,11 +43,11 @@ public final class PromotionDao extends PromotionDaoBase {
                 statement.b.bindLong(6, beginDate);
                 long expireDate = e.w.y.x(promotion.expireDate);
                 statement.b.bindLong(7, expireDate);
-                long isFeatured = promotion.isFeatured;
+                long isFeatured = promotion.featured;
                 statement.b.bindLong(8, isFeatured);
-                long hasStores = (long) (promotion.hasStores ? 1 : 0);
+                long hasStores = (long) (promotion.visible ? 1 : 0);
                 statement.b.bindLong(9, hasStores);
-                String webPageUrl = promotion.webPageUrl;
+                String webPageUrl = promotion.promotionUrl;
                 if (webPageUrl == null) {
                     statement.b.bindNull(10);
                 } else {
@@ -72,7 +72,7 @@ public final class PromotionDao extends PromotionDaoBase {
                 Promotion2.PromotionMedia media = (Promotion2.PromotionMedia) value;
                 long promotionId = media.promotionId;
                 statement.b.bindLong(1, promotionId);
-                String photo = media.photo;
+                String photo = media.url;
                 if (photo == null) {
                     statement.b.bindNull(2);
                 } else {
@@ -85,6 +85,16 @@ public final class PromotionDao extends PromotionDaoBase {
                 return "INSERT OR IGNORE INTO `promotion_photos` (`promotion_id`,`photo`) VALUES (?,?)";
             }
         };
+    }
+
+    /** The promotions the home screen's promotion widget names, as their summaries (PromotionSummariesCallable). */
+    public androidx.lifecycle.LiveData<java.util.List<Promotion2>> promotionSummaries(java.util.List<Integer> ids) {
+        StringBuilder builder = new StringBuilder("SELECT `id`,`store_chain_id`,`is_featured`,`has_stores`,`image_url` FROM `promotions` WHERE `id` IN (");
+        e.u.q.c_2.a(builder, ids.size());
+        androidx.room.RoomSQLiteQuery query = androidx.room.RoomSQLiteQuery.acquire(builder.append(")").toString(), ids.size());
+        for (int i = 0; i < ids.size(); i++)
+            query.bindLong(i + 1, ids.get(i));
+        return database.e_4.b(new String[]{"promotions"}, false, new PromotionSummariesCallable(this, query));
     }
 
     public final void loadPhotosForPromotions(e.e.e_2<ArrayList<Promotion2.PromotionMedia>> photosByPromotion) {
@@ -123,7 +133,7 @@ public final class PromotionDao extends PromotionDaoBase {
             query.p(argIndex, photosByPromotion.j(i));
             argIndex++;
         }
-        Cursor cursor = e.u.q.b.a(__db, query, false, null);
+        Cursor cursor = e.u.q.b.a(database, query, false, null);
         try {
             int keyIndex = d.a.a.a.a.B(cursor, "promotion_id");
             if (keyIndex == -1) {

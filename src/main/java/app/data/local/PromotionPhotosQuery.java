@@ -2,7 +2,7 @@ package app.data.local;
 
 import android.database.Cursor;
 
-import app.model.PromotionMedia;
+import app.model.Promotion2.PromotionMedia;
 
 import java.util.ArrayList;
 import java.util.concurrent.Callable;

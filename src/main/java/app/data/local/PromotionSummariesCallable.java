@@ -6,7 +6,7 @@ import androidx.room.RoomSQLiteQuery;
 import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 
-import app.model.Promotion;
+import app.model.Promotion2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,7 +37,7 @@ public class PromotionSummariesCallable implements Callable {
             int columnIndexOrThrow5 = CursorUtil.getColumnIndexOrThrow(cursor, "image_url");
             List arrayList = new ArrayList(cursor.getCount());
             while (cursor.moveToNext()) {
-                arrayList.add(new Promotion(cursor.getInt(columnIndexOrThrow), cursor.getInt(columnIndexOrThrow2), null, null, null, null, null, cursor.getInt(columnIndexOrThrow3), cursor.getInt(columnIndexOrThrow4) != 0, null, cursor.getString(columnIndexOrThrow5)));
+                arrayList.add(new Promotion2(cursor.getInt(columnIndexOrThrow), cursor.getInt(columnIndexOrThrow2), null, null, null, null, null, cursor.getInt(columnIndexOrThrow3), cursor.getInt(columnIndexOrThrow4) != 0, null, cursor.getString(columnIndexOrThrow5)));
             }
             return arrayList;
         } finally {

@@ -7,7 +7,7 @@ import androidx.room.RoomSQLiteQuery;
 import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 
-import app.model.Promotion;
+import app.model.Promotion2;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -44,7 +44,7 @@ public class PromotionsCallable implements Callable {
             int columnIndexOrThrow10 = CursorUtil.getColumnIndexOrThrow(cursor, "web_page_url");
             int columnIndexOrThrow11 = CursorUtil.getColumnIndexOrThrow(cursor, "image_url");
             // Collect the promotion ids first, then load their photos in one pass
-            LongSparseArray photosByPromotionId = new LongSparseArray(10);
+            e.e.e_2 photosByPromotionId = new e.e.e_2(10);
             while (cursor.moveToNext()) {
                 long j = cursor.getLong(columnIndexOrThrow);
                 if (((ArrayList) photosByPromotionId.get(j)) == null) {
@@ -52,10 +52,10 @@ public class PromotionsCallable implements Callable {
                 }
             }
             cursor.moveToPosition(-1);
-            this.database.loadPhotosByPromotionId(photosByPromotionId);
+            this.database.loadPhotosForPromotions(photosByPromotionId);
             List arrayList = new ArrayList(cursor.getCount());
             while (cursor.moveToNext()) {
-                Promotion.MediaPromotion mediaPromotion;
+                Promotion2.MediaPromotion mediaPromotion;
                 int i = cursor.getInt(columnIndexOrThrow);
                 int i2 = cursor.getInt(columnIndexOrThrow2);
                 String string = cursor.getString(columnIndexOrThrow3);
@@ -72,7 +72,7 @@ public class PromotionsCallable implements Callable {
                     arrayList2 = new ArrayList();
                 }
                 ArrayList arrayList3 = arrayList2;
-                mediaPromotion = new Promotion.MediaPromotion(i, i2, string, string2, string3, beginDate, expireDate, i3, z, string4, string5);
+                mediaPromotion = new Promotion2.MediaPromotion(i, i2, string, string2, string3, beginDate, expireDate, i3, z, string4, string5);
                 mediaPromotion.media = arrayList3;
                 arrayList.add(mediaPromotion);
             }

@@ -14,7 +14,7 @@ import com.facebook.imagepipeline.request.ImageRequestBuilder
 
 abstract class RecipeCardModel : EpoxyModelWithHolder<RecipeCardHolder>(), View.OnClickListener {
 
-    lateinit var recipe: Recipe
+    @set:JvmName("recipe") lateinit var recipe: Recipe
 
     @JvmField
     var fragment: Fragment? = null

@@ -15,8 +15,26 @@ import androidx.core.app.ActivityCompat
 import androidx.core.app.NotificationCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import app.consent.ConsentFragment
 import app.core2.AppPreferences
+import app.home.HomeFragment
+import app.login.LoginFragment
+import app.model.User
 import app.platform.BaseActivity
+import app.recipedetail.RecipeFragment
+import app.terms.EditProfileFragment
+import app.terms.LoyaltyDialogFragment
+import app.terms.ProfileType
+import app.terms.TermsDialog
+import app.terms.TermsFragment
+import app.ui.account.CountrySelectionFragment
+import app.ui.account.UnderageFragment
+import co.selrovio.tastly.ui.profile_new.ProfileFragment
+import co.selrovio.tastly.ui.profile_new.RewardOrderFragment
+import co.selrovio.tastly.ui.shoppinglistnew.ShoppingListMultipleFragment
+import com.google.android.gms.auth.api.signin.GoogleSignIn
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions
 import app.model.News
 import app.tutorial.TutorialFragment
 import app.ui.newsdetail.NewsDetailFragment
@@ -41,35 +59,41 @@ class HomeActivity : BaseActivity() {
         if (!tutorialShown && current == null)
             show(TutorialFragment())
         else if (tutorialShown && (current == null || current is TutorialFragment))
-            showHome(current)
+            showHome()
+        openAccountGates(tutorialShown)
         if (savedInstanceState == null)
             openFromExtras(intent)
+        // The data sync (recipes, news, ingredients, store chains, authors) and the tag categories, once per process
+        if (!initialized) {
+            initialized = true
+            app.core2.AppExecutors.getInstance().diskIO.execute(app.repository.DataSync())
+            app.repository.RecipeRepository.getInstance().categories.load(true)
+        }
     }
 
-    /** Opens what a notification names in the intent's extras: the Play store page of an app update (`url`).
-     *  `RECIPE_ID`, `promo_id` and `image_url` wait for their screens (recipe, promotions, loyalty). */
+    /** Opens what a notification names in the intent's extras: the Play store page of an app update (`url`), a
+     *  recipe (`RECIPE_ID`). */
     private fun openFromExtras(intent: Intent) {
         intent.getStringExtra("url")?.let { y.x0(this, it) }
+        if (intent.hasExtra("RECIPE_ID")) openRecipe(intent.getIntExtra("RECIPE_ID", 0))
     }
 
     private fun show(fragment: Fragment) {
         supportFragmentManager.beginTransaction().replace(R.id.content, fragment).commit()
     }
 
-    private fun showHome(current: Fragment?) {
-        if (current != null)
-            supportFragmentManager.beginTransaction().remove(current).commit()
-    }
+    private fun showHome() = show(HomeFragment())
 
-    // Recipe screens (issue 8): a recipe's video plays in the device's player; the login gate of comments and
-    // likes opens LoginFragment (account screens, issue 10: opened by its name until it joins the build); server
-    // errors show in a dialog. (openRecipe/openRecipeDetail and RECIPE_ID join with RecipeFragment.)
-    fun openVideo(url: String) = startActivity(Intent(Intent.ACTION_VIEW).setDataAndType(Uri.parse(url), "video/*"))
-
-    fun showLogin() {
-        val fragment = supportFragmentManager.fragmentFactory.instantiate(classLoader, "app.login.LoginFragment")
+    // Recipe screens (issue 8): a recipe (from home, favorites, a notification's RECIPE_ID) opens RecipeFragment
+    // with its argument; its video plays in the device's player; server errors show in a dialog.
+    fun openRecipe(id: Int) {
+        val fragment = RecipeFragment().apply { arguments = Bundle().apply { putInt("arg_recipe_id", id) } }
         supportFragmentManager.beginTransaction().replace(R.id.content, fragment).addToBackStack(null).commit()
     }
+
+    fun openRecipeDetail(id: Int) = openRecipe(id)
+
+    fun openVideo(url: String) = startActivity(Intent(Intent.ACTION_VIEW).setDataAndType(Uri.parse(url), "video/*"))
 
     fun showErrorDialog(title: String, message: String) {
         AlertDialog.Builder(this).setTitle(title).setMessage(message).setPositiveButton(android.R.string.ok, null).show()
@@ -167,34 +191,27 @@ class HomeActivity : BaseActivity() {
 
     // Loyalty (issue 11): the awards hub (ProfileFragment, under its class name: LoyaltyDialogFragment looks it up),
     // the terms of a campaign, the reward dialogs (LoyaltyDialogFragment's result kinds) and the prize order forms.
-    // The screens are opened by their names until they join the build (they are in the repository cycle).
-    private fun named(name: String, args: Bundle) =
-        supportFragmentManager.fragmentFactory.instantiate(classLoader, name).apply { arguments = args }
-
-    fun openProfile(type: app.terms.ProfileType) {
-        val fragment = named("co.selrovio.tastly.ui.profile_new.ProfileFragment", Bundle().apply { putSerializable("profile_type", type) })
+    fun openProfile(type: ProfileType) {
+        val fragment = ProfileFragment().apply { arguments = Bundle().apply { putSerializable("profile_type", type) } }
         supportFragmentManager.beginTransaction().replace(R.id.content, fragment, "ProfileFragment").addToBackStack(null).commit()
     }
 
-    fun showHomeOrLogin(type: app.terms.ProfileType) {
+    fun showHomeOrLogin(type: ProfileType) {
         if (AppPreferences.getInstance(this).userToken == null) showLogin() else openProfile(type)
     }
 
-    fun showTerms(url: String, type: app.terms.ProfileType) {
-        val fragment = named("app.terms.TermsFragment", Bundle().apply { putString("terms_url", url); putSerializable("profile_type", type) })
+    fun showTerms(url: String, type: ProfileType) {
+        val fragment = TermsFragment().apply { arguments = Bundle().apply { putString("terms_url", url); putSerializable("profile_type", type) } }
         supportFragmentManager.beginTransaction().replace(R.id.content, fragment).addToBackStack(null).commit()
     }
 
     @Suppress("UNUSED_PARAMETER")
-    fun showTcDialog(type: app.terms.ProfileType, fromTerms: Boolean) {
-        (named("app.terms.TermsDialog", Bundle().apply { putSerializable("type", type) }) as androidx.fragment.app.DialogFragment)
-            .show(supportFragmentManager, "TermsDialog")
+    fun showTcDialog(type: ProfileType, fromTerms: Boolean) {
+        TermsDialog().apply { arguments = Bundle().apply { putSerializable("type", type) } }.show(supportFragmentManager, "TermsDialog")
     }
 
-    /** LoyaltyDialogFragment.newInstance(result, null, reward), shown. */
     private fun showRewardResult(result: app.model.RewardResult, reward: app.model.Reward) =
-        (named("app.terms.LoyaltyDialogFragment", Bundle().apply { putSerializable("type", result); putParcelable("reward", reward) })
-            as androidx.fragment.app.DialogFragment).show(supportFragmentManager, "dialog_fragment")
+        LoyaltyDialogFragment.newInstance(result, null, reward).show(supportFragmentManager, "dialog_fragment")
 
     /** A physical prize: delivery or collection first. */
     fun onRewardClicked(reward: app.model.Reward) = showRewardResult(app.model.RewardResult.DeliveryType, reward)
@@ -207,16 +224,71 @@ class HomeActivity : BaseActivity() {
 
     /** A reward of a campaign the user does not take part in yet: its terms come first. */
     @Suppress("UNUSED_PARAMETER")
-    fun redeemReward(reward: app.model.Reward) = showTcDialog(app.terms.ProfileType.LOYALTY, false)
+    fun redeemReward(reward: app.model.Reward) = showTcDialog(ProfileType.LOYALTY, false)
 
     fun showParticipate(reward: app.model.Reward) = showRewardOrder(reward, false)
 
     fun showCollection(reward: app.model.Reward) = showRewardOrder(reward, true)
 
     private fun showRewardOrder(reward: app.model.Reward, collection: Boolean) {
-        val fragment = named("co.selrovio.tastly.ui.profile_new.RewardOrderFragment",
-            Bundle().apply { putParcelable("reward", reward); putBoolean("collection", collection) })
+        val fragment = RewardOrderFragment().apply { arguments = Bundle().apply { putParcelable("reward", reward); putBoolean("collection", collection) } }
         supportFragmentManager.beginTransaction().replace(R.id.content, fragment).addToBackStack(null).commit()
+    }
+
+    // Account (issue 10): login (email, Facebook, Google), the consent after login, edit profile, the country
+    // choice (needed before the requests can name a country: on first run after the tutorial, and from the
+    // settings) and the under-age screen.
+    val googleSignInClient: g.h.a.e.c.a.d.b by lazy {
+        g.h.a.e.c.a.d.b(GoogleSignIn.getClient(applicationContext, GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+            .requestIdToken(getString(R.string.google_server_client_id)).requestEmail().build()))
+    }
+
+    private fun openAccountGates(tutorialShown: Boolean) {
+        val prefs = AppPreferences.getInstance(this)
+        if (prefs.prefs.getBoolean("underage", false))
+            showUnderage()
+        else if (tutorialShown && prefs.getCountry() == null && supportFragmentManager.findFragmentByTag("CountrySelectionFragment") == null)
+            showCountrySelection()
+    }
+
+    private fun openAccountScreen(fragment: Fragment, tag: String) {
+        supportFragmentManager.beginTransaction().replace(R.id.content, fragment, tag).addToBackStack(tag).commit()
+    }
+
+    fun showLogin() {
+        if (supportFragmentManager.findFragmentByTag("LoginFragment") == null)
+            openAccountScreen(LoginFragment(), "LoginFragment")
+    }
+
+    fun checkUserConsent(user: User) {
+        if (!AppPreferences.getInstance(this).isConsentGiven(user.id))
+            showConsent()
+    }
+
+    fun showConsent() = openAccountScreen(ConsentFragment(), "ConsentFragment")
+
+    fun showEditProfile() = openAccountScreen(EditProfileFragment(), "EditProfileFragment")
+
+    fun showCountrySelection() = runOnUiThread { openAccountScreen(CountrySelectionFragment(), "CountrySelectionFragment") }
+
+    fun showUnderage() {
+        supportFragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
+        supportFragmentManager.beginTransaction().replace(R.id.content, UnderageFragment(), "UnderageFragment").commit()
+    }
+
+    override fun onBackPressed() {
+        val current = supportFragmentManager.findFragmentById(R.id.content)
+        if (current is ConsentFragment && current.handleBackPress())
+            return
+        super.onBackPressed()
+    }
+
+    // Shopping lists (issue 9): the home menu's shopping-list card opens them (as HomeFragment's layout_shopping_list does).
+    fun openShoppingLists() {
+        if (supportFragmentManager.findFragmentByTag("ShoppingListMultipleFragment") == null)
+            supportFragmentManager.beginTransaction()
+                .replace(R.id.content, ShoppingListMultipleFragment(), "ShoppingListMultipleFragment")
+                .addToBackStack("ShoppingListMultipleFragment").commit()
     }
 
     companion object {

@@ -34,13 +34,13 @@ public class SimpleWidgetProvider extends AppWidgetProvider {
     public static void updateWidgetViews(SimpleWidgetProvider provider, Context context, AppWidgetManager widgetManager,
                               int[] appWidgetIds, Recipe.RecipeDetail recipe) {
         Intent intent = new Intent(context, HomeActivity.class);
-        intent.putExtra("RECIPE_ID", recipe.id);
-        PendingIntent pi = PendingIntent.getActivity(context, recipe.id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        intent.putExtra("RECIPE_ID", recipe.recipeId);
+        PendingIntent pi = PendingIntent.getActivity(context, recipe.recipeId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.widget_layout);
         ImagePipelineFactory imagePipelineFactory = ImagePipelineFactory.getInstance();
         y.k(imagePipelineFactory, "ImagePipelineFactory was not initialized!");
         // The recipe image is set on the widget once it has been fetched
-        imagePipelineFactory.getImagePipeline().fetchDecodedImage(com.facebook.imagepipeline.request.ImageRequest.fromUri(recipe.image), context, com.facebook.imagepipeline.request.ImageRequest.RequestLevel.FULL_FETCH, null, null)
+        imagePipelineFactory.getImagePipeline().fetchDecodedImage(com.facebook.imagepipeline.request.ImageRequest.fromUri(recipe.imageUrl), context, com.facebook.imagepipeline.request.ImageRequest.RequestLevel.FULL_FETCH, null, null)
                 .subscribe(new WidgetUpdateCallback(provider, views, widgetManager, appWidgetIds), CallerThreadExecutor.getInstance());
 
         Bitmap titleBitmap = provider.createTextBitmap(recipe.title, context);
@@ -145,12 +145,12 @@ public class SimpleWidgetProvider extends AppWidgetProvider {
     @Override
     public void onUpdate(final Context context, final AppWidgetManager appWidgetManager, int[] appWidgetIds) {
         AppPreferences appPrefs = AppPreferences.getInstance(context);
-        String userCountry = appPrefs.getCountry();
+        app.model.Country userCountry = appPrefs.getCountry();
         if (userCountry == null) {
             return;
         }
         ApiRequest request = new RecipeRequest();
-        request.callback = new ResultCallback<Recipe.RecipeDetail>() {
+        request.resultSink = new ResultCallback<Recipe.RecipeDetail>() {
             @Override
             public void onSuccess(Recipe.RecipeDetail recipe) {
                 if (recipe != null) {
@@ -162,6 +162,6 @@ public class SimpleWidgetProvider extends AppWidgetProvider {
             public void onError(ApiRequest request, String errMessage, Exception e) {
             }
         };
-        ((n.y) ApiRequest.apiService.get(request.getParams())).c(request);
+        ((n.y) ApiRequest.client.b(request.buildRequest())).c(request);
     }
 }

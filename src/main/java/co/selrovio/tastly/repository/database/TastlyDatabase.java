@@ -150,4 +150,6 @@ public abstract class TastlyDatabase extends e.u.i_2 {
     public abstract HowToDao authorDao();
 
     public abstract StoreDao storeDao();
+
+    public abstract app.data.local.PromotionDao promotionPhotosDao();
 }

@@ -144,6 +144,18 @@ public final class TastlyDatabase_Impl extends TastlyDatabase {
         return storeDao;
     }
 
+    private volatile app.data.local.PromotionDao promotionPhotosDao;
+
+    @Override
+    public app.data.local.PromotionDao promotionPhotosDao() {
+        if (promotionPhotosDao == null)
+            synchronized (this) {
+                if (promotionPhotosDao == null)
+                    promotionPhotosDao = new app.data.local.PromotionDao(this);
+            }
+        return promotionPhotosDao;
+    }
+
     @Override
     public app.data.local.CampaignDao campaignDao() {
         if (campaignDao == null)

@@ -1,12 +1,9 @@
 package app.loyalty
 
-// PENDING (not compiled): moves to src/test/java/app/loyalty/ once the repository cycle builds (ProfileFragment,
-// the terms dialogs, the loyalty epoxy items and the requests come in together; see README "The knot").
 // Seed: demo@tastly.test / tastly123 in campaign 1 with 3 points; codes TASTLY01-08, BONUS500; rewards 1/2/3 cost
 // 2/5/10 points; collective codes TOGETH01-06.
 
 import android.os.Looper
-import androidx.test.core.app.ApplicationProvider
 import app.core2.AppPreferences
 import app.model.Reward
 import app.network.request.GetWinnersRequest
@@ -31,6 +28,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
@@ -42,7 +40,7 @@ class LoyaltyTest {
     fun signIn() {
         server = BackendServer.start(0)
         System.setProperty("tastly.backend", server.baseUrl())
-        AppPreferences.getInstance(ApplicationProvider.getApplicationContext()).setTutorialShown(true)
+        AppPreferences.getInstance(RuntimeEnvironment.getApplication()).setTutorialShown(true)
         assertEquals(Status2.SUCCESS, LoginRequest("demo@tastly.test", "tastly123").fetchSync(true).status)
     }
 
@@ -78,7 +76,7 @@ class LoyaltyTest {
     @Test
     fun joinedCampaignRedeemsACodeAndThePointsShow() {
         openLoyalty()
-        val app = ApplicationProvider.getApplicationContext<TastlyApplication>()
+        val app = RuntimeEnvironment.getApplication() as TastlyApplication
         assertEquals(Status2.SUCCESS, RedeemRequest(app, "TASTLY01").fetchSync(true).status)
         campaigns.load(true)
         waitFor { campaign()?.campaign?.points == 4 }
@@ -86,7 +84,7 @@ class LoyaltyTest {
 
     @Test
     fun aWrongCodeShowsTheServersMessage() {
-        val app = ApplicationProvider.getApplicationContext<TastlyApplication>()
+        val app = RuntimeEnvironment.getApplication() as TastlyApplication
         val result = RedeemRequest(app, "NOPE0000").fetchSync(true)
         assertEquals(Status2.ERROR, result.status)
         assertEquals("The code you entered is not valid.", result.message)

@@ -1,10 +1,5 @@
 package app.login
 
-// PENDING (not compiled): moves to src/test/java/app/login/ once the network requests and RecipeRepository build
-// (issue 5); the account screens wait on them (README), and HomeActivity's account block (HomeActivity-account.patch
-// beside this folder) goes in with them. All twelve ran green in a scratch build (network files whose DAO calls
-// don't build yet stubbed there).
-
 import android.app.Activity
 import android.os.Looper
 import android.view.View

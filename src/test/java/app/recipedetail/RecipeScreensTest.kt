@@ -1,10 +1,5 @@
 package app.recipedetail
 
-// PENDING (not compiled): moves to src/test/java/app/recipedetail/ once RecipeFragment builds. Everything of the
-// recipe screens compiles in a scratch build with app/repository, app/network/request and User.java let in; it
-// waits on RecipeRepository and the recipe/comment/favorite requests (issue 5). With it, HomeActivity gets its
-// recipe members (openRecipe/openRecipeDetail, and RECIPE_ID in openFromExtras); the patch is at the end of this file.
-
 import android.content.Intent
 import android.os.Looper
 import android.view.View
@@ -141,53 +136,3 @@ class RecipeScreensTest {
         waitFor { activity.findViewById<View>(R.id.placeholder).visibility == View.VISIBLE }
     }
 }
-
-/* HomeActivity's recipe members, to add when RecipeFragment builds (git apply):
-diff --git a/src/main/java/co/selrovio/tastly/HomeActivity.kt b/src/main/java/co/selrovio/tastly/HomeActivity.kt
-index ac4892b..ce38330 100644
---- a/src/main/java/co/selrovio/tastly/HomeActivity.kt
-+++ b/src/main/java/co/selrovio/tastly/HomeActivity.kt
-@@ -17,6 +17,7 @@ import androidx.core.view.WindowInsetsCompat
- import androidx.fragment.app.Fragment
- import app.core2.AppPreferences
- import app.platform.BaseActivity
-+import app.recipedetail.RecipeFragment
- import app.model.News
- import app.tutorial.TutorialFragment
- import app.ui.newsdetail.NewsDetailFragment
-@@ -46,10 +47,11 @@ class HomeActivity : BaseActivity() {
-             openFromExtras(intent)
-     }
- 
--    /** Opens what a notification names in the intent's extras: the Play store page of an app update (`url`).
--     *  `RECIPE_ID`, `promo_id` and `image_url` wait for their screens (recipe, promotions, loyalty). */
-+    /** Opens what a notification names in the intent's extras: the Play store page of an app update (`url`), a
-+     *  recipe (`RECIPE_ID`). `promo_id` and `image_url` wait for their screens (promotions, loyalty). */
-     private fun openFromExtras(intent: Intent) {
-         intent.getStringExtra("url")?.let { y.x0(this, it) }
-+        if (intent.hasExtra("RECIPE_ID")) openRecipe(intent.getIntExtra("RECIPE_ID", 0))
-     }
- 
-     private fun show(fragment: Fragment) {
-@@ -61,9 +63,17 @@ class HomeActivity : BaseActivity() {
-             supportFragmentManager.beginTransaction().remove(current).commit()
-     }
- 
--    // Recipe screens (issue 8): a recipe's video plays in the device's player; the login gate of comments and
--    // likes opens LoginFragment (account screens, issue 10: opened by its name until it joins the build); server
--    // errors show in a dialog. (openRecipe/openRecipeDetail and RECIPE_ID join with RecipeFragment.)
-+    // Recipe screens (issue 8): a recipe (from home, favorites, a notification's RECIPE_ID) opens RecipeFragment
-+    // with its argument; its video plays in the device's player; the login gate of comments and likes opens
-+    // LoginFragment (account screens, issue 10: opened by its name until it joins the build); server errors show
-+    // in a dialog.
-+    fun openRecipe(id: Int) {
-+        val fragment = RecipeFragment().apply { arguments = Bundle().apply { putInt("arg_recipe_id", id) } }
-+        supportFragmentManager.beginTransaction().replace(R.id.content, fragment).addToBackStack(null).commit()
-+    }
-+
-+    fun openRecipeDetail(id: Int) = openRecipe(id)
-+
-     fun openVideo(url: String) = startActivity(Intent(Intent.ACTION_VIEW).setDataAndType(Uri.parse(url), "video/*"))
- 
-     fun showLogin() {
-*/

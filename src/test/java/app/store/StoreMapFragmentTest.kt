@@ -41,9 +41,7 @@ import standin.gms.maps.CameraUpdateFactory
 import standin.gms.maps.GoogleMap
 import standin.gms.maps.MapView
 
-/** Pending (src/test/pending): needs StoreMapFragment in the build, which now waits only on RecipeRepository (issue 5);
- *  with a placeholder RecipeRepository (getInstance, userProfile) all three tests pass. Move it to src/test/java/app/store then.
- *  The store map as HomeFragment's stores card opens it, on the stand-in backend's seeded stores (1-3 in Belgrade). */
+/** The store map as HomeFragment's stores card opens it, on the stand-in backend's seeded stores (1-3 in Belgrade). */
 @RunWith(RobolectricTestRunner::class)
 class StoreMapFragmentTest {
     private lateinit var server: BackendServer

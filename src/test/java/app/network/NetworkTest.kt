@@ -1,12 +1,5 @@
 package app.network
 
-// PENDING (not compiled): moves to src/test/java/app/network/ once ApiRequest and RecipeRepository build
-// (they wait on issue 3's User/Recipe/RecipeDaoImpl/DAO accessors and issue 7's Widget). The refresh, 401 and
-// error-message paths were run green in a scratch build against the stand-in backend (ApiRequest without its
-// RecipeRepository line). The first-sync test also needs HomeActivity's sync block (see README, issue 5).
-// When the cycle joins, apply cycle-join.patch (beside this file): TastlyDatabase's promotionPhotosDao()
-// accessor (PromotionDao) and HomeActivity's sync block (DataSync + categories, once per process).
-
 import android.os.Looper
 import app.core2.AppPreferences
 import app.network.request.GetConsentsRequest
@@ -60,7 +53,7 @@ class NetworkTest {
 
     @Test
     fun firstSyncFillsRecipesAndNews() {
-        AppPreferences.getInstance(androidx.test.core.app.ApplicationProvider.getApplicationContext()).setTutorialShown(true)
+        AppPreferences.getInstance(org.robolectric.RuntimeEnvironment.getApplication()).setTutorialShown(true)
         Robolectric.buildActivity(HomeActivity::class.java).setup()
         waitFor { !HomeActivity.initialized }
         assertTrue(count("recipes") > 0)

@@ -1,11 +1,5 @@
 package co.selrovio.tastly.ui
 
-// PENDING (not compiled): moves to src/test/java/co/selrovio/tastly/ui/ once the screens below build. They wait on
-// RecipeRepository (issue 5, itself waiting on issue 3's User and issue 7's Widget), HomeActivity.showLogin
-// (issue 10; VideoChallengeButtonEpoxyModel extends ParticipateModel), PromotionDao/PromotionPhotosQuery (issue 3)
-// and HomeActivity.openRecipe (issue 8; RecipeCardModel). Each screen is opened as the home menu or its widget
-// opens it: added to HomeActivity's R.id.content with its tag and the back stack.
-
 import android.content.Intent
 import android.os.Looper
 import android.preference.PreferenceManager

@@ -36,7 +36,7 @@ class MyFirebaseMessagingServiceTest {
         Robolectric.buildService(MyFirebaseMessagingService::class.java).create().get().onMessageReceived(message)
     }
 
-    private fun lastOpened() = shadowOf(notifications.allNotifications.last().contentIntent).savedIntent
+    private fun opened(extra: String) = notifications.allNotifications.map { shadowOf(it.contentIntent).savedIntent }.last { it.hasExtra(extra) }
 
     @Test
     fun aNewRecipeMessagePostsANotificationThatOpensTheRecipe() {
@@ -52,13 +52,13 @@ class MyFirebaseMessagingServiceTest {
     @Test
     fun eachMessageTypeNamesWhatHomeOpens() {
         receive("type" to "coupon", "coupon_id" to "5", "title" to "Coupon", "body" to "20 % off")
-        assertEquals(5, lastOpened().getIntExtra("promo_id", 0))
+        assertEquals(5, opened("promo_id").getIntExtra("promo_id", 0))
         receive("type" to "new_loyalty_campaign", "image_url" to "http://img/1.jpg", "title" to "Win", "body" to "Collect codes")
-        assertEquals("http://img/1.jpg", lastOpened().getStringExtra("image_url"))
+        assertEquals("http://img/1.jpg", opened("image_url").getStringExtra("image_url"))
         receive("type" to "app_update", "android_version" to "85", "title" to "Update", "body" to "New version")
-        assertTrue(lastOpened().getStringExtra("url")!!.endsWith("id=com.coke.tastly"))
+        assertTrue(opened("url").getStringExtra("url")!!.endsWith("id=com.coke.tastly"))
         receive("title" to "Hello", "body" to "News", "news" to "3")
-        assertEquals("3", lastOpened().getStringExtra("news"))
+        assertEquals("3", opened("news").getStringExtra("news"))
     }
 
     @Test
