@@ -26,7 +26,8 @@ import org.robolectric.annotation.GraphicsMode;
  * Starts the app's launcher activity (from the manifest's MAIN/LAUNCHER intent filter, or -Dlaunch.activity=FQCN)
  * inside Robolectric and writes a PNG of its window to target/screenshots/ (-Dlaunch.out=DIR).
  * Starts the stand-in backend first and points the app at it (system property tastly.backend), and prints the
- * visible screen (each shown view with its id and text). Not a test: run it with `mvn -Plaunch test`.
+ * visible screen (each shown view with its id and text). Not a test: run it with `mvn -Plaunch test`
+ * (-Dlaunch.clicks=a,b taps views by id name or text first, as a user would).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -57,6 +58,26 @@ public class AppLauncher {
             Shadows.shadowOf(Looper.getMainLooper()).idle();   // let posted work / background loads land
             Thread.sleep(20);
         }
+        // -Dlaunch.clicks=a,b,...: taps, in turn, the first shown view whose id name or text is a, then b, ...
+        for (String target : System.getProperty("launch.clicks", "").split(",")) {
+            if (target.isEmpty()) continue;
+            View view = find(controller.get().getWindow().getDecorView(), target.trim());
+            if (view == null) throw new IllegalStateException("no shown view with the id or text " + target);
+            while (!view.isClickable() && view.getParent() instanceof View && !(view.getParent() instanceof android.widget.AdapterView))
+                view = (View) view.getParent();
+            System.out.println("[launcher] tap " + target);
+            if (!view.isClickable() && view.getParent() instanceof android.widget.AdapterView) {   // a list row
+                android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) view.getParent();
+                int position = list.getPositionForView(view);
+                list.performItemClick(view, position, list.getItemIdAtPosition(position));
+            } else {
+                view.performClick();
+            }
+            for (long end = System.currentTimeMillis() + settleMs; System.currentTimeMillis() < end; ) {
+                Shadows.shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(20);
+            }
+        }
         Activity activity = controller.get();
         View root = activity.getWindow().getDecorView();
         int w = root.getWidth(), h = root.getHeight();
@@ -80,6 +101,23 @@ public class AppLauncher {
         }
         System.out.println("[launcher] screenshot: " + png.getAbsolutePath());
         server.stop();
+    }
+
+    private static View find(View view, String target) {
+        if (!view.isShown()) return null;
+        if (view instanceof android.widget.TextView && target.contentEquals(((android.widget.TextView) view).getText())) return view;
+        try {
+            if (view.getId() != View.NO_ID && target.equals(view.getResources().getResourceEntryName(view.getId()))) return view;
+        } catch (android.content.res.Resources.NotFoundException ignored) {
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), target);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     /** Prints each shown view: its class, its id name and its text. */
