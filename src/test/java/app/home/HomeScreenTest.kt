@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Pending until HomeFragment builds (see README): the home screen fed by the stand-in backend's /widget. */
+/** The home screen fed by the stand-in backend's /widget. */
 @RunWith(RobolectricTestRunner::class)
 class HomeScreenTest {
     private lateinit var server: BackendServer

@@ -1,9 +1,5 @@
 package co.selrovio.tastly.utils
 
-// Pending (not compiled): moves to src/test/java when MyFirebaseMessagingService builds (it waits on
-// RecipeRepository and User, issues 3 and 5). Checked apart: the real firebase-messaging service is created by
-// Robolectric's service controller and takes onMessageReceived(RemoteMessage.Builder(..).build()) without FirebaseApp.
-
 import android.app.NotificationManager
 import android.content.Context
 import android.preference.PreferenceManager

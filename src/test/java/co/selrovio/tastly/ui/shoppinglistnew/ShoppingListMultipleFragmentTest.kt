@@ -1,6 +1,3 @@
-// Pending: waits on PushShoppingListRequest -> ApiRequest -> RecipeRepository (issue 5) and on HomeActivity.openShoppingLists
-// (HomeActivity-openShoppingLists.patch beside this file). All three passed with a scratch RecipeRepository holding userProfile and
-// isFreshProfileDataNeeded (the only members ApiRequest/LoginRequest take from it).
 package co.selrovio.tastly.ui.shoppinglistnew
 
 import android.os.Looper
