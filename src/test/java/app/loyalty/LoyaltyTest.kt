@@ -1,7 +1,7 @@
 package app.loyalty
 
 // Seed: demo@tastly.test / tastly123 in campaign 1 with 3 points; codes TASTLY01-08, BONUS500; rewards 1/2/3 cost
-// 2/5/10 points; collective codes TOGETH01-06.
+// 2/5/10 points; collective codes TOGETH01-06, of which demo has entered one before.
 
 import android.os.Looper
 import app.core2.AppPreferences
@@ -18,7 +18,6 @@ import app.terms.ProfileType
 import backend.BackendServer
 import co.selrovio.tastly.HomeActivity
 import co.selrovio.tastly.TastlyApplication
-import co.selrovio.tastly.repository.database.TastlyDatabase
 import co.selrovio.tastly.ui.profile_new.ProfileFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -42,6 +41,8 @@ class LoyaltyTest {
         System.setProperty("tastly.backend", server.baseUrl())
         AppPreferences.getInstance(RuntimeEnvironment.getApplication()).setTutorialShown(true)
         assertEquals(Status2.SUCCESS, LoginRequest("demo@tastly.test", "tastly123").fetchSync(true).status)
+        // each test has a fresh backend, but the repository outlives the test: forget the last one's campaigns, as a log-out does
+        RecipeRepository.getInstance().resetStores()
     }
 
     @After
@@ -61,7 +62,7 @@ class LoyaltyTest {
 
     private val campaigns get() = RecipeRepository.getInstance().stores
 
-    private fun campaign() = campaigns.asLiveData().value?.data?.getOrNull(0)
+    private fun campaign() = campaigns.asLiveData().value?.takeIf { it.status == Status2.SUCCESS }?.data?.getOrNull(0)
 
     private fun openLoyalty(): Pair<HomeActivity, ProfileFragment> {
         val activity = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
@@ -77,7 +78,10 @@ class LoyaltyTest {
     fun joinedCampaignRedeemsACodeAndThePointsShow() {
         openLoyalty()
         val app = RuntimeEnvironment.getApplication() as TastlyApplication
-        assertEquals(Status2.SUCCESS, RedeemRequest(app, "TASTLY01").fetchSync(true).status)
+        // as the code entry sends it: off the main thread (the answer updates the database)
+        val redeem = RedeemRequest(app, "TASTLY01").fetchData(false)
+        waitFor { redeem.value?.status != Status2.LOADING }
+        assertEquals(Status2.SUCCESS, redeem.value?.status)
         campaigns.load(true)
         waitFor { campaign()?.campaign?.points == 4 }
     }
@@ -94,7 +98,7 @@ class LoyaltyTest {
     fun aTicketSpendsTheRewardsPoints() {
         val (activity, fragment) = openLoyalty()
         RedeemRewardRequest(reward(1)).execute(fragment, fragment.redeemCallback)
-        waitFor { TastlyDatabase.instance.campaignDao().getCampaign(1)?.points == 1 }
+        waitFor { campaign()?.campaign?.points == 1 }
         waitFor { activity.supportFragmentManager.findFragmentByTag("dialog_fragment") is LoyaltyDialogFragment }
     }
 
@@ -104,7 +108,7 @@ class LoyaltyTest {
         val result = RedeemRewardRequest(reward(3)).fetchSync(true)
         assertEquals(Status2.ERROR, result.status)
         assertEquals("You do not have enough codes for this reward.", result.message)
-        assertEquals(3, TastlyDatabase.instance.campaignDao().getCampaign(1)!!.points)
+        assertEquals(3, campaign()!!.campaign.points)
         assertNotNull(fragment.view)
     }
 
@@ -120,8 +124,8 @@ class LoyaltyTest {
 
     @Test
     fun theCollectiveRewardCountsAnEnteredCode() {
-        val before = ParticipateDalraVioRequest("TOGETH01").fetchSync(true)
-        assertEquals(Status2.SUCCESS, before.status)
-        assertEquals(1, before.data)
+        val entered = ParticipateDalraVioRequest("TOGETH01").fetchSync(true)
+        assertEquals(Status2.SUCCESS, entered.status)
+        assertEquals(2, entered.data)
     }
 }
