@@ -72,7 +72,8 @@ class RecipeScreensTest {
     private fun openPancakes(): HomeActivity {
         val activity = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
         activity.openRecipe(1)
-        waitFor { texts(activity).contains("Fluffy pancakes") }
+        // HomeFragment, under the recipe screen, names the recipe too: wait for the recipe screen itself
+        waitFor { activity.findViewById<View>(ViewIds.recipe_scroll) != null && texts(activity).contains("Fluffy pancakes") }
         return activity
     }
 
@@ -133,6 +134,7 @@ class RecipeScreensTest {
         waitFor { activity.supportFragmentManager.findFragmentByTag("FavoritesFragment")?.view != null && texts(activity).contains("Fluffy pancakes") }
 
         activity.findViewById<View>(R.id.image_bookmark).performClick()
-        waitFor { activity.findViewById<View>(R.id.placeholder).visibility == View.VISIBLE }
+        // the demo user's own favorites (seed) stay listed
+        waitFor { !texts(activity).contains("Fluffy pancakes") && texts(activity).contains("Paprika chicken") }
     }
 }
