@@ -22,7 +22,9 @@ class HowToVideoListRequest : ApiRequest<List<HowToResponse>>() {
     }
 
     override fun handleFailure(response: Response?, message: String?, error: Exception?): Resource<List<HowToResponse>> {
-        return Resource.error(error, PrizeRequestHelper.serverMessage(response, message), cachedData)
+        val serverMessage = PrizeRequestHelper.serverMessage(response, message)
+        PrizeRequestHelper.notifyError(this, serverMessage, error)
+        return Resource.error(error, serverMessage, cachedData)
     }
 
     override fun parseResponse(response: Response): Resource<List<HowToResponse>> {
@@ -40,6 +42,7 @@ class HowToVideoListRequest : ApiRequest<List<HowToResponse>>() {
             }
             result.add(HowToResponse(howTo, videos))
         }
+        PrizeRequestHelper.notifySuccess(this, result)
         return Resource.success(result)
     }
 }

@@ -6,19 +6,15 @@ import android.preference.PreferenceManager
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
-import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import app.core2.AppPreferences
+import app.model.Country
 import app.network.request.LoginRequest
 import app.repository.Status2
-import app.ui.promotion.PromotionFragment
 import app.video.participate.ParticipateVideoFragment
 import backend.BackendServer
 import co.selrovio.tastly.HomeActivity
-import co.selrovio.tastly.ui.how_to.HowToFragment
 import co.selrovio.tastly.ui.nearbystores.PromotionPhotosActivity
-import co.selrovio.tastly.ui.promobanner.PromoBannerFragment
-import co.selrovio.tastly.ui.video_challange.VideoChallengeFragment
 import com.coke.tastly.R
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -30,8 +26,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h4000dp") // a screen tall enough for each list's last item (the challenge's add button)
 class ContentScreensTest {
     private lateinit var server: BackendServer
 
@@ -41,6 +39,8 @@ class ContentScreensTest {
         System.setProperty("tastly.backend", server.baseUrl())
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
             .edit().putBoolean("tutorial", true).commit()
+        val seed = org.json.JSONObject(java.io.File("stubs/backend/seed.json").readText())
+        AppPreferences.getInstance(RuntimeEnvironment.getApplication()).setCountry(Country(seed.getJSONArray("countries").getJSONObject(0)))
     }
 
     @After
@@ -58,11 +58,15 @@ class ContentScreensTest {
         assertTrue(condition())
     }
 
-    private fun open(fragment: Fragment, tag: String): HomeActivity {
+    /** Home, then a tap on its menu entry or widget (`tapped`, looked up in home's views): the screen that opens on top. */
+    private fun open(tapped: (View) -> View?): Pair<HomeActivity, View> {
         val activity = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
-        activity.supportFragmentManager.beginTransaction().add(R.id.content, fragment, tag).addToBackStack(tag).commit()
+        val home = activity.findViewById<RecyclerView>(R.id.list)
+        home.measure(0, 0); home.layout(0, 0, 1080, 20000)
+        waitFor { tapped(home.rootView) != null }
+        tapped(home.rootView)!!.performClick()
         shadowOf(Looper.getMainLooper()).idle()
-        return activity
+        return activity to activity.supportFragmentManager.findFragmentById(R.id.content)!!.requireView()
     }
 
     private fun texts(view: View): List<String> = when (view) {
@@ -73,9 +77,9 @@ class ContentScreensTest {
 
     @Test
     fun promotionsListTheBackendsPromotionsAndATapOpensItsPhotos() {
-        val activity = open(PromotionFragment(), "PromotionFragment")
-        val list = activity.findViewById<RecyclerView>(R.id.list)
-        waitFor { list.adapter!!.itemCount == 3 }
+        val (activity, screen) = open { it.findViewById(R.id.layout_promotions) }
+        val list = screen.findViewById<RecyclerView>(R.id.list)
+        waitFor { list.adapter!!.itemCount == 2 } // the ended "Winter soups" is not served
         assertTrue(texts(list).contains("Pancake week"))
 
         list.getChildAt(0).performClick()
@@ -88,16 +92,16 @@ class ContentScreensTest {
 
     @Test
     fun theHowToListShowsTheBackendsVideos() {
-        val activity = open(HowToFragment(), "HowToFragment")
-        val list = activity.findViewById<RecyclerView>(R.id.recycler_how_to)
+        val (_, screen) = open { it.findViewById(R.id.layout_how_to) }
+        val list = screen.findViewById<RecyclerView>(R.id.recycler_how_to)
         waitFor { texts(list).contains("Kitchen basics") }
         assertTrue(texts(list).contains("How to crack an egg"))
     }
 
     @Test
     fun thePromoBannerShowsItsRecipes() {
-        val activity = open(PromoBannerFragment(), "PromoBannerFragment")
-        val list = activity.findViewById<RecyclerView>(R.id.list)
+        val (_, screen) = open { it.findViewById<View>(R.id.image_promo_banner)?.parent?.parent as View? }
+        val list = screen.findViewById<RecyclerView>(R.id.list)
         waitFor { list.adapter!!.itemCount == 4 } // the title and recipes 2, 4, 5 (fetched when not stored)
         assertTrue(texts(list).containsAll(listOf("Quick dinners", "Tomato garlic pasta", "Butter rice", "Egg fried rice")))
     }
@@ -105,8 +109,8 @@ class ContentScreensTest {
     @Test
     fun theChallengeShowsItsEntriesAndALoggedInUserSubmitsOne() {
         assertEquals(Status2.SUCCESS, LoginRequest("demo@tastly.test", "tastly123").fetchSync(true).status)
-        val activity = open(VideoChallengeFragment(), "VideoChallengeFragment")
-        val list = activity.findViewById<RecyclerView>(R.id.recycler_video_challenge)
+        val (activity, screen) = open { it.findViewById(R.id.card_video_challenge) }
+        val list = screen.findViewById<RecyclerView>(R.id.recycler_video_challenge)
         waitFor { texts(list).contains("Three flips in a row!") }
         assertTrue(!texts(list).contains("Removed entry"))
 
@@ -118,6 +122,7 @@ class ContentScreensTest {
         android.graphics.Bitmap.createBitmap(40, 40, android.graphics.Bitmap.Config.RGB_565)
             .compress(android.graphics.Bitmap.CompressFormat.JPEG, 80, picked.outputStream())
         participate.onActivityResult(7458, android.app.Activity.RESULT_OK, Intent().setData(android.net.Uri.fromFile(picked)))
+        shadowOf(Looper.getMainLooper()).idle() // the pick is posted to the screen (its preview shows) before the tap on submit
         activity.findViewById<EditText>(R.id.edit_comment).setText("My flip")
         activity.findViewById<View>(R.id.button_submit).performClick()
         waitFor { activity.supportFragmentManager.findFragmentByTag("ParticipateVideoChallengeFragment") == null }
