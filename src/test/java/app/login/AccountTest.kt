@@ -192,6 +192,7 @@ class AccountTest {
     @Test
     fun editProfileSavesTheNewName() {
         val home = home().loggedIn()
+        waitFor { home.shown() is ConsentFragment }
         home.showEditProfile()
         shadowOf(Looper.getMainLooper()).idle()
         waitFor { home.findViewById<EditText>(R.id.text_name)?.text.toString() == "Ana Petrović" }
@@ -204,6 +205,7 @@ class AccountTest {
     @Test
     fun anUnderAgeShowsTheUnderageScreen() {
         val home = home(croatia = true).loggedIn()
+        waitFor { home.shown() is ConsentFragment } // asked 250 ms after login, over whatever screen is up
         home.showEditProfile()
         waitFor { home.findViewById<EditText>(R.id.text_name)?.text?.isNotEmpty() == true }
         home.findViewById<EditText>(R.id.date).setText("14")

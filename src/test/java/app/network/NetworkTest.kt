@@ -31,6 +31,7 @@ class NetworkTest {
     fun startBackend() {
         server = BackendServer.start(0)
         System.setProperty("tastly.backend", server.baseUrl())
+        RecipeRepository.instance = null // a static: the previous test's logout left its profile at SUCCESS(null)
     }
 
     @After
