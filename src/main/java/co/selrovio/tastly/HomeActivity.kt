@@ -30,6 +30,7 @@ import app.terms.TermsDialog
 import app.terms.TermsFragment
 import app.ui.account.CountrySelectionFragment
 import app.ui.account.UnderageFragment
+import co.selrovio.tastly.ui.nearbystores.PromotionPhotosActivity
 import co.selrovio.tastly.ui.profile_new.ProfileFragment
 import co.selrovio.tastly.ui.profile_new.RewardOrderFragment
 import co.selrovio.tastly.ui.shoppinglistnew.ShoppingListMultipleFragment
@@ -72,10 +73,14 @@ class HomeActivity : BaseActivity() {
     }
 
     /** Opens what a notification names in the intent's extras: the Play store page of an app update (`url`), a
-     *  recipe (`RECIPE_ID`). */
+     *  recipe (`RECIPE_ID`), a coupon's promotion photos (`promo_id`), the awards of a new loyalty campaign (`image_url`). */
     private fun openFromExtras(intent: Intent) {
         intent.getStringExtra("url")?.let { y.x0(this, it) }
         if (intent.hasExtra("RECIPE_ID")) openRecipe(intent.getIntExtra("RECIPE_ID", 0))
+        if (intent.hasExtra("promo_id"))
+            startActivity(Intent(this, PromotionPhotosActivity::class.java)
+                .putExtra(PromotionPhotosActivity.EXTRA_PROMOTION_ID, intent.getIntExtra("promo_id", 0)))
+        if (intent.hasExtra("image_url")) showHomeOrLogin(ProfileType.LOYALTY)
     }
 
     private fun show(fragment: Fragment) {
