@@ -183,7 +183,12 @@ class AccountTest {
     @Test
     fun loggingOutClearsTheTokenAndUserData() {
         val home = home().loggedIn()
-        home.supportFragmentManager.beginTransaction().replace(R.id.content, SettingsFragment()).commitNow()
+        waitFor { home.shown() is ConsentFragment }
+        home.openProfile(app.terms.ProfileType.LOYALTY)   // the awards hub's settings button opens the settings
+        shadowOf(Looper.getMainLooper()).idle()
+        home.findViewById<View>(R.id.button_settings).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(home.shown() is SettingsFragment)
         home.findViewById<View>(R.id.button_logout).performClick()
         assertNull(prefs.userToken)
         waitFor { RecipeRepository.getInstance().userProfile.value?.data == null }

@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
+import app.consent.SettingsFragment
 import app.loyalty.epoxy.ButtonItem_
 import app.loyalty.epoxy.ContactItem_
 import app.loyalty.epoxy.DetailItem_
@@ -34,7 +35,8 @@ import com.coke.tastly.R
  * The awards hub, by ProfileType: the loyalty campaign (points, rewards with their ticket/redeem buttons, my orders,
  * the prize rules, contact and winners), the digital prizes (points, rewards, redeemed promo codes, contact) or the
  * collective reward (image, dates, progress). HomeActivity adds it under its class's simple name, which
- * LoyaltyDialogFragment looks up to run a reward order/redeem with [orderCallback]/[redeemCallback].
+ * LoyaltyDialogFragment looks up to run a reward order/redeem with [orderCallback]/[redeemCallback]. Its settings
+ * button opens SettingsFragment (consents, country, edit profile, log out).
  */
 class ProfileFragment : Fragment() {
 
@@ -71,6 +73,9 @@ class ProfileFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         view.findViewById<EpoxyRecyclerView>(R.id.list).setController(controller)
+        view.findViewById<View>(R.id.button_settings).setOnClickListener {
+            parentFragmentManager.beginTransaction().replace(R.id.content, SettingsFragment()).addToBackStack(null).commit()
+        }
         val rebuild = Observer<Any?> { controller.requestModelBuild() }
         when (profileType) {
             ProfileType.LOYALTY -> {
