@@ -27,7 +27,7 @@ import org.robolectric.annotation.GraphicsMode;
  * inside Robolectric and writes a PNG of its window to target/screenshots/ (-Dlaunch.out=DIR).
  * Starts the stand-in backend first and points the app at it (system property tastly.backend), and prints the
  * visible screen (each shown view with its id and text). Not a test: run it with `mvn -Plaunch test`
- * (-Dlaunch.clicks=a,b taps views by id name or text first, as a user would).
+ * (-Dlaunch.clicks=a,b taps views by id name or text first, as a user would; id=text types into a field).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -61,8 +61,13 @@ public class AppLauncher {
         // -Dlaunch.clicks=a,b,...: taps, in turn, the first shown view whose id name or text is a, then b, ...
         for (String target : System.getProperty("launch.clicks", "").split(",")) {
             if (target.isEmpty()) continue;
-            View view = find(controller.get().getWindow().getDecorView(), target.trim());
+            String[] entry = target.split("=", 2);   // id=text types the text into that field
+            View view = find(controller.get().getWindow().getDecorView(), entry[0].trim());
             if (view == null) throw new IllegalStateException("no shown view with the id or text " + target);
+            if (entry.length == 2) {
+                ((android.widget.TextView) view).setText(entry[1]);
+                continue;
+            }
             while (!view.isClickable() && view.getParent() instanceof View && !(view.getParent() instanceof android.widget.AdapterView))
                 view = (View) view.getParent();
             System.out.println("[launcher] tap " + target);
