@@ -11,10 +11,8 @@ import app.core.ViewIds
 import app.core2.AppPreferences
 import app.home_hub.HomeHubFragment
 import app.model.Country
-import backend.BackendServer
 import co.selrovio.tastly.HomeActivity
 import com.coke.tastly.R
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
@@ -25,26 +23,20 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import app.testing.StandInBackend
+import org.junit.Rule
 
 /** The home screen fed by the stand-in backend's /widget. */
 @RunWith(RobolectricTestRunner::class)
 class HomeScreenTest {
-    private lateinit var server: BackendServer
+    @get:Rule val backend = StandInBackend()
 
     @Before
     fun start() {
-        server = BackendServer.start(0)
-        System.setProperty("tastly.backend", server.baseUrl())
         val prefs = AppPreferences.getInstance(RuntimeEnvironment.getApplication())
         prefs.prefs.edit().putBoolean("tutorial", true).apply()
         prefs.setCountry(Country(org.json.JSONObject("""{"id": 1, "name": "Serbia", "iso3": "SRB", "language": "rs",
             "config": {"has_news": true, "has_stores": true, "has_promotions": true, "loyalty_type": "draw", "has_how_to": true}}""")))
-    }
-
-    @After
-    fun stop() {
-        System.clearProperty("tastly.backend")
-        server.stop()
     }
 
     private fun waitFor(what: String, done: () -> Boolean) {

@@ -15,7 +15,6 @@ import app.repository.RecipeRepository
 import app.terms.EditProfileFragment
 import app.ui.account.CountrySelectionFragment
 import app.ui.account.UnderageFragment
-import backend.BackendServer
 import co.selrovio.tastly.HomeActivity
 import com.facebook.AccessToken
 import com.coke.tastly.R
@@ -35,16 +34,16 @@ import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 import signin.FacebookSignIn
 import signin.GoogleSignInAnswer
+import app.testing.StandInBackend
+import org.junit.Rule
 
 @RunWith(RobolectricTestRunner::class)
 class AccountTest {
-    private lateinit var server: BackendServer
+    @get:Rule val backend = StandInBackend()
     private val prefs get() = AppPreferences.getInstance(RuntimeEnvironment.getApplication())
 
     @Before
     fun startBackend() {
-        server = BackendServer.start(0)
-        System.setProperty("tastly.backend", server.baseUrl())
         RecipeRepository.instance = null
     }
 
@@ -52,8 +51,6 @@ class AccountTest {
     fun stopBackend() {
         FacebookSignIn.token = null
         AccessToken.setCurrentAccessToken(null) // the SDK keeps it in a static: the next test would log in silently
-        server.stop()
-        System.clearProperty("tastly.backend")
     }
 
     private fun waitFor(condition: () -> Boolean) {

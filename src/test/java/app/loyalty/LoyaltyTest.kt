@@ -15,11 +15,9 @@ import app.repository.RecipeRepository
 import app.repository.Status2
 import app.terms.LoyaltyDialogFragment
 import app.terms.ProfileType
-import backend.BackendServer
 import co.selrovio.tastly.HomeActivity
 import co.selrovio.tastly.TastlyApplication
 import co.selrovio.tastly.ui.profile_new.ProfileFragment
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -30,34 +28,20 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import app.testing.waitFor
+import app.testing.StandInBackend
+import org.junit.Rule
 
 @RunWith(RobolectricTestRunner::class)
 class LoyaltyTest {
-    private lateinit var server: BackendServer
+    @get:Rule val backend = StandInBackend()
 
     @Before
     fun signIn() {
-        server = BackendServer.start(0)
-        System.setProperty("tastly.backend", server.baseUrl())
         AppPreferences.getInstance(RuntimeEnvironment.getApplication()).setTutorialShown(true)
         assertEquals(Status2.SUCCESS, LoginRequest("demo@tastly.test", "tastly123").fetchSync(true).status)
         // each test has a fresh backend, but the repository outlives the test: forget the last one's campaigns, as a log-out does
         RecipeRepository.getInstance().resetStores()
-    }
-
-    @After
-    fun stopBackend() {
-        server.stop()
-        System.clearProperty("tastly.backend")
-    }
-
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
-        while (!condition() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-        assertTrue(condition())
     }
 
     private val campaigns get() = RecipeRepository.getInstance().stores

@@ -6,10 +6,8 @@ import app.network.request.GetConsentsRequest
 import app.network.request.LoginRequest
 import app.repository.RecipeRepository
 import app.repository.Status2
-import backend.BackendServer
 import co.selrovio.tastly.HomeActivity
 import co.selrovio.tastly.repository.database.TastlyDatabase
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
@@ -22,31 +20,17 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.time.Clock
 import java.time.Duration
+import app.testing.waitFor
+import app.testing.StandInBackend
+import org.junit.Rule
 
 @RunWith(RobolectricTestRunner::class)
 class NetworkTest {
-    private lateinit var server: BackendServer
+    @get:Rule val backend = StandInBackend()
 
     @Before
     fun startBackend() {
-        server = BackendServer.start(0)
-        System.setProperty("tastly.backend", server.baseUrl())
         RecipeRepository.instance = null // a static: the previous test's logout left its profile at SUCCESS(null)
-    }
-
-    @After
-    fun stopBackend() {
-        server.stop()
-        System.clearProperty("tastly.backend")
-    }
-
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
-        while (!condition() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-        assertTrue(condition())
     }
 
     private fun count(table: String): Int =
@@ -78,7 +62,7 @@ class NetworkTest {
         val old = AppPreferences.instance.userToken
         // the app thinks the token has expired; the server no longer takes it either
         AppPreferences.instance.saveAuthToken(old, AppPreferences.instance.prefs.getString("pref_user_refresh", null), 30)
-        server.setClock(Clock.offset(Clock.systemUTC(), Duration.ofHours(2)))
+        backend.server.setClock(Clock.offset(Clock.systemUTC(), Duration.ofHours(2)))
         assertEquals(Status2.SUCCESS, GetConsentsRequest().fetchSync(true).status)
         assertNotEquals(old, AppPreferences.instance.userToken)
 

@@ -12,11 +12,9 @@ import app.core2.AppPreferences
 import app.favorites.FavoritesFragment
 import app.model.Country
 import app.network.request.LoginRequest
-import backend.BackendServer
 import co.selrovio.tastly.HomeActivity
 import com.coke.tastly.R
 import org.json.JSONObject
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -28,34 +26,20 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.io.File
+import app.testing.waitFor
+import app.testing.StandInBackend
+import org.junit.Rule
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h4000dp")
 class RecipeScreensTest {
-    private lateinit var server: BackendServer
+    @get:Rule val backend = StandInBackend()
 
     @Before
     fun start() {
-        server = BackendServer.start(0)
-        System.setProperty("tastly.backend", server.baseUrl())
         val seed = JSONObject(File("stubs/backend/seed.json").readText())
         AppPreferences.getInstance(RuntimeEnvironment.getApplication()).setCountry(Country(seed.getJSONArray("countries").getJSONObject(0)))
         AppPreferences.instance.setTutorialShown(true)
-    }
-
-    @After
-    fun stop() {
-        server.stop()
-        System.clearProperty("tastly.backend")
-    }
-
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
-        while (!condition() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-        assertTrue(condition())
     }
 
     private fun views(view: View): List<View> =

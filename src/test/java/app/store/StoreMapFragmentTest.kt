@@ -9,8 +9,6 @@ import android.widget.TextView
 
 import app.model.Store
 
-import backend.BackendServer
-
 import co.selrovio.tastly.HomeActivity
 
 import com.coke.tastly.R
@@ -28,7 +26,6 @@ import com.google.android.gms.maps.model.LatLng
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -40,22 +37,16 @@ import org.robolectric.shadows.ShadowToast
 import standin.gms.maps.CameraUpdateFactory
 import standin.gms.maps.GoogleMap
 import standin.gms.maps.MapView
+import app.testing.StandInBackend
+import org.junit.Rule
 
 /** The store map as HomeFragment's stores card opens it, on the stand-in backend's seeded stores (1-3 in Belgrade). */
 @RunWith(RobolectricTestRunner::class)
 class StoreMapFragmentTest {
-    private lateinit var server: BackendServer
-
-    @Before
-    fun setUp() {
-        server = BackendServer.start(0)
-        System.setProperty("tastly.backend", server.baseUrl())
-    }
+    @get:Rule val backend = StandInBackend()
 
     @After
     fun tearDown() {
-        server.stop()
-        System.clearProperty("tastly.backend")
         Fresco.shutDown()
     }
 

@@ -12,11 +12,9 @@ import app.model.Country
 import app.network.request.LoginRequest
 import app.repository.Status2
 import app.video.participate.ParticipateVideoFragment
-import backend.BackendServer
 import co.selrovio.tastly.HomeActivity
 import co.selrovio.tastly.ui.nearbystores.PromotionPhotosActivity
 import com.coke.tastly.R
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -27,35 +25,21 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import app.testing.waitFor
+import app.testing.StandInBackend
+import org.junit.Rule
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h4000dp") // a screen tall enough for each list's last item (the challenge's add button)
 class ContentScreensTest {
-    private lateinit var server: BackendServer
+    @get:Rule val backend = StandInBackend()
 
     @Before
     fun startBackend() {
-        server = BackendServer.start(0)
-        System.setProperty("tastly.backend", server.baseUrl())
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
             .edit().putBoolean("tutorial", true).commit()
         val seed = org.json.JSONObject(java.io.File("stubs/backend/seed.json").readText())
         AppPreferences.getInstance(RuntimeEnvironment.getApplication()).setCountry(Country(seed.getJSONArray("countries").getJSONObject(0)))
-    }
-
-    @After
-    fun stopBackend() {
-        server.stop()
-        System.clearProperty("tastly.backend")
-    }
-
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
-        while (!condition() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-        assertTrue(condition())
     }
 
     /** Home, then a tap on its menu entry or widget (`tapped`, looked up in home's views): the screen that opens on top. */

@@ -1,0 +1,32 @@
+package app.testing
+
+import android.os.Looper
+import backend.BackendServer
+import org.junit.Assert.assertTrue
+import org.junit.rules.ExternalResource
+import org.robolectric.Shadows.shadowOf
+
+/** The stand-in backend for each test: started before it with the app pointed at it (`tastly.backend`), stopped after. */
+class StandInBackend : ExternalResource() {
+    lateinit var server: BackendServer
+
+    override fun before() {
+        server = BackendServer.start(0)
+        System.setProperty("tastly.backend", server.baseUrl())
+    }
+
+    override fun after() {
+        server.stop()
+        System.clearProperty("tastly.backend")
+    }
+}
+
+/** Runs the main looper until [condition] holds (the app's background work lands there), at most 20 s. */
+fun waitFor(condition: () -> Boolean) {
+    val end = System.currentTimeMillis() + 20_000
+    while (!condition() && System.currentTimeMillis() < end) {
+        shadowOf(Looper.getMainLooper()).idle()
+        Thread.sleep(20)
+    }
+    assertTrue(condition())
+}
