@@ -25,6 +25,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import app.testing.StandInBackend
 import org.junit.Rule
+import app.testing.waitFor
 
 /** The home screen fed by the stand-in backend's /widget. */
 @RunWith(RobolectricTestRunner::class)
@@ -39,19 +40,10 @@ class HomeScreenTest {
             "config": {"has_news": true, "has_stores": true, "has_promotions": true, "loyalty_type": "draw", "has_how_to": true}}""")))
     }
 
-    private fun waitFor(what: String, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done()) {
-            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-    }
-
     private fun home(): Pair<HomeActivity, RecyclerView> {
         val activity = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
         val list = activity.findViewById<RecyclerView>(ViewIds.list)
-        waitFor("the widgets") { (list.adapter?.itemCount ?: 0) > 1 }
+        waitFor { (list.adapter?.itemCount ?: 0) > 1 }
         return activity to list
     }
 
@@ -71,7 +63,7 @@ class HomeScreenTest {
     fun tappingARecipeCardOpensThatRecipe() {
         val (activity, list) = home()
         list.measure(0, 0); list.layout(0, 0, 1080, 1920)
-        waitFor("the pager's recipes") { (activity.findViewById<ViewPager>(ViewIds.pager_large_home)?.adapter?.count ?: 0) > 0 }
+        waitFor { (activity.findViewById<ViewPager>(ViewIds.pager_large_home)?.adapter?.count ?: 0) > 0 }
         val pager = activity.findViewById<ViewPager>(ViewIds.pager_large_home)
         ((pager.getChildAt(0) as android.view.ViewGroup).getChildAt(0)).performClick()
         shadowOf(Looper.getMainLooper()).idle()
@@ -83,7 +75,7 @@ class HomeScreenTest {
     fun loyaltyCodeEntryIsHiddenWhenLoggedOut() {
         val (activity, list) = home()
         list.measure(0, 0); list.layout(0, 0, 1080, 20000)
-        waitFor("the loyalty widget") { activity.findViewById<View>(ViewIds.text_loyalty_pin_entry) != null }
+        waitFor { activity.findViewById<View>(ViewIds.text_loyalty_pin_entry) != null }
         assertNotEquals(View.VISIBLE, activity.findViewById<View>(ViewIds.text_loyalty_pin_entry).visibility)
     }
 
@@ -97,7 +89,7 @@ class HomeScreenTest {
         // the recipes the pager fetched are in the database; "ncak" is part of "Fluffy pancakes"
         activity.findViewById<EditText>(R.id.edit_search).setText("ncak")
         val results = activity.findViewById<LinearLayout>(R.id.layout_results)
-        waitFor("a result") { results.childCount > 0 }
+        waitFor { results.childCount > 0 }
         assertEquals("Fluffy pancakes", (results.getChildAt(0) as TextView).text.toString())
     }
 }

@@ -28,6 +28,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
+import app.testing.waitFor
 
 @RunWith(RobolectricTestRunner::class)
 class BeaconScannerTest {
@@ -54,15 +55,6 @@ class BeaconScannerTest {
         return ScanResult(BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:AA:BB"), record, -60, 0L)
     }
 
-    private fun waitFor(what: String, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done()) {
-            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-    }
-
     private fun notifications(): List<Notification> = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications
 
     /** The beacon opt-in's path: HomeActivity starts the scan, the radio hears the beacon (fed `times` times). */
@@ -76,7 +68,7 @@ class BeaconScannerTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         val radio = shadowOf(app.scanner.mBluetoothLeScanner.mBluetoothLeScanner)
         repeat(times) { radio.scanCallbacks.forEach { it.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, iBeaconResult()) } }
-        waitFor("the beacon's promotion") { notifications().isNotEmpty() }
+        waitFor { notifications().isNotEmpty() }
         return activity
     }
 
@@ -112,7 +104,7 @@ class BeaconScannerTest {
         System.setOut(java.io.PrintStream(log, true))
         try {
             Robolectric.buildActivity(HomeActivity::class.java, open).setup()
-            waitFor("UpdateNotificationLogger's line") { "Notification marked opened." in log.toString() }
+            waitFor { "Notification marked opened." in log.toString() }
         } finally {
             System.setOut(stdout)
         }
@@ -131,7 +123,7 @@ class BeaconScannerTest {
 
         app.scanner.setPromoCode("PANCAKE-7", answers)
 
-        waitFor("the promo code's answer") { answers.messages.isNotEmpty() }
+        waitFor { answers.messages.isNotEmpty() }
         assertEquals(listOf("Promo code PANCAKE-7 registered."), answers.messages)
     }
 
@@ -149,6 +141,6 @@ class BeaconScannerTest {
         shadowOf(connectivity).setActiveNetworkInfo(online)
         app.sendBroadcast(Intent(ConnectivityManager.CONNECTIVITY_ACTION))
         // the queue entry goes only when the SDK server has answered the post
-        waitFor("the queued code to be posted and answered") { queue.promoCode == null }
+        waitFor { queue.promoCode == null }
     }
 }
