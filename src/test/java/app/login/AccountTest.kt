@@ -24,7 +24,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -41,11 +40,6 @@ import org.junit.Rule
 class AccountTest {
     @get:Rule val backend = StandInBackend()
     private val prefs get() = AppPreferences.getInstance(RuntimeEnvironment.getApplication())
-
-    @Before
-    fun startBackend() {
-        RecipeRepository.instance = null
-    }
 
     @After
     fun stopBackend() {

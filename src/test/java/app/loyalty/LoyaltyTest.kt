@@ -40,8 +40,6 @@ class LoyaltyTest {
     fun signIn() {
         AppPreferences.getInstance(RuntimeEnvironment.getApplication()).setTutorialShown(true)
         assertEquals(Status2.SUCCESS, LoginRequest("demo@tastly.test", "tastly123").fetchSync(true).status)
-        // each test has a fresh backend, but the repository outlives the test: forget the last one's campaigns, as a log-out does
-        RecipeRepository.getInstance().resetStores()
     }
 
     private val campaigns get() = RecipeRepository.getInstance().stores

@@ -12,7 +12,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -27,11 +26,6 @@ import org.junit.Rule
 @RunWith(RobolectricTestRunner::class)
 class NetworkTest {
     @get:Rule val backend = StandInBackend()
-
-    @Before
-    fun startBackend() {
-        RecipeRepository.instance = null // a static: the previous test's logout left its profile at SUCCESS(null)
-    }
 
     private fun count(table: String): Int =
         TastlyDatabase.instance.openHelper.readableDatabase.query("SELECT COUNT(*) FROM $table").use { it.moveToFirst(); it.getInt(0) }

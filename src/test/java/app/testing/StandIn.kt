@@ -1,18 +1,21 @@
 package app.testing
 
 import android.os.Looper
+import app.repository.RecipeRepository
 import backend.BackendServer
 import org.junit.Assert.assertTrue
 import org.junit.rules.ExternalResource
 import org.robolectric.Shadows.shadowOf
 
-/** The stand-in backend for each test: started before it with the app pointed at it (`tastly.backend`), stopped after. */
+/** The stand-in backend for each test: started before it with the app pointed at it (`tastly.backend`), stopped after.
+ *  The repository is a static that outlives a test: each test starts with a new one, as the app does. */
 class StandInBackend : ExternalResource() {
     lateinit var server: BackendServer
 
     override fun before() {
         server = BackendServer.start(0)
         System.setProperty("tastly.backend", server.baseUrl())
+        RecipeRepository.instance = null
     }
 
     override fun after() {
