@@ -26,6 +26,7 @@ import org.robolectric.Shadows.shadowOf
 import app.testing.StandInBackend
 import org.junit.Rule
 import app.testing.waitFor
+import app.testing.layOut
 
 /** The home screen fed by the stand-in backend's /widget. */
 @RunWith(RobolectricTestRunner::class)
@@ -62,8 +63,7 @@ class HomeScreenTest {
     @Test
     fun tappingARecipeCardOpensThatRecipe() {
         val (activity, list) = home()
-        list.measure(0, 0); list.layout(0, 0, 1080, 1920)
-        waitFor { (activity.findViewById<ViewPager>(ViewIds.pager_large_home)?.adapter?.count ?: 0) > 0 }
+        waitFor { list.layOut(1920); (activity.findViewById<ViewPager>(ViewIds.pager_large_home)?.adapter?.count ?: 0) > 0 }
         val pager = activity.findViewById<ViewPager>(ViewIds.pager_large_home)
         ((pager.getChildAt(0) as android.view.ViewGroup).getChildAt(0)).performClick()
         shadowOf(Looper.getMainLooper()).idle()
@@ -74,15 +74,14 @@ class HomeScreenTest {
     @Test
     fun loyaltyCodeEntryIsHiddenWhenLoggedOut() {
         val (activity, list) = home()
-        list.measure(0, 0); list.layout(0, 0, 1080, 20000)
-        waitFor { activity.findViewById<View>(ViewIds.text_loyalty_pin_entry) != null }
+        waitFor { list.layOut(20000); activity.findViewById<View>(ViewIds.text_loyalty_pin_entry) != null }
         assertNotEquals(View.VISIBLE, activity.findViewById<View>(ViewIds.text_loyalty_pin_entry).visibility)
     }
 
     @Test
     fun searchFindsASeededRecipeByPartOfItsTitle() {
         val (activity, list) = home()
-        list.measure(0, 0); list.layout(0, 0, 1080, 1920)
+        list.layOut(1920)
         activity.findViewById<View>(ViewIds.layout_search).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(activity.supportFragmentManager.findFragmentById(R.id.content) is HomeHubFragment)

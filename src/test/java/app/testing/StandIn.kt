@@ -1,6 +1,7 @@
 package app.testing
 
 import android.os.Looper
+import androidx.recyclerview.widget.RecyclerView
 import app.repository.RecipeRepository
 import backend.BackendServer
 import org.junit.Assert.assertTrue
@@ -32,4 +33,12 @@ fun waitFor(condition: () -> Boolean) {
         Thread.sleep(20)
     }
     assertTrue(condition())
+}
+
+/** Lays [this] list out 1080 wide and [height] high, as the next frame would: the tests' main looper runs no frames,
+ *  so rows that changed after the last layout are bound only here. */
+fun RecyclerView.layOut(height: Int) {
+    requestLayout()
+    measure(0, 0)
+    layout(0, 0, 1080, height)
 }

@@ -26,6 +26,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import app.testing.waitFor
+import app.testing.layOut
 import app.testing.StandInBackend
 import org.junit.Rule
 
@@ -46,8 +47,7 @@ class ContentScreensTest {
     private fun open(tapped: (View) -> View?): Pair<HomeActivity, View> {
         val activity = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
         val home = activity.findViewById<RecyclerView>(R.id.list)
-        home.measure(0, 0); home.layout(0, 0, 1080, 20000)
-        waitFor { tapped(home.rootView) != null }
+        waitFor { home.layOut(20000); tapped(home.rootView) != null }
         tapped(home.rootView)!!.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         return activity to activity.supportFragmentManager.findFragmentById(R.id.content)!!.requireView()
