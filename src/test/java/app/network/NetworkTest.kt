@@ -53,6 +53,8 @@ class NetworkTest {
     @Test
     fun anExpiredTokenIsRefreshedAndA401LogsOut() {
         LoginRequest("demo@tastly.test", "tastly123").fetchSync(true)
+        val profile = RecipeRepository.getInstance().userProfile
+        waitFor { profile.value?.status == Status2.SUCCESS } // the profile a login asks for, loaded as on a phone
         val old = AppPreferences.instance.userToken
         // the app thinks the token has expired; the server no longer takes it either
         AppPreferences.instance.saveAuthToken(old, AppPreferences.instance.prefs.getString("pref_user_refresh", null), 30)
@@ -63,7 +65,6 @@ class NetworkTest {
         AppPreferences.instance.prefs.edit().putString("pref_user_token", "revoked").apply()
         assertEquals(Status2.ERROR, GetConsentsRequest().fetchSync(true).status)
         assertNull(AppPreferences.instance.userToken)
-        val profile = RecipeRepository.getInstance().userProfile
         waitFor { profile.value?.status == Status2.SUCCESS && profile.value?.data == null }
     }
 
