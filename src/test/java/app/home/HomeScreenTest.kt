@@ -74,7 +74,8 @@ class HomeScreenTest {
     @Test
     fun loyaltyCodeEntryIsHiddenWhenLoggedOut() {
         val (activity, list) = home()
-        waitFor { list.layOut(20000); activity.findViewById<View>(ViewIds.text_loyalty_pin_entry) != null }
+        // the widget bound with its campaign (its title shown)
+        waitFor { list.layOut(20000); !activity.findViewById<TextView>(R.id.text_loyalty_title)?.text.isNullOrEmpty() }
         assertNotEquals(View.VISIBLE, activity.findViewById<View>(ViewIds.text_loyalty_pin_entry).visibility)
     }
 

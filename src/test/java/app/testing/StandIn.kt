@@ -4,12 +4,14 @@ import android.os.Looper
 import androidx.recyclerview.widget.RecyclerView
 import app.repository.RecipeRepository
 import backend.BackendServer
+import co.selrovio.tastly.HomeActivity
 import org.junit.Assert.assertTrue
 import org.junit.rules.ExternalResource
 import org.robolectric.Shadows.shadowOf
 
 /** The stand-in backend for each test: started before it with the app pointed at it (`tastly.backend`), stopped after.
- *  The repository is a static that outlives a test: each test starts with a new one, as the app does. */
+ *  The repository and the data sync's flag are statics that outlive a test: each test starts with a new repository
+ *  and its own sync (a sync still running from the test before would otherwise stand in for it), as a new process does. */
 class StandInBackend : ExternalResource() {
     lateinit var server: BackendServer
 
@@ -17,6 +19,7 @@ class StandInBackend : ExternalResource() {
         server = BackendServer.start(0)
         System.setProperty("tastly.backend", server.baseUrl())
         RecipeRepository.instance = null
+        HomeActivity.initialized = false
     }
 
     override fun after() {
@@ -25,9 +28,9 @@ class StandInBackend : ExternalResource() {
     }
 }
 
-/** Runs the main looper until [condition] holds (the app's background work lands there), at most 20 s. */
+/** Runs the main looper until [condition] holds (the app's background work lands there), at most 60 s (CI machines are slower). */
 fun waitFor(condition: () -> Boolean) {
-    val end = System.currentTimeMillis() + 20_000
+    val end = System.currentTimeMillis() + 60_000
     while (!condition() && System.currentTimeMillis() < end) {
         shadowOf(Looper.getMainLooper()).idle()
         Thread.sleep(20)

@@ -97,6 +97,8 @@ class ContentScreensTest {
         val list = screen.findViewById<RecyclerView>(R.id.recycler_video_challenge)
         waitFor { texts(list).contains("Three flips in a row!") }
         assertTrue(!texts(list).contains("Removed entry"))
+        // the challenge's dates and each entry's author and day, as the screen formats them
+        assertTrue(texts(list).containsAll(listOf("01.01.2024 - 31.12.2030", "Marko Jović", "02.06.2024")))
 
         list.findViewById<View>(R.id.button_loyalty_participate).performClick()
         waitFor { activity.supportFragmentManager.findFragmentByTag("ParticipateVideoChallengeFragment") is ParticipateVideoFragment }
