@@ -5,6 +5,9 @@ import androidx.recyclerview.widget.RecyclerView
 import app.repository.RecipeRepository
 import backend.BackendServer
 import co.selrovio.tastly.HomeActivity
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry
+import androidx.test.runner.lifecycle.Stage
+import androidx.test.platform.app.InstrumentationRegistry
 import org.junit.Assert.assertTrue
 import org.junit.rules.ExternalResource
 import org.robolectric.Shadows.shadowOf
@@ -23,6 +26,12 @@ class StandInBackend : ExternalResource() {
     }
 
     override fun after() {
+        // Robolectric leaves a test's activities resumed: stopped here (their screens' observers go inactive), or they
+        // would take the next test's data (the database and the main looper are shared)
+        val monitor = ActivityLifecycleMonitorRegistry.getInstance()
+        val instrumentation = InstrumentationRegistry.getInstrumentation()
+        monitor.getActivitiesInStage(Stage.RESUMED).toList().forEach { instrumentation.callActivityOnPause(it) }
+        monitor.getActivitiesInStage(Stage.PAUSED).toList().forEach { instrumentation.callActivityOnStop(it) }
         server.stop()
         System.clearProperty("tastly.backend")
     }
