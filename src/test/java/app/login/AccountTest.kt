@@ -30,10 +30,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
-import java.time.Duration
 import signin.FacebookSignIn
 import signin.GoogleSignInAnswer
 import app.testing.StandInBackend
+import app.testing.waitFor
 import org.junit.Rule
 
 @RunWith(RobolectricTestRunner::class)
@@ -45,15 +45,6 @@ class AccountTest {
     fun stopBackend() {
         FacebookSignIn.token = null
         AccessToken.setCurrentAccessToken(null) // the SDK keeps it in a static: the next test would log in silently
-    }
-
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
-        while (!condition() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            Thread.sleep(20)
-        }
-        assertTrue(condition())
     }
 
     /** The app after the tutorial with a country chosen (Serbia: birth dates; Croatia: a plain age, 16 and over). */

@@ -27,6 +27,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.io.File
 import app.testing.waitFor
+import app.testing.texts
 import app.testing.StandInBackend
 import org.junit.Rule
 
@@ -45,8 +46,7 @@ class RecipeScreensTest {
     private fun views(view: View): List<View> =
         listOf(view) + if (view is ViewGroup) (0 until view.childCount).flatMap { views(view.getChildAt(it)) } else emptyList()
 
-    private fun texts(activity: FragmentActivity) =
-        views(activity.window.decorView).filterIsInstance<TextView>().map { it.text.toString() }
+    private fun texts(activity: FragmentActivity) = texts(activity.window.decorView)
 
     /** The ingredient row of the recipe list whose name is [name]: its amount text. */
     private fun amountOf(activity: FragmentActivity, name: String) =

@@ -38,6 +38,7 @@ import standin.gms.maps.CameraUpdateFactory
 import standin.gms.maps.GoogleMap
 import standin.gms.maps.MapView
 import app.testing.StandInBackend
+import app.testing.waitFor
 import org.junit.Rule
 
 /** The store map as HomeFragment's stores card opens it, on the stand-in backend's seeded stores (1-3 in Belgrade). */
@@ -72,16 +73,6 @@ class StoreMapFragmentTest {
         return fragment to fragment.requireView().findViewById<MapView>(R.id.map_view).map
     }
 
-    /** Runs the main looper until the condition holds (the backend call and the database work run on other threads). */
-    private fun awaitTrue(condition: () -> Boolean): Boolean {
-        for (i in 0 until 200) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (condition()) return true
-            Thread.sleep(25)
-        }
-        return false
-    }
-
     /** Image loads (the chain logos) go nowhere: the seeded image hosts are not on this machine. */
     private object NoNetwork : BaseNetworkFetcher<FetchState>() {
         override fun createFetchState(consumer: Consumer<EncodedImage>, context: ProducerContext) = FetchState(consumer, context)
@@ -95,21 +86,21 @@ class StoreMapFragmentTest {
         val (_, map) = openMap(LatLng(44.8176, 20.4569))
 
         assertEquals(LatLng(44.8176, 20.4569), map.cameraPosition.target)
-        assertTrue(awaitTrue { map.markers.isNotEmpty() })
+        waitFor { map.markers.isNotEmpty() }
         assertEquals(listOf(1), storeIds(map))
     }
 
     @Test
     fun movingOverAnAreaAtZoom15ShowsItsStoresAndTappingOneShowsItsSheet() {
         val (fragment, map) = openMap(LatLng(44.8176, 20.4569))
-        assertTrue(awaitTrue { storeIds(map) == listOf(1) })
+        waitFor { storeIds(map) == listOf(1) }
 
         map.moveCamera(CameraUpdateFactory.newLatLngZoom(LatLng(44.7989, 20.4766), 15f))
-        assertTrue(awaitTrue { storeIds(map) == listOf(2) })
+        waitFor { storeIds(map) == listOf(2) }
 
         map.clickMarker(map.markers[0])
         val name = fragment.requireView().findViewById<TextView>(R.id.text_name)
-        assertTrue(awaitTrue { name.text.toString() == "Idea Vračar" })
+        waitFor { name.text.toString() == "Idea Vračar" }
         assertEquals("Medium store", fragment.requireView().findViewById<TextView>(R.id.text_type).text.toString())
     }
 

@@ -1,6 +1,9 @@
 package app.testing
 
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.repository.RecipeRepository
 import backend.BackendServer
@@ -11,6 +14,7 @@ import androidx.test.platform.app.InstrumentationRegistry
 import org.junit.Assert.assertTrue
 import org.junit.rules.ExternalResource
 import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
 /** The stand-in backend for each test: started before it with the app pointed at it (`tastly.backend`), stopped after.
  *  The repository and the data sync's flag are statics that outlive a test: each test starts with a new repository
@@ -37,11 +41,12 @@ class StandInBackend : ExternalResource() {
     }
 }
 
-/** Runs the main looper until [condition] holds (the app's background work lands there), at most 60 s (CI machines are slower). */
+/** Runs the main looper until [condition] holds (the app's background work lands there), at most 60 s (CI machines are
+ *  slower); the looper's clock moves on 50 ms a round, so what the app posts with a delay runs too. */
 fun waitFor(condition: () -> Boolean) {
     val end = System.currentTimeMillis() + 60_000
     while (!condition() && System.currentTimeMillis() < end) {
-        shadowOf(Looper.getMainLooper()).idle()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
         Thread.sleep(20)
     }
     assertTrue(condition())
@@ -53,4 +58,11 @@ fun RecyclerView.layOut(height: Int) {
     requestLayout()
     measure(0, 0)
     layout(0, 0, 1080, height)
+}
+
+/** The texts of [view] and of every view under it, in layout order. */
+fun texts(view: View): List<String> = when (view) {
+    is TextView -> listOf(view.text.toString())
+    is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+    else -> emptyList()
 }

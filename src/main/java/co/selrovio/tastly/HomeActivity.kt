@@ -256,13 +256,13 @@ class HomeActivity : BaseActivity() {
             showCountrySelection()
     }
 
-    private fun openAccountScreen(fragment: Fragment, tag: String) {
+    private fun openScreen(fragment: Fragment, tag: String) {
         supportFragmentManager.beginTransaction().replace(R.id.content, fragment, tag).addToBackStack(tag).commit()
     }
 
     fun showLogin() {
         if (supportFragmentManager.findFragmentByTag("LoginFragment") == null)
-            openAccountScreen(LoginFragment(), "LoginFragment")
+            openScreen(LoginFragment(), "LoginFragment")
     }
 
     fun checkUserConsent(user: User) {
@@ -270,11 +270,11 @@ class HomeActivity : BaseActivity() {
             showConsent()
     }
 
-    fun showConsent() = openAccountScreen(ConsentFragment(), "ConsentFragment")
+    fun showConsent() = openScreen(ConsentFragment(), "ConsentFragment")
 
-    fun showEditProfile() = openAccountScreen(EditProfileFragment(), "EditProfileFragment")
+    fun showEditProfile() = openScreen(EditProfileFragment(), "EditProfileFragment")
 
-    fun showCountrySelection() = runOnUiThread { openAccountScreen(CountrySelectionFragment(), "CountrySelectionFragment") }
+    fun showCountrySelection() = runOnUiThread { openScreen(CountrySelectionFragment(), "CountrySelectionFragment") }
 
     fun showUnderage() {
         supportFragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
@@ -291,9 +291,7 @@ class HomeActivity : BaseActivity() {
     // Shopping lists (issue 9): the home menu's shopping-list card opens them (as HomeFragment's layout_shopping_list does).
     fun openShoppingLists() {
         if (supportFragmentManager.findFragmentByTag("ShoppingListMultipleFragment") == null)
-            supportFragmentManager.beginTransaction()
-                .replace(R.id.content, ShoppingListMultipleFragment(), "ShoppingListMultipleFragment")
-                .addToBackStack("ShoppingListMultipleFragment").commit()
+            openScreen(ShoppingListMultipleFragment(), "ShoppingListMultipleFragment")
     }
 
     companion object {

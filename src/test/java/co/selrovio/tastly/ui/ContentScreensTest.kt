@@ -5,7 +5,6 @@ import android.os.Looper
 import android.preference.PreferenceManager
 import android.view.View
 import android.widget.EditText
-import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.core2.AppPreferences
 import app.model.Country
@@ -26,6 +25,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import app.testing.waitFor
+import app.testing.texts
 import app.testing.layOut
 import app.testing.StandInBackend
 import org.junit.Rule
@@ -51,12 +51,6 @@ class ContentScreensTest {
         tapped(home.rootView)!!.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         return activity to activity.supportFragmentManager.findFragmentById(R.id.content)!!.requireView()
-    }
-
-    private fun texts(view: View): List<String> = when (view) {
-        is TextView -> listOf(view.text.toString())
-        is android.view.ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
     }
 
     @Test
