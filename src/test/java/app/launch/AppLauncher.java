@@ -55,7 +55,8 @@ public class AppLauncher {
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         long settleMs = Long.getLong("launch.settleMs", 500);
         for (long end = System.currentTimeMillis() + settleMs; System.currentTimeMillis() < end; ) {
-            Shadows.shadowOf(Looper.getMainLooper()).idle();   // let posted work / background loads land
+            // let posted work / background loads land; the clock moves as a phone's (Fresco schedules its decodes on it)
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
             Thread.sleep(20);
         }
         // -Dlaunch.clicks=a,b,...: taps, in turn, the first shown view whose id name or text is a, then b, ...
@@ -79,7 +80,7 @@ public class AppLauncher {
                 view.performClick();
             }
             for (long end = System.currentTimeMillis() + settleMs; System.currentTimeMillis() < end; ) {
-                Shadows.shadowOf(Looper.getMainLooper()).idle();
+                Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
                 Thread.sleep(20);
             }
         }
@@ -89,6 +90,9 @@ public class AppLauncher {
         System.out.println("[launcher] started " + name + " (" + w + "x" + h + " px)");
         printVisible(root, 0);
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        // the looper runs no frames: a first one starts what animates on drawing (image fade-ins), a second shows it
+        root.draw(new Canvas(bitmap));
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         if ("hardware".equals(System.getProperty("robolectric.pixelCopyRenderMode"))) {
             // HardwareRenderer path: draws elevation shadows / outlines like a device
             int[] result = {-1};

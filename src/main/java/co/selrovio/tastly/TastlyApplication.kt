@@ -9,13 +9,14 @@ import android.graphics.Typeface
 import android.os.Build
 import app.core2.AppConstants
 import app.core2.AppPreferences
+import app.network.request.ApiRequest
 import app.platform.AlarmHelper
 import co.selrovio.tastly.utils.NotificationHelper
 import com.obmeren.sdk.bscanner.BScanner
 import com.obmeren.sdk.bscanner.net.EnvironmentType
 import com.facebook.FacebookSdk
 import com.facebook.drawee.backends.pipeline.Fresco
-import com.facebook.imagepipeline.core.ImagePipelineConfig
+import com.facebook.imagepipeline.backends.okhttp3.OkHttpImagePipelineConfigFactory
 import com.facebook.imagepipeline.core.MemoryChunkType
 import com.google.firebase.FirebaseApp
 import com.google.firebase.analytics.FirebaseAnalytics
@@ -45,8 +46,8 @@ class TastlyApplication : Application() {
         // Firebase for FCM topics (recipe comments, authors); FirebaseInitProvider does it on a device, not on the host
         FirebaseApp.initializeApp(this)
         y.d_4 = FirebaseAnalytics.getInstance(this)
-        // Fresco (the widget's images) on Java-heap memory without its native code
-        Fresco.initialize(this, ImagePipelineConfig.newBuilder(this).setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY)
+        // Fresco (the widget's images) through the app's OkHttp client, on Java-heap memory without its native code
+        Fresco.initialize(this, OkHttpImagePipelineConfigFactory.newBuilder(this, ApiRequest.client).setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY)
             .experiment().setNativeCodeDisabled(true).build())
         NotificationHelper.ensureChannelsCreated(this)
         // Facebook SDK (login, issue 10): what its start-up provider does in a merged manifest
