@@ -53,7 +53,8 @@ final class AccountRoutes {
                 "dob", Json.str(u, "dob"), "age", u.has("age") ? u.get("age") : null, "consents", consents);
     }
 
-    /** Checks dob (yyyy-MM-dd) or age against the country's using_app_age; writes them into the user when valid. */
+    /** Checks dob (yyyy-MM-dd) or age, on registration also against the country's using_app_age (on a profile update
+     *  the app decides what an under-age user sees); writes them into the user when valid. */
     private void birth(Map<String, String> f, ApiError.Fields errors, JsonObject user, int countryId, boolean required) {
         String dob = f.get("dob"), age = f.get("age");
         int years;
@@ -79,7 +80,7 @@ final class AccountRoutes {
         }
         JsonObject country = Json.byId(db.countries, countryId);
         int min = Json.num(country == null ? null : country.getAsJsonObject("config"), "using_app_age", 13);
-        if (years < min) {
+        if (required && years < min) {
             errors.add(dob != null && !dob.isBlank() ? "dob" : "age", "You must be at least " + min + " years old.");
             return;
         }

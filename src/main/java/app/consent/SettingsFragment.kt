@@ -103,7 +103,7 @@ class SettingsFragment : e_2(), AdapterView.OnItemClickListener, View.OnClickLis
                     Toast.makeText(A0(), R.string.load_in_progress, Toast.LENGTH_LONG).show()
                 } else {
                     PrefManager.getInstance(A0()).apply {
-                        country = null
+                        setCountry(null)
                         isBatchDone = false
                         batchOffset = 0
                         isTutorialShown = false

@@ -65,8 +65,8 @@ class AccountTest {
         findViewById<View>(R.id.button_commit).performClick()
     }
 
-    private fun HomeActivity.loggedIn(): HomeActivity {
-        logIn("demo@tastly.test", "tastly123")
+    private fun HomeActivity.loggedIn(email: String = "demo@tastly.test", password: String = "tastly123"): HomeActivity {
+        logIn(email, password)
         waitFor { RecipeRepository.getInstance().userProfile.value?.data != null }
         return this
     }
@@ -190,15 +190,33 @@ class AccountTest {
     }
 
     @Test
-    fun anUnderAgeShowsTheUnderageScreen() {
-        val home = home(croatia = true).loggedIn()
+    fun anUnderAgeShowsTheUnderageScreenAlsoAfterARestart() {
+        val home = home(croatia = true).loggedIn("iva@tastly.test", "kuhaj123")
         waitFor { home.shown() is ConsentFragment } // asked 250 ms after login, over whatever screen is up
         home.showEditProfile()
         waitFor { home.findViewById<EditText>(R.id.text_name)?.text?.isNotEmpty() == true }
-        home.findViewById<EditText>(R.id.date).setText("14")
+        home.findViewById<EditText>(R.id.date).setText("12")
         home.findViewById<View>(R.id.button_commit).performClick()
         waitFor { home.shown() is UnderageFragment }
-        assertTrue(prefs.prefs.getBoolean("underage", false))
+        assertTrue(Robolectric.buildActivity(HomeActivity::class.java).setup().get().shown() is UnderageFragment)
+    }
+
+    @Test
+    fun changingTheCountryForgetsTheOldOneAndHomeShowsTheNewOnes() {
+        val home = home()
+        waitFor { !HomeActivity.initialized }   // the start's sync is over: the settings refuse a change while it runs
+        home.openProfile(app.terms.ProfileType.LOYALTY)
+        shadowOf(Looper.getMainLooper()).idle()
+        home.findViewById<View>(R.id.button_settings).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        shadowOf(home.findViewById<ListView>(R.id.list_settings)).performItemClick(2)   // "Change country"
+        assertNull(AppPreferences(RuntimeEnvironment.getApplication()).getCountry())   // what a restart reads
+        waitFor { home.shown() is CountrySelectionFragment }
+        val countries = home.findViewById<ListView>(R.id.list)
+        waitFor { (countries.adapter?.count ?: 0) > 0 }
+        shadowOf(countries).performItemClick(1)   // Croatia
+        waitFor { RecipeRepository.getInstance().widgets.value?.data != null }
+        assertEquals(listOf("Kuhaj i osvoji"), RecipeRepository.getInstance().widgets.value!!.data!!.filterIsInstance<app.dalravio.LoyaltySection>().map { it.title })
     }
 
     @Test
