@@ -7,6 +7,7 @@ import app.network.request.AuthorFetch;
 import app.network.request.IngredientRequest;
 import app.network.request.NewsPageRequest;
 import app.network.request.NewsSyncRequest;
+import app.network.request.PromotionFetch;
 import app.network.request.RecipeListRequest;
 import app.network.request.RecipePageRequest;
 import app.network.request.StoreChainRequest;
@@ -15,8 +16,8 @@ import co.selrovio.tastly.HomeActivity;
 /**
  * The data sync HomeActivity starts (HomeActivity.initialized is true while it runs), off the main thread:
  * recipes page by page until pref_batch_done, afterwards those changed since the newest stored one
- * (updated_at); news likewise (pref_news_batch_*); then ingredients, store chains and authors.
- * Each request stores what it gets in TastlyDatabase.
+ * (updated_at); news likewise (pref_news_batch_*); then ingredients, store chains, authors and promotions.
+ * Each request stores what it gets in TastlyDatabase (the promotions as the Leaflets screen's PromotionsResource does).
  */
 public final class DataSync implements Runnable {
 
@@ -44,6 +45,9 @@ public final class DataSync implements Runnable {
             new IngredientRequest().fetchSync(true);
             new StoreChainRequest().fetchSync(true);
             new AuthorFetch().fetchSync(true);
+            final PromotionFetch promotions = new PromotionFetch();
+            promotions.resultSink = new PromotionsResource();
+            promotions.fetchSync(true);
         } finally {
             HomeActivity.initialized = false;
         }

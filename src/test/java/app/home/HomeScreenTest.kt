@@ -4,6 +4,7 @@ import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.LinearLayout
+import android.widget.ListView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
@@ -12,6 +13,8 @@ import app.core2.AppPreferences
 import app.home_hub.HomeHubFragment
 import app.model.Country
 import co.selrovio.tastly.HomeActivity
+import co.selrovio.tastly.ui.nearbystores.PromotionPhotosActivity
+import com.facebook.drawee.view.SimpleDraweeView
 import com.coke.tastly.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
@@ -58,6 +61,29 @@ class HomeScreenTest {
         val order = listOf(R.layout.item_pager_large, R.layout.item_widget_loyalty, R.layout.item_horizontal_recipe_list,
             R.layout.item_widget_collective_reward, R.layout.item_horizontal_news_list, R.layout.item_widget_promotion)
         assertEquals(order, types.filter { it in order }.distinct())
+    }
+
+    @Test
+    fun aFirstRunShowsOnlyTheWidgetsOfTheCountryChosen() {
+        AppPreferences.getInstance(RuntimeEnvironment.getApplication()).setCountry(null)
+        val activity = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        val countries = activity.findViewById<ListView>(R.id.list)
+        waitFor { (countries.adapter?.count ?: 0) > 0 }
+        shadowOf(countries).performItemClick(0)   // Serbia
+        shadowOf(Looper.getMainLooper()).idle()
+        val list = activity.findViewById<RecyclerView>(ViewIds.list)
+        waitFor { list.layOut(20000); !activity.findViewById<TextView>(R.id.text_loyalty_title)?.text.isNullOrEmpty() }
+        assertEquals(1, types(list).count { it == R.layout.item_widget_loyalty })
+        assertEquals("Summer draw", activity.findViewById<TextView>(R.id.text_loyalty_title).text.toString())
+    }
+
+    @Test
+    fun thePromotionWidgetOpensThePhotosOfThePromotionTheStartSynced() {
+        val (activity, list) = home()
+        waitFor { list.layOut(20000); activity.findViewById<SimpleDraweeView>(ViewIds.image_promotion)?.controller != null }
+        list.findContainingItemView(activity.findViewById(ViewIds.image_promotion))!!.performClick()
+        val photos = Robolectric.buildActivity(PromotionPhotosActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
+        waitFor { photos.findViewById<RecyclerView>(R.id.list).adapter?.itemCount == 2 }
     }
 
     @Test

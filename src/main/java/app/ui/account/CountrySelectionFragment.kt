@@ -49,6 +49,7 @@ class CountrySelectionFragment : Fragment(), AdapterView.OnItemClickListener, Ob
 
     override fun onItemClick(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
         AppPreferences.getInstance(requireContext()).setCountry(countries[position])
+        RecipeRepository.instance = RecipeRepository()   // home fetches its widgets again, for this country
         parentFragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
     }
 }

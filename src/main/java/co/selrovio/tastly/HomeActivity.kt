@@ -64,11 +64,15 @@ class HomeActivity : BaseActivity() {
         openAccountGates(tutorialShown)
         if (savedInstanceState == null)
             openFromExtras(intent)
-        // The data sync (recipes, news, ingredients, store chains, authors) and the tag categories, once per process
+        // The data sync (recipes, news, ingredients, store chains, authors, promotions), once per process
         if (!initialized) {
             initialized = true
             app.core2.AppExecutors.getInstance().diskIO.execute(app.repository.DataSync())
-            app.repository.RecipeRepository.getInstance().categories.load(true)
+        }
+        // The app versions: below the server's minimum, the user is sent to the store page to update
+        app.repository.RecipeRepository.getInstance().appVersion.fetchData(false).observe(this) { version ->
+            if ((version?.data?.minVersion ?: 0) > AppPreferences.getInstance(this).prefs.getInt("pref_version_code", 84))
+                y.x0(this, "https://play.google.com/store/apps/details?id=com.coke.tastly")
         }
     }
 
@@ -89,7 +93,7 @@ class HomeActivity : BaseActivity() {
 
     private fun showHome() = show(HomeFragment())
 
-    // Recipe screens (issue 8): a recipe (from home, favorites, a notification's RECIPE_ID) opens RecipeFragment
+    // Recipe screens: a recipe (from home, favorites, a notification's RECIPE_ID) opens RecipeFragment
     // with its argument; its video plays in the device's player; server errors show in a dialog.
     fun openRecipe(id: Int) {
         val fragment = RecipeFragment().apply { arguments = Bundle().apply { putInt("arg_recipe_id", id) } }
@@ -104,7 +108,7 @@ class HomeActivity : BaseActivity() {
         AlertDialog.Builder(this).setTitle(title).setMessage(message).setPositiveButton(android.R.string.ok, null).show()
     }
 
-    // Beacon scanning (issue 15): started after the consent's beacon opt-in; a beacon's promotion becomes a
+    // Beacon scanning: started after the consent's beacon opt-in; a beacon's promotion becomes a
     // promotions notification and starts RedeemRequest's two-hour window (pref_beacon_timestamp); opening the
     // notification reports it to the SDK server.
     private val REQUEST_LOCATION = 15
@@ -172,7 +176,7 @@ class HomeActivity : BaseActivity() {
         }
     }
 
-    // Content screens (issue 12): the one video player the news detail screens share, the window insets (set
+    // Content screens: the one video player the news detail screens share, the window insets (set
     // by HomeFragment, read by the screens drawn under the system bars) and the opener of the news detail.
     val exoWrapper: ExoWrapper by lazy { ExoWrapper(this) }
     var viewHelper: WindowInsetsCompat? = null
@@ -184,17 +188,17 @@ class HomeActivity : BaseActivity() {
             .addToBackStack("NewsDetailFragment").commit()
     }
 
-    // Home screen (issue 7): the keyboard the widgets' code entries hide.
+    // Home screen: the keyboard the widgets' code entries hide.
     val inputMethodManager: InputMethodManager get() = getSystemService(InputMethodManager::class.java)
 
-    // Loyalty (issue 11): the prize rules page (after participating, from a campaign's promotion item).
+    // Loyalty: the prize rules page (after participating, from a campaign's promotion item).
     fun showPrizeRules(url: String?, color: Int) {
         val fragment = app.terms.PrizeRulesFragment()
         fragment.arguments = Bundle().apply { putString("url", url); putInt("color", color) }
         supportFragmentManager.beginTransaction().replace(R.id.content, fragment).addToBackStack(null).commit()
     }
 
-    // Loyalty (issue 11): the awards hub (ProfileFragment, under its class name: LoyaltyDialogFragment looks it up),
+    // Loyalty: the awards hub (ProfileFragment, under its class name: LoyaltyDialogFragment looks it up),
     // the terms of a campaign, the reward dialogs (LoyaltyDialogFragment's result kinds) and the prize order forms.
     fun openProfile(type: ProfileType) {
         val fragment = ProfileFragment().apply { arguments = Bundle().apply { putSerializable("profile_type", type) } }
@@ -240,7 +244,7 @@ class HomeActivity : BaseActivity() {
         supportFragmentManager.beginTransaction().replace(R.id.content, fragment).addToBackStack(null).commit()
     }
 
-    // Account (issue 10): login (email, Facebook, Google), the consent after login, edit profile, the country
+    // Account: login (email, Facebook, Google), the consent after login, edit profile, the country
     // choice (needed before the requests can name a country: on first run after the tutorial, and from the
     // settings) and the under-age screen.
     val googleSignInClient: g.h.a.e.c.a.d.b by lazy {
@@ -288,7 +292,7 @@ class HomeActivity : BaseActivity() {
         super.onBackPressed()
     }
 
-    // Shopping lists (issue 9): the home menu's shopping-list card opens them (as HomeFragment's layout_shopping_list does).
+    // Shopping lists: the home menu's shopping-list card opens them (as HomeFragment's layout_shopping_list does).
     fun openShoppingLists() {
         if (supportFragmentManager.findFragmentByTag("ShoppingListMultipleFragment") == null)
             openScreen(ShoppingListMultipleFragment(), "ShoppingListMultipleFragment")

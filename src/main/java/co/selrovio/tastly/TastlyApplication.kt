@@ -26,7 +26,7 @@ import java.util.Locale
 
 class TastlyApplication : Application() {
 
-    /** The beacon SDK (issue 15): HomeActivity starts and stops its scan, RedeemRequest hands it redeemed codes.
+    /** The beacon SDK: HomeActivity starts and stops its scan, RedeemRequest hands it redeemed codes.
      *  The SDK sends its appKey/appSecretKey arguments as Manufacturer/LanguageCode, so those are passed. */
     lateinit var scanner: BScanner
 
@@ -50,7 +50,7 @@ class TastlyApplication : Application() {
         Fresco.initialize(this, OkHttpImagePipelineConfigFactory.newBuilder(this, ApiRequest.client).setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY)
             .experiment().setNativeCodeDisabled(true).build())
         NotificationHelper.ensureChannelsCreated(this)
-        // Facebook SDK (login, issue 10): what its start-up provider does in a merged manifest
+        // Facebook SDK (login): what its start-up provider does in a merged manifest
         FacebookSdk.sdkInitialize(this)
         resetAlarms()
     }
