@@ -5,6 +5,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.ImageButton
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import app.core.ViewIds
@@ -121,4 +122,16 @@ class RecipeScreensTest {
         // the demo user's own favorites (seed) stay listed
         waitFor { !texts(activity).contains("Fluffy pancakes") && texts(activity).contains("Paprika chicken") }
     }
+
+    @Test
+    fun unBookmarkingOnTheRecipeScreenEmptiesTheBookmark() {
+        logIn()
+        val activity = openPancakes()
+        val bookmark = activity.findViewById<ImageButton>(R.id.image_view_favourites)
+        bookmark.performClick()
+        waitFor { shadowOf(bookmark.drawable).createdFromResId == R.drawable.ic_icon_bookmark_active }
+        bookmark.performClick()
+        waitFor { shadowOf(bookmark.drawable).createdFromResId == R.drawable.ic_icon_bookmark_2 }
+    }
+
 }

@@ -1476,7 +1476,7 @@ public final class RecipeDaoImpl extends ItemDao {
     }
 
     public LiveData<List<app.model.UserRecipeFavorite>> getFavorites() {
-        final e.u.k_2 query = e.u.k_2.l("SELECT recipeId, action FROM user_recipes_favorites", 0);
+        final e.u.k_2 query = e.u.k_2.l("SELECT recipeId, action FROM user_recipes_favorites WHERE action = 1", 0);
         return (LiveData<List<app.model.UserRecipeFavorite>>)this.db.e_4.b(new String[] { "user_recipes_favorites" }, false, new Callable<List<app.model.UserRecipeFavorite>>() {
             @Override
             public List<app.model.UserRecipeFavorite> call() throws Exception {
