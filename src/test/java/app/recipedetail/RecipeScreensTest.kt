@@ -8,6 +8,7 @@ import android.widget.EditText
 import android.widget.ImageButton
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
 import app.core.ViewIds
 import app.core2.AppPreferences
 import app.favorites.FavoritesFragment
@@ -60,6 +61,15 @@ class RecipeScreensTest {
         // HomeFragment, under the recipe screen, names the recipe too: wait for the recipe screen itself
         waitFor { activity.findViewById<View>(ViewIds.recipe_scroll) != null && texts(activity).contains("Fluffy pancakes") }
         return activity
+    }
+
+    /** Taps the how-to card titled [title]: the intent it starts. */
+    private fun tapHowTo(activity: HomeActivity, title: String): Intent {
+        waitFor { views(activity.window.decorView).any { it is TextView && it.text == title } }
+        var card = views(activity.window.decorView).first { it is TextView && it.text == title }
+        while (card.parent !is RecyclerView) card = card.parent as View
+        card.performClick()
+        return shadowOf(activity).nextStartedActivity
     }
 
     private fun logIn() = assertTrue(LoginRequest("demo@tastly.test", "tastly123").fetchSync(true).data != null)
@@ -134,4 +144,16 @@ class RecipeScreensTest {
         waitFor { shadowOf(bookmark.drawable).createdFromResId == R.drawable.ic_icon_bookmark_2 }
     }
 
+    // a how-to card plays its video on the How-to screen (home's menu) and in a recipe's how-to row
+    @Test
+    fun aHowToCardsTapPlaysItsVideo() {
+        val activity = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        waitFor { activity.findViewById<View>(R.id.layout_how_to) != null }
+        activity.findViewById<View>(R.id.layout_how_to).performClick()
+        val played = tapHowTo(activity, "Dicing an onion")
+        assertEquals(Intent.ACTION_VIEW to "https://videos.tastly.example/howto/onion.mp4", played.action to played.dataString)
+
+        activity.openRecipe(1)
+        assertEquals("https://videos.tastly.example/howto/whisk.mp4", tapHowTo(activity, "Whisking batter").dataString)
+    }
 }

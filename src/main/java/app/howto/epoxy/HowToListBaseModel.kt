@@ -5,6 +5,7 @@ import android.view.View
 import androidx.fragment.app.Fragment
 import app.model.HowToVideo
 import app.model.RecipeHowTo
+import co.selrovio.tastly.HomeActivity
 import com.facebook.drawee.backends.pipeline.Fresco
 import g.b.a.t
 
@@ -31,6 +32,8 @@ abstract class HowToListBaseModel : t<RecipeDetailFragment>() {
                     .setUri(Uri.parse(it))
                     .build()
         }
-        holder.itemView.setOnClickListener(listener)
+        holder.itemView.setOnClickListener(listener ?: View.OnClickListener {
+            (howToVideo?.videoUrl ?: recipeHowTo?.videoUrl)?.let { (fragment?.activity as? HomeActivity)?.openVideo(it) }
+        })
     }
 }
