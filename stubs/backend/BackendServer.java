@@ -42,7 +42,7 @@
  *  GET    /user/get-consents                            A  -     {direct_marketing_communication{id,body},...4 named}
  *  POST   /user/consents  (ConsentUpdateRequest)        A  json  {consents:[ids 1..4]} -> {consents:[{id}]} (replaces the set)
  *  GET    /user/shopping-list                           A  -     [{id,name,is_pinned,items[{id,ingredient,quantity(str),unit,is_completed(0/1)}]}]
- *  POST   /user/shopping-list                           A  json  [{id?,is_deleted?,name,items?[{id?,is_deleted?,ingredient,quantity,unit,is_completed}]}] -> lists
+ *  POST   /user/shopping-list                           A  json  [{id?,is_deleted?,name,is_pinned,items?[{id?,is_deleted?,ingredient,quantity,unit,is_completed}]}] -> lists
  *  GET    /user/loyalty                                 A  -     [campaign{..,points,is_participating,rewards[],loyalty_order[],user_reward_tickets[]}]
  *  POST   /user/loyalty/participate/{id}                A  json  -> {id,is_participating}
  *  POST   /user/loyalty/redeem                          A  form  code -> {loyalty_id,total_points,awarded_points}; bad code 422 message

@@ -331,6 +331,7 @@ final class ContentRoutes {
                         lists.add(target);
                     }
                     target.addProperty("name", name);
+                    target.addProperty("is_pinned", Json.flag(l, "is_pinned") ? 1 : 0);
                 }
                 List<JsonObject> items = target == null ? new ArrayList<>() : Json.objects(target, "items");
                 List<JsonObject> pushed = Json.objects(l, "items");

@@ -28,6 +28,7 @@ class PushShoppingListRequest(private val shoppingLists: List<ShoppingListWithIn
                 }
 
                 put("name", list.shoppingList.name)
+                put("is_pinned", list.shoppingList.pinned)
 
                 val jsonIngredients = JSONArray()
                 list.ingredients.forEach { ingredient ->

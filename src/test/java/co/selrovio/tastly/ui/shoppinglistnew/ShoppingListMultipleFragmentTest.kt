@@ -1,6 +1,5 @@
 package co.selrovio.tastly.ui.shoppinglistnew
 
-import android.os.Looper
 import backend.BackendServer
 import android.preference.PreferenceManager
 import android.view.View
@@ -11,9 +10,15 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.core2.AppExecutors
 import app.core2.AppPreferences
+import app.model.Country
 import app.network.request.FetchShoppingListRequest
 import app.network.request.LoginRequest
 import app.platform.ArcProgressDrawable
+import app.repository.RecipeRepository
+import app.repository.Status2
+import app.testing.StandInBackend
+import app.testing.layOut
+import app.testing.waitFor
 import co.selrovio.tastly.HomeActivity
 import co.selrovio.tastly.repository.database.TastlyDatabase
 import com.coke.tastly.R
@@ -21,18 +26,18 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
-import java.time.Duration
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 class ShoppingListMultipleFragmentTest {
+    @get:Rule val backend = StandInBackend()
 
     private lateinit var activity: HomeActivity
 
@@ -41,9 +46,11 @@ class ShoppingListMultipleFragmentTest {
         onDisk { TastlyDatabase.getDb().clearAllTables() } // the database outlives each test's application
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
             .putBoolean("tutorial", true).commit()
+        val seed = org.json.JSONObject(java.io.File("stubs/backend/seed.json").readText())
+        AppPreferences.getInstance(RuntimeEnvironment.getApplication()).setCountry(Country(seed.getJSONArray("countries").getJSONObject(0)))
         activity = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
         activity.openShoppingLists()
-        waitFor { rows().isNotEmpty() }
+        waitFor { activity.supportFragmentManager.findFragmentByTag("ShoppingListMultipleFragment")?.view != null && rows().isNotEmpty() }
     }
 
     // The screen's job: a new list gets two items, checking one fills half its pie, the swiped-away one disappears
@@ -123,6 +130,30 @@ class ShoppingListMultipleFragmentTest {
         }
     }
 
+    // Logged in, the list made current (a new one is) stays current when the pushes fetch the lists back: the server
+    // keeps its is_pinned, and home's shopping widget lists its items
+    @Test
+    fun theCurrentListStaysCurrentAfterTheFetchBack() {
+        LoginRequest("demo@tastly.test", "tastly123").fetchSync(true)
+        // the login's sync brings the demo user's Weekend back and makes it current
+        waitFor { RecipeRepository.getInstance().shoppingLists.result.value?.status == Status2.SUCCESS }
+        row("create").findViewById<View>(R.id.constraint_input_text).performClick()
+        createList("Party")
+        addItem("Cola", "2")
+        waitFor { FetchShoppingListRequest(null).fetchSync(true).data!!.single { it.shoppingList.name == "Party" }.shoppingList.pinned }
+        onDisk { } // the pushes queued before it have fetched the lists back
+        assertEquals(listOf("Cola"), homeWidget())
+    }
+
+    /** Back on home: the item names its shopping widget lists, once it lists any. */
+    private fun homeWidget(): List<String> {
+        activity.onBackPressed()
+        val home = activity.findViewById<RecyclerView>(R.id.list)
+        val items = { home.layOut(20000); (0 until home.childCount).map { home.getChildAt(it) }.filter { it.findViewById<View>(R.id.checkbox_item_shopping) != null } }
+        waitFor { items().isNotEmpty() }
+        return items().map { it.findViewById<TextView>(R.id.text_title).text.toString() }
+    }
+
     private fun createList(name: String) {
         activity.findViewById<EditText>(R.id.edit_list_name).setText(name)
         activity.findViewById<View>(R.id.button_create_new).performClick()
@@ -158,18 +189,5 @@ class ShoppingListMultipleFragmentTest {
         AppExecutors.getInstance().diskIO.execute { result = query(); done.countDown() }
         done.await(5, TimeUnit.SECONDS)
         return result!!
-    }
-
-    // The writes run on the disk executor and Room's LiveData refreshes on its own: let both run until the screen shows it
-    private fun waitFor(condition: () -> Boolean) {
-        repeat(200) {
-            val done = CountDownLatch(1)
-            AppExecutors.getInstance().diskIO.execute { done.countDown() }
-            done.await(5, TimeUnit.SECONDS)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            if (condition()) return
-            Thread.sleep(20)
-        }
-        throw AssertionError("the screen did not get there")
     }
 }
