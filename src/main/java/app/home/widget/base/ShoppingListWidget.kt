@@ -44,7 +44,7 @@ class ShoppingListWidget(`object`: JSONObject) :
                 // 末尾から検索すれば latest
                 val checkedShoppingListSet =
                     it.findLast { set -> set.shoppingList.pinned }
-                checkedShoppingListSet?.ingredient ?: ArrayList<Ingredient2>()
+                checkedShoppingListSet?.ingredient?.filter { !it.isOptional } ?: ArrayList<Ingredient2>()
             }
 
         val latestCheckedListLiveData =

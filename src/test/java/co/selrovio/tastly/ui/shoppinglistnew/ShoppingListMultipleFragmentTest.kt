@@ -75,6 +75,8 @@ class ShoppingListMultipleFragmentTest {
         val party = onDisk { TastlyDatabase.getDb().shoppingListDao().getShoppingLists() }.single().shoppingList
         assertEquals(party.id, AppPreferences.getInstance(activity).shoppingListId)
         assertEquals("2", row("Cola").findViewById<TextView>(R.id.text_quantity).text.toString().trim())
+        // logged out the push is refused and Chips stays marked deleted: home's shopping widget leaves it out too
+        assertEquals(listOf("Cola"), homeWidget())
     }
 
     // Opening a list makes it the current one (preferences and the pinned flag); deleting the current list hands
