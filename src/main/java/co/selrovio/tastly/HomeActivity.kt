@@ -154,7 +154,7 @@ class HomeActivity : BaseActivity() {
         val manager = getSystemService(NotificationManager::class.java)
         if (Build.VERSION.SDK_INT >= 26 && manager.getNotificationChannel("promotions") == null)
             manager.createNotificationChannel(NotificationChannel("promotions", getString(R.string.beacon_channel_promotions), NotificationManager.IMPORTANCE_DEFAULT))
-        val open = Intent(this, HomeActivity::class.java).putExtra("extra_promotion_id", promotion.promotionId)
+        val open = Intent(this, HomeActivity::class.java).putExtra("promo_id", promotion.promotionId)
             .putExtra("beacon_notification_id", promotion.notificationId)
         manager.notify(promotion.notificationId, NotificationCompat.Builder(this, "promotions")
             .setSmallIcon(R.mipmap.ic_launcher_tastly).setContentTitle(promotion.title).setContentText(promotion.message)

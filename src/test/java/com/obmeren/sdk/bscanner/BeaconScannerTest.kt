@@ -15,6 +15,7 @@ import app.core2.AppPreferences
 import backend.BackendServer
 import co.selrovio.tastly.HomeActivity
 import co.selrovio.tastly.TastlyApplication
+import co.selrovio.tastly.ui.nearbystores.PromotionPhotosActivity
 import com.obmeren.sdk.bscanner.promocode.PromoCodeListener
 import com.obmeren.sdk.bscanner.promocode.model.PromoCodeResponse
 import org.junit.After
@@ -96,14 +97,17 @@ class BeaconScannerTest {
     }
 
     @Test
-    fun openingTheBeaconNotificationReportsItToTheSdkServer() {
+    fun openingTheBeaconNotificationOpensItsPromotionAndReportsItToTheSdkServer() {
         seeBeacon()
         val open = shadowOf(notifications().single().contentIntent).savedIntent
         val log = java.io.ByteArrayOutputStream()
         val stdout = System.out
         System.setOut(java.io.PrintStream(log, true))
         try {
-            Robolectric.buildActivity(HomeActivity::class.java, open).setup()
+            val home = Robolectric.buildActivity(HomeActivity::class.java, open).setup().get()
+            val opened = shadowOf(home).nextStartedActivity
+            assertEquals(PromotionPhotosActivity::class.java.name, opened.component!!.className)
+            assertEquals(1, opened.getIntExtra(PromotionPhotosActivity.EXTRA_PROMOTION_ID, 0))  // the seed beacon's promotion
             waitFor { "Notification marked opened." in log.toString() }
         } finally {
             System.setOut(stdout)
