@@ -77,7 +77,6 @@ public final class BluetoothLeScanner implements BluetoothAdapter.LeScanCallback
         @Override
         public void run() {
             startDeviceLoseCallbackIfRequired();
-            setScanning(true);
             mExecutorService = getExecutorService();
             if (mBluetoothAdapter != null) {
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
@@ -258,6 +257,7 @@ public final class BluetoothLeScanner implements BluetoothAdapter.LeScanCallback
                 if (isScanning()) return;
                 mBluetoothAdapter = BluetoothUtils.getBluetoothAdapter(mContext, true);
                 enableBluetoothIfDisable();
+                setScanning(true);
                 mStartBluetoothHandler.postDelayed(mBleSetupRunnable, 1000);
             } else {
                 stopScanDevice();

@@ -97,6 +97,13 @@ class BeaconScannerTest {
     }
 
     @Test
+    fun stoppingTheScanLeavesNoScanRunning() {
+        seeBeacon().stopBeaconScanning()
+
+        assertTrue(shadowOf(app.scanner.mBluetoothLeScanner.mBluetoothLeScanner).scanCallbacks.isEmpty())
+    }
+
+    @Test
     fun openingTheBeaconNotificationOpensItsPromotionAndReportsItToTheSdkServer() {
         seeBeacon()
         val open = shadowOf(notifications().single().contentIntent).savedIntent
