@@ -77,7 +77,7 @@ class HomeActivity : BaseActivity() {
     }
 
     /** Opens what a notification names in the intent's extras: the Play store page of an app update (`url`), a
-     *  recipe (`RECIPE_ID`), a coupon's promotion photos (`promo_id`), the awards of a new loyalty campaign (`image_url`). */
+     *  recipe (`RECIPE_ID`), the photos of a coupon's or a beacon's promotion (`promo_id`), the awards of a new loyalty campaign (`image_url`). */
     private fun openFromExtras(intent: Intent) {
         intent.getStringExtra("url")?.let { y.x0(this, it) }
         if (intent.hasExtra("RECIPE_ID")) openRecipe(intent.getIntExtra("RECIPE_ID", 0))
