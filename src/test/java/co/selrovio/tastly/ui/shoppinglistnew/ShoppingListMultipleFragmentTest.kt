@@ -1,5 +1,6 @@
 package co.selrovio.tastly.ui.shoppinglistnew
 
+import android.os.Looper
 import backend.BackendServer
 import android.preference.PreferenceManager
 import android.view.View
@@ -18,7 +19,6 @@ import app.repository.RecipeRepository
 import app.repository.Status2
 import app.testing.StandInBackend
 import app.testing.layOut
-import app.testing.waitFor
 import co.selrovio.tastly.HomeActivity
 import co.selrovio.tastly.repository.database.TastlyDatabase
 import com.coke.tastly.R
@@ -32,6 +32,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 
@@ -191,5 +193,20 @@ class ShoppingListMultipleFragmentTest {
         AppExecutors.getInstance().diskIO.execute { result = query(); done.countDown() }
         done.await(5, TimeUnit.SECONDS)
         return result!!
+    }
+
+    // The writes run on the disk executor and Room's LiveData refreshes on its own: let both run until the screen shows
+    // it (the shared waitFor lets the main looper run ahead of the disk writes, and the headers' delayed "opened"
+    // callbacks of two lists then reopen each other without end)
+    private fun waitFor(condition: () -> Boolean) {
+        repeat(200) {
+            val done = CountDownLatch(1)
+            AppExecutors.getInstance().diskIO.execute { done.countDown() }
+            done.await(5, TimeUnit.SECONDS)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            if (condition()) return
+            Thread.sleep(20)
+        }
+        throw AssertionError("the screen did not get there")
     }
 }
