@@ -112,7 +112,7 @@ class LoyaltySection(json: JSONObject) : Widget<CampaignDetails>(json)
         override fun onChanged(result: Any?)
         {
             @Suppress("UNCHECKED_CAST")
-            val resource = result as Resource<String>?
+            val resource = result as Resource<Int>?
             when (resource?.status)
             {
                 Status.SUCCESS ->
