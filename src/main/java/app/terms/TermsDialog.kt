@@ -129,7 +129,7 @@ class TermsDialog : DialogFragment() {
                     resource?.data?.getOrNull(0)?.let { details ->
                         val request = ParticipateRequest(details.campaign.id)
                         request.setShowLoading(false)
-                        request.observe(this, Observer {
+                        request.execute(this, Observer {
                             if (it?.data != null) {
                                 dismiss()
                                 (activity as? HomeActivity)?.showPrizeRules(details.campaign.explainerImageUrl!!, details.campaign.rulesColor)
@@ -141,7 +141,7 @@ class TermsDialog : DialogFragment() {
                     resource?.data?.getOrNull(0)?.let { rewards ->
                         val request = DigitalPrizeParticipateRequest(rewards.digitalPrizes.id)
                         request.setShowLoading(false)
-                        request.observe(this, Observer {
+                        request.execute(this, Observer {
                             if (it?.data != null) {
                                 dismiss()
                                 (activity as? HomeActivity)?.showPrizeRules(rewards.digitalPrizes.explainerImageUrl, rewards.digitalPrizes.rulesColor)

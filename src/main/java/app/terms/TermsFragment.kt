@@ -131,6 +131,8 @@ class TermsFragment : Fragment(), View.OnClickListener, OnApplyWindowInsetsListe
                 requireView().findViewById<Button>(ViewIds.button_loyalty_participate).visibility = View.GONE
                 requireView().findViewById<View>(ViewIds.barrier).visibility = View.GONE
                 requireView().findViewById<View>(ViewIds.barrier).visibility = View.INVISIBLE
+                if (Repository.getInstance().stores.asLiveData().value?.data?.getOrNull(0)?.campaign?.isParticipating == false)
+                    showTcDialog(view)
             }
         } else {
             Repository.getInstance().storeChains.asLiveData().value?.data?.getOrNull(0)?.let {
@@ -138,8 +140,19 @@ class TermsFragment : Fragment(), View.OnClickListener, OnApplyWindowInsetsListe
                 requireView().findViewById<Button>(ViewIds.button_loyalty_participate).visibility = View.GONE
                 requireView().findViewById<View>(ViewIds.barrier).visibility = View.GONE
                 requireView().findViewById<View>(ViewIds.barrier).visibility = View.INVISIBLE
+                if (!it.digitalPrizes.isParticipating)
+                    showTcDialog(view)
             }
         }
+    }
+
+    // Without the page's own participate button, a user not taking part yet joins in the terms dialog: opened once
+    // from the page (coming back to it after joining, the campaign read above is not updated yet)
+    private var tcDialogShown = false
+
+    private fun showTcDialog(view: View) {
+        if (!tcDialogShown) view.post(ShowProfileRunnable(this, activity as? HomeActivity))
+        tcDialogShown = true
     }
 
     class ResultObserver(

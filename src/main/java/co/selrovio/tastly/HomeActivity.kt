@@ -228,8 +228,7 @@ class HomeActivity : BaseActivity() {
     fun showEnterPrize(reward: app.model.Reward) = showRewardResult(app.model.RewardResult.EnterPrize, reward)
 
     /** A reward of a campaign the user does not take part in yet: its terms come first. */
-    @Suppress("UNUSED_PARAMETER")
-    fun redeemReward(reward: app.model.Reward) = showTcDialog(ProfileType.LOYALTY, false)
+    fun redeemReward(reward: app.model.Reward) = showTcDialog(if (reward.type == "digital") ProfileType.DIGITAL_PRIZES else ProfileType.LOYALTY, false)
 
     fun showParticipate(reward: app.model.Reward) = showRewardOrder(reward, false)
 
