@@ -79,7 +79,7 @@ class RewardDialogFragment : DialogFragment(), View.OnClickListener {
                     val digitalDetails = digital?.getOrNull(0)?.digitalPrizes
                     if (digitalDetails != null) {
                         if ((digitalDetails.points - reward.points) >= 0 && !reward.hasWonBefore)
-                            (requireActivity() as HomeActivity).showParticipate(reward)
+                            (requireActivity() as HomeActivity).onDigitalRewardClicked(reward)
                         else
                             showResultDialog(RewardResult.NotEnoughCodes)
                     }
