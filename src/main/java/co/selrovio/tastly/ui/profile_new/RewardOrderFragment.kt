@@ -15,6 +15,7 @@ import app.model.RewardResult
 import app.model.ShoppingListItem
 import app.network.request.GetCollectionCentersRequest
 import app.network.request.OrderRewardRequest
+import app.repository.RecipeRepository
 import app.repository.Status2
 import app.terms.LoyaltyDialogFragment
 import com.coke.tastly.R
@@ -61,6 +62,7 @@ class RewardOrderFragment : Fragment(), View.OnClickListener {
         request.execute(viewLifecycleOwner, Observer { r ->
             when (r?.status) {
                 Status2.SUCCESS -> {
+                    RecipeRepository.getInstance().stores.load(true)
                     parentFragmentManager.popBackStack()
                     LoyaltyDialogFragment.newInstance(RewardResult.RewardWin, r.data?.get("message"), reward)
                             .show(parentFragmentManager, "dialog_fragment")
