@@ -25,6 +25,7 @@ import androidx.core.view.OnApplyWindowInsetsListener
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.Observer
 
 import app.core.ViewIds
@@ -140,6 +141,8 @@ class LoginFragment : Fragment(), View.OnClickListener, View.OnFocusChangeListen
             RecipeRepository.getInstance().stores.load(true)
             val country = AppPreferences.instance.country
             if (country != null) {
+                // the hub a login opens takes the login screen's place
+                parentFragmentManager.popBackStack("LoginFragment", FragmentManager.POP_BACK_STACK_INCLUSIVE)
                 (requireActivity() as HomeActivity).showHomeOrLogin(
                     if (!country.language.isNullOrEmpty()) {
                         ProfileType.LOYALTY
