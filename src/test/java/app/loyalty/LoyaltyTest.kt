@@ -1,22 +1,36 @@
 package app.loyalty
 
 // Seed: demo@tastly.test / tastly123 in campaign 1 with 3 points; codes TASTLY01-08, BONUS500; rewards 1/2/3 cost
-// 2/5/10 points; collective codes TOGETH01-06, of which demo has entered one before.
+// 2/5/10 points; collective codes TOGETH01-06, of which demo has entered one before. Digital prizes: demo takes part
+// with 2 points, reward 21 costs 2 (its codes STREAM-...). marko@tastly.test takes part in neither.
 
 import android.os.Looper
+import android.view.View
+import android.widget.CheckBox
+import android.widget.EditText
+import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentManager
+import androidx.recyclerview.widget.RecyclerView
+import app.model.Country
+import app.network.request.DigitalPrizeListRequest
+import app.terms.PrizeRulesFragment
+import app.terms.TermsDialog
+import app.terms.TermsFragment
+import app.testing.layOut
+import app.testing.texts
+import com.coke.tastly.R
 import app.core2.AppPreferences
 import app.model.Reward
 import app.network.request.GetWinnersRequest
 import app.network.request.LoginRequest
 import app.network.request.ParticipateDalraVioRequest
-import app.network.request.RedeemRequest
 import app.network.request.RedeemRewardRequest
 import app.repository.RecipeRepository
 import app.repository.Status2
 import app.terms.LoyaltyDialogFragment
 import app.terms.ProfileType
 import co.selrovio.tastly.HomeActivity
-import co.selrovio.tastly.TastlyApplication
 import co.selrovio.tastly.ui.profile_new.ProfileFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -39,6 +53,8 @@ class LoyaltyTest {
     @Before
     fun signIn() {
         AppPreferences.getInstance(RuntimeEnvironment.getApplication()).setTutorialShown(true)
+        AppPreferences.getInstance().setCountry(Country(org.json.JSONObject(
+            """{"id": 1, "name": "Serbia", "iso3": "SRB", "language": "rs", "config": {"loyalty_type": "draw", "has_digital_prizes": true}}""")))
         assertEquals(Status2.SUCCESS, LoginRequest("demo@tastly.test", "tastly123").fetchSync(true).status)
     }
 
@@ -46,34 +62,46 @@ class LoyaltyTest {
 
     private fun campaign() = campaigns.asLiveData().value?.takeIf { it.status == Status2.SUCCESS }?.data?.getOrNull(0)
 
-    private fun openLoyalty(): Pair<HomeActivity, ProfileFragment> {
+    private fun openLoyalty(type: ProfileType = ProfileType.LOYALTY): Pair<HomeActivity, ProfileFragment> {
         val activity = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
-        activity.openProfile(ProfileType.LOYALTY)
-        waitFor { campaign() != null }
-        val fragment = activity.supportFragmentManager.findFragmentByTag("ProfileFragment") as ProfileFragment
-        return activity to fragment
+        activity.openProfile(type)
+        waitFor { (if (type == ProfileType.LOYALTY) campaign() else digital()) != null && hub(activity) != null }
+        return activity to hub(activity)!!
+    }
+
+    private fun hub(activity: HomeActivity) = activity.supportFragmentManager.findFragmentById(R.id.content) as? ProfileFragment
+
+    private fun digital() = RecipeRepository.getInstance().storeChains.asLiveData().value?.data?.getOrNull(0)
+
+    /** The view of the dialog shown under [tag], once it is there. */
+    private fun dialog(manager: FragmentManager, tag: String): View {
+        waitFor { (manager.findFragmentByTag(tag) as? DialogFragment)?.view != null }
+        return (manager.findFragmentByTag(tag) as DialogFragment).requireView()
+    }
+
+    /** Taps the view [id] in the hub's row that shows [text]. */
+    private fun tapInRow(fragment: ProfileFragment, text: String, id: Int) {
+        val list = fragment.requireView().findViewById<RecyclerView>(R.id.list)
+        waitFor { list.layOut(20000); (0 until list.childCount).any { text in texts(list.getChildAt(it)) } }
+        (0 until list.childCount).map { list.getChildAt(it) }.first { text in texts(it) }.findViewById<View>(id).performClick()
     }
 
     private fun reward(id: Int): Reward = campaign()!!.rewards.first { it.id == id }
 
     @Test
-    fun joinedCampaignRedeemsACodeAndThePointsShow() {
-        openLoyalty()
-        val app = RuntimeEnvironment.getApplication() as TastlyApplication
-        // as the code entry sends it: off the main thread (the answer updates the database)
-        val redeem = RedeemRequest(app, "TASTLY01").fetchData(false)
-        waitFor { redeem.value?.status != Status2.LOADING }
-        assertEquals(Status2.SUCCESS, redeem.value?.status)
-        campaigns.load(true)
-        waitFor { campaign()?.campaign?.points == 4 }
-    }
-
-    @Test
-    fun aWrongCodeShowsTheServersMessage() {
-        val app = RuntimeEnvironment.getApplication() as TastlyApplication
-        val result = RedeemRequest(app, "NOPE0000").fetchSync(true)
-        assertEquals(Status2.ERROR, result.status)
-        assertEquals("The code you entered is not valid.", result.message)
+    fun aCodeInHomesLoyaltyWidgetShowsItsDialog() {
+        val activity = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        val list = activity.findViewById<RecyclerView>(R.id.list)
+        waitFor { list.layOut(20000); campaign() != null && activity.findViewById<View>(R.id.text_loyalty_pin_entry)?.visibility == View.VISIBLE }
+        val pin = activity.findViewById<EditText>(R.id.text_loyalty_pin_entry)
+        val manager = activity.supportFragmentManager
+        // a wrong code: the server's message
+        pin.setText("NOPE0000")
+        assertEquals("The code you entered is not valid.", dialog(manager, "dialog_fragment").findViewById<TextView>(R.id.text_message).text)
+        // a good code (2 points): its points stored, the new-code dialog
+        pin.setText("TASTLY05")
+        assertEquals(activity.getString(R.string.new_code), dialog(manager, "loyalty_dialog").findViewById<TextView>(R.id.text_message).text)
+        assertEquals(5, campaign()!!.campaign.points)
     }
 
     @Test
@@ -109,5 +137,48 @@ class LoyaltyTest {
         val entered = ParticipateDalraVioRequest("TOGETH01").fetchSync(true)
         assertEquals(Status2.SUCCESS, entered.status)
         assertEquals(2, entered.data)
+    }
+
+    @Test
+    fun aNewUserJoinsTheDigitalPrizesAndTheDrawFromTheTermsPage() {
+        assertEquals(Status2.SUCCESS, LoginRequest("marko@tastly.test", "cook2024").fetchSync(true).status)
+        val (activity, _) = openLoyalty()
+        val manager = activity.supportFragmentManager
+        for (type in listOf(ProfileType.DIGITAL_PRIZES, ProfileType.LOYALTY)) {
+            activity.openProfile(type)
+            waitFor { (if (type == ProfileType.LOYALTY) campaign() else digital()) != null && hub(activity)?.profileType == type }
+            // the hub's terms link: the terms page shows no participate button here, it opens the terms dialog
+            tapInRow(hub(activity)!!, activity.getString(R.string.terms_and_conditions), R.id.text_conditions)
+            val terms = dialog(manager, "TermsDialog")
+            assertTrue(manager.findFragmentById(R.id.content) is TermsFragment)
+            assertEquals(type, (manager.findFragmentByTag("TermsDialog") as TermsDialog).profileType)
+            terms.findViewById<CheckBox>(R.id.checkbox_toc).isChecked = true
+            terms.findViewById<View>(R.id.button_enter).performClick()
+            waitFor { manager.findFragmentById(R.id.content) is PrizeRulesFragment }
+            // back through the terms page (no second dialog) to the hub
+            activity.onBackPressed()
+            activity.onBackPressed()
+            waitFor { hub(activity)?.profileType == type }
+            assertTrue(manager.findFragmentByTag("TermsDialog") == null)
+        }
+        // both participations stored: the campaign's in the app's database (the pin entry shows), the digital on the server
+        waitFor { campaign()?.campaign?.isParticipating == true }
+        assertTrue(DigitalPrizeListRequest().fetchSync(true).data!![0].digitalPrizes.isParticipating)
+        // a digital reward's terms come as the digital prizes' own
+        activity.redeemReward(digital()!!.rewards[0])
+        dialog(manager, "TermsDialog")
+        assertEquals(ProfileType.DIGITAL_PRIZES, (manager.findFragmentByTag("TermsDialog") as TermsDialog).profileType)
+    }
+
+    @Test
+    fun theRewardDialogOrdersADigitalRewardAndShowsItsCode() {
+        val (activity, fragment) = openLoyalty(ProfileType.DIGITAL_PRIZES)
+        tapInRow(fragment, "Streaming month", R.id.image_product)
+        dialog(fragment.childFragmentManager, "PopupRewardDialog").findViewById<View>(R.id.button).performClick()
+        // the digital confirmation, not the physical prize's order form
+        dialog(activity.supportFragmentManager, "dialog_fragment").findViewById<View>(R.id.button_positive).performClick()
+        waitFor { (activity.supportFragmentManager.findFragmentByTag("dialog_fragment") as? DialogFragment)?.view
+            ?.findViewById<TextView>(R.id.text_message)?.text?.contains("STREAM-") == true }
+        assertTrue(activity.supportFragmentManager.findFragmentById(R.id.content) is ProfileFragment)
     }
 }
