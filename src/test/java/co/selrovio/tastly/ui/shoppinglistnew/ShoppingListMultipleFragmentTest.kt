@@ -1,7 +1,6 @@
 package co.selrovio.tastly.ui.shoppinglistnew
 
 import android.os.Looper
-import backend.BackendServer
 import android.preference.PreferenceManager
 import android.view.View
 import android.widget.CheckBox
@@ -105,46 +104,30 @@ class ShoppingListMultipleFragmentTest {
         assertTrue(onDisk { dao.getAllShoppingListsForUpdate() }.single { it.shoppingList.id == weekday }.ingredients.all { it.isOptional })
     }
 
-    // After a change the lists go to the stand-in backend and come back: the new list and its item get their server
-    // ids, and the demo user's list already on the server joins them on the screen
+    // Logged in, after a change the lists go to the stand-in backend and come back: the new list and its item get their
+    // server ids, the demo user's list already on the server joins them on the screen, and the new list, made current,
+    // stays current (the server keeps its is_pinned): home's shopping widget lists its items
     @Test
-    fun aNewListSurvivesThePushAndTheFetchBack() {
-        val server = BackendServer.start(0)
-        System.setProperty("tastly.backend", server.baseUrl())
-        try {
-            LoginRequest("demo@tastly.test", "tastly123").fetchSync(true)
-            row("create").findViewById<View>(R.id.constraint_input_text).performClick()
-            createList("Party")
-            addItem("Cola", "2")
-            val dao = TastlyDatabase.getDb().shoppingListDao()
-            waitFor {
-                onDisk { dao.getShoppingLists() }.any { list ->
-                    list.shoppingList.name == "Party" && list.shoppingList.serverId > 0 &&
-                        list.ingredients.map { it.name to (it.serverId > 0) } == listOf("Cola" to true)
-                }
-            }
-            val remote = FetchShoppingListRequest(null).fetchSync(true).data!!
-            assertEquals(setOf("Weekend", "Party"), remote.map { it.shoppingList.name }.toSet())
-            assertEquals(listOf("Cola"), remote.single { it.shoppingList.name == "Party" }.ingredients.map { it.name })
-            waitFor { rows().any { title(it) == "Weekend" } }
-            assertEquals(listOf("Party", "Cola"), rows().map { title(it) }.filter { it == "Party" || it == "Cola" })
-        } finally {
-            server.stop()
-            System.clearProperty("tastly.backend")
-        }
-    }
-
-    // Logged in, the list made current (a new one is) stays current when the pushes fetch the lists back: the server
-    // keeps its is_pinned, and home's shopping widget lists its items
-    @Test
-    fun theCurrentListStaysCurrentAfterTheFetchBack() {
+    fun aNewListSurvivesThePushAndTheFetchBackAndStaysCurrent() {
         LoginRequest("demo@tastly.test", "tastly123").fetchSync(true)
         // the login's sync brings the demo user's Weekend back and makes it current
         waitFor { RecipeRepository.getInstance().shoppingLists.result.value?.status == Status2.SUCCESS }
         row("create").findViewById<View>(R.id.constraint_input_text).performClick()
         createList("Party")
         addItem("Cola", "2")
+        val dao = TastlyDatabase.getDb().shoppingListDao()
+        waitFor {
+            onDisk { dao.getShoppingLists() }.any { list ->
+                list.shoppingList.name == "Party" && list.shoppingList.serverId > 0 &&
+                    list.ingredients.map { it.name to (it.serverId > 0) } == listOf("Cola" to true)
+            }
+        }
         waitFor { FetchShoppingListRequest(null).fetchSync(true).data!!.single { it.shoppingList.name == "Party" }.shoppingList.pinned }
+        val remote = FetchShoppingListRequest(null).fetchSync(true).data!!
+        assertEquals(setOf("Weekend", "Party"), remote.map { it.shoppingList.name }.toSet())
+        assertEquals(listOf("Cola"), remote.single { it.shoppingList.name == "Party" }.ingredients.map { it.name })
+        waitFor { rows().any { title(it) == "Weekend" } }
+        assertEquals(listOf("Party", "Cola"), rows().map { title(it) }.filter { it == "Party" || it == "Cola" })
         onDisk { } // the pushes queued before it have fetched the lists back
         assertEquals(listOf("Cola"), homeWidget())
     }
