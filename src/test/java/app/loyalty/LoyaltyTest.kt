@@ -65,9 +65,13 @@ class LoyaltyTest {
     private fun openLoyalty(type: ProfileType = ProfileType.LOYALTY): Pair<HomeActivity, ProfileFragment> {
         val activity = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
         activity.openProfile(type)
-        waitFor { (if (type == ProfileType.LOYALTY) campaign() else digital()) != null && hub(activity) != null }
+        waitFor { shows(activity, type) }
         return activity to hub(activity)!!
     }
+
+    /** The hub of [type] is up, its campaign or digital prizes fetched. */
+    private fun shows(activity: HomeActivity, type: ProfileType) =
+        (if (type == ProfileType.LOYALTY) campaign() else digital()) != null && hub(activity)?.profileType == type
 
     private fun hub(activity: HomeActivity) = activity.supportFragmentManager.findFragmentById(R.id.content) as? ProfileFragment
 
@@ -146,7 +150,7 @@ class LoyaltyTest {
         val manager = activity.supportFragmentManager
         for (type in listOf(ProfileType.DIGITAL_PRIZES, ProfileType.LOYALTY)) {
             activity.openProfile(type)
-            waitFor { (if (type == ProfileType.LOYALTY) campaign() else digital()) != null && hub(activity)?.profileType == type }
+            waitFor { shows(activity, type) }
             // the hub's terms link: the terms page shows no participate button here, it opens the terms dialog
             tapInRow(hub(activity)!!, activity.getString(R.string.terms_and_conditions), R.id.text_conditions)
             val terms = dialog(manager, "TermsDialog")
