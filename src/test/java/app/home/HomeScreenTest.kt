@@ -78,6 +78,15 @@ class HomeScreenTest {
     }
 
     @Test
+    fun backOnTheFirstRunsCountryListLeavesTheAppWithoutAHome() {
+        AppPreferences.getInstance(RuntimeEnvironment.getApplication()).setCountry(null)
+        val activity = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        waitFor { (activity.findViewById<ListView>(R.id.list)?.adapter?.count ?: 0) > 0 }
+        activity.onBackPressed()
+        assertTrue(activity.isFinishing)
+    }
+
+    @Test
     fun thePromotionWidgetOpensThePhotosOfThePromotionTheStartSynced() {
         val (activity, list) = home()
         waitFor { list.layOut(20000); activity.findViewById<SimpleDraweeView>(ViewIds.image_promotion)?.controller != null }

@@ -25,12 +25,13 @@ import app.model.Reward
 import app.network.request.GetWinnersRequest
 import app.network.request.LoginRequest
 import app.network.request.ParticipateDalraVioRequest
+import app.network.request.RedeemRequest
 import app.network.request.RedeemRewardRequest
 import app.repository.RecipeRepository
 import app.repository.Status2
-import app.terms.LoyaltyDialogFragment
 import app.terms.ProfileType
 import co.selrovio.tastly.HomeActivity
+import co.selrovio.tastly.TastlyApplication
 import co.selrovio.tastly.ui.profile_new.ProfileFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -83,12 +84,15 @@ class LoyaltyTest {
         return (manager.findFragmentByTag(tag) as DialogFragment).requireView()
     }
 
-    /** Taps the view [id] in the hub's row that shows [text]. */
-    private fun tapInRow(fragment: ProfileFragment, text: String, id: Int) {
+    /** The hub's row that shows [text], once it is there. */
+    private fun row(fragment: ProfileFragment, text: String): View {
         val list = fragment.requireView().findViewById<RecyclerView>(R.id.list)
         waitFor { list.layOut(20000); (0 until list.childCount).any { text in texts(list.getChildAt(it)) } }
-        (0 until list.childCount).map { list.getChildAt(it) }.first { text in texts(it) }.findViewById<View>(id).performClick()
+        return (0 until list.childCount).map { list.getChildAt(it) }.first { text in texts(it) }
     }
+
+    /** Taps the view [id] in the hub's row that shows [text]. */
+    private fun tapInRow(fragment: ProfileFragment, text: String, id: Int) = row(fragment, text).findViewById<View>(id).performClick()
 
     private fun reward(id: Int): Reward = campaign()!!.rewards.first { it.id == id }
 
@@ -108,12 +112,42 @@ class LoyaltyTest {
         assertEquals(5, campaign()!!.campaign.points)
     }
 
+    /** The view of the activity's dialog whose [id] holds [text], once it is there (a campaign's pending message
+     *  may show beside it). */
+    private fun dialogShowing(activity: HomeActivity, text: String, id: Int = R.id.text_message): View {
+        val views = { activity.supportFragmentManager.fragments.filterIsInstance<DialogFragment>().mapNotNull { it.view }
+            .filter { text in it.findViewById<TextView>(id)?.text.toString() } }
+        waitFor { views().isNotEmpty() }
+        return views().last()
+    }
+
+    /** Enters [code] as home's pin entry does; the points it gives. */
+    private fun redeemCode(code: String): Int? {
+        var awarded: Int? = null   // the request stores the points: off the main thread
+        Thread { awarded = RedeemRequest(RuntimeEnvironment.getApplication() as TastlyApplication, code).fetchSync(true).data }.apply { start(); join() }
+        return awarded
+    }
+
     @Test
-    fun aTicketSpendsTheRewardsPoints() {
+    fun aDrawRewardsButtonTakesATicketWhileAnInstantCampaignsAsksHowToGetThePrize() {
         val (activity, fragment) = openLoyalty()
-        RedeemRewardRequest(reward(1)).execute(fragment, fragment.redeemCallback)
-        waitFor { campaign()?.campaign?.points == 1 }
-        waitFor { activity.supportFragmentManager.findFragmentByTag("dialog_fragment") is LoyaltyDialogFragment }
+        // Serbia's draw, with a code's 2 points more: confirmed, a ticket spends the reward's points and the row counts it
+        assertEquals(2, redeemCode("TASTLY05"))
+        waitFor { campaign()?.campaign?.points == 5 }
+        tapInRow(fragment, "Cast-iron pan", R.id.button)
+        dialogShowing(activity, "Are you sure?", R.id.text_title).findViewById<View>(R.id.button_positive).performClick()
+        dialogShowing(activity, "You entered the draw for Cast-iron pan. Your tickets: 1")
+        waitFor { campaign()?.campaign?.points == 0 }
+        row(fragment, "You have 1 ticket")
+        // Croatia's instant campaign: the physical prize's delivery choice
+        AppPreferences.getInstance().setCountry(Country(org.json.JSONObject(
+            """{"id": 2, "name": "Croatia", "iso3": "HRV", "language": "hr", "config": {"loyalty_type": "instant"}}""")))
+        assertEquals(Status2.SUCCESS, LoginRequest("iva@tastly.test", "kuhaj123").fetchSync(true).status)
+        RecipeRepository.instance = RecipeRepository()
+        activity.openProfile(ProfileType.LOYALTY)
+        waitFor { campaign()?.campaign?.points == 4 && hub(activity)?.isResumed == true }
+        tapInRow(hub(activity)!!, "Recipe book", R.id.button)
+        dialogShowing(activity, activity.getString(R.string.choose_delivery), R.id.text_title)
     }
 
     @Test
@@ -144,7 +178,7 @@ class LoyaltyTest {
     }
 
     @Test
-    fun aNewUserJoinsTheDigitalPrizesAndTheDrawFromTheTermsPage() {
+    fun aNewUserJoinsTheDigitalPrizesAndTheDrawFromTheTermsPageAndHisFirstCodeBuysADigitalPrize() {
         assertEquals(Status2.SUCCESS, LoginRequest("marko@tastly.test", "cook2024").fetchSync(true).status)
         val (activity, _) = openLoyalty()
         val manager = activity.supportFragmentManager
@@ -168,21 +202,24 @@ class LoyaltyTest {
         // both participations stored: the campaign's in the app's database (the pin entry shows), the digital on the server
         waitFor { campaign()?.campaign?.isParticipating == true }
         assertTrue(DigitalPrizeListRequest().fetchSync(true).data!![0].digitalPrizes.isParticipating)
-        // a digital reward's terms come as the digital prizes' own
-        activity.redeemReward(digital()!!.rewards[0])
-        dialog(manager, "TermsDialog")
-        assertEquals(ProfileType.DIGITAL_PRIZES, (manager.findFragmentByTag("TermsDialog") as TermsDialog).profileType)
-    }
-
-    @Test
-    fun theRewardDialogOrdersADigitalRewardAndShowsItsCode() {
-        val (activity, fragment) = openLoyalty(ProfileType.DIGITAL_PRIZES)
+        // a code's 2 points show as the digital hub opens, and its reward dialog orders the prize: the digital
+        // confirmation, not the physical prize's order form, then the prize's code
+        assertEquals(2, redeemCode("DIGI0003"))
+        activity.openProfile(ProfileType.DIGITAL_PRIZES)
+        waitFor { shows(activity, ProfileType.DIGITAL_PRIZES) && digital()!!.digitalPrizes.points == 2 }
+        val fragment = hub(activity)!!
         tapInRow(fragment, "Streaming month", R.id.image_product)
         dialog(fragment.childFragmentManager, "PopupRewardDialog").findViewById<View>(R.id.button).performClick()
-        // the digital confirmation, not the physical prize's order form
-        dialog(activity.supportFragmentManager, "dialog_fragment").findViewById<View>(R.id.button_positive).performClick()
-        waitFor { (activity.supportFragmentManager.findFragmentByTag("dialog_fragment") as? DialogFragment)?.view
-            ?.findViewById<TextView>(R.id.text_message)?.text?.contains("STREAM-") == true }
-        assertTrue(activity.supportFragmentManager.findFragmentById(R.id.content) is ProfileFragment)
+        dialogShowing(activity, activity.getString(R.string.are_you_sure_digital_prize)).findViewById<View>(R.id.button_positive).performClick()
+        dialogShowing(activity, "STREAM-")
+        assertTrue(manager.findFragmentById(R.id.content) is ProfileFragment)
+        // a digital reward's terms come as the digital prizes' own, and their terms phrase opens the terms page
+        activity.redeemReward(digital()!!.rewards[0])
+        val agree = dialog(manager, "TermsDialog").findViewById<TextView>(R.id.text_agree)
+        assertEquals(ProfileType.DIGITAL_PRIZES, (manager.findFragmentByTag("TermsDialog") as TermsDialog).profileType)
+        val text = agree.text as android.text.Spanned
+        text.getSpans(0, text.length, android.text.style.ClickableSpan::class.java)
+            .first { text.getSpanStart(it) == text.indexOf("Правилата на промоцията") }.onClick(agree)
+        waitFor { (manager.findFragmentById(R.id.content) as? TermsFragment)?.arguments?.getString("terms_url") == digital()!!.digitalPrizes.termsUrl }
     }
 }

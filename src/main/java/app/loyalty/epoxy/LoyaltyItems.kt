@@ -3,7 +3,7 @@ package app.loyalty.epoxy
 import com.coke.tastly.R
 
 // The generated subclasses of the @EpoxyModelClass items (Epoxy's annotation processor does not run here): each
-// gives its holder and layout, as Epoxy's `Xxx_` classes do.
+// gives its holder and layout, as Epoxy's `Xxx_` classes do; RewardModel's as well.
 
 class ButtonItem_ : ButtonItem() {
     override fun createNewHolder() = ButtonHolder()
@@ -33,4 +33,12 @@ class PercentBarModel_ : PercentBarModel() {
 class PromotionItem_ : PromotionItem() {
     override fun createNewHolder() = PromotionHolder()
     override fun getDefaultLayout() = R.layout.item_loyalty_promotion
+}
+
+/** A draw campaign's reward row: equal only with the same reward, so that new tickets or points rebind it. */
+class RewardModel_ : RewardModel() {
+    override fun G() = ProductHolder()
+    override fun u() = R.layout.item_loyalty_ticket_reward
+    override fun equals(other: Any?) = other is RewardModel_ && super.equals(other) && reward == other.reward
+    override fun hashCode() = 31 * super.hashCode() + reward.hashCode()
 }

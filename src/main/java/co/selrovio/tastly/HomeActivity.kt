@@ -288,6 +288,9 @@ class HomeActivity : BaseActivity() {
         val current = supportFragmentManager.findFragmentById(R.id.content)
         if (current is ConsentFragment && current.handleBackPress())
             return
+        // no home without a country: back on the country list leaves the app
+        if (current is CountrySelectionFragment && AppPreferences.getInstance(this).getCountry() == null)
+            return finish()
         super.onBackPressed()
     }
 

@@ -7,19 +7,23 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import app.consent.SettingsFragment
+import app.core2.AppPreferences
 import app.loyalty.epoxy.ButtonItem_
 import app.loyalty.epoxy.ContactItem_
 import app.loyalty.epoxy.DetailItem_
 import app.loyalty.epoxy.ImageItem_
 import app.loyalty.epoxy.MyRewardEpoxyModel
+import app.loyalty.epoxy.MyTicketRewardEpoxyModel
 import app.loyalty.epoxy.PercentBarModel_
 import app.loyalty.epoxy.ProductEpoxyModel
 import app.loyalty.epoxy.PromotionItem_
+import app.loyalty.epoxy.RewardModel_
 import app.loyalty.epoxy.TitleEpoxyModel
 import app.model.Reward
 import app.model.RewardResult
 import app.network.request.DigitalPrizeCode
 import app.network.request.PendingNotificationsRequest
+import app.repository.DigitalPrizesResource
 import app.repository.RecipeRepository
 import app.repository.Resource
 import app.repository.Status2
@@ -88,7 +92,11 @@ class ProfileFragment : Fragment() {
                         })
                 })
             }
-            ProfileType.DIGITAL_PRIZES -> repository.storeChains.fetch(false).asLiveData().observe(viewLifecycleOwner, rebuild)
+            ProfileType.DIGITAL_PRIZES -> {
+                // a new resource fetches on each opening: a code's points and the participation are the server's
+                repository.storeChains = DigitalPrizesResource()
+                repository.storeChains.fetch(false).asLiveData().observe(viewLifecycleOwner, rebuild)
+            }
             else -> repository.collectiveRewards.fetch(false).asLiveData().observe(viewLifecycleOwner, rebuild)
         }
     }
@@ -105,12 +113,16 @@ class ProfileFragment : Fragment() {
                     val campaign = details.campaign
                     ImageItem_().apply { this.fragment = fragment; imageUrl = campaign.imageUrl?.toString() }.id("image").addTo(this)
                     TitleEpoxyModel().apply { title = resources.getQuantityString(R.plurals.reward_codes, campaign.points, campaign.points) }.id("points").addTo(this)
+                    // a draw campaign's rewards take tickets, and its orders are of prizes won in a draw
+                    val draw = AppPreferences.getInstance().country?.loyaltyType == "draw"
                     details.rewards.forEach { r ->
-                        ProductEpoxyModel().apply { this.fragment = fragment; reward = r }.id("reward", r.id.toLong()).addTo(this)
+                        if (draw) RewardModel_().apply { this.fragment = fragment; reward = r }.id("reward", r.id.toLong()).addTo(this)
+                        else ProductEpoxyModel().apply { this.fragment = fragment; reward = r }.id("reward", r.id.toLong()).addTo(this)
                     }
                     details.orderRewards.forEach { o ->
                         details.rewards.firstOrNull { it.id == o.rewardId }?.let { r ->
-                            MyRewardEpoxyModel().apply { this.fragment = fragment; reward = r; orderReward = o }.id("order", o.id.toLong()).addTo(this)
+                            if (draw) MyTicketRewardEpoxyModel().apply { this.fragment = fragment; reward = r; orderReward = o }.id("order", o.id.toLong()).addTo(this)
+                            else MyRewardEpoxyModel().apply { this.fragment = fragment; reward = r; orderReward = o }.id("order", o.id.toLong()).addTo(this)
                         }
                     }
                     PromotionItem_().apply {
