@@ -63,10 +63,10 @@ class LoyaltyTest {
 
     private fun campaign() = campaigns.asLiveData().value?.takeIf { it.status == Status2.SUCCESS }?.data?.getOrNull(0)
 
-    private fun openLoyalty(type: ProfileType = ProfileType.LOYALTY): Pair<HomeActivity, ProfileFragment> {
+    private fun openLoyalty(): Pair<HomeActivity, ProfileFragment> {
         val activity = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
-        activity.openProfile(type)
-        waitFor { shows(activity, type) }
+        activity.openProfile(ProfileType.LOYALTY)
+        waitFor { shows(activity, ProfileType.LOYALTY) }
         return activity to hub(activity)!!
     }
 
