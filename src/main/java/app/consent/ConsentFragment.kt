@@ -182,7 +182,7 @@ class ConsentFragment : DialogFragment(), View.OnClickListener, OnApplyWindowIns
                         // Rows 3..6 hold the optional consents with ids 1..4
                         3,4,5,6 -> {
                             isEnabled = true
-                            isChecked = PrefManager.getInstance().isConsentGiven(user.id) && selectedOptions.contains(position - 2)
+                            isChecked = selectedOptions.contains(position - 2)
                         }
                     }
                 }
