@@ -111,8 +111,10 @@ class SettingsFragment : e_2(), AdapterView.OnItemClickListener, View.OnClickLis
                     }
                     AppExecutors.getInstance().diskIO.execute {
                         TastlyDatabase.getDb().d()
-                        val h = E() as? HomeActivity
-                        h?.showCountrySelection()
+                        AppExecutors.getInstance().mainThread.execute {
+                            val h = E() as? HomeActivity
+                            h?.showCountrySelection()
+                        }
                     }
                 }
             }
