@@ -154,6 +154,6 @@ class RecipeScreensTest {
         assertEquals(Intent.ACTION_VIEW to "https://videos.tastly.example/howto/onion.mp4", played.action to played.dataString)
 
         activity.openRecipe(1)
-        assertEquals("https://videos.tastly.example/howto/whisk.mp4", tapHowTo(activity, "Whisking batter").dataString)
+        assertEquals("https://videos.tastly.example/howto/egg.mp4", tapHowTo(activity, "How to crack an egg").dataString)
     }
 }

@@ -308,7 +308,7 @@ public final class RecipeDaoImpl extends ItemDao {
 
             @Override
             public void d(final e.v.a.f.f_2 from, final RecipeHowTo value) {
-                from.b.bindLong(1, (long)value.recipeId);
+                from.b.bindLong(1, (long)value.id);
                 if (value.title == null) {
                     from.b.bindNull(2);
                 }
