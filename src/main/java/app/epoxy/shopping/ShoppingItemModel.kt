@@ -26,6 +26,7 @@ abstract class ShoppingItemModel : EpoxyModelWithHolder<ShoppingItemHolder>(), V
     override fun bind(holder: ShoppingItemHolder) {
         holder.swipeLayout.g()
 
+        holder.checkbox.setOnCheckedChangeListener(null)
         holder.checkbox.isChecked = itemEntity.isChecked
 
         holder.textTitle.text = itemEntity.name
