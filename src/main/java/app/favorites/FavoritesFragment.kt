@@ -69,7 +69,7 @@ class FavoritesFragment : Fragment(), Observer<List<Recipe>>, OnApplyWindowInset
         requireView().findViewById<ImageButton>(R.id.image_close).setOnClickListener(this)
         requireView().findViewById<TextView>(R.id.placeholder).setOnClickListener(this)
 
-        recipes.observe(this, this)
+        recipes.observe(viewLifecycleOwner, this)
 
         requireView().findViewById<RecyclerView>(R.id.list).apply {
             adapter = FavoritesAdapter(this@FavoritesFragment)

@@ -127,6 +127,11 @@ class RecipeScreensTest {
         activity.supportFragmentManager.beginTransaction().replace(R.id.content, FavoritesFragment(), "FavoritesFragment")
             .addToBackStack("FavoritesFragment").commit()
         waitFor { activity.supportFragmentManager.findFragmentByTag("FavoritesFragment")?.view != null && texts(activity).contains("Fluffy pancakes") }
+        // a recipe opened from the list and left with back finds the list again
+        views(activity.findViewById(R.id.list)).first { it.id == R.id.card_item && texts(it).contains("Fluffy pancakes") }.performClick()
+        waitFor { activity.supportFragmentManager.findFragmentByTag("FavoritesFragment")?.view == null }
+        activity.onBackPressed()
+        waitFor { activity.supportFragmentManager.findFragmentByTag("FavoritesFragment")?.view != null && texts(activity).contains("Fluffy pancakes") }
 
         activity.findViewById<View>(R.id.image_bookmark).performClick()
         // the demo user's own favorites (seed) stay listed
