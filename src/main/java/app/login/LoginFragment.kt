@@ -251,7 +251,7 @@ class LoginFragment : Fragment(), View.OnClickListener, View.OnFocusChangeListen
             R.id.button_show_password -> {
                 requireView().findViewById<ImageButton>(ViewIds.button_show_password).visibility = View.GONE
                 requireView().findViewById<ImageButton>(ViewIds.button_hide_password).visibility = View.VISIBLE
-                requireView().findViewById<EditText>(ViewIds.edit_password).inputType = 0x0090
+                requireView().findViewById<EditText>(ViewIds.edit_password).inputType = 0x0091
                 requireView().findViewById<EditText>(ViewIds.edit_password).setSelection(requireView().findViewById<EditText>(ViewIds.edit_password).text.length)
             }
             R.id.button_hide_password -> {
@@ -359,10 +359,6 @@ class LoginFragment : Fragment(), View.OnClickListener, View.OnFocusChangeListen
             view.requestApplyInsets()
         else
             view.requestFitSystemWindows()
-
-        RecipeRepository.getInstance().userProfile.value?.also {
-            onChanged(it)
-        }
 
         RecipeRepository.getInstance().userProfile.observe(this, this)
     }
