@@ -50,6 +50,8 @@ abstract class OrderRewardItem: EpoxyModelWithHolder<PrizeHolder>(), View.OnClic
             calendar.add(Calendar.MONTH, 2)
             val expiryDate = calendar.time
             holder.textDeadLine.text = dateFormat.format(expiryDate)
+            holder.textPrizeDate.visibility = View.VISIBLE
+            holder.textDeadLine.visibility = View.VISIBLE
         } catch (e: Exception) {
             holder.textPrizeDate.visibility = View.INVISIBLE
             holder.textDeadLine.visibility = View.INVISIBLE
