@@ -43,7 +43,8 @@ abstract class OrderRewardModel : g.b.a.t<OrderRewardHolder>(), View.OnClickList
             val date = dateTimeFormat.parse(orderReward.createdAt)
             holder.textOrderDate.text = dateFormat.format(date)
         } catch (e: Exception) {
-            // Order date stays unset if it can't be parsed
+            // Order date is cleared if it can't be parsed
+            holder.textOrderDate.text = ""
         }
 
         if (orderReward.redemptionType == "delivery") {
