@@ -18,7 +18,7 @@ public class StepTimer {
         Intent intent = new Intent(context, NotificationHelper.NotificationAlarmReceiver.class)
                 .putExtra("RECIPE_ID", recipeId)
                 .putExtra("extra_step_id", uuid);
-        return PendingIntent.getBroadcast(context, recipeId, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
+        return PendingIntent.getBroadcast(context, uuid.hashCode(), intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     public StepTimer(String uuid, int recipeId, String description, int durationSeconds, String imageUrl) {

@@ -48,8 +48,10 @@ class NotificationHelperTest {
         val step = StepTimer("step-1", 42, "Bake", 20, null)
         PreferenceManager.getDefaultSharedPreferences(app).edit().putLong("step_timer_step-1", 1L).apply()
         alarms.setExact(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + 1000, step.createAlarmIntent(app))
+        // a second step of the same recipe keeps an alarm of its own
+        alarms.setExact(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + 2000, StepTimer("step-2", 42, "Rest", 5, null).createAlarmIntent(app))
 
-        val alarm = shadowOf(alarms).scheduledAlarms.single { shadowOf(it.operation).savedIntent.hasExtra("extra_step_id") }
+        val alarm = shadowOf(alarms).scheduledAlarms.single { shadowOf(it.operation).savedIntent.getStringExtra("extra_step_id") == "step-1" }
         fire(alarm.operation)
 
         val posted = shadowOf(notifications).getNotification(42)
