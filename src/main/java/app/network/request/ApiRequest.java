@@ -296,6 +296,9 @@ public abstract class ApiRequest<T> extends LiveData<Resource<T>> implements n.f
         public final void refreshSession() {
             // The stored value is either a login provider name or a local refresh token
             final String string = AppPreferences.instance.prefs.getString("pref_user_refresh", null);
+            if (string == null) {
+                return;
+            }
             switch (string) {
                 default: {
                     final String string2 = AppPreferences.instance.prefs.getString("pref_user_refresh", null);
