@@ -69,6 +69,20 @@ class NetworkTest {
     }
 
     @Test
+    fun aFailedCountryListKeepsTheCountriesLoadedBefore() {
+        val countries = RecipeRepository.getInstance().recipes
+        countries.fetchSync(true)
+        shadowOf(Looper.getMainLooper()).idle()
+        val loaded = countries.cachedData!!.map { it.iso3 }
+        AppPreferences.getInstance(org.robolectric.RuntimeEnvironment.getApplication()).setCountry(countries.cachedData!![0])
+
+        backend.server.stop()
+        val offline = countries.fetchSync(true)
+        assertEquals(Status2.ERROR, offline.status)
+        assertEquals(loaded, offline.data!!.map { it.iso3 })
+    }
+
+    @Test
     fun aRequestErrorDeliversTheServersMessage() {
         val result = LoginRequest("demo@tastly.test", "wrong password").fetchSync(true)
         assertEquals(Status2.ERROR, result.status)

@@ -52,7 +52,7 @@ public final class CountryListRequest extends ApiRequest<List<Country>> {
     @Override
     public Resource<List<Country>> handleFailure(Response response, String errorBody, Exception exception) {
         List<Country> cachedItems;
-        if (AppPreferences.instance.getCountry() != null && (getCachedData() == null || !getCachedData().isEmpty())) {
+        if (AppPreferences.instance.getCountry() != null && (getCachedData() == null || getCachedData().isEmpty())) {
             cachedItems = new ArrayList<>();
             cachedItems.add(AppPreferences.instance.getCountry());
         } else {
