@@ -44,9 +44,9 @@ class DigitalPrizeListRequest : AuthenticatedRequest<List<RewardsData>>() {
                     entry.getString("explainer_image_url"),
                     entry.optInt("is_participating", 0) > 0,
                     if (entry.isNull("email_support")) null else entry.optString("email_support", null),
-                    entry.optString("phone_number", null),
-                    entry.optString("terms_url", null),
-                    entry.optString("privacy_url", null),
+                    if (entry.isNull("phone_number")) null else entry.optString("phone_number", null),
+                    if (entry.isNull("terms_url")) null else entry.optString("terms_url", null),
+                    if (entry.isNull("privacy_url")) null else entry.optString("privacy_url", null),
                     entry.optInt("color_of_rules_page", 1),
                     entry.optInt("code_length", 8))
             val jsonRewards = entry.getJSONArray("rewards")
