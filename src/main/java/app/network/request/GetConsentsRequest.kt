@@ -41,6 +41,7 @@ class GetConsentsRequest : AuthenticatedRequest<List<Consent>>() {
 
     override fun handleFailure(response: Response?, message: String?, e: Exception?): Resource<List<Consent>> {
         val r = Resource.error<List<Consent>>(e, message, getCachedData())
+        deliver(r)
         return  r
     }
 }
