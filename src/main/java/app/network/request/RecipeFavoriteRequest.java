@@ -46,7 +46,7 @@ public final class RecipeFavoriteRequest extends AuthenticatedRequest<Recipe> {
 
     @Override
     public Resource<Recipe> handleFailure(Response response, String bodyStr, Exception exception) {
-        TastlyDatabase.instance.recipeDao().updateFeatured(recipe.recipeId, recipe.liked != null && !recipe.liked);
+        TastlyDatabase.instance.recipeDao().updateFeatured(recipe.recipeId, recipe.liked != null && recipe.liked);
 
         Resource<Recipe> resource = Resource.error(exception, bodyStr, recipe);
         deliver(resource);
