@@ -37,9 +37,13 @@ class RedeemRewardRequest(val reward: Reward) : AuthenticatedRequest<Reward>() {
 
     override fun handleFailure(response: Response?, message: String?, e: Exception?): Resource<Reward> {
         val msg = if (response != null) {
-            val json = JSONObject(response.body?.string())
-            val data = json.getJSONObject("data")
-            data.getString("message")
+            try {
+                val json = JSONObject(response.body?.string())
+                val data = json.getJSONObject("data")
+                data.getString("message")
+            } catch (ex: Exception) {
+                message
+            }
         }else{
             message
         }
