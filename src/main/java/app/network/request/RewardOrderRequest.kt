@@ -26,10 +26,14 @@ class RewardOrderRequest(private val reward : Reward) : AuthenticatedRequest<Dig
     override fun handleFailure( response : Response?, message : String?, e : Exception )
             : Resource<DigitalPrizeCode> {
         val errorMessage = if (response != null) {
-            val json = JSONObject(response.body?.string())
-            val data = json.getJSONObject("data")
+            try {
+                val json = JSONObject(response.body?.string())
+                val data = json.getJSONObject("data")
 
-            data.getString("message")
+                data.getString("message")
+            } catch (ex: Exception) {
+                message
+            }
         } else {
             message
         }
