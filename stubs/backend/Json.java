@@ -137,7 +137,7 @@ final class Json {
     /**
      * One field's condition. Operators in one object are ANDed; a nested "$and" is a further where on
      * the row; a nested "$or" is ORed with the rest (StoreRequest's antimeridian variant sends
-     * lng {"$gte": from, "$or": {"lng": {"$gte": to}}}, read literally).
+     * lng {"$gte": from, "$or": {"lng": {"$lte": to}}}, read literally).
      */
     private static boolean field(JsonObject row, String name, JsonElement cond) {
         JsonElement val = row.get(name);

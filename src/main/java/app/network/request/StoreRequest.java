@@ -48,7 +48,7 @@ public final class StoreRequest extends ApiRequest<List<Store>> {
     JSONObject jLngTop = new JSONObject();
     jLngTop.put("$gte", fromLng);
     JSONObject jLngTopOr = new JSONObject();
-    jLngTopOr.put("$gte", toLng);
+    jLngTopOr.put("$lte", toLng);
     jLngTop.put("$or", new JSONObject().put("lng", jLngTopOr));
     jLngTop.put("$gte", fromLng);
     jLngItem.put("lng", jLngTop);
