@@ -96,6 +96,17 @@ class RecipeScreensTest {
     }
 
     @Test
+    fun followingTheAuthorSwitchesTheButtonAndKeepsTheServings() {
+        val activity = openPancakes()
+        activity.findViewById<View>(R.id.button_follow).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.button_following).visibility)
+        assertEquals("4", activity.findViewById<TextView>(R.id.text_view_persons).text.toString())
+        assertTrue(amountOf(activity, "Flour").startsWith("250 "))
+    }
+
+    @Test
     fun aCommentPostedWhileLoggedInIsListed() {
         logIn()
         val activity = openPancakes()

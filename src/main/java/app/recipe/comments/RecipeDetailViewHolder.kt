@@ -252,7 +252,7 @@ class RecipeDetailViewHolder(view: View, val recipeFragment: RecipeFragment) :
                     FirebaseMessaging.getInstance().subscribeToTopic("author_" + author4.id)
                 }
                 val recyclerView = recipeFragment.requireView().findViewById<View>(ViewIds.recipe_scroll) as RecyclerView
-                (recyclerView.adapter as RecipeAdapter).extraCount = 0
+                recyclerView.adapter?.notifyDataSetChanged()
             }
 
             R.id.view_play_video -> {
