@@ -40,6 +40,8 @@ class StepHolder(view: View) : BindingViewHolder<StepTimer>(view), View.OnClickL
 
     override fun bind(item: StepTimer) {
         this.step = item
+        countDownTimer?.cancel()
+        countDownTimer = null
         view.findViewById<TextView?>(R.id.preparation_content)!!
             .text = (item.description)
         if (item.durationSeconds > 0) {
