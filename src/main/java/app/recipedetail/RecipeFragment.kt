@@ -261,6 +261,9 @@ class RecipeFragment : Fragment(), OnApplyWindowInsetsListener, View.OnClickList
 
     override fun onSaveInstanceState(outState: Bundle) {
         outState.putIntegerArrayList("selected_ingredients", selectedIngredients)
+        (view?.findViewById<RecyclerView>(ViewIds.recipe_scroll)?.adapter as? RecipeAdapter)?.let {
+            outState.putInt("serving_size", it.extraCount)
+        }
     }
 
     val statusObserver = object : Observer<Resource<Comment>> {
