@@ -84,7 +84,7 @@ class RecipeIngredientAdapter(private val fragment: RecipeFragment) : RecyclerVi
             } ?: listOf()
             val extraCount = fragment.requireView()
                     .findViewById<RecyclerView>(ViewIds.recipe_scroll).let {
-                        (it.adapter as RecipeAdapter).extraCount.toDouble() / fragment.recipeDetails!!.servingSize!!
+                        (it.adapter as RecipeAdapter).extraCount.toDouble() / (fragment.recipeDetails?.servingSize ?: 1)
                     }
             val recipeName = itemView.findViewById<EditText>(ViewIds.edit_recipe_name).let {
                 if (it.text.trim().isNotEmpty()) {
