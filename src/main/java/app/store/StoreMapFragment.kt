@@ -82,6 +82,7 @@ class StoreMapFragment :
     private var cameraPosition: CameraPosition? = null
     private var markers: SparseArray<Marker?>? = null
     private lateinit var storeSheet: BottomSheetBehavior<ScrollView>
+    private var storeDetails: LiveData<*>? = null
 
     /** Location client and the last known user location */
     private lateinit var mFusedLocationClient: FusedLocationProviderClient
@@ -173,11 +174,13 @@ class StoreMapFragment :
             mapViewBundle = Bundle()
             outState.putBundle("MapViewBundleKey", mapViewBundle)
         }
-        requireView().findViewById<MapView>(R.id.map_view).onSaveInstanceState(mapViewBundle)
+        view?.findViewById<MapView>(R.id.map_view)?.onSaveInstanceState(mapViewBundle)
     }
 
     override fun onDestroyView() {
         requireView().findViewById<MapView>(R.id.map_view).onDestroy()
+        mapWrapper = null
+        markers = null
         super.onDestroyView()
     }
 
@@ -291,8 +294,11 @@ class StoreMapFragment :
 
         val dao = TastlyDatabase.instance.storeDao()
 
-        dao.getStoreById(id).observe(
-            this,
+        storeDetails?.removeObservers(viewLifecycleOwner)
+        val storeLiveData = dao.getStoreById(id)
+        storeDetails = storeLiveData
+        storeLiveData.observe(
+            viewLifecycleOwner,
             object : Observer<StoreEntity.StoreWithCategories?> {
                 override fun onChanged(details: StoreEntity.StoreWithCategories?) {
                     details?.let { store ->
