@@ -317,7 +317,7 @@ class LoyaltyDialogFragment : DialogFragment(), View.OnClickListener, RadioGroup
         when (dialogType?.ordinal) {
             5, 10 -> {
                 val appPrefs = AppPreferences.getInstance()
-                if (!appPrefs.prefs.getBoolean("pref_rate", false)) {
+                if (!appPrefs.prefs.getBoolean("pref_rate", false) && !parentFragmentManager.isStateSaved) {
                     newInstance(RewardResult.RateMeEnjoy).show(parentFragmentManager, "dialog_fragment")
                 }
             }
