@@ -22,6 +22,7 @@ class PrizeRulesFragment : Fragment(), OnApplyWindowInsetsListener, View.OnClick
 
     private var url: String? = null
     private var color: Int = 1
+    private var closeTopMargin: Int? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -55,7 +56,8 @@ class PrizeRulesFragment : Fragment(), OnApplyWindowInsetsListener, View.OnClick
         val set = ConstraintSet()
         set.clone(parent)
         val closeButton = requireView().findViewById<ImageButton>(ViewIds.button_close)
-        set.setMargin(closeButton.id, ConstraintSet.TOP, (closeButton.layoutParams as ConstraintLayout.LayoutParams).topMargin + insets.systemWindowInsetTop)
+        val baseTop = closeTopMargin ?: (closeButton.layoutParams as ConstraintLayout.LayoutParams).topMargin.also { closeTopMargin = it }
+        set.setMargin(closeButton.id, ConstraintSet.TOP, baseTop + insets.systemWindowInsetTop)
         requireView().findViewById<Button>(ViewIds.button_ok).setPadding(0, 0, 0, insets.systemWindowInsetBottom)
         requireView().findViewById<Button>(ViewIds.button_ok).height = insets.systemWindowInsetBottom + y.D(requireContext(), 48F)
         set.applyTo(parent)
