@@ -68,7 +68,8 @@ class NewsDetailFragment : Fragment(), OnApplyWindowInsetsListener, View.OnClick
     override fun onApplyWindowInsets(v: View, insets: WindowInsetsCompat): WindowInsetsCompat {
         val scroll = requireView().findViewById<ScrollView>(R.id.scroll)
         with(scroll.layoutParams as CoordinatorLayout.LayoutParams) {
-            bottomMargin = insets.systemWindowInsetBottom
+            bottomMargin = insets.systemWindowInsetBottom +
+                if (::news.isInitialized && news.ctaUrl != null) requireContext().dpToPx(80f) else 0
             scroll.layoutParams = this
         }
         requireView().findViewById<FrameLayout>(R.id.content)
