@@ -7,6 +7,7 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
+import android.graphics.drawable.Drawable
 import android.net.Uri
 import android.os.Build
 import android.os.Bundle
@@ -105,6 +106,10 @@ class ParticipateVideoFragment: Fragment(), OnApplyWindowInsetsListener, View.On
             request.imageData = base64String
 
             request.fetchData(false).observe(this@ParticipateVideoFragment, submitStatusObserver)
+        }
+
+        override fun onLoadFailed(errorDrawable: Drawable?) {
+            view?.findViewById<View>(R.id.button_submit)?.isEnabled = true
         }
     }
 
@@ -309,10 +314,9 @@ class ParticipateVideoFragment: Fragment(), OnApplyWindowInsetsListener, View.On
             }
             R.id.button_close -> requireActivity().onBackPressed()
             R.id.button_submit -> {
-                button_submit.isEnabled = false
-
                 if (edit_comment.text?.isNotEmpty() == true) {
                     imageUrl.value?.let {
+                        button_submit.isEnabled = false
                         (Glide.with(TastlyApplication.appContext) as AppRequestManager).asBitmap()
                             .load(it)
                             .format(DecodeFormat.PREFER_RGB_565)

@@ -103,6 +103,9 @@ class ContentScreensTest {
             .compress(android.graphics.Bitmap.CompressFormat.JPEG, 80, picked.outputStream())
         participate.onActivityResult(7458, android.app.Activity.RESULT_OK, Intent().setData(android.net.Uri.fromFile(picked)))
         shadowOf(Looper.getMainLooper()).idle() // the pick is posted to the screen (its preview shows) before the tap on submit
+        // a tap before the comment is written sends nothing and leaves the button to tap again
+        activity.findViewById<View>(R.id.button_submit).performClick()
+        assertTrue(activity.findViewById<View>(R.id.button_submit).isEnabled)
         activity.findViewById<EditText>(R.id.edit_comment).setText("My flip")
         activity.findViewById<View>(R.id.button_submit).performClick()
         waitFor { activity.supportFragmentManager.findFragmentByTag("ParticipateVideoChallengeFragment") == null }
