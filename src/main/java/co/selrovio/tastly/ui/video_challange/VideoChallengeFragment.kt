@@ -93,7 +93,7 @@ class VideoChallengeFragment : Fragment(), Observer<Resource<VideoChallengeDetai
                             && challenge.isEnabled
                             && isUserWithoutComment) {
                             val button = VideoChallengeButtonEpoxyModel()
-                            button.id("comments")
+                            button.id("button")
                             button.fragment(this@VideoChallengeFragment)
                             button.addTo(this)
                         }
