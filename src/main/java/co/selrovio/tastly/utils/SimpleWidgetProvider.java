@@ -111,6 +111,11 @@ public class SimpleWidgetProvider extends AppWidgetProvider {
                     }
                 }
 
+                if (spaceIndex == -1) {
+                    canvas.drawText(text, bitmapWidth / 2, bitmapHeight - 10,
+                            paint);
+                    return bitmap;
+                }
                 String firstLine = text.substring(0, spaceIndex);
                 canvas.drawText(firstLine, bitmapWidth / 2, bitmapHeight
                         - 70, paint);
