@@ -35,9 +35,9 @@ public class BScannerPreferenceManager {
                 Context.MODE_PRIVATE);
     }
 
-    public static BScannerPreferenceManager getInstance(Context context) {
+    public static synchronized BScannerPreferenceManager getInstance(Context context) {
         if (mInstance == null)
-            return new BScannerPreferenceManager(context);
+            mInstance = new BScannerPreferenceManager(context);
         return mInstance;
     }
 
