@@ -562,8 +562,8 @@ public final class BluetoothLeScanner implements BluetoothAdapter.LeScanCallback
 
         @Override
         public void onScanFailed(int errorCode) {
-            if (mBluetoothAdapter != null) {
-                mBluetoothAdapter.disable();
+            final BluetoothAdapter adapter = mBluetoothAdapter;
+            if (adapter != null && adapter.disable()) {
 
                 // Turn the adapter back on once it has fully switched off
                 new Thread(new Runnable() {
@@ -574,9 +574,12 @@ public final class BluetoothLeScanner implements BluetoothAdapter.LeScanCallback
                                 Thread.sleep(500);
                             } catch (InterruptedException e) {
                                 e.printStackTrace();
+                                return;
                             }
-                        } while (mBluetoothAdapter.getState() != BluetoothAdapter.STATE_OFF);
-                        mBluetoothAdapter.enable();
+                        } while (adapter == mBluetoothAdapter && adapter.getState() != BluetoothAdapter.STATE_OFF);
+                        if (adapter == mBluetoothAdapter) {
+                            adapter.enable();
+                        }
                     }
                 }).start();
             }
