@@ -115,6 +115,11 @@ public final class LeScanParser implements Runnable {
         eddyStone.rssi = mRssi;
         eddyStone.txPower = scanRecordParsing.getTxPowerLevel();
 
+        //fall back to the calibrated power carried in the UID frame
+        if (eddyStone.txPower == Integer.MIN_VALUE && serviceData.length > 1 && serviceData[0] == TYPE_UID) {
+            eddyStone.txPower = serviceData[1];
+        }
+
         //calculate distance from TX Power and current rssi
         eddyStone.distance = eddyStone.calculateDistance();
 
