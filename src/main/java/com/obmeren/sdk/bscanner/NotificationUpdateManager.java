@@ -61,6 +61,12 @@ public class NotificationUpdateManager {
         final String iAuthToken = TextUtils.isEmpty(authToken) ? bScannerPreferenceManager.getAuthToken() : authToken;
 
         mNotificationUpdateRequest = new ArrayList<>();
+        if (!Utils.isInternetConnected(mContext)) {
+            List<NotificationUpdateRequest> pendingRequests = bScannerPreferenceManager.getPendingNotificationUpdateRequest();
+            if (pendingRequests != null) {
+                mNotificationUpdateRequest.addAll(pendingRequests);
+            }
+        }
         NotificationUpdateRequest notificationUpdateRequest = new NotificationUpdateRequest();
         notificationUpdateRequest.thirdPartyNotificationId = thirdPartyNotificationId;
         notificationUpdateRequest.authToken = iAuthToken;
