@@ -77,7 +77,8 @@ public class PromoCodeManager {
         mAuthToken = TextUtils.isEmpty(authToken) ? bScannerPreferenceManager.getAuthToken(): authToken;
         mPromoCodeListener = promoCodeListener;
 
-        mPromoCode = new ArrayList<>();
+        List<PromoCode> storedPromoCode = bScannerPreferenceManager.getPromoCode();
+        mPromoCode = storedPromoCode == null ? new ArrayList<PromoCode>() : new ArrayList<PromoCode>(storedPromoCode);
         PromoCode _promoCode = new PromoCode();
         _promoCode.promoCode = promoCode;
         _promoCode.timeStamp = System.currentTimeMillis();
