@@ -51,7 +51,7 @@ class RecipeLargePager(json: JSONObject) : FilteredWidget(json) {
 
         private val pagerAdapter = PagerLargeAdapter(activity)
 
-        override fun onUnbind() {
+        override fun onAttached() {
             val oldPosition = rootView.findViewById<ViewPager>(ViewIds.pager_large_home).currentItem
 
             rootView.findViewById<ViewPager>(ViewIds.pager_large_home).adapter = pagerAdapter

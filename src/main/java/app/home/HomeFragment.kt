@@ -143,7 +143,7 @@ class HomeFragment : Fragment(), OnApplyWindowInsetsListener, Observer<Any?>, Vi
         }
 
         override fun onViewAttachedToWindow(holder: RecyclerView.ViewHolder) {
-            (holder as ItemViewHolder).onUnbind()
+            (holder as ItemViewHolder).onAttached()
         }
 
         override fun onViewDetachedFromWindow(holder: RecyclerView.ViewHolder) {

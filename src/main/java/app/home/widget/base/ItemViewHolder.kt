@@ -15,7 +15,7 @@ abstract class ItemViewHolder(
      */
     abstract fun <T : WidgetItem<*>> bind(item: T)
 
-    open fun onUnbind() {}
+    open fun onAttached() {}
 
     open fun onDetached() {}
 }
