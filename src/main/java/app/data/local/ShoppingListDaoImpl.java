@@ -409,7 +409,7 @@ public final class ShoppingListDaoImpl extends ShoppingListItemDao {
     }
 
     @Override
-    public long countItems() {
+    public long getCheckedItemId() {
         final String _sql = "select id from shopping_lists where pinned=1";
         final e.u.k_2 _statement = e.u.k_2.l(_sql, 0);
         database.b();
@@ -429,7 +429,7 @@ public final class ShoppingListDaoImpl extends ShoppingListItemDao {
     }
 
     @Override
-    public List<ShoppingListWithIngredients> getCheckedItems() {
+    public List<ShoppingListWithIngredients> getShoppingLists() {
         final String _sql = "SELECT * FROM shopping_lists WHERE isDeleted = 0";
         final e.u.k_2 _statement = e.u.k_2.l(_sql, 0);
         database.b();

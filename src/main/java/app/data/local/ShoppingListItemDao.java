@@ -30,15 +30,15 @@ public abstract class ShoppingListItemDao {
     public abstract void reload();
 
     @Transaction
-    @Query("SELECT * FROM shopping_lists WHERE checked = 1")
-    public abstract List<ShoppingListWithIngredients> getCheckedItems();
+    @Query("SELECT * FROM shopping_lists WHERE isDeleted = 0")
+    public abstract List<ShoppingListWithIngredients> getShoppingLists();
 
     @Transaction
     @Query("SELECT * FROM shopping_lists")
     public abstract List<ShoppingListWithIngredients> getAllItems();
 
-    @Query("SELECT COUNT(*) FROM shopping_lists")
-    public abstract long countItems();
+    @Query("SELECT id FROM shopping_lists WHERE pinned = 1")
+    public abstract long getCheckedItemId();
 
     @Query("UPDATE shopping_lists SET checked = :checked WHERE id = :id")
     public abstract void setItemChecked(int id, boolean checked);
@@ -56,13 +56,13 @@ public abstract class ShoppingListItemDao {
     public abstract List<Ingredient2> getItemsInList(int listId);
 
     public void deleteItem(int id) {
-        var count = countItems();
+        var checkedId = getCheckedItemId();
         softDeleteListInternal(id);
-        if ((int) count == id) {
+        if (checkedId == id) {
             // we might've deleted the active list
-             var checkedItems = getCheckedItems();
-             if (!checkedItems.isEmpty()) {
-                 setItemChecked(checkedItems.get(0).getShoppingList().id, true);
+             var lists = getShoppingLists();
+             if (!lists.isEmpty()) {
+                 setItemChecked(lists.get(0).getShoppingList().id, true);
              }
         }
     }
@@ -118,7 +118,7 @@ public abstract class ShoppingListItemDao {
     @Transaction
     public long insertItem(ShoppingList list) {
         var id = (int) insert(list);
-        if (countItems() == 0) {
+        if (getCheckedItemId() == 0) {
             setItemChecked(id, true);
         }
         return id;
@@ -133,11 +133,6 @@ public abstract class ShoppingListItemDao {
     // Every list, deleted ones too, with its items: what PushShoppingListRequest sends
     public List<ShoppingListWithIngredients> getAllShoppingListsForUpdate() {
         return getAllItems();
-    }
-
-    // The lists not deleted (getCheckedItems' query)
-    public List<ShoppingListWithIngredients> getShoppingLists() {
-        return getCheckedItems();
     }
 
     // Adds the typed items (names, one quantity) to a list, as addIngredientsToList does a recipe's ingredients
