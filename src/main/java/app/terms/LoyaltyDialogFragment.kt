@@ -86,11 +86,10 @@ class LoyaltyDialogFragment : DialogFragment(), View.OnClickListener, RadioGroup
     }
 
     override fun onClick(v: View?) {
-        // Branches are matched on the ordinal of RewardResult
         when (v?.id) {
             R.id.button_negative -> {
-                when (dialogType?.ordinal) {
-                    12 -> {
+                when (dialogType) {
+                    RewardResult.RateMeEnjoy -> {
                         AppPreferences.getInstance().prefs.edit().putBoolean("pref_rate", true).apply()
                         dismiss()
                         newInstance(RewardResult.RateMeFeedback).show(parentFragmentManager, "dialog_fragment")
@@ -102,24 +101,24 @@ class LoyaltyDialogFragment : DialogFragment(), View.OnClickListener, RadioGroup
 
             }
             R.id.button_positive -> {
-                when (dialogType?.ordinal) {
-                    6 -> {
+                when (dialogType) {
+                    RewardResult.DeliveryType -> {
                         when ((findCachedView(R.id.radio_group_delivery) as RadioGroup).checkedRadioButtonId) {
                             R.id.radio_collection -> reward?.let { (requireActivity() as HomeActivity).showCollection(it) }
                             R.id.radio_delivery -> reward?.let { (requireActivity() as HomeActivity).showParticipate(it) }
                         }
                         dismiss()
                     }
-                    12 -> {
+                    RewardResult.RateMeEnjoy -> {
                         AppPreferences.getInstance().prefs.edit().putBoolean("pref_rate", true).apply()
                         dismiss()
                         newInstance(RewardResult.RateMeStore).show(parentFragmentManager, "dialog_fragment")
                     }
-                    13 -> {
+                    RewardResult.RateMeStore -> {
                         dismiss()
                         requireContext().startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.coke.tastly")).setPackage("com.android.vending"))
                     }
-                    14 -> {
+                    RewardResult.RateMeFeedback -> {
                         dismiss()
                         y.q(requireContext(), arrayOf("feedback@mail.example"), getString(R.string.feedback), "")
                     }
@@ -155,15 +154,14 @@ class LoyaltyDialogFragment : DialogFragment(), View.OnClickListener, RadioGroup
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        // Branches are matched on the ordinal of RewardResult
-        when (dialogType?.ordinal) {
+        when (dialogType) {
 
-            0 -> {
+            RewardResult.IncorrectCode -> {
                 y.X0(this).u(R.drawable.ic_dialog_error).E(findCachedView(R.id.image_action) as ImageView)
                 (findCachedView(R.id.text_title) as TextView).text = value
                 (findCachedView(R.id.text_message) as TextView).text = value
             }
-            1 -> {
+            RewardResult.NewCode -> {
                 val requests = y.X0(this)
                 val color = d.a.a.a.a.A(resources, R.color.coca_cola, requireContext().theme)
                 // Image filled with the brand colour
@@ -174,7 +172,7 @@ class LoyaltyDialogFragment : DialogFragment(), View.OnClickListener, RadioGroup
                 (findCachedView(R.id.text_title) as TextView).text = getString(R.string.new_collective_code)
                 (findCachedView(R.id.text_message) as TextView).text = getString(R.string.new_code)
             }
-            2 -> {
+            RewardResult.EnterPrize -> {
                 y.X0(this).u(R.drawable.ic_dialog_error).E(findCachedView(R.id.image_action) as ImageView)
                 (findCachedView(R.id.text_title) as TextView).text = "Are you sure?"
 
@@ -190,26 +188,26 @@ class LoyaltyDialogFragment : DialogFragment(), View.OnClickListener, RadioGroup
                 (findCachedView(R.id.button_negative) as MaterialButton).setOnClickListener(this)
 
             }
-            3 -> {
+            RewardResult.Success -> {
                 y.X0(this).u(R.drawable.ic_dialog_award).E(findCachedView(R.id.image_action) as ImageView)
                 (findCachedView(R.id.text_title) as TextView).text = "\u010cestitamo!"
                 (findCachedView(R.id.text_message) as TextView).text = getString(R.string.you_entered_successfully, reward?.name, value)
             }
-            4 -> {
+            RewardResult.NotEnoughCodes -> {
                 y.X0(this).u(R.drawable.ic_dialog_error).E(findCachedView(R.id.image_action) as ImageView)
                 (findCachedView(R.id.text_title) as TextView).text = "Nemate dovoljno bodova!"
                 (findCachedView(R.id.text_message) as TextView).text = getString(R.string.you_don_t_have_enough_codes)
                 if (!value.isNullOrEmpty())
                     (findCachedView(R.id.text_message) as TextView).text = value
             }
-            5 -> {
+            RewardResult.RewardWin -> {
                 y.X0(this).u(R.drawable.ic_dialog_award).E(findCachedView(R.id.image_action) as ImageView)
                 (findCachedView(R.id.text_title) as TextView).text = "\u010cestitamo!"
                 (findCachedView(R.id.text_message) as TextView).text = value
 
                 view.postDelayed(DismissTask(0, this), 5000L)
             }
-            6 -> {
+            RewardResult.DeliveryType -> {
                 y.X0(this).u(R.drawable.ic_dialog_pot).E(findCachedView(R.id.image_action) as ImageView)
                 (findCachedView(R.id.text_title) as TextView).text = getString(R.string.choose_delivery)
                 (findCachedView(R.id.radio_group_delivery) as RadioGroup).visibility = View.VISIBLE
@@ -225,7 +223,7 @@ class LoyaltyDialogFragment : DialogFragment(), View.OnClickListener, RadioGroup
                 (findCachedView(R.id.button_positive) as MaterialButton).setOnClickListener(this)
                 (findCachedView(R.id.button_negative) as MaterialButton).setOnClickListener(this)
             }
-            7 -> {
+            RewardResult.PromoCodeReward -> {
                 y.X0(this).u(R.drawable.ic_dialog_error).E(findCachedView(R.id.image_action) as ImageView)
                 (findCachedView(R.id.text_title) as TextView).text = "Are you sure?"
 
@@ -238,28 +236,28 @@ class LoyaltyDialogFragment : DialogFragment(), View.OnClickListener, RadioGroup
                 (findCachedView(R.id.button_positive) as MaterialButton).setOnClickListener(this)
                 (findCachedView(R.id.button_negative) as MaterialButton).setOnClickListener(this)
             }
-            8 -> {
+            RewardResult.PromoCodeWin -> {
                 y.X0(this).u(R.drawable.ic_dialog_award).E(findCachedView(R.id.image_action) as ImageView)
                 (findCachedView(R.id.text_title) as TextView).text = "\u010cestitamo!"
                 (findCachedView(R.id.text_message) as TextView).text = getString(R.string.you_have_won_promo_code, reward?.name, value)
             }
-            9 -> {
+            RewardResult.NewCollectiveCode -> {
                 y.X0(this).u(R.drawable.ic_dialog_award).E(findCachedView(R.id.image_action) as ImageView)
                 (findCachedView(R.id.text_title) as TextView).text = "\u010cestitamo!"
                 (findCachedView(R.id.text_message) as TextView).text = getString(R.string.new_code)
             }
-            10 -> {
+            RewardResult.SecondRewardWin -> {
                 y.X0(this).u(R.drawable.ic_dialog_award).E(findCachedView(R.id.image_action) as ImageView)
                 (findCachedView(R.id.text_title) as TextView).text = "\u010cestitamo!"
                 (findCachedView(R.id.text_message) as TextView).text = value
 
                 view.postDelayed(DismissTask(1, this), 5000L)
             }
-            11 -> {
+            RewardResult.NewCodeCollective -> {
                 (findCachedView(R.id.image_action) as ImageView).setImageResource(R.drawable.check_img)
                 (findCachedView(R.id.text_message) as TextView).text = getString(R.string.new_code_collective)
             }
-            12 -> {
+            RewardResult.RateMeEnjoy -> {
                 y.X0(this).u(R.drawable.ic_dialog_present).E(findCachedView(R.id.image_action) as ImageView)
                 (findCachedView(R.id.text_title) as TextView).text = getString(R.string.well_done)
                 (findCachedView(R.id.text_message) as TextView).text = getString(R.string.enjoying_simply_tastly)
@@ -272,7 +270,7 @@ class LoyaltyDialogFragment : DialogFragment(), View.OnClickListener, RadioGroup
                 (findCachedView(R.id.button_positive) as MaterialButton).setOnClickListener(this)
                 (findCachedView(R.id.button_negative) as MaterialButton).setOnClickListener(this)
             }
-            13 -> {
+            RewardResult.RateMeStore -> {
                 y.X0(this).u(R.drawable.ic_dialog_star).E(findCachedView(R.id.image_action) as ImageView)
                 (findCachedView(R.id.text_title) as TextView).text = getString(R.string.rate_us)
                 (findCachedView(R.id.text_message) as TextView).text = getString(R.string.would_you_rate)
@@ -285,7 +283,7 @@ class LoyaltyDialogFragment : DialogFragment(), View.OnClickListener, RadioGroup
                 (findCachedView(R.id.button_positive) as MaterialButton).setOnClickListener(this)
                 (findCachedView(R.id.button_negative) as MaterialButton).setOnClickListener(this)
             }
-            14 -> {
+            RewardResult.RateMeFeedback -> {
                 y.X0(this).u(R.drawable.ic_dialog_mail).E(findCachedView(R.id.image_action) as ImageView)
                 (findCachedView(R.id.text_title) as TextView).text = getString(R.string.feedback)
                 (findCachedView(R.id.text_message) as TextView).text = getString(R.string.would_you_feedback)
@@ -298,12 +296,12 @@ class LoyaltyDialogFragment : DialogFragment(), View.OnClickListener, RadioGroup
                 (findCachedView(R.id.button_positive) as MaterialButton).setOnClickListener(this)
                 (findCachedView(R.id.button_negative) as MaterialButton).setOnClickListener(this)
             }
-            15 -> {
+            RewardResult.PrizeLimit -> {
                 y.X0(this).u(R.drawable.ic_dialog_error).E(findCachedView(R.id.image_action) as ImageView)
                 (findCachedView(R.id.text_title) as TextView).text = getString(R.string.prize_limit_title)
                 (findCachedView(R.id.text_message) as TextView).text = getString(R.string.prize_limit_message)
             }
-
+            else -> {}
 
         }
 
@@ -314,8 +312,8 @@ class LoyaltyDialogFragment : DialogFragment(), View.OnClickListener, RadioGroup
 
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
-        when (dialogType?.ordinal) {
-            5, 10 -> {
+        when (dialogType) {
+            RewardResult.RewardWin, RewardResult.SecondRewardWin -> {
                 val appPrefs = AppPreferences.getInstance()
                 if (!appPrefs.prefs.getBoolean("pref_rate", false) && !parentFragmentManager.isStateSaved) {
                     newInstance(RewardResult.RateMeEnjoy).show(parentFragmentManager, "dialog_fragment")
