@@ -4,6 +4,7 @@ import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.os.Build
 import android.os.Bundle
+import android.text.InputType
 import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.View
@@ -251,13 +252,13 @@ class LoginFragment : Fragment(), View.OnClickListener, View.OnFocusChangeListen
             R.id.button_show_password -> {
                 requireView().findViewById<ImageButton>(ViewIds.button_show_password).visibility = View.GONE
                 requireView().findViewById<ImageButton>(ViewIds.button_hide_password).visibility = View.VISIBLE
-                requireView().findViewById<EditText>(ViewIds.edit_password).inputType = 0x0091
+                requireView().findViewById<EditText>(ViewIds.edit_password).inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
                 requireView().findViewById<EditText>(ViewIds.edit_password).setSelection(requireView().findViewById<EditText>(ViewIds.edit_password).text.length)
             }
             R.id.button_hide_password -> {
                 requireView().findViewById<ImageButton>(ViewIds.button_show_password).visibility = View.VISIBLE
                 requireView().findViewById<ImageButton>(ViewIds.button_hide_password).visibility = View.GONE
-                requireView().findViewById<EditText>(ViewIds.edit_password).inputType = 0x0081
+                requireView().findViewById<EditText>(ViewIds.edit_password).inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
                 requireView().findViewById<EditText>(ViewIds.edit_password).setSelection(requireView().findViewById<EditText>(ViewIds.edit_password).text.length)
             }
             R.id.button_facebook -> {
