@@ -155,7 +155,6 @@ class HomeFragment : Fragment(), OnApplyWindowInsetsListener, Observer<Any?>, Vi
         }
 
         override fun onCreateViewHolder(viewGroup: ViewGroup, i: Int): RecyclerView.ViewHolder {
-            val layoutInflater = layoutInflater
             return when (i) {
                 R.layout.item_horizontal_news_list -> NewsHorizontalListWidget.NewsHorizontalListViewHolder(this@HomeFragment, layoutInflater.inflate(i, viewGroup, false))
                 R.layout.item_horizontal_recipe_list -> RecipeHorizontalListWidget.RecipeHorizontalListViewHolder(this@HomeFragment, layoutInflater.inflate(i, viewGroup, false))

@@ -57,7 +57,6 @@ abstract class OrderRewardItem: EpoxyModelWithHolder<PrizeHolder>(), View.OnClic
             holder.textDeadLine.visibility = View.INVISIBLE
         }
 
-        val fragment = fragment
         holder.textName.text = reward.name
         holder.textRewardId.text = fragment.getString(R.string.reward_id, orderReward.id)
 

@@ -45,7 +45,6 @@ abstract class RewardItem: EpoxyModelWithHolder<RewardItemHolder>(), View.OnClic
 
         holder.textTitle.text = reward.name
 
-        val fragment = fragment
         val points = reward.points
 
         holder.textCode.text = fragment.resources.getQuantityString(R.plurals.reward_codes, points, points)

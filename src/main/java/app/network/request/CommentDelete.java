@@ -14,7 +14,6 @@ public final class CommentDelete extends AuthenticatedRequest<Comment> {
 
     @Override
     public Resource<Comment> handleFailure(final n.c0 response, final String s, final Exception ex) {
-        final Comment comment = this.comment;
         final Resource<Comment> error = Resource.error(ex, s, comment);
         this.postValue(error);
         return error;
@@ -22,7 +21,6 @@ public final class CommentDelete extends AuthenticatedRequest<Comment> {
 
     @Override
     public Resource<Comment> parseResponse(final n.c0 response) throws IOException, JSONException, ParseException {
-        final Comment comment = this.comment;
         final Resource<Comment> success = Resource.success(comment);
         this.postValue(success);
         return success;

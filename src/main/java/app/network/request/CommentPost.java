@@ -26,7 +26,6 @@ public final class CommentPost extends AuthenticatedRequest<Comment> {
                 ex3.printStackTrace();
             }
         }
-        final Comment comment = this.comment;
         final Resource<Comment> error = Resource.error(ex, string, comment);
         this.postValue(error);
         return error;
@@ -34,7 +33,6 @@ public final class CommentPost extends AuthenticatedRequest<Comment> {
 
     @Override
     public Resource<Comment> parseResponse(final n.c0 response) throws IOException, JSONException, ParseException {
-        final Comment comment = this.comment;
         final Resource<Comment> success = Resource.success(comment);
         this.postValue(success);
         return success;

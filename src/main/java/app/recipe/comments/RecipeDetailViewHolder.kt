@@ -238,25 +238,22 @@ class RecipeDetailViewHolder(view: View, val recipeFragment: RecipeFragment) :
             }
 
             R.id.button_follow, R.id.button_following -> {
-                val author2 = recipe.firstMedia
+                val author = recipe.firstMedia
                 // Store the follow state and keep the author's push topic subscription in sync
-                if (author2.isAuthor) {
-                    val author3 = recipe.firstMedia
+                if (author.isAuthor) {
                     PrefManager.instance.prefs.edit()
-                        .putBoolean("author_" + author3.id, false).apply()
-                    FirebaseMessaging.getInstance().unsubscribeFromTopic("author_" + author3.id)
+                        .putBoolean("author_" + author.id, false).apply()
+                    FirebaseMessaging.getInstance().unsubscribeFromTopic("author_" + author.id)
                 } else {
-                    val author4 = recipe.firstMedia
                     PrefManager.instance.prefs.edit()
-                        .putBoolean("author_" + author4.id, true).apply()
-                    FirebaseMessaging.getInstance().subscribeToTopic("author_" + author4.id)
+                        .putBoolean("author_" + author.id, true).apply()
+                    FirebaseMessaging.getInstance().subscribeToTopic("author_" + author.id)
                 }
                 val recyclerView = recipeFragment.requireView().findViewById<View>(ViewIds.recipe_scroll) as RecyclerView
                 recyclerView.adapter?.notifyDataSetChanged()
             }
 
             R.id.view_play_video -> {
-                val recipe = recipe
                 val videoUrl = recipe.getVideoUrl()
                 if (videoUrl != null) {
                     val homeActivity: HomeActivity? = recipeFragment.activity as? HomeActivity
@@ -269,7 +266,6 @@ class RecipeDetailViewHolder(view: View, val recipeFragment: RecipeFragment) :
             }
 
             R.id.image_view_favourites -> {
-                val recipe = recipe
                 AppUtils.setFavourite(recipe.recipeId, recipe.isFavorite)
                 RecipeFavoriteRequest(recipe).fetchData(false)
             }
