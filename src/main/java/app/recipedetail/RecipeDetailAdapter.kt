@@ -44,7 +44,7 @@ class RecipeDetailAdapter(val host: RecipeFragment) :
         return size
     }
 
-    var extraCount = 0
+    var servings = 0
 
     // Rows in order: header, ingredient header, ingredients, ingredient footer, optional how-to,
     // preparation header, steps, comment header, comments, comments footer.

@@ -117,10 +117,10 @@ class RecipeFragment : Fragment(), OnApplyWindowInsetsListener, View.OnClickList
         bottomSheet.state = BottomSheetBehavior.STATE_HIDDEN
 
         if (savedInstanceState != null) {
-            val extraCount = savedInstanceState.getInt("serving_size")
+            val servings = savedInstanceState.getInt("serving_size")
 
             (requireView().findViewById<RecyclerView>(ViewIds.recipe_scroll).adapter as RecipeAdapter).apply {
-                this.extraCount = extraCount
+                this.servings = servings
             }
         }
 
@@ -145,8 +145,8 @@ class RecipeFragment : Fragment(), OnApplyWindowInsetsListener, View.OnClickList
                 recipe = response?.data
 
                 // This value was not destroyed or loaded from state
-                if (extraCount == 0) {
-                    extraCount = response?.data?.servingSize ?: 0
+                if (servings == 0) {
+                    servings = response?.data?.servingSize ?: 0
                 }
 
                 notifyDataSetChanged()
@@ -262,7 +262,7 @@ class RecipeFragment : Fragment(), OnApplyWindowInsetsListener, View.OnClickList
     override fun onSaveInstanceState(outState: Bundle) {
         outState.putIntegerArrayList("selected_ingredients", selectedIngredients)
         (view?.findViewById<RecyclerView>(ViewIds.recipe_scroll)?.adapter as? RecipeAdapter)?.let {
-            outState.putInt("serving_size", it.extraCount)
+            outState.putInt("serving_size", it.servings)
         }
     }
 

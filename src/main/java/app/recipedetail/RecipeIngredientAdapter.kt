@@ -82,9 +82,9 @@ class RecipeIngredientAdapter(private val fragment: RecipeFragment) : RecyclerVi
             val selectedIngredients = ingredients?.filter {
                 fragment.selectedIngredients.contains(it.id)
             } ?: listOf()
-            val extraCount = fragment.requireView()
+            val scale = fragment.requireView()
                     .findViewById<RecyclerView>(ViewIds.recipe_scroll).let {
-                        (it.adapter as RecipeAdapter).extraCount.toDouble() / (fragment.recipeDetails?.servingSize ?: 1)
+                        (it.adapter as RecipeAdapter).servings.toDouble() / (fragment.recipeDetails?.servingSize ?: 1)
                     }
             val recipeName = itemView.findViewById<EditText>(ViewIds.edit_recipe_name).let {
                 if (it.text.trim().isNotEmpty()) {
@@ -93,7 +93,7 @@ class RecipeIngredientAdapter(private val fragment: RecipeFragment) : RecyclerVi
                     it.hint.toString()
                 }.trim()
             }
-            AppExecutors.getInstance().diskIO.execute(IngredientInsertTask(selectedIngredients, extraCount, recipeName))
+            AppExecutors.getInstance().diskIO.execute(IngredientInsertTask(selectedIngredients, scale, recipeName))
             y.J0("Recipe Ingredients", "Recipe", "Add ingredients")
             Toast.makeText(v?.context, R.string.ingredients_added, Toast.LENGTH_LONG).show()
             fragment.bottomSheet.state = BottomSheetBehavior.STATE_HIDDEN
@@ -138,7 +138,7 @@ class RecipeIngredientAdapter(private val fragment: RecipeFragment) : RecyclerVi
                     item.quantity.let { quantity ->
                         fragment.requireView()
                                 .findViewById<RecyclerView>(ViewIds.recipe_scroll).let {
-                                    (it.adapter as RecipeAdapter).extraCount.toDouble() /
+                                    (it.adapter as RecipeAdapter).servings.toDouble() /
                                             ((it.adapter as RecipeAdapter).recipe?.servingSize ?: 1) * quantity
                                 }
                     }.let { "${decimalFormat.format(it)} ${item.getUnitLabel(rootView.context)}" }

@@ -27,7 +27,7 @@ class IngredientHolder(view: View, recipeAdapter: RecipeDetailAdapter) : Binding
         val amountString = if (ingredient.quantity > 0)
              amountFormat
             .format(
-                (recipeAdapter.extraCount).toDouble()
+                (recipeAdapter.servings).toDouble()
                         / (recipeAdapter.recipe!!.servingSize).toDouble()
                         * (ingredient.quantity)
             ) + " " + ingredient.getUnitLabel(

@@ -22,27 +22,27 @@ class ServingsHolder(view: View, recipeAdapter: RecipeDetailAdapter, fragment: R
 
     override fun bind(item: RecipeDetail) {
         view.findViewById<TextView?>(R.id.text_view_persons)!!.text =
-            (recipeAdapter.extraCount).toString()
+            (recipeAdapter.servings).toString()
     }
 
     override fun onClick(v: View?) {
         val id = v?.id
         if (id == R.id.image_view_plus) {
-            recipeAdapter.extraCount = recipeAdapter.extraCount + 1
+            recipeAdapter.servings = recipeAdapter.servings + 1
             view.findViewById<TextView?>(R.id.text_view_persons)!!.text =
-                      (recipeAdapter.extraCount).toString()
+                      (recipeAdapter.servings).toString()
             ingredientsFragment.updateServingSize(
-                recipeAdapter.extraCount.toString()
+                recipeAdapter.servings.toString()
             )
             val size = recipeAdapter.ingredientCount
             recipeAdapter.notifyItemRangeChanged(2, (size), null)
         } else if (id == R.id.image_view_minus) {
-            if (recipeAdapter.extraCount == 1) return
-            recipeAdapter.extraCount = recipeAdapter.extraCount - 1
+            if (recipeAdapter.servings == 1) return
+            recipeAdapter.servings = recipeAdapter.servings - 1
             ingredientsFragment.updateServingSize(
-                recipeAdapter.extraCount.toString()
+                recipeAdapter.servings.toString()
             )
-            view.findViewById<TextView?>(R.id.text_view_persons)!!.text = (recipeAdapter.extraCount).toString()
+            view.findViewById<TextView?>(R.id.text_view_persons)!!.text = (recipeAdapter.servings).toString()
             val size = recipeAdapter.ingredientCount
             recipeAdapter.notifyItemRangeChanged(2, (size), null)
         }
