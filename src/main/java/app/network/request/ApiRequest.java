@@ -66,7 +66,7 @@ public abstract class ApiRequest<T> extends LiveData<Resource<T>> implements n.f
                 clientBuilder.j = tlsSocketFactory;
                 clientBuilder.k = n.h0.i.g_2.a_4.c(trustManager);
                 final n.j_2.a specBuilder = new n.j_2.a(n.j_2.g);
-                specBuilder.f(n.g0.TLS_1_2);
+                specBuilder.f(okhttp3.TlsVersion.TLS_1_2);
                 final n.j_2 connectionSpec = new n.j_2(specBuilder);
                 final ArrayList<n.j_2> list = new ArrayList<n.j_2>(3);
                 list.add(connectionSpec);
