@@ -79,9 +79,9 @@ public abstract class ApiRequest<T> extends LiveData<Resource<T>> implements n.f
             }
         }
         client = new n.w(clientBuilder);
-        jsonMediaType = n.v.b("application/json; charset=utf-8");
-        n.v.b("image/png");
-        n.v.b("image/jpeg");
+        jsonMediaType = okhttp3.MediaType.get("application/json; charset=utf-8");
+        okhttp3.MediaType.get("image/png");
+        okhttp3.MediaType.get("image/jpeg");
     }
 
     public static void dispatchValue(final ApiRequest apiRequest, final Object value) {
