@@ -45,7 +45,7 @@ public class AuthorFetch extends ApiRequest<List<Author>> {
     public AuthorFetch() {
         final n.z.a p = new n.z.a();
         p.g("https://api.recipe-app.example/alpha/v2/author");
-        p.f("POST", n.b0.c(ApiRequest.jsonMediaType, "{}"));
+        p.f("POST", okhttp3.RequestBody.create(ApiRequest.jsonMediaType, "{}"));
         this.requestBuilder = p;
     }
 }

@@ -50,7 +50,7 @@ public final class CommentPost extends AuthenticatedRequest<Comment> {
         }
         final n.z.a p = new n.z.a();
         p.g("https://api.recipe-app.example/alpha/v2/user/comment");
-        p.f("POST", n.b0.c(ApiRequest.jsonMediaType, jsonObject.toString()));
+        p.f("POST", okhttp3.RequestBody.create(ApiRequest.jsonMediaType, jsonObject.toString()));
         this.requestBuilder = p;
     }
 }

@@ -39,7 +39,7 @@ public final class NewsSyncRequest extends ApiRequest<List<News>> {
 
         n.z.a builder = new n.z.a();
         builder.g("https://api.recipes.example/alpha/v2/news");
-        builder.f("POST", n.b0.c(jsonMediaType, params.toString()));
+        builder.f("POST", okhttp3.RequestBody.create(jsonMediaType, params.toString()));
         requestBuilder = builder;
     }
 

@@ -40,7 +40,7 @@ public class PromotionFetch extends ApiRequest<List<MediaPromotion>> {
         }
         final n.z.a p = new n.z.a();
         p.g("https://api.recipe-app.example/alpha/v2/promotion");
-        p.f("POST", n.b0.c(ApiRequest.jsonMediaType, jsonObject.toString()));
+        p.f("POST", okhttp3.RequestBody.create(ApiRequest.jsonMediaType, jsonObject.toString()));
         this.requestBuilder = p;
     }
 }

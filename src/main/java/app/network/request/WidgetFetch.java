@@ -85,7 +85,7 @@ public class WidgetFetch extends ApiRequest<List<Widget>> {
     public okhttp3.Request buildRequest() {
         final n.z.a p = new n.z.a();
         p.g("https://api.recipe-app.example/alpha/v2/widget");
-        p.f("POST", n.b0.c(ApiRequest.jsonMediaType, "{}"));
+        p.f("POST", okhttp3.RequestBody.create(ApiRequest.jsonMediaType, "{}"));
         this.requestBuilder = p;
         return super.buildRequest();
     }
