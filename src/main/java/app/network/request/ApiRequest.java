@@ -42,9 +42,9 @@ public abstract class ApiRequest<T> extends LiveData<Resource<T>> implements n.f
             exception.printStackTrace();
         }
         final n.w.b clientBuilder = new n.w.b();
-        clientBuilder.v = n.h0.c_2.d("timeout", 60L, TimeUnit.SECONDS);
-        clientBuilder.w_2 = n.h0.c_2.d("timeout", 60L, TimeUnit.SECONDS);
-        clientBuilder.x = n.h0.c_2.d("timeout", 60L, TimeUnit.SECONDS);
+        clientBuilder.v = okhttp3.internal.Util.checkDuration("timeout", 60L, TimeUnit.SECONDS);
+        clientBuilder.w_2 = okhttp3.internal.Util.checkDuration("timeout", 60L, TimeUnit.SECONDS);
+        clientBuilder.x = okhttp3.internal.Util.checkDuration("timeout", 60L, TimeUnit.SECONDS);
         clientBuilder.s = true;
         clientBuilder.r = true;
         final AuthInterceptor authInterceptor = new AuthInterceptor();
@@ -72,7 +72,7 @@ public abstract class ApiRequest<T> extends LiveData<Resource<T>> implements n.f
                 list.add(connectionSpec);
                 list.add(n.j_2.h);
                 list.add(n.j_2.i);
-                clientBuilder.c = n.h0.c_2.p(list);
+                clientBuilder.c = okhttp3.internal.Util.toImmutableList(list);
             }
             catch (Exception exception2) {
                 exception2.printStackTrace();

@@ -32,7 +32,7 @@ public final class CommentDelete extends AuthenticatedRequest<Comment> {
         final n.z.a requestBuilder = new n.z.a();
         requestBuilder.h(url.a());
         requestBuilder.e("Accept-Language", AppPreferences.instance.getCountry().getLanguageCode());
-        requestBuilder.f("DELETE", n.h0.c_2.d);
+        requestBuilder.f("DELETE", okhttp3.internal.Util.EMPTY_REQUEST);
         this.requestBuilder = requestBuilder;
     }
 }
