@@ -34,7 +34,7 @@ public class w extends OkHttpClient {
         public final List<u> d = new ArrayList<>();
         public SSLSocketFactory j;
         public CertificateChainCleaner k;
-        public List<j_2> c;
+        public List<ConnectionSpec> c;
 
         @SuppressWarnings("deprecation")
         OkHttpClient.Builder toBuilder() {
@@ -48,7 +48,7 @@ public class w extends OkHttpClient {
             if (j != null) builder.sslSocketFactory(j);
             if (c != null) {
                 List<ConnectionSpec> specs = new ArrayList<>();
-                for (j_2 spec : c) specs.add(spec.raw);
+                for (ConnectionSpec spec : c) specs.add(spec);
                 builder.connectionSpecs(specs);
             }
             return builder;

@@ -65,13 +65,13 @@ public abstract class ApiRequest<T> extends LiveData<Resource<T>> implements n.f
                 }
                 clientBuilder.j = tlsSocketFactory;
                 clientBuilder.k = n.h0.i.g_2.a_4.c(trustManager);
-                final n.j_2.a specBuilder = new n.j_2.a(n.j_2.g);
-                specBuilder.f(okhttp3.TlsVersion.TLS_1_2);
-                final n.j_2 connectionSpec = new n.j_2(specBuilder);
-                final ArrayList<n.j_2> list = new ArrayList<n.j_2>(3);
+                final okhttp3.ConnectionSpec.Builder specBuilder = new okhttp3.ConnectionSpec.Builder(okhttp3.ConnectionSpec.MODERN_TLS);
+                specBuilder.tlsVersions(okhttp3.TlsVersion.TLS_1_2);
+                final okhttp3.ConnectionSpec connectionSpec = specBuilder.build();
+                final ArrayList<okhttp3.ConnectionSpec> list = new ArrayList<okhttp3.ConnectionSpec>(3);
                 list.add(connectionSpec);
-                list.add(n.j_2.h);
-                list.add(n.j_2.i);
+                list.add(okhttp3.ConnectionSpec.COMPATIBLE_TLS);
+                list.add(okhttp3.ConnectionSpec.CLEARTEXT);
                 clientBuilder.c = okhttp3.internal.Util.toImmutableList(list);
             }
             catch (Exception exception2) {
