@@ -64,7 +64,7 @@ public abstract class ApiRequest<T> extends LiveData<Resource<T>> implements n.f
                     throw new NullPointerException("trustManager == null");
                 }
                 clientBuilder.j = tlsSocketFactory;
-                clientBuilder.k = n.h0.i.g_2.a_4.c(trustManager);
+                clientBuilder.k = okhttp3.internal.platform.Platform.get().buildCertificateChainCleaner(trustManager);
                 final okhttp3.ConnectionSpec.Builder specBuilder = new okhttp3.ConnectionSpec.Builder(okhttp3.ConnectionSpec.MODERN_TLS);
                 specBuilder.tlsVersions(okhttp3.TlsVersion.TLS_1_2);
                 final okhttp3.ConnectionSpec connectionSpec = specBuilder.build();
