@@ -3,18 +3,19 @@
 package n;
 
 import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 public final class c0 {
     public final Response raw;
     public final int d;
     public final String e;
-    public final d0 h;
+    public final ResponseBody h;
 
     public c0(Response raw) {
         this.raw = raw;
         this.d = raw.code();
         this.e = raw.message();
-        this.h = new d0(raw.body());
+        this.h = raw.body();
     }
 
     public boolean j() {

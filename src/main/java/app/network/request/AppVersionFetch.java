@@ -18,7 +18,7 @@ public final class AppVersionFetch extends ApiRequest<AppVersionFetch.AppVersion
 
     @Override
     public Resource<AppVersion> parseResponse(final n.c0 response) throws IOException, JSONException, ParseException {
-        final JSONObject jsonObject = new JSONObject(response.h.p()).getJSONObject("data").getJSONArray("versions").getJSONObject(0);
+        final JSONObject jsonObject = new JSONObject(response.h.string()).getJSONObject("data").getJSONArray("versions").getJSONObject(0);
         final Resource<AppVersion> success = Resource.success(new AppVersion(jsonObject.getInt("android_latest"), jsonObject.getInt("android_min")));
         this.postValue(success);
         return success;

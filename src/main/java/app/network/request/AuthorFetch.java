@@ -23,7 +23,7 @@ public class AuthorFetch extends ApiRequest<List<Author>> {
 
     @Override
     public Resource<List<Author>> parseResponse(final n.c0 response) throws IOException, JSONException, ParseException {
-        final JSONArray jsonArray = new JSONObject(response.h.p()).getJSONArray("data");
+        final JSONArray jsonArray = new JSONObject(response.h.string()).getJSONArray("data");
         final ArrayList<Author> list = new ArrayList<Author>(jsonArray.length());
         for (int i = 0; i < jsonArray.length(); ++i) {
             list.add(new Author(jsonArray.getJSONObject(i)));

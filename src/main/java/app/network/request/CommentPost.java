@@ -17,7 +17,7 @@ public final class CommentPost extends AuthenticatedRequest<Comment> {
         // Prefer the server's validation message for the comment field when there is a response
         if (response != null) {
             try {
-                string = new JSONObject(response.h.p()).getJSONObject("data").getJSONObject("fields").getJSONArray("comment").getString(0);
+                string = new JSONObject(response.h.string()).getJSONObject("data").getJSONObject("fields").getJSONArray("comment").getString(0);
             }
             catch (JSONException ex2) {
                 ex2.printStackTrace();

@@ -50,7 +50,7 @@ public final class NewsSyncRequest extends ApiRequest<List<News>> {
 
     @Override
     public Resource<List<News>> parseResponse(n.c0 response) throws IOException, JSONException, ParseException {
-        JSONObject jObj = new JSONObject(response.h.p());
+        JSONObject jObj = new JSONObject(response.h.string());
         JSONArray arr = jObj.getJSONArray("data");
 
         List<News> coupons = new ArrayList<>(arr.length());

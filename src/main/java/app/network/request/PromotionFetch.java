@@ -21,7 +21,7 @@ public class PromotionFetch extends ApiRequest<List<MediaPromotion>> {
 
     @Override
     public Resource<List<MediaPromotion>> parseResponse(final n.c0 response) throws IOException, JSONException, ParseException {
-        final JSONArray jsonArray = new JSONObject(response.h.p()).getJSONArray("data");
+        final JSONArray jsonArray = new JSONObject(response.h.string()).getJSONArray("data");
         final ArrayList<MediaPromotion> list = new ArrayList<MediaPromotion>(jsonArray.length());
         for (int i = 0; i < jsonArray.length(); ++i) {
             list.add(new MediaPromotion(jsonArray.getJSONObject(i)));

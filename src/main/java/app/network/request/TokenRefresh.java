@@ -21,7 +21,7 @@ public class TokenRefresh extends ApiRequest<String> {
 
     @Override
     public Resource<String> parseResponse(final n.c0 response) throws IOException, JSONException, ParseException {
-        final JSONObject jsonObject = new JSONObject(response.h.p());
+        final JSONObject jsonObject = new JSONObject(response.h.string());
         AppPreferences.instance.saveAuthToken(jsonObject.getJSONObject("data").getString("access_token"), jsonObject.getJSONObject("data").has("refresh_token") ? jsonObject.getJSONObject("data").getString("refresh_token") : this.loginProvider, jsonObject.getJSONObject("data").getLong("expires_in"));
         return Resource.success(AppPreferences.instance.getUserToken());
     }

@@ -24,7 +24,7 @@ public class UserProfileRequest extends AuthenticatedRequest<User> {
     public Resource<User> handleFailure(n.c0 response, String errorMessage, Exception e) {
         if (response != null) {
             try {
-                JSONObject data = new JSONObject(response.h.p());
+                JSONObject data = new JSONObject(response.h.string());
 
                 errorMessage = data.getJSONObject("data").getString("message");
             } catch (JSONException exception) {
@@ -41,7 +41,7 @@ public class UserProfileRequest extends AuthenticatedRequest<User> {
 
     @Override
     public Resource<User> parseResponse(n.c0 response) throws IOException, JSONException, ParseException {
-        JSONObject jObj = new JSONObject(response.h.p());
+        JSONObject jObj = new JSONObject(response.h.string());
         Resource<User> r = Resource.success(new User(jObj.getJSONObject("data")));
 
         int id = r.data.id;

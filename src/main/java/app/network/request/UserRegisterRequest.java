@@ -43,7 +43,7 @@ public class UserRegisterRequest extends ApiRequest<HashMap<String, String>> {
 
         if (response != null) {
             try {
-                JSONObject data = new JSONObject(response.h.p());
+                JSONObject data = new JSONObject(response.h.string());
                 if (data.has("data")
                         && data.getJSONObject("data").has("fields")) {
 

@@ -33,7 +33,7 @@ public class WidgetFetch extends ApiRequest<List<Widget>> {
 
     @Override
     public Resource<List<Widget>> parseResponse(final n.c0 response) throws IOException, JSONException, ParseException {
-        final JSONArray jsonArray = new JSONObject(response.h.p()).getJSONArray("data");
+        final JSONArray jsonArray = new JSONObject(response.h.string()).getJSONArray("data");
         final ArrayList<Widget> list = new ArrayList<Widget>(jsonArray.length());
         for (int i = 0; i < jsonArray.length(); ++i) {
             final JSONObject jsonObject = jsonArray.getJSONObject(i);
