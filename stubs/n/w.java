@@ -8,6 +8,7 @@ import java.util.concurrent.TimeUnit;
 
 import javax.net.ssl.SSLSocketFactory;
 
+import okhttp3.Call;
 import okhttp3.ConnectionSpec;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -18,8 +19,8 @@ public class w extends OkHttpClient {
         super(builder.toBuilder());
     }
 
-    public y b(Request request) {
-        return new y(newCall(request));
+    public Call b(Request request) {
+        return newCall(request);
     }
 
     public static final class b {

@@ -61,7 +61,7 @@ public abstract class NetworkBoundResource<ResultType> implements ResultCallback
         ApiRequest<ResultType> request = createCall();
         request.resultSink = this;
         // the request itself receives the response
-        ((n.y) ApiRequest.client.b(request.buildRequest())).c(request);
+        ((okhttp3.Call) ApiRequest.client.b(request.buildRequest())).enqueue(request);
     }
 
     @MainThread

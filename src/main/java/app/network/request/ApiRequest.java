@@ -194,9 +194,9 @@ public abstract class ApiRequest<T> extends LiveData<Resource<T>> implements n.f
         if (!force && this.getCachedData() != null) {
             return Resource.success(this.getCachedData());
         }
-        final n.y call = (n.y)client.b(this.buildRequest());
+        final okhttp3.Call call = (okhttp3.Call)client.b(this.buildRequest());
         try {
-            final n.c0 response = call.d();
+            final n.c0 response = new n.c0(call.execute());
             if (!response.j()) {
                 final IOException ex = new IOException("Unexpected code " + response);
                 g.f.a.a.t((Throwable)ex);
@@ -234,8 +234,8 @@ public abstract class ApiRequest<T> extends LiveData<Resource<T>> implements n.f
             else {
                 this.postValue(Resource.loading(this.getCachedData()));
             }
-            final n.y call = (n.y)client.b(this.buildRequest());
-            call.c(this);
+            final okhttp3.Call call = (okhttp3.Call)client.b(this.buildRequest());
+            call.enqueue(this);
         }
         return (LiveData<Resource<T>>)this;
     }

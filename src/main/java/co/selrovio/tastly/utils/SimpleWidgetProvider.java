@@ -167,6 +167,6 @@ public class SimpleWidgetProvider extends AppWidgetProvider {
             public void onError(ApiRequest request, String errMessage, Exception e) {
             }
         };
-        ((n.y) ApiRequest.client.b(request.buildRequest())).c(request);
+        ((okhttp3.Call) ApiRequest.client.b(request.buildRequest())).enqueue(request);
     }
 }
