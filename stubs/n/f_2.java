@@ -9,17 +9,17 @@ import okhttp3.Callback;
 import okhttp3.Response;
 
 public interface f_2 extends Callback {
-    void c(e_2 call, c0 response) throws IOException;
+    void c(Call call, c0 response) throws IOException;
 
-    void d(e_2 call, IOException e);
+    void d(Call call, IOException e);
 
     @Override
     default void onResponse(Call call, Response response) throws IOException {
-        c(new e_2(call), new c0(response));
+        c(call, new c0(response));
     }
 
     @Override
     default void onFailure(Call call, IOException e) {
-        d(new e_2(call), e);
+        d(call, e);
     }
 }

@@ -124,7 +124,7 @@ public abstract class ApiRequest<T> extends LiveData<Resource<T>> implements n.f
     }
 
     @Override
-    public final void c(final n.e_2 call, final n.c0 response) throws IOException {
+    public final void c(final okhttp3.Call call, final n.c0 response) throws IOException {
         if (!response.j()) {
             final IOException ex = new IOException("Unexpected code " + response);
             g.f.a.a.t((Throwable)ex);
@@ -152,7 +152,7 @@ public abstract class ApiRequest<T> extends LiveData<Resource<T>> implements n.f
     }
 
     @Override
-    public final void d(final n.e_2 call, final IOException ex) {
+    public final void d(final okhttp3.Call call, final IOException ex) {
         ex.printStackTrace();
         this.handleFailure((n.c0) null, ex.getMessage(), ex);
     }
