@@ -27,7 +27,7 @@ import javax.net.ssl.X509TrustManager;
 
 import org.json.JSONException;
 
-public abstract class ApiRequest<T> extends LiveData<Resource<T>> implements n.f_2 {
+public abstract class ApiRequest<T> extends LiveData<Resource<T>> implements okhttp3.Callback {
     public okhttp3.Request.Builder requestBuilder;
     public static final okhttp3.MediaType jsonMediaType;
     public ResultCallback<T> resultSink;
@@ -124,17 +124,17 @@ public abstract class ApiRequest<T> extends LiveData<Resource<T>> implements n.f
     }
 
     @Override
-    public final void c(final okhttp3.Call call, final n.c0 response) throws IOException {
-        if (!response.j()) {
+    public final void onResponse(final okhttp3.Call call, final okhttp3.Response response) throws IOException {
+        if (!response.isSuccessful()) {
             final IOException ex = new IOException("Unexpected code " + response);
             g.f.a.a.t((Throwable)ex);
             ex.printStackTrace();
             try {
-                this.handleFailure(response, response.e, ex);
+                this.handleFailure(response, response.message(), ex);
             }
             catch (Exception ex2) {}
             finally {
-                response.h.close();
+                response.body().close();
             }
             return;
         }
@@ -147,12 +147,12 @@ public abstract class ApiRequest<T> extends LiveData<Resource<T>> implements n.f
             this.handleFailure((n.c0) null, ex3.getMessage(), ex3);
         }
         finally {
-            response.h.close();
+            response.body().close();
         }
     }
 
     @Override
-    public final void d(final okhttp3.Call call, final IOException ex) {
+    public final void onFailure(final okhttp3.Call call, final IOException ex) {
         ex.printStackTrace();
         this.handleFailure((n.c0) null, ex.getMessage(), ex);
     }
