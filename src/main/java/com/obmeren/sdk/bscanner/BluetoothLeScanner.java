@@ -15,6 +15,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.obmeren.sdk.bscanner.model.EddyStone;
 import com.obmeren.sdk.bscanner.model.EddyStoneRequest;
 import com.obmeren.sdk.bscanner.model.IBeacon;
@@ -27,7 +29,6 @@ import com.obmeren.sdk.bscanner.utils.BluetoothLeUtils;
 import com.obmeren.sdk.bscanner.utils.BluetoothUtils;
 import com.obmeren.sdk.bscanner.utils.Utils;
 
-import g.d.c.p_2;
 import g.d.c.u;
 
 import java.util.ArrayList;
@@ -344,16 +345,16 @@ public final class BluetoothLeScanner implements BluetoothAdapter.LeScanCallback
                 if (Utils.isInternetConnected(mContext))
                 {
                     mEddyStoneHashMap.put(eddyStone.address, eddyStone);
-                    BScannerManager.postDeviceData(mContext, TAG, false, buildEddyStoneRequest(eddyStone), new p_2.b<Promotion>() {
+                    BScannerManager.postDeviceData(mContext, TAG, false, buildEddyStoneRequest(eddyStone), new Response.Listener<Promotion>() {
                         @Override
                         public void onResponse(Promotion promotion) {
                             if (promotion.success && isScanning() && mEddyStoneScannerCallback != null) {
                                 mEddyStoneScannerCallback.onEddyStoneDeviceFound(eddyStone, promotion);
                             }
                         }
-                    }, new p_2.a() {
+                    }, new Response.ErrorListener() {
                         @Override
-                        public void onErrorResponse(u error) {
+                        public void onErrorResponse(VolleyError error) {
                             String msg = TextUtils.isEmpty((error == null) ? null : error.getMessage()) ? "null" : error.getMessage();
                             LOGE(TAG, "VolleyError: ".concat(msg));
                         }
@@ -376,16 +377,16 @@ public final class BluetoothLeScanner implements BluetoothAdapter.LeScanCallback
                 if (Utils.isInternetConnected(mContext))
                 {
                     mIBeaconHashMap.put(iBeacon.address, iBeacon);
-                    BScannerManager.postDeviceData(mContext, TAG, true, buildIBeaconRequest(iBeacon), new p_2.b<Promotion>() {
+                    BScannerManager.postDeviceData(mContext, TAG, true, buildIBeaconRequest(iBeacon), new Response.Listener<Promotion>() {
                         @Override
                         public void onResponse(Promotion promotion) {
                             if (promotion.success && isScanning() && mIBeaconScannerCallback != null) {
                                 mIBeaconScannerCallback.onIBeaconDeviceFound(iBeacon, promotion);
                             }
                         }
-                    }, new p_2.a() {
+                    }, new Response.ErrorListener() {
                         @Override
-                        public void onErrorResponse(u error) {
+                        public void onErrorResponse(VolleyError error) {
                             String msg = TextUtils.isEmpty((error == null) ? null : error.getMessage()) ? "null" : error.getMessage();
                             LOGE(TAG, "VolleyError: ".concat(msg));
                         }
