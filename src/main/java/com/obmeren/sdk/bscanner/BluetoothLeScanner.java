@@ -29,8 +29,6 @@ import com.obmeren.sdk.bscanner.utils.BluetoothLeUtils;
 import com.obmeren.sdk.bscanner.utils.BluetoothUtils;
 import com.obmeren.sdk.bscanner.utils.Utils;
 
-import g.d.c.u;
-
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
