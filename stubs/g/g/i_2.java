@@ -10,7 +10,7 @@ public interface i_2<RESULT> extends FacebookCallback<RESULT> {
 
     void m();
 
-    void x(k_2 exception);
+    void x(FacebookException exception);
 
     @Override
     default void onSuccess(RESULT result) {
@@ -24,6 +24,6 @@ public interface i_2<RESULT> extends FacebookCallback<RESULT> {
 
     @Override
     default void onError(FacebookException error) {
-        x(error instanceof k_2 ? (k_2) error : new k_2(error));
+        x(error);
     }
 }

@@ -182,7 +182,7 @@ class LoginFragment : Fragment(), View.OnClickListener, View.OnFocusChangeListen
         }
     }
 
-    override fun x(exception: g.g.k_2?) {
+    override fun x(exception: com.facebook.FacebookException?) {
     }
 
     override fun m() {
