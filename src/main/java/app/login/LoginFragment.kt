@@ -48,7 +48,7 @@ import com.facebook.FacebookActivity
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
 import com.google.android.gms.common.api.Status
 
-import g.g.i_2
+import com.facebook.FacebookCallback
 import com.facebook.CallbackManager
 import com.google.android.gms.auth.api.signin.GoogleSignIn
 import g.g.x0.u
@@ -64,7 +64,7 @@ import java.util.HashMap
 import java.util.HashSet
 import java.util.UUID
 
-class LoginFragment : Fragment(), View.OnClickListener, View.OnFocusChangeListener, OnApplyWindowInsetsListener, i_2<w>, Observer<Resource<User>>, c_2<GoogleSignInAccount> {
+class LoginFragment : Fragment(), View.OnClickListener, View.OnFocusChangeListener, OnApplyWindowInsetsListener, FacebookCallback<w>, Observer<Resource<User>>, c_2<GoogleSignInAccount> {
 
     val callbackManager: CallbackManager = CallbackManager.Factory.create()
     private val loginObserver = object : Observer<Resource<HashMap<String, String>>> {
@@ -174,7 +174,7 @@ class LoginFragment : Fragment(), View.OnClickListener, View.OnFocusChangeListen
         }
     }
 
-    override fun a(loginResult: w?) {
+    override fun onSuccess(loginResult: w?) {
         if (g.g.a.b() != null) {
             User.loginWithFacebook(g.g.a.b()).observe(this, loginObserver)
         } else {
@@ -182,10 +182,10 @@ class LoginFragment : Fragment(), View.OnClickListener, View.OnFocusChangeListen
         }
     }
 
-    override fun x(exception: com.facebook.FacebookException?) {
+    override fun onError(exception: com.facebook.FacebookException?) {
     }
 
-    override fun m() {
+    override fun onCancel() {
     }
 
     override fun b(task: g_2<GoogleSignInAccount>) {
