@@ -1,5 +1,9 @@
 package app.login
 
-import g.g.f_2
+import com.facebook.AccessToken
+import com.facebook.AccessTokenTracker
 
-class ResetPasswordStateHolder(val state: LoginFragment): f_2()
+class ResetPasswordStateHolder(val state: LoginFragment): AccessTokenTracker() {
+    override fun onCurrentAccessTokenChanged(oldAccessToken: AccessToken?, currentAccessToken: AccessToken?) {
+    }
+}
