@@ -6,7 +6,7 @@ import app.repository.Status2 as Status
 import co.selrovio.tastly.HomeActivity
 import co.selrovio.tastly.TastlyApplication
 import e.w.y
-import g.g.o_2
+import com.facebook.FacebookSdk
 import androidx.lifecycle.Observer
 
 class ConsentSaveObserver(val userId: Int, val fragment: ConsentFragment) : Observer<Resource<Boolean>> {
@@ -14,7 +14,7 @@ class ConsentSaveObserver(val userId: Int, val fragment: ConsentFragment) : Obse
         if (resource.status == Status.SUCCESS) {
             if (resource.data == true) {
                 if (!fragment.selectedOptions.contains(3)) {
-                    o_2.t(false)
+                    FacebookSdk.setAutoLogAppEventsEnabled(false)
                 }
                 PrefManager.getInstance().prefs.edit().putBoolean("pref_analytics_$userId", fragment.selectedOptions.contains(3)).apply()
                 PrefManager.getInstance().setBluetoothFineLocationEnabled(userId, fragment.selectedOptions.contains(4))

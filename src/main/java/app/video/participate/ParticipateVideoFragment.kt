@@ -77,7 +77,7 @@ class ParticipateVideoFragment: Fragment(), OnApplyWindowInsetsListener, View.On
             resource: Bitmap,
             transition: Transition<in Bitmap>?
         ) {
-            val imagePath = File(g.g.o_2.e(), "image")
+            val imagePath = File(com.facebook.FacebookSdk.getCacheDir(), "image")
 
             if (imagePath.exists()) {
                 imagePath.delete()
