@@ -45,7 +45,7 @@ public class Store {
         g.h.a.e.j.h.a markerIcon;
         try {
             g.h.a.e.h.i.d_2 descriptorFactory = g.h.a.e.h.g.w0.b_3;
-            g.g.w0.f0.f.e_2.r(descriptorFactory, "IBitmapDescriptorFactory is not initialized");
+            com.google.android.gms.common.internal.Preconditions.checkNotNull(descriptorFactory, "IBitmapDescriptorFactory is not initialized");
             g.h.a.e.f.b icon = descriptorFactory.g(R.drawable.map_store_icon);
             markerIcon = new g.h.a.e.j.h.a(icon);
         } catch (RemoteException e) {
