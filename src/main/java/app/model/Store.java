@@ -49,7 +49,7 @@ public class Store {
             g.h.a.e.f.b icon = descriptorFactory.g(R.drawable.map_store_icon);
             markerIcon = new g.h.a.e.j.h.a(icon);
         } catch (RemoteException e) {
-            throw new g.h.a.e.j.h.d_2(e);
+            throw new com.google.android.gms.maps.model.RuntimeRemoteException(e);
         }
         markerOptions.e = markerIcon;
         this.markerIcon = markerOptions;
