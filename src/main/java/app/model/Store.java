@@ -46,7 +46,7 @@ public class Store {
         try {
             g.h.a.e.h.i.d_2 descriptorFactory = g.h.a.e.h.g.w0.b_3;
             com.google.android.gms.common.internal.Preconditions.checkNotNull(descriptorFactory, "IBitmapDescriptorFactory is not initialized");
-            g.h.a.e.f.b icon = descriptorFactory.g(R.drawable.map_store_icon);
+            com.google.android.gms.dynamic.IObjectWrapper icon = descriptorFactory.g(R.drawable.map_store_icon);
             markerIcon = new g.h.a.e.j.h.a(icon);
         } catch (RemoteException e) {
             throw new com.google.android.gms.maps.model.RuntimeRemoteException(e);

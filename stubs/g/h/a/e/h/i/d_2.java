@@ -5,11 +5,11 @@ package g.h.a.e.h.i;
 import android.os.IBinder;
 import android.os.RemoteException;
 
-import g.h.a.e.f.b;
+import com.google.android.gms.dynamic.IObjectWrapper;
 
 public class d_2 {
     /** The icon a descriptor stands for: a drawable resource. */
-    public static final class ResourceIcon implements b {
+    public static final class ResourceIcon implements IObjectWrapper {
         public final int resourceId;
 
         ResourceIcon(int resourceId) {
@@ -22,7 +22,7 @@ public class d_2 {
         }
     }
 
-    public b g(int resourceId) throws RemoteException {
+    public IObjectWrapper g(int resourceId) throws RemoteException {
         return new ResourceIcon(resourceId);
     }
 }

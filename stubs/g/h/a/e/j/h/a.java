@@ -1,14 +1,13 @@
 /* Adapter: the obfuscated name of Google Maps' BitmapDescriptor (final, so held, not extended). */
 package g.h.a.e.j.h;
 
+import com.google.android.gms.dynamic.IObjectWrapper;
 import com.google.android.gms.maps.model.BitmapDescriptor;
-
-import g.h.a.e.f.b;
 
 public class a {
     public final BitmapDescriptor descriptor;
 
-    public a(b icon) {
+    public a(IObjectWrapper icon) {
         descriptor = new BitmapDescriptor(icon);
     }
 }
