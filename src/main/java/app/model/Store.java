@@ -42,12 +42,12 @@ public class Store {
             throw new IllegalArgumentException("latlng cannot be null - a position is required.");
         }
         markerOptions.b_3 = latLng;
-        g.h.a.e.j.h.a markerIcon;
+        com.google.android.gms.maps.model.BitmapDescriptor markerIcon;
         try {
             g.h.a.e.h.i.d_2 descriptorFactory = g.h.a.e.h.g.w0.b_3;
             com.google.android.gms.common.internal.Preconditions.checkNotNull(descriptorFactory, "IBitmapDescriptorFactory is not initialized");
             com.google.android.gms.dynamic.IObjectWrapper icon = descriptorFactory.g(R.drawable.map_store_icon);
-            markerIcon = new g.h.a.e.j.h.a(icon);
+            markerIcon = new com.google.android.gms.maps.model.BitmapDescriptor(icon);
         } catch (RemoteException e) {
             throw new com.google.android.gms.maps.model.RuntimeRemoteException(e);
         }

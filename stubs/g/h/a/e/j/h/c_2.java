@@ -2,9 +2,10 @@
    b_3 (position) and e (icon). */
 package g.h.a.e.j.h;
 
+import com.google.android.gms.maps.model.BitmapDescriptor;
 import com.google.android.gms.maps.model.LatLng;
 
 public class c_2 {
     public LatLng b_3;
-    public a e;
+    public BitmapDescriptor e;
 }
