@@ -35,13 +35,13 @@ public class Store {
         this.hasMeat = hasMeat;
 
         position = new LatLng(latitude, longitude);
-        g.h.a.e.j.h.c_2 markerOptions = new g.h.a.e.j.h.c_2();
+        com.google.android.gms.maps.model.MarkerOptions markerOptions = new com.google.android.gms.maps.model.MarkerOptions();
         LatLng latLng = this.position;
         if (latLng == null)
         {
             throw new IllegalArgumentException("latlng cannot be null - a position is required.");
         }
-        markerOptions.b_3 = latLng;
+        markerOptions.position(latLng);
         com.google.android.gms.maps.model.BitmapDescriptor markerIcon;
         try {
             g.h.a.e.h.i.d_2 descriptorFactory = g.h.a.e.h.g.w0.b_3;
@@ -51,7 +51,7 @@ public class Store {
         } catch (RemoteException e) {
             throw new com.google.android.gms.maps.model.RuntimeRemoteException(e);
         }
-        markerOptions.e = markerIcon;
+        markerOptions.icon(markerIcon);
         this.markerIcon = markerOptions;
     }
 
@@ -84,6 +84,6 @@ public class Store {
     }
 
     public LatLng position;
-    public g.h.a.e.j.h.c_2 markerIcon;
+    public com.google.android.gms.maps.model.MarkerOptions markerIcon;
 
 }

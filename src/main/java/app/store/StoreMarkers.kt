@@ -6,4 +6,4 @@ import com.google.android.gms.maps.model.MarkerOptions
 
 /** The store's map marker (`StoreEntity.markerOptions` in StoreMapFragment): its position, with the store icon Store keeps. */
 val Store.markerOptions: MarkerOptions
-    get() = MarkerOptions().position(position).icon(markerIcon?.e)
+    get() = MarkerOptions().position(position).icon(markerIcon?.icon)
