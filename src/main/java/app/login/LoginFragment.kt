@@ -334,7 +334,7 @@ class LoginFragment : Fragment(), View.OnClickListener, View.OnFocusChangeListen
                 }
 
             } else {
-                googleTask.b(g.h.a.e.o.i_2.a, this)
+                googleTask.b(com.google.android.gms.tasks.TaskExecutors.MAIN_THREAD, this)
             }
         }
     }
