@@ -116,13 +116,13 @@ class LoginFragment : Fragment(), View.OnClickListener, View.OnFocusChangeListen
 
     private fun handleGoogleTask(completedTask: g_2<GoogleSignInAccount>) {
         try {
-            val account = completedTask.i(g.h.a.e.e.m.b::class.java)
+            val account = completedTask.i(com.google.android.gms.common.api.ApiException::class.java)
             val mLoginRequest = LoginRequest(account)
             AppUtils.J0("Profile", "User", "Google login")
             mLoginRequest.fetchData(true)
             mLoginRequest.observe(this, loginObserver)
 
-        } catch (e: g.h.a.e.e.m.b) {
+        } catch (e: com.google.android.gms.common.api.ApiException) {
             g.f.a.a.t(e)
         }
 
@@ -325,11 +325,11 @@ class LoginFragment : Fragment(), View.OnClickListener, View.OnFocusChangeListen
             val googleTask = g_2(mGoogleSignInClient.silentSignIn())
             if (googleTask.k()) {
                 try {
-                    val account = googleTask.i(g.h.a.e.e.m.b::class.java)
+                    val account = googleTask.i(com.google.android.gms.common.api.ApiException::class.java)
                     val mLoginRequest = LoginRequest(account)
                     AppUtils.J0("Profile", "User", "Google login")
                     mLoginRequest.fetchData(true)
-                } catch (e: g.h.a.e.e.m.b) {
+                } catch (e: com.google.android.gms.common.api.ApiException) {
                     g.f.a.a.t(e)
                 }
 

@@ -1,5 +1,5 @@
 /* Adapter: the obfuscated name of Play services' Task (play-services-tasks 17.0.0), wrapping a real task:
-   k = isSuccessful, i = getResult(Class) (an ApiException comes out as its adapter g.h.a.e.e.m.b),
+   k = isSuccessful, i = getResult(Class),
    b = addOnCompleteListener(Executor, listener). */
 package g.h.a.e.o;
 
@@ -7,8 +7,6 @@ import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.tasks.Task;
 
 import java.util.concurrent.Executor;
-
-import g.h.a.e.e.m.b;
 
 public final class g_2<T> {
     public final Task<T> task;
@@ -25,7 +23,7 @@ public final class g_2<T> {
         try {
             return task.getResult(ApiException.class);
         } catch (ApiException e) {
-            throw exceptionType.cast(new b(e));
+            throw exceptionType.cast(e);
         }
     }
 
