@@ -53,7 +53,7 @@ import com.facebook.CallbackManager
 import com.google.android.gms.auth.api.signin.GoogleSignIn
 import g.g.x0.u
 import com.facebook.login.LoginResult as w
-import g.h.a.e.o.c_2
+import com.google.android.gms.tasks.OnCompleteListener
 import g.h.a.e.o.g_2
 
 import org.json.JSONException
@@ -64,7 +64,7 @@ import java.util.HashMap
 import java.util.HashSet
 import java.util.UUID
 
-class LoginFragment : Fragment(), View.OnClickListener, View.OnFocusChangeListener, OnApplyWindowInsetsListener, FacebookCallback<w>, Observer<Resource<User>>, c_2<GoogleSignInAccount> {
+class LoginFragment : Fragment(), View.OnClickListener, View.OnFocusChangeListener, OnApplyWindowInsetsListener, FacebookCallback<w>, Observer<Resource<User>>, OnCompleteListener<GoogleSignInAccount> {
 
     val callbackManager: CallbackManager = CallbackManager.Factory.create()
     private val loginObserver = object : Observer<Resource<HashMap<String, String>>> {
@@ -188,8 +188,8 @@ class LoginFragment : Fragment(), View.OnClickListener, View.OnFocusChangeListen
     override fun onCancel() {
     }
 
-    override fun b(task: g_2<GoogleSignInAccount>) {
-        handleGoogleTask(task)
+    override fun onComplete(task: com.google.android.gms.tasks.Task<GoogleSignInAccount>) {
+        handleGoogleTask(g_2(task))
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

@@ -4,6 +4,7 @@
 package g.h.a.e.o;
 
 import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 
 import java.util.concurrent.Executor;
@@ -27,7 +28,7 @@ public final class g_2<T> {
         }
     }
 
-    public g_2<T> b(Executor executor, c_2<T> listener) {
+    public g_2<T> b(Executor executor, OnCompleteListener<T> listener) {
         task.addOnCompleteListener(executor, listener);
         return this;
     }
