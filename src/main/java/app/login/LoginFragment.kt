@@ -54,7 +54,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignIn
 import g.g.x0.u
 import com.facebook.login.LoginResult as w
 import com.google.android.gms.tasks.OnCompleteListener
-import g.h.a.e.o.g_2
+import com.google.android.gms.tasks.Task
 
 import org.json.JSONException
 import org.json.JSONObject
@@ -114,9 +114,9 @@ class LoginFragment : Fragment(), View.OnClickListener, View.OnFocusChangeListen
         }
     }
 
-    private fun handleGoogleTask(completedTask: g_2<GoogleSignInAccount>) {
+    private fun handleGoogleTask(completedTask: Task<GoogleSignInAccount>) {
         try {
-            val account = completedTask.i(com.google.android.gms.common.api.ApiException::class.java)
+            val account = completedTask.getResult(com.google.android.gms.common.api.ApiException::class.java)
             val mLoginRequest = LoginRequest(account)
             AppUtils.J0("Profile", "User", "Google login")
             mLoginRequest.fetchData(true)
@@ -188,8 +188,8 @@ class LoginFragment : Fragment(), View.OnClickListener, View.OnFocusChangeListen
     override fun onCancel() {
     }
 
-    override fun onComplete(task: com.google.android.gms.tasks.Task<GoogleSignInAccount>) {
-        handleGoogleTask(g_2(task))
+    override fun onComplete(task: Task<GoogleSignInAccount>) {
+        handleGoogleTask(task)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -197,7 +197,7 @@ class LoginFragment : Fragment(), View.OnClickListener, View.OnFocusChangeListen
         callbackManager.onActivityResult(requestCode, resultCode, data)
 
         if (requestCode == RC_SIGN_IN && resultCode == -1) {
-            handleGoogleTask(g_2(GoogleSignIn.getSignedInAccountFromIntent(data)))
+            handleGoogleTask(GoogleSignIn.getSignedInAccountFromIntent(data))
         }
     }
 
@@ -322,10 +322,10 @@ class LoginFragment : Fragment(), View.OnClickListener, View.OnFocusChangeListen
             }
             // Silent Google sign-in, reusing a saved account while it is still valid
             val mGoogleSignInClient = (requireActivity() as HomeActivity).googleSignInClient
-            val googleTask = g_2(mGoogleSignInClient.silentSignIn())
-            if (googleTask.k()) {
+            val googleTask = mGoogleSignInClient.silentSignIn()
+            if (googleTask.isSuccessful) {
                 try {
-                    val account = googleTask.i(com.google.android.gms.common.api.ApiException::class.java)
+                    val account = googleTask.getResult(com.google.android.gms.common.api.ApiException::class.java)
                     val mLoginRequest = LoginRequest(account)
                     AppUtils.J0("Profile", "User", "Google login")
                     mLoginRequest.fetchData(true)
@@ -334,7 +334,7 @@ class LoginFragment : Fragment(), View.OnClickListener, View.OnFocusChangeListen
                 }
 
             } else {
-                googleTask.b(com.google.android.gms.tasks.TaskExecutors.MAIN_THREAD, this)
+                googleTask.addOnCompleteListener(com.google.android.gms.tasks.TaskExecutors.MAIN_THREAD, this)
             }
         }
     }
