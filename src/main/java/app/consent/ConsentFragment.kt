@@ -71,7 +71,7 @@ class ConsentFragment : DialogFragment(), View.OnClickListener, OnApplyWindowIns
                 u.a().d()
 
                 val homeActivity = activity as HomeActivity
-                homeActivity.googleSignInClient.e()
+                homeActivity.googleSignInClient.signOut()
 
                 fragmentManager?.let { fm ->
                     val def = fm.getBackStackEntryAt(0)

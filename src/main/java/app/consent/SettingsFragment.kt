@@ -71,7 +71,7 @@ class SettingsFragment : e_2(), AdapterView.OnItemClickListener, View.OnClickLis
                 }
                 u.a().d()
                 val googleClient = (E() as HomeActivity).googleSignInClient
-                googleClient.e()
+                googleClient.signOut()
                 (E() as HomeActivity).stopBeaconScanning()
                 AppExecutors.getInstance().diskIO.execute {
                     // wipe the user's local data in one transaction

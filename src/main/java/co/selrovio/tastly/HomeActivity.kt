@@ -246,9 +246,9 @@ class HomeActivity : BaseActivity() {
     // Account: login (email, Facebook, Google), the consent after login, edit profile, the country
     // choice (needed before the requests can name a country: on first run after the tutorial, and from the
     // settings) and the under-age screen.
-    val googleSignInClient: g.h.a.e.c.a.d.b by lazy {
-        g.h.a.e.c.a.d.b(GoogleSignIn.getClient(applicationContext, GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
-            .requestIdToken(getString(R.string.google_server_client_id)).requestEmail().build()))
+    val googleSignInClient: com.google.android.gms.auth.api.signin.GoogleSignInClient by lazy {
+        GoogleSignIn.getClient(applicationContext, GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+            .requestIdToken(getString(R.string.google_server_client_id)).requestEmail().build())
     }
 
     private fun openAccountGates(tutorialShown: Boolean) {
