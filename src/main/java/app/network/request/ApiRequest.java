@@ -36,7 +36,7 @@ public abstract class ApiRequest<T> extends LiveData<Resource<T>> implements okh
     static {
         try {
             g.h.a.e.l.a.a(TastlyApplication.appContext);
-        } catch (g.h.a.e.e.h_2 exception) {
+        } catch (com.google.android.gms.common.GooglePlayServicesRepairableException exception) {
             exception.printStackTrace();
         } catch (g.h.a.e.e.g_2 exception) {
             exception.printStackTrace();

@@ -12,11 +12,11 @@ public final class a {
     private a() {
     }
 
-    public static void a(Context context) throws g.h.a.e.e.h_2, g.h.a.e.e.g_2 {
+    public static void a(Context context) throws GooglePlayServicesRepairableException, g.h.a.e.e.g_2 {
         try {
             ProviderInstaller.installIfNeeded(context);
         } catch (GooglePlayServicesRepairableException e) {
-            throw new g.h.a.e.e.h_2(e);
+            throw e;
         } catch (GooglePlayServicesNotAvailableException e) {
             throw new g.h.a.e.e.g_2(e);
         }
