@@ -38,7 +38,7 @@ public abstract class ApiRequest<T> extends LiveData<Resource<T>> implements okh
             g.h.a.e.l.a.a(TastlyApplication.appContext);
         } catch (com.google.android.gms.common.GooglePlayServicesRepairableException exception) {
             exception.printStackTrace();
-        } catch (g.h.a.e.e.g_2 exception) {
+        } catch (com.google.android.gms.common.GooglePlayServicesNotAvailableException exception) {
             exception.printStackTrace();
         }
         final n.w.b clientBuilder = new n.w.b();

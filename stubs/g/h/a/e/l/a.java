@@ -12,13 +12,13 @@ public final class a {
     private a() {
     }
 
-    public static void a(Context context) throws GooglePlayServicesRepairableException, g.h.a.e.e.g_2 {
+    public static void a(Context context) throws GooglePlayServicesRepairableException, GooglePlayServicesNotAvailableException {
         try {
             ProviderInstaller.installIfNeeded(context);
         } catch (GooglePlayServicesRepairableException e) {
             throw e;
         } catch (GooglePlayServicesNotAvailableException e) {
-            throw new g.h.a.e.e.g_2(e);
+            throw e;
         }
     }
 }
