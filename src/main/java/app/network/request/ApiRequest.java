@@ -35,7 +35,7 @@ public abstract class ApiRequest<T> extends LiveData<Resource<T>> implements okh
 
     static {
         try {
-            g.h.a.e.l.a.a(TastlyApplication.appContext);
+            com.google.android.gms.security.ProviderInstaller.installIfNeeded(TastlyApplication.appContext);
         } catch (com.google.android.gms.common.GooglePlayServicesRepairableException exception) {
             exception.printStackTrace();
         } catch (com.google.android.gms.common.GooglePlayServicesNotAvailableException exception) {
