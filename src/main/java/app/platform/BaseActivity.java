@@ -7,10 +7,10 @@ import android.content.res.Configuration;
 import android.os.Build;
 import android.os.Bundle;
 
-import e.a.k.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 import e.w.y;
 
-public class BaseActivity extends h_2 {
+public class BaseActivity extends AppCompatActivity {
 
     @Override
     public void applyOverrideConfiguration(Configuration overrideConfiguration) {
