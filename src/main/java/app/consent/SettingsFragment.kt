@@ -34,29 +34,29 @@ import e.f.b.b
 import e.h.l.k_2
 import e.h.l.m_2
 import e.h.l.v
-import e.l.a.e_2
+import androidx.fragment.app.Fragment
 import e.w.y
 
 import g.g.x0.u
 
-class SettingsFragment : e_2(), AdapterView.OnItemClickListener, View.OnClickListener, k_2 {
+class SettingsFragment : Fragment(), AdapterView.OnItemClickListener, View.OnClickListener, k_2 {
 
-    override fun g0(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return inflater.inflate(R.layout.fragment_settings_new, container, false)
     }
 
-    override fun i0() {
-        super.i0()
+    override fun onDestroyView() {
+        super.onDestroyView()
     }
 
     override fun onClick(view: View?) {
         when (view?.id) {
             R.id.button_close -> {
-                val webView = J!!.findViewById<WebView>(ViewIds.webview)
+                val webView = requireView().findViewById<WebView>(ViewIds.webview)
                 if (webView.visibility == View.VISIBLE) {
                     webView.visibility = View.GONE
                 } else {
-                    val requireActivity = z0()
+                    val requireActivity = requireActivity()
                     requireActivity.onBackPressed()
                 }
             }
@@ -70,15 +70,15 @@ class SettingsFragment : e_2(), AdapterView.OnItemClickListener, View.OnClickLis
                     y.J0("Profile", "User", "Log out")
                 }
                 u.a().d()
-                val googleClient = (E() as HomeActivity).googleSignInClient
+                val googleClient = (activity as HomeActivity).googleSignInClient
                 googleClient.signOut()
-                (E() as HomeActivity).stopBeaconScanning()
+                (activity as HomeActivity).stopBeaconScanning()
                 AppExecutors.getInstance().diskIO.execute {
                     // wipe the user's local data in one transaction
                     TastlyDatabase.getDb().j {
                         Repository.clearDatabase()
                         AppExecutors.getInstance().mainThread.execute {
-                            z0().onBackPressed()
+                            requireActivity().onBackPressed()
                             val repository = Repository.getInstance()
                         }
                     }
@@ -90,19 +90,19 @@ class SettingsFragment : e_2(), AdapterView.OnItemClickListener, View.OnClickLis
     override fun onItemClick(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
         when(position) {
             0 -> {
-                val webView = J!!.findViewById<WebView>(ViewIds.webview)
+                val webView = requireView().findViewById<WebView>(ViewIds.webview)
                 webView.visibility = View.VISIBLE
-                val webView2 = J!!.findViewById<WebView>(ViewIds.webview)
+                val webView2 = requireView().findViewById<WebView>(ViewIds.webview)
                 webView2.loadUrl("https://recipes.example/privacy-policy/${PrefManager.getInstance().country.code.lowercase()}")
             }
             1 -> {
-                (z0() as HomeActivity).showConsent()
+                (requireActivity() as HomeActivity).showConsent()
             }
             2 -> {
                 if (HomeActivity.initialized) {
-                    Toast.makeText(A0(), R.string.load_in_progress, Toast.LENGTH_LONG).show()
+                    Toast.makeText(requireContext(), R.string.load_in_progress, Toast.LENGTH_LONG).show()
                 } else {
-                    PrefManager.getInstance(A0()).apply {
+                    PrefManager.getInstance(requireContext()).apply {
                         setCountry(null)
                         isBatchDone = false
                         batchOffset = 0
@@ -112,55 +112,55 @@ class SettingsFragment : e_2(), AdapterView.OnItemClickListener, View.OnClickLis
                     AppExecutors.getInstance().diskIO.execute {
                         TastlyDatabase.getDb().d()
                         AppExecutors.getInstance().mainThread.execute {
-                            val h = E() as? HomeActivity
+                            val h = activity as? HomeActivity
                             h?.showCountrySelection()
                         }
                     }
                 }
             }
             3 -> {
-                FirebaseAnalytics.getInstance(A0()).a("beta_testing", null)
+                FirebaseAnalytics.getInstance(requireContext()).a("beta_testing", null)
                 val uri = Uri.parse("https://play.google.com/apps/testing/com.coke.tastly")
                 try {
-                    J0(Intent(Intent.ACTION_VIEW, uri))
+                    startActivity(Intent(Intent.ACTION_VIEW, uri))
                 } catch (e: ActivityNotFoundException) {
-                    J0(Intent(Intent.ACTION_VIEW,Uri.parse ("https://play.google.com/store/apps/details?id=" + A0().packageName)))
+                    startActivity(Intent(Intent.ACTION_VIEW,Uri.parse ("https://play.google.com/store/apps/details?id=" + requireContext().packageName)))
                 }
             }
             4 -> {
-                (z0() as HomeActivity).showEditProfile()
+                (requireActivity() as HomeActivity).showEditProfile()
             }
         }
     }
 
     override fun p(view: View, v1: v): v {
-        val closeBtn = J!!.findViewById<ImageButton>(ViewIds.button_close)
+        val closeBtn = requireView().findViewById<ImageButton>(ViewIds.button_close)
         val constraintLayout = closeBtn.parent as ConstraintLayout
         val constraintSet = b()
         constraintSet.d(constraintLayout)
-        constraintSet.i(closeBtn.id, 3, y.D(E(), 16f) + v1.d())
-        constraintSet.i(J!!.findViewById<WebView>(ViewIds.webview).id, 3, y.D(E(), 16f) + v1.d())
-        constraintSet.i(J!!.findViewById<WebView>(ViewIds.webview).id, 4, y.D(E(), 16f) + v1.a())
+        constraintSet.i(closeBtn.id, 3, y.D(activity, 16f) + v1.d())
+        constraintSet.i(requireView().findViewById<WebView>(ViewIds.webview).id, 3, y.D(activity, 16f) + v1.d())
+        constraintSet.i(requireView().findViewById<WebView>(ViewIds.webview).id, 4, y.D(activity, 16f) + v1.a())
         constraintSet.b(constraintLayout)
         constraintLayout.setConstraintSet(null)
         constraintLayout.requestLayout()
         return v1
     }
 
-    override fun s0(view: View, savedInstanceState: Bundle?) {
-        J!!.findViewById<ListView>(ViewIds.list_settings).adapter = ArrayAdapter(A0(), R.layout.item_settings, R.id.text_main, P().getStringArray(R.array.settings))
-        J!!.findViewById<ListView>(ViewIds.list_settings).onItemClickListener = this
-        J!!.findViewById<ImageButton>(ViewIds.button_close).setOnClickListener(this)
-        J!!.findViewById<ConstraintLayout>(ViewIds.button_logout).setOnClickListener(this)
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        requireView().findViewById<ListView>(ViewIds.list_settings).adapter = ArrayAdapter(requireContext(), R.layout.item_settings, R.id.text_main, resources.getStringArray(R.array.settings))
+        requireView().findViewById<ListView>(ViewIds.list_settings).onItemClickListener = this
+        requireView().findViewById<ImageButton>(ViewIds.button_close).setOnClickListener(this)
+        requireView().findViewById<ConstraintLayout>(ViewIds.button_logout).setOnClickListener(this)
         m_2.T(view, this)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
             view.requestApplyInsets()
         } else {
             view.requestFitSystemWindows()
         }
-        J!!.findViewById<WebView>(ViewIds.webview).settings.setSupportZoom(true)
-        J!!.findViewById<WebView>(ViewIds.webview).settings.setBuiltInZoomControls(true)
-        J!!.findViewById<WebView>(ViewIds.webview).settings.setDisplayZoomControls(false)
-        J!!.findViewById<WebView>(ViewIds.webview).settings.setJavaScriptEnabled(true)
+        requireView().findViewById<WebView>(ViewIds.webview).settings.setSupportZoom(true)
+        requireView().findViewById<WebView>(ViewIds.webview).settings.setBuiltInZoomControls(true)
+        requireView().findViewById<WebView>(ViewIds.webview).settings.setDisplayZoomControls(false)
+        requireView().findViewById<WebView>(ViewIds.webview).settings.setJavaScriptEnabled(true)
     }
 }
