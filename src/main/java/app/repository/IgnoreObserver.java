@@ -1,13 +1,13 @@
 package app.repository;
 
 // Keeps the observed LiveData active without reacting to its values.
-public final class IgnoreObserver implements e.p.r<Resource> {
+public final class IgnoreObserver implements androidx.lifecycle.Observer<Resource> {
     public static final IgnoreObserver INSTANCE = new IgnoreObserver();
 
     private IgnoreObserver() {
     }
 
     @Override
-    public final void z(Resource resource) {
+    public final void onChanged(Resource resource) {
     }
 }

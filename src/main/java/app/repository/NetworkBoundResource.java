@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.WorkerThread;
 import androidx.lifecycle.LiveData;
+import androidx.lifecycle.Observer;
 
 import app.core2.AppExecutors;
 import app.network.request.ApiRequest;
@@ -88,7 +89,7 @@ public abstract class NetworkBoundResource<ResultType> implements ResultCallback
         return this;
     }
 
-    public final e.p.r<ResultType> resultObserver = result -> this.result.o(Resource.success(result));
+    public final Observer<ResultType> resultObserver = result -> this.result.o(Resource.success(result));
 
     @WorkerThread
     public abstract void saveCallResult(@NonNull ResultType item);
