@@ -4,6 +4,7 @@ import android.database.Cursor;
 import android.os.Looper;
 
 import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
 
 import app.core2.AppExecutors;
 import app.core2.AppPreferences;
@@ -105,18 +106,18 @@ public class RecipeRepository {
      * @return LiveData<Recipe>
      */
     public static LiveData<Recipe.RecipeDetail> toLiveData(final Resource<Recipe.RecipeDetail> recipeResource) {
-        final e.p.q<Recipe.RecipeDetail> data = new e.p.q<>();
+        final MutableLiveData<Recipe.RecipeDetail> data = new MutableLiveData<>();
         if (recipeResource != null && recipeResource.data != null) {
-            data.o(recipeResource.data);
+            data.setValue(recipeResource.data);
         }
         return data;
     }
 
     public LiveData<List<UserRecipeLike>> getRecipeList() {
         return d.a.a.a.a.E0(this.likedRecipes.result, recipesResource -> {
-            e.p.q<List<UserRecipeLike>> data = new e.p.q<>();
+            MutableLiveData<List<UserRecipeLike>> data = new MutableLiveData<>();
             if (recipesResource != null && recipesResource.data != null) {
-                data.o((List<UserRecipeLike>) recipesResource.data);
+                data.setValue((List<UserRecipeLike>) recipesResource.data);
             }
             return data;
         });
