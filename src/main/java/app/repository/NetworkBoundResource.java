@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.WorkerThread;
 import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MediatorLiveData;
 import androidx.lifecycle.Observer;
 
 import app.core2.AppExecutors;
@@ -15,14 +16,14 @@ import app.network.request.ResultCallback;
 
 @SuppressWarnings("unchecked")
 public abstract class NetworkBoundResource<ResultType> implements ResultCallback<ResultType> {
-    public final e.p.o_2<Resource<ResultType>> result = new e.p.o_2<>();
+    public final MediatorLiveData<Resource<ResultType>> result = new MediatorLiveData<>();
     public LiveData<ResultType> source;
 
     public NetworkBoundResource() {
         if (Looper.myLooper() == Looper.getMainLooper()) {
-            result.o(Resource.loading(null));
+            result.setValue(Resource.loading(null));
         } else {
-            result.l(Resource.loading(null));
+            result.postValue(Resource.loading(null));
         }
     }
 
@@ -30,7 +31,7 @@ public abstract class NetworkBoundResource<ResultType> implements ResultCallback
     public void onSuccess(ResultType dbItem) {
         // detach the current source before the result is saved
         LiveData<ResultType> oldSource = source;
-        AppExecutors.getInstance().mainThread.execute(() -> result.q(oldSource));
+        AppExecutors.getInstance().mainThread.execute(() -> result.removeSource(oldSource));
         saveCallResult(dbItem);
 
         // on main thread reload the data
@@ -43,8 +44,8 @@ public abstract class NetworkBoundResource<ResultType> implements ResultCallback
 
         // we re-attach dbSource as a new source, it will dispatch its latest value quickly
         AppExecutors.getInstance().mainThread.execute(() -> {
-            result.q(source);
-            result.p(source, dbItem -> result.o(Resource.error(t, message, dbItem)));
+            result.removeSource(source);
+            result.addSource(source, dbItem -> result.setValue(Resource.error(t, message, dbItem)));
         });
     }
 
@@ -53,10 +54,10 @@ public abstract class NetworkBoundResource<ResultType> implements ResultCallback
 
     @MainThread
     public final void fetchFromNetwork(LiveData<ResultType> dbSource) {
-        result.p(dbSource, dbItem -> {
+        result.addSource(dbSource, dbItem -> {
             // we re-attach dbSource as a new source,
             // it will dispatch its latest value quickly but we disable the Success status
-            result.o(Resource.loading(dbItem));
+            result.setValue(Resource.loading(dbItem));
         });
 
         ApiRequest<ResultType> request = createCall();
@@ -70,26 +71,26 @@ public abstract class NetworkBoundResource<ResultType> implements ResultCallback
         if (source == null) {
             source = loadFromDb();
 
-            result.p(source, dbItem -> {
+            result.addSource(source, dbItem -> {
                 // remove this source: it was temporary
-                result.q(source);
+                result.removeSource(source);
                 if (!shouldFetch(dbItem) && !forceFetch) {
                     // we become the loadFromDb
-                    result.p(source, resultObserver);
+                    result.addSource(source, resultObserver);
                 } else {
                     fetchFromNetwork(source);
                 }
             });
-        } else if (result.f().status != Status2.LOADING && (shouldFetch(result.f().data) || forceFetch || result.f().status == Status2.ERROR)) {
+        } else if (result.getValue().status != Status2.LOADING && (shouldFetch(result.getValue().data) || forceFetch || result.getValue().status == Status2.ERROR)) {
             // we re-attach dbSource as a new source,
             // it will dispatch its latest value quickly
-            result.q(source);
+            result.removeSource(source);
             fetchFromNetwork(source);
         }
         return this;
     }
 
-    public final Observer<ResultType> resultObserver = result -> this.result.o(Resource.success(result));
+    public final Observer<ResultType> resultObserver = result -> this.result.setValue(Resource.success(result));
 
     @WorkerThread
     public abstract void saveCallResult(@NonNull ResultType item);
@@ -108,7 +109,7 @@ public abstract class NetworkBoundResource<ResultType> implements ResultCallback
     @MainThread
     private void reloadDbSource() {
         source = loadFromDb();
-        result.p(source, resultObserver);
+        result.addSource(source, resultObserver);
     }
 
     /** The result LiveData (callers name it asLiveData()). */

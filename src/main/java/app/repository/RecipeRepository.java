@@ -135,7 +135,7 @@ public class RecipeRepository {
 
     public void refreshFromDb() {
         this.shoppingLists.load(true);
-        this.shoppingLists.result.i(RecipeRepository::cacheFavoriteRecipes);
+        this.shoppingLists.result.observeForever(RecipeRepository::cacheFavoriteRecipes);
     }
 
     public static void clearDatabase() {
@@ -148,7 +148,7 @@ public class RecipeRepository {
     public void onRecipeStateChanged(final Resource<User> user) {
         if (user.status == Status2.SUCCESS && user.data != null) {
             this.likedRecipes.load(true);
-            this.likedRecipes.result.i(IgnoreObserver.INSTANCE);
+            this.likedRecipes.result.observeForever(IgnoreObserver.INSTANCE);
             AppExecutors.getInstance().diskIO.execute(this::uploadFavorites);
             AppExecutors.getInstance().diskIO.execute(this::syncStores);
         } else if ((user.status == Status2.ERROR && "Unauthorized".equals(user.message)) || user.status == Status2.SUCCESS) {
@@ -188,7 +188,7 @@ public class RecipeRepository {
 
     public void loadLatest() {
         this.favoriteRecipes.load(true);
-        this.favoriteRecipes.result.i(DiscardObserver.INSTANCE);
+        this.favoriteRecipes.result.observeForever(DiscardObserver.INSTANCE);
     }
 
     public void resetStores() {
