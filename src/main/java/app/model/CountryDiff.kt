@@ -1,16 +1,16 @@
 package app.model
 
-import e.t.d.q.d_2
+import androidx.recyclerview.widget.DiffUtil
 
 object CountryDiff {
 
-  val diffCallback: d_2<Country> = object : d_2<Country>() {
+  val diffCallback: DiffUtil.ItemCallback<Country> = object : DiffUtil.ItemCallback<Country>() {
 
-    override fun a(oldItem: Country, newItem: Country): Boolean {
+    override fun areContentsTheSame(oldItem: Country, newItem: Country): Boolean {
       return oldItem == newItem
     }
 
-    override fun b(oldItem: Country, newItem: Country): Boolean {
+    override fun areItemsTheSame(oldItem: Country, newItem: Country): Boolean {
       return oldItem.id == newItem.id
     }
 
