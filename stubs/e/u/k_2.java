@@ -7,7 +7,7 @@ import androidx.sqlite.db.SupportSQLiteProgram;
  * Adapter: the obfuscated name of androidx.room.RoomSQLiteQuery (final in Room, so wrapped): l = acquire,
  * p/m/K/G = bindLong/bindDouble/bindString/bindNull, Q = release.
  */
-public final class k_2 implements e.v.a.e_2 {
+public final class k_2 implements androidx.sqlite.db.SupportSQLiteQuery {
     public final RoomSQLiteQuery query;
 
     private k_2(RoomSQLiteQuery query) { this.query = query; }

@@ -1,6 +1,7 @@
 package app.data.local;
 
 import android.database.Cursor;
+import androidx.sqlite.db.SupportSQLiteQuery;
 
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
@@ -8,9 +9,9 @@ import java.util.concurrent.Callable;
 public class RawQueryLoader implements Callable {
 
     public final RecipeDaoImpl database;
-    public final e.v.a.e_2 statement;
+    public final SupportSQLiteQuery statement;
 
-    public RawQueryLoader(RecipeDaoImpl database, e.v.a.e_2 statement) {
+    public RawQueryLoader(RecipeDaoImpl database, SupportSQLiteQuery statement) {
         this.database = database;
         this.statement = statement;
     }
