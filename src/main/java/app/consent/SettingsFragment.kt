@@ -30,7 +30,7 @@ import com.coke.tastly.R
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.messaging.FirebaseMessaging
 
-import e.f.b.b
+import androidx.constraintlayout.widget.ConstraintSet
 import e.h.l.k_2
 import e.h.l.m_2
 import e.h.l.v
@@ -136,12 +136,12 @@ class SettingsFragment : Fragment(), AdapterView.OnItemClickListener, View.OnCli
     override fun p(view: View, v1: v): v {
         val closeBtn = requireView().findViewById<ImageButton>(ViewIds.button_close)
         val constraintLayout = closeBtn.parent as ConstraintLayout
-        val constraintSet = b()
-        constraintSet.d(constraintLayout)
-        constraintSet.i(closeBtn.id, 3, y.D(activity, 16f) + v1.d())
-        constraintSet.i(requireView().findViewById<WebView>(ViewIds.webview).id, 3, y.D(activity, 16f) + v1.d())
-        constraintSet.i(requireView().findViewById<WebView>(ViewIds.webview).id, 4, y.D(activity, 16f) + v1.a())
-        constraintSet.b(constraintLayout)
+        val constraintSet = ConstraintSet()
+        constraintSet.clone(constraintLayout)
+        constraintSet.setMargin(closeBtn.id, 3, y.D(activity, 16f) + v1.d())
+        constraintSet.setMargin(requireView().findViewById<WebView>(ViewIds.webview).id, 3, y.D(activity, 16f) + v1.d())
+        constraintSet.setMargin(requireView().findViewById<WebView>(ViewIds.webview).id, 4, y.D(activity, 16f) + v1.a())
+        constraintSet.applyTo(constraintLayout)
         constraintLayout.setConstraintSet(null)
         constraintLayout.requestLayout()
         return v1

@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageButton
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.constraintlayout.widget.ConstraintSet
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -48,11 +49,11 @@ class WinnersFragment : Fragment(), Observer<Resource<List<WinnersHolder>>>, k_2
 
     override fun p(v: View, insets: v): v {
         val layoutView = requireView().findViewById<ImageButton>(R.id.button_close).parent as ConstraintLayout
-        val set = e.f.b.b()
-        set.d(layoutView)
-        set.i(requireView().findViewById<ImageButton>(R.id.button_close).id, 3,
+        val set = ConstraintSet()
+        set.clone(layoutView)
+        set.setMargin(requireView().findViewById<ImageButton>(R.id.button_close).id, 3,
             insets.d() + (requireView().findViewById<ImageButton>(R.id.button_close).layoutParams as ConstraintLayout.LayoutParams).topMargin)
-        set.b(layoutView)
+        set.applyTo(layoutView)
         layoutView.setConstraintSet(null)
 
         requireView().findViewById<RecyclerView>(R.id.list_winners).run {
