@@ -12,6 +12,7 @@ import androidx.cardview.widget.CardView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
 import androidx.fragment.app.Fragment
+import androidx.interpolator.view.animation.LinearOutSlowInInterpolator
 import androidx.lifecycle.Observer
 import app.core.ViewIds
 import app.core2.AppConstants
@@ -209,7 +210,7 @@ class DalraVioWidget(json: JSONObject): Widget<DalraVioWidgetData>(json) {
 
                                 holder.animator = ValueAnimator.ofInt(fillStart, fillEnd)
                                 holder.animator?.duration = (data.percentCompleted.toDouble() / 100f * 4000).toLong()
-                                holder.animator?.interpolator = e.n.a.a.c_2()
+                                holder.animator?.interpolator = LinearOutSlowInInterpolator()
                                 holder.animator?.addUpdateListener {
                                     val animatedValue = it.animatedValue as Int
                                     val finishedProgressFill = holder.itemView.findViewById<CardView>(ViewIds.progress_bar_fill)

@@ -3,7 +3,7 @@ package app.loyalty.epoxy
 import android.animation.ValueAnimator
 import android.util.Log
 import app.model.DalraVio
-import e.n.a.a.c_2
+import androidx.interpolator.view.animation.LinearOutSlowInInterpolator
 import e.w.y
 
 class BarAnimator(private val reward : DalraVio, val model : PercentBarModel, val holder : ProgressBarHolder): Runnable {
@@ -23,7 +23,7 @@ class BarAnimator(private val reward : DalraVio, val model : PercentBarModel, va
                 width3
             )
             anim?.duration = (3000.0 * (reward.percentCompleted.toDouble() / 100.0)).toLong()
-            anim?.interpolator = c_2()
+            anim?.interpolator = LinearOutSlowInInterpolator()
             anim?.addUpdateListener { valueAnimator ->
 
                 val value = valueAnimator.animatedValue as Int
