@@ -32,7 +32,7 @@ import com.google.firebase.messaging.FirebaseMessaging
 
 import androidx.constraintlayout.widget.ConstraintSet
 import e.h.l.k_2
-import e.h.l.m_2
+import androidx.core.view.ViewCompat
 import e.h.l.v
 import androidx.fragment.app.Fragment
 import e.w.y
@@ -152,7 +152,7 @@ class SettingsFragment : Fragment(), AdapterView.OnItemClickListener, View.OnCli
         requireView().findViewById<ListView>(ViewIds.list_settings).onItemClickListener = this
         requireView().findViewById<ImageButton>(ViewIds.button_close).setOnClickListener(this)
         requireView().findViewById<ConstraintLayout>(ViewIds.button_logout).setOnClickListener(this)
-        m_2.T(view, this)
+        ViewCompat.setOnApplyWindowInsetsListener(view, this)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
             view.requestApplyInsets()
         } else {

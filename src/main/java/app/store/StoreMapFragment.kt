@@ -58,7 +58,7 @@ import com.google.android.gms.tasks.Task
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 
 import e.h.l.k_2
-import e.h.l.m_2
+import androidx.core.view.ViewCompat
 import e.h.l.v
 import e.w.y
 
@@ -116,7 +116,7 @@ class StoreMapFragment :
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        m_2.T(view, this)
+        ViewCompat.setOnApplyWindowInsetsListener(view, this)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
             view.requestApplyInsets()
         } else {

@@ -19,7 +19,7 @@ import app.repository.Resource
 import app.home.widget.base.BindingViewHolder
 import com.coke.tastly.R
 import e.h.l.k_2
-import e.h.l.m_2
+import androidx.core.view.ViewCompat
 import e.h.l.v
 import e.w.y
 
@@ -79,7 +79,7 @@ class WinnersFragment : Fragment(), Observer<Resource<List<WinnersHolder>>>, k_2
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        m_2.T(view, this)
+        ViewCompat.setOnApplyWindowInsetsListener(view, this)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) view.requestApplyInsets() else view.requestFitSystemWindows()
 
         requireView().findViewById<ImageButton>(R.id.button_close).setOnClickListener(this)
