@@ -12,7 +12,7 @@ import g.b.a.m0;
 import g.b.a.n_2;
 import g.b.a.q;
 import g.b.a.s;
-import g.b.a.s0;
+import com.airbnb.epoxy.WrappedEpoxyModelClickListener;
 import g.b.a.v;
 import g.b.a.w;
 
@@ -46,7 +46,7 @@ public class InputTextEpoxyModel extends CreateListModel implements w<CreateList
     @Override
     public InputTextBuilder setClickListener(i0<InputTextEpoxyModel, CreateListHolder> onModelClickListener) {
         A();
-        this.clickListener = new s0<>(onModelClickListener);
+        this.clickListener = new WrappedEpoxyModelClickListener<>(onModelClickListener);
         return this;
     }
 
