@@ -12,7 +12,7 @@ import app.howto.epoxy.HowToTitleEpoxyModel
 import app.loyalty.epoxy.TitleEpoxyModel
 import com.airbnb.epoxy.EpoxyController
 import com.coke.tastly.R
-import g.b.a.i0
+import com.airbnb.epoxy.OnModelClickListener
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
 import org.junit.Test
@@ -38,7 +38,7 @@ class EpoxyItemModelsTest {
                 TitleEpoxyModel().apply { id("loyalty_title"); title = "Prizes" }.addTo(this)
                 inputText.setText("create_list")
                 inputText.setFocus(false)
-                inputText.setClickListener(i0 { model, _, _, _ -> clicked = model })
+                inputText.setClickListener(OnModelClickListener { model, _, _, _ -> clicked = model })
                 inputText.addTo(this)
             }
         }

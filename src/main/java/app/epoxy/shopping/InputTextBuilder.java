@@ -2,7 +2,7 @@ package app.epoxy.shopping;
 
 import androidx.fragment.app.Fragment;
 
-import g.b.a.i0;
+import com.airbnb.epoxy.OnModelClickListener;
 
 public interface InputTextBuilder {
     InputTextBuilder setFragment(Fragment leadFragment);
@@ -11,5 +11,5 @@ public interface InputTextBuilder {
 
     InputTextBuilder setFocus(boolean isOpen);
 
-    InputTextBuilder setClickListener(i0<InputTextEpoxyModel, CreateListHolder> onModelClickListener);
+    InputTextBuilder setClickListener(OnModelClickListener<InputTextEpoxyModel, CreateListHolder> onModelClickListener);
 }

@@ -5,7 +5,7 @@ import com.coke.tastly.R;
 import androidx.fragment.app.Fragment;
 
 import g.b.a.g0;
-import g.b.a.i0;
+import com.airbnb.epoxy.OnModelClickListener;
 import g.b.a.k0;
 import g.b.a.l0;
 import g.b.a.m0;
@@ -44,7 +44,7 @@ public class InputTextEpoxyModel extends CreateListModel implements w<CreateList
     }
 
     @Override
-    public InputTextBuilder setClickListener(i0<InputTextEpoxyModel, CreateListHolder> onModelClickListener) {
+    public InputTextBuilder setClickListener(OnModelClickListener<InputTextEpoxyModel, CreateListHolder> onModelClickListener) {
         A();
         this.clickListener = new WrappedEpoxyModelClickListener<>(onModelClickListener);
         return this;

@@ -21,7 +21,7 @@ import co.selrovio.tastly.repository.database.TastlyDatabase
 import com.airbnb.epoxy.EpoxyController
 import com.coke.tastly.R
 import com.google.android.material.bottomsheet.BottomSheetBehavior
-import g.b.a.i0
+import com.airbnb.epoxy.OnModelClickListener
 import k.m.c.l_2
 
 /**
@@ -167,7 +167,7 @@ class ShoppingListMultipleFragment : Fragment(R.layout.fragment_shopping_list_mu
                 setText("create_list")
                 setFocus(createListOpen)
                 setFragment(fragment)
-                setClickListener(i0<InputTextEpoxyModel, CreateListHolder> { _, _, _, _ -> toggleCreateList() })
+                setClickListener(OnModelClickListener<InputTextEpoxyModel, CreateListHolder> { _, _, _, _ -> toggleCreateList() })
             }.addTo(this)
         }
     }
