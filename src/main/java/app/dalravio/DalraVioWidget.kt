@@ -31,6 +31,7 @@ import app.terms.LoyaltyDialogFragment
 import app.terms.ProfileType
 import co.selrovio.tastly.HomeActivity
 import co.selrovio.tastly.utils.CustomPinEditText
+import com.alimuzaffar.lib.pin.PinEntryEditText
 import com.coke.tastly.R
 import com.facebook.drawee.backends.pipeline.Fresco
 import com.facebook.drawee.view.SimpleDraweeView
@@ -45,7 +46,7 @@ class DalraVioWidget(json: JSONObject): Widget<DalraVioWidgetData>(json) {
     }
 
     class DalraVioHolder(private val activity : Fragment, view: View) : ItemViewHolder(view), View.OnClickListener,
-        g.c.a.a.a.d_2, TextView.OnEditorActionListener, Observer<Resource<Int>> {
+        PinEntryEditText.OnPinEnteredListener, TextView.OnEditorActionListener, Observer<Resource<Int>> {
 
         private val observer : Observer<Resource<User>> = Observer {resource ->
             resource?.let {
@@ -158,7 +159,7 @@ class DalraVioWidget(json: JSONObject): Widget<DalraVioWidgetData>(json) {
             }
         }
 
-        override fun a(sequence: CharSequence?) {
+        override fun onPinEntered(sequence: CharSequence?) {
             submitCode(sequence.toString())
         }
 

@@ -29,6 +29,7 @@ import co.selrovio.tastly.HomeActivity
 import co.selrovio.tastly.TastlyApplication
 import co.selrovio.tastly.repository.database.TastlyDatabase
 import co.selrovio.tastly.utils.CustomPinEditText
+import com.alimuzaffar.lib.pin.PinEntryEditText
 import com.coke.tastly.R
 import com.facebook.drawee.backends.pipeline.Fresco
 import com.facebook.drawee.backends.pipeline.PipelineDraweeController
@@ -107,7 +108,7 @@ class LoyaltySection(json: JSONObject) : Widget<CampaignDetails>(json)
         activity?.get()?.refreshWidgets()
     }
 
-    class LoyaltyViewHolder(private val fragment: Fragment, view: View) : ItemViewHolder(view), View.OnClickListener, g.c.a.a.a.d_2, TextView.OnEditorActionListener, Observer<Any>
+    class LoyaltyViewHolder(private val fragment: Fragment, view: View) : ItemViewHolder(view), View.OnClickListener, PinEntryEditText.OnPinEnteredListener, TextView.OnEditorActionListener, Observer<Any>
     {
         override fun onChanged(result: Any?)
         {
@@ -225,7 +226,7 @@ class LoyaltySection(json: JSONObject) : Widget<CampaignDetails>(json)
             }
         }
 
-        override fun a(charSequence: CharSequence?)
+        override fun onPinEntered(charSequence: CharSequence?)
         {
             submitPin(charSequence.toString())
         }

@@ -1,5 +1,6 @@
 package co.selrovio.tastly.utils
 
+import com.alimuzaffar.lib.pin.PinEntryEditText
 import org.robolectric.RuntimeEnvironment
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -15,8 +16,8 @@ class CustomPinEditTextTest {
         val entered = mutableListOf<String>()
         val pin = CustomPinEditText(RuntimeEnvironment.getApplication(), Robolectric.buildAttributeSet().build())
         pin.setMaxLength(8)
-        pin.setOnPinEnteredListener(object : g.c.a.a.a.d_2 {
-            override fun a(sequence: CharSequence?) { entered.add(sequence.toString()) }
+        pin.setOnPinEnteredListener(object : PinEntryEditText.OnPinEnteredListener {
+            override fun onPinEntered(sequence: CharSequence?) { entered.add(sequence.toString()) }
         })
         pin.setText("abcd123")
         assertEquals(emptyList<String>(), entered)
