@@ -5,12 +5,12 @@ import app.network.request.PushShoppingListRequest
 import co.selrovio.tastly.repository.database.TastlyDatabase
 import co.selrovio.tastly.ui.shoppinglistnew.ShoppingListMultipleFragment
 
-import k.m.c.l_2
+import kotlin.jvm.internal.Ref
 
 class ShoppingListUpdater(
     val fragment: ShoppingListMultipleFragment,
     val lists: ArrayList<Any>,
-    val target: l_2
+    val target: Ref.DoubleRef
 ) : Runnable {
     override fun run() {
         val db = TastlyDatabase.getDb()
@@ -18,7 +18,7 @@ class ShoppingListUpdater(
             val selected = fragment.selectedList
             if (selected != null) {
                 val listId = selected.id
-                TastlyDatabase.getDb().shoppingListDao().addItems(lists, "shopping list", target.b, listId)
+                TastlyDatabase.getDb().shoppingListDao().addItems(lists, "shopping list", target.element, listId)
             }
         }
         // begin, run, mark successful, end

@@ -22,7 +22,7 @@ import com.airbnb.epoxy.EpoxyController
 import com.coke.tastly.R
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.airbnb.epoxy.OnModelClickListener
-import k.m.c.l_2
+import kotlin.jvm.internal.Ref
 
 /**
  * The shopping lists (home menu, HomeActivity.openShoppingLists): each list is a pie header showing the share of its
@@ -91,8 +91,8 @@ class ShoppingListMultipleFragment : Fragment(R.layout.fragment_shopping_list_mu
         val quantityView = requireView().findViewById<EditText>(ViewIds.edit_quantity)
         val name = nameView.text.toString().trim()
         if (name.isEmpty()) return
-        val quantity = l_2()
-        quantity.b = quantityView.text.toString().trim().toDoubleOrNull() ?: 0.0
+        val quantity = Ref.DoubleRef()
+        quantity.element = quantityView.text.toString().trim().toDoubleOrNull() ?: 0.0
         nameView.text.clear()
         quantityView.text.clear()
         AppExecutors.getInstance().diskIO().execute(ShoppingListUpdater(this, arrayListOf<Any>(name), quantity))
