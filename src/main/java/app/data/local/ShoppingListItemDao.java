@@ -60,6 +60,7 @@ public abstract class ShoppingListItemDao {
         softDeleteListInternal(id);
         if (checkedId == id) {
             // we might've deleted the active list
+             setItemChecked(id, false);
              var lists = getShoppingLists();
              if (!lists.isEmpty()) {
                  setItemChecked(lists.get(0).getShoppingList().id, true);

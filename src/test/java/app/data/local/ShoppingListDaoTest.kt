@@ -36,6 +36,10 @@ class ShoppingListDaoTest {
         dao.deleteItem(party)
         dao.softDeleteItemsByList(party)
         assertEquals(listOf(picnic), dao.getShoppingLists().filter { it.shoppingList.pinned }.map { it.shoppingList.id })
+        // and so again once the first pinned one is gone
+        val brunch = dao.insertItem(ShoppingList(0, "Brunch")).toInt()
+        dao.deleteItem(picnic)
+        assertEquals(listOf(brunch), dao.getShoppingLists().filter { it.shoppingList.pinned }.map { it.shoppingList.id })
         val deleted = dao.allShoppingListsForUpdate.single { it.shoppingList.id == party }
         assertTrue(deleted.shoppingList.isDeleted && deleted.ingredients.all { it.isOptional })
     }
