@@ -34,7 +34,7 @@ import app.network.request.ConsentUpdateRequest
 import app.home.widget.base.BindingViewHolder
 import co.selrovio.tastly.HomeActivity
 import com.coke.tastly.R
-import e.w.y
+import app.core.AppUtils
 import g.g.x0.u
 import net.cachapa.expandablelayout.ExpandableLayout
 
@@ -119,7 +119,7 @@ class ConsentFragment : DialogFragment(), View.OnClickListener, OnApplyWindowIns
 
         override fun getItemCount(): Int {
             val age = Repository.getInstance()?.userProfile?.cachedData?.birthDate?.let {
-                y.O(it)
+                AppUtils.getAge(it)
             } ?: 16
             // Users under 16 only get the terms and privacy rows
             return if (age >= 16) data.size else 2
@@ -240,9 +240,9 @@ class ConsentFragment : DialogFragment(), View.OnClickListener, OnApplyWindowIns
     override fun onApplyWindowInsets(view: View?, insets: WindowInsetsCompat): WindowInsetsCompat {
         requireView().findViewById<ConstraintLayout>(ViewIds.layout_content).setPadding(
             0,
-            y.D(requireContext(), 7f) + insets.systemWindowInsetTop,
+            AppUtils.dpToPx(requireContext(), 7f) + insets.systemWindowInsetTop,
             0,
-            y.D(requireContext(), 16f) + insets.systemWindowInsetBottom
+            AppUtils.dpToPx(requireContext(), 16f) + insets.systemWindowInsetBottom
         )
         return insets
     }
@@ -257,7 +257,7 @@ class ConsentFragment : DialogFragment(), View.OnClickListener, OnApplyWindowIns
             observe(viewLifecycleOwner, this@ConsentFragment)
         }
         if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
-            view.findViewById<ConstraintLayout>(ViewIds.layout_content).setPadding(0, 0, 0, y.D(requireContext(), 54f))
+            view.findViewById<ConstraintLayout>(ViewIds.layout_content).setPadding(0, 0, 0, AppUtils.dpToPx(requireContext(), 54f))
         }
         ViewCompat.setOnApplyWindowInsetsListener(view, this)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {

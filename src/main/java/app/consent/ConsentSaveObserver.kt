@@ -5,7 +5,7 @@ import app.repository.Resource
 import app.repository.Status2 as Status
 import co.selrovio.tastly.HomeActivity
 import co.selrovio.tastly.TastlyApplication
-import e.w.y
+import app.core.AppUtils
 import com.facebook.FacebookSdk
 import androidx.lifecycle.Observer
 
@@ -24,7 +24,7 @@ class ConsentSaveObserver(val userId: Int, val fragment: ConsentFragment) : Obse
                     (fragment.activity as HomeActivity).stopBeaconScanning()
                 }
                 PrefManager.getInstance().prefs.edit().putBoolean("pref_consent2_$userId", true).apply()
-                y.d_4.setAnalyticsCollectionEnabled(PrefManager.getInstance().isAnalyticsEnabled(userId))
+                AppUtils.firebaseAnalytics.setAnalyticsCollectionEnabled(PrefManager.getInstance().isAnalyticsEnabled(userId))
                 g.h.a.e.b.b.a(TastlyApplication.appContext).b(!PrefManager.getInstance().isAnalyticsEnabled(userId))
                 fragment.requireActivity().onBackPressed()
             }

@@ -35,7 +35,7 @@ import e.h.l.k_2
 import androidx.core.view.ViewCompat
 import e.h.l.v
 import androidx.fragment.app.Fragment
-import e.w.y
+import app.core.AppUtils
 
 import g.g.x0.u
 
@@ -67,7 +67,7 @@ class SettingsFragment : Fragment(), AdapterView.OnItemClickListener, View.OnCli
                     FirebaseMessaging.getInstance().subscribeToTopic("user_0")
                     PrefManager.getInstance().clearSession()
                     Repository.getInstance().resetStores()
-                    y.J0("Profile", "User", "Log out")
+                    AppUtils.trackEvent("Profile", "User", "Log out")
                 }
                 u.a().d()
                 val googleClient = (activity as HomeActivity).googleSignInClient
@@ -138,9 +138,9 @@ class SettingsFragment : Fragment(), AdapterView.OnItemClickListener, View.OnCli
         val constraintLayout = closeBtn.parent as ConstraintLayout
         val constraintSet = ConstraintSet()
         constraintSet.clone(constraintLayout)
-        constraintSet.setMargin(closeBtn.id, 3, y.D(activity, 16f) + v1.d())
-        constraintSet.setMargin(requireView().findViewById<WebView>(ViewIds.webview).id, 3, y.D(activity, 16f) + v1.d())
-        constraintSet.setMargin(requireView().findViewById<WebView>(ViewIds.webview).id, 4, y.D(activity, 16f) + v1.a())
+        constraintSet.setMargin(closeBtn.id, 3, AppUtils.dpToPx(activity, 16f) + v1.d())
+        constraintSet.setMargin(requireView().findViewById<WebView>(ViewIds.webview).id, 3, AppUtils.dpToPx(activity, 16f) + v1.d())
+        constraintSet.setMargin(requireView().findViewById<WebView>(ViewIds.webview).id, 4, AppUtils.dpToPx(activity, 16f) + v1.a())
         constraintSet.applyTo(constraintLayout)
         constraintLayout.setConstraintSet(null)
         constraintLayout.requestLayout()

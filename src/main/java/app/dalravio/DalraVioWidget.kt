@@ -23,7 +23,7 @@ import app.home.widget.base.WidgetItem
 import app.model.RewardResult
 import app.model.User
 import app.network.request.ParticipateDalraVioRequest
-import e.w.y as AppUtils
+import app.core.AppUtils
 import app.repository.RecipeRepository as Repository
 import app.repository.Resource
 import app.repository.Status2
@@ -119,7 +119,7 @@ class DalraVioWidget(json: JSONObject): Widget<DalraVioWidgetData>(json) {
 
                     itemView.findViewById<CardView>(ViewIds.progress_bar_fill).apply {
                         val params = layoutParams
-                        params.width = AppUtils.D(activity.requireContext(), 10f)
+                        params.width = AppUtils.dpToPx(activity.requireContext(), 10f)
                         layoutParams = params
                     }
                     itemView.findViewById<CardView>(ViewIds.progress_bar).postDelayed(ProgressAnimationRunnable(dalraVioData, this), 300L)
@@ -204,7 +204,7 @@ class DalraVioWidget(json: JSONObject): Widget<DalraVioWidgetData>(json) {
                     progressFill.post {
                         holder.itemView.findViewById<AppCompatTextView>(ViewIds.text_percent)?.let { percent ->
                             percent.post {
-                                val fillStart = AppUtils.D(holder.activity.requireContext(), 10f)
+                                val fillStart = AppUtils.dpToPx(holder.activity.requireContext(), 10f)
                                 val progressBar = holder.itemView.findViewById<CardView>(ViewIds.progress_bar)
                                 val progressBarFillSpan = progressBar.width - fillStart
                                 val fillEnd = (((progressBarFillSpan.toFloat() * (data.percentCompleted.toFloat() / 100f))).toInt()) + fillStart

@@ -21,7 +21,7 @@ import app.core2.AppConstants
 import co.selrovio.tastly.HomeActivity
 import co.selrovio.tastly.repository.database.TastlyDatabase
 import com.coke.tastly.R
-import e.w.y
+import app.core.AppUtils
 import org.json.JSONObject
 
 /**
@@ -111,7 +111,7 @@ class NewsHorizontalListWidget(json: JSONObject) : Widget<News>(json) {
 
                 override fun bind(item: News) {
                     news = item
-                    y.X0(activity).loadFromUrl(news.mainImageUrl)
+                    AppUtils.glide(activity).loadFromUrl(news.mainImageUrl)
                         .applyOptions().into(itemView.findViewById(ViewIds.image_news))
 
                     itemView.findViewById<CardView>(ViewIds.card_news).setOnClickListener(this)
@@ -128,7 +128,7 @@ class NewsHorizontalListWidget(json: JSONObject) : Widget<News>(json) {
                 override fun onClick(view: View) {
                      (view.context as? HomeActivity)?.let { homeActivity ->
                          news.socialNetworkUrl?.let {
-                             y.x0(homeActivity, it)
+                             AppUtils.openUrl(homeActivity, it)
                          } ?: homeActivity.showNewsDetail(news)
                      }
                 }

@@ -15,7 +15,7 @@ import co.selrovio.tastly.repository.database.TastlyDatabase
 import co.selrovio.tastly.ui.nearbystores.PromotionPhotosActivity
 import com.coke.tastly.R
 import com.facebook.drawee.view.SimpleDraweeView
-import e.w.y
+import app.core.AppUtils
 import org.json.JSONObject
 
 /**
@@ -74,9 +74,9 @@ class PromotionWidget(json: JSONObject) : Widget<Promotion2>(json) {
                 })
 
                 // Analytics
-                y.J0("Promotions", "Promotion", "Open")
-                y.J("Promotion", promotion.promotionId)
-                y.I(promotion.promotionId, promotion.name, "Promotion leaflet")
+                AppUtils.trackEvent("Promotions", "Promotion", "Open")
+                AppUtils.logModel("Promotion", promotion.promotionId)
+                AppUtils.logViewItem(promotion.promotionId, promotion.name, "Promotion leaflet")
             }
         }
     }

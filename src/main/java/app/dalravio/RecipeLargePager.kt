@@ -27,7 +27,7 @@ import com.facebook.drawee.backends.pipeline.Fresco
 import com.facebook.drawee.view.SimpleDraweeView
 import com.facebook.imagepipeline.common.ResizeOptions
 import com.facebook.imagepipeline.request.ImageRequestBuilder
-import e.w.y
+import app.core.AppUtils
 import org.json.JSONObject
 import kotlin.math.PI
 import kotlin.math.cos
@@ -90,7 +90,7 @@ class RecipeLargePager(json: JSONObject) : FilteredWidget(json) {
 
         override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
             val alpha = getOverlayAlpha(positionOffset)
-            val padding = y.D(activity.requireActivity(), 15f)
+            val padding = AppUtils.dpToPx(activity.requireActivity(), 15f)
 
             rootView.findViewById<AppCompatTextView>(ViewIds.text_title).alpha = alpha
             rootView.findViewById<LinearLayout>(ViewIds.layout_difficulty).alpha = alpha

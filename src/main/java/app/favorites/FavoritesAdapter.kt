@@ -13,7 +13,7 @@ import app.home.widget.base.BindingViewHolder
 import app.model.DiffCallbacks
 import app.model.Recipe
 import app.network.request.RecipeFavoriteRequest
-import e.w.y as AppUtils
+import app.core.AppUtils
 import co.selrovio.tastly.HomeActivity
 import com.coke.tastly.R
 import com.facebook.drawee.view.SimpleDraweeView

@@ -20,7 +20,7 @@ import androidx.room.RoomSQLiteQuery
 import app.data.local.RecipeDaoImpl
 import app.data.local.RecipeSummaryListQuery
 import app.model.Recipe
-import e.w.y as AppUtils
+import app.core.AppUtils
 import co.selrovio.tastly.repository.database.TastlyDatabase
 import com.coke.tastly.R
 
@@ -57,7 +57,7 @@ class FavoritesFragment : Fragment(), Observer<List<Recipe>>, OnApplyWindowInset
 
     override fun onApplyWindowInsets(v: View?, insets: WindowInsetsCompat?): WindowInsetsCompat {
         requireView().findViewById<ConstraintLayout>(R.id.content).setPadding(0, insets!!.systemWindowInsetTop, 0, 0)
-        requireView().findViewById<RecyclerView>(R.id.list).setPadding(0, 0, 0, insets.systemWindowInsetBottom + AppUtils.D(requireContext(), 8f))
+        requireView().findViewById<RecyclerView>(R.id.list).setPadding(0, 0, 0, insets.systemWindowInsetBottom + AppUtils.dpToPx(requireContext(), 8f))
 
         return insets
     }

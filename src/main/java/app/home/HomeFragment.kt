@@ -57,7 +57,7 @@ import com.coke.tastly.R
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 
-import e.w.y
+import app.core.AppUtils
 
 import java.lang.ref.WeakReference
 
@@ -187,11 +187,11 @@ class HomeFragment : Fragment(), OnApplyWindowInsetsListener, Observer<Any?>, Vi
         }
 
         requireView().findViewById<RecyclerView>(ViewIds.list).let { lista ->
-            lista.setPadding(0, insets.systemWindowInsetTop, 0, insets.systemWindowInsetBottom + y.D(requireContext(), 32.0f) + y.D(requireContext(), 56.0f))
+            lista.setPadding(0, insets.systemWindowInsetTop, 0, insets.systemWindowInsetBottom + AppUtils.dpToPx(requireContext(), 32.0f) + AppUtils.dpToPx(requireContext(), 56.0f))
         }
 
         requireView().findViewById<GridLayout>(ViewIds.bottom_sheet).let { bottomSheet ->
-            bottomSheet.setPadding(bottomSheet.paddingLeft, bottomSheet.paddingTop, bottomSheet.paddingRight, y.D(requireContext(), 8.0f) + insets.systemWindowInsetBottom)
+            bottomSheet.setPadding(bottomSheet.paddingLeft, bottomSheet.paddingTop, bottomSheet.paddingRight, AppUtils.dpToPx(requireContext(), 8.0f) + insets.systemWindowInsetBottom)
         }
 
 
@@ -239,11 +239,11 @@ class HomeFragment : Fragment(), OnApplyWindowInsetsListener, Observer<Any?>, Vi
             // TODO: Remove Kitkat support.
 
             requireView().findViewById<RecyclerView>(ViewIds.list).let { lista ->
-                lista.setPadding(0, y.D(requireContext(), 30.0f), 0, y.D(requireContext(), 32.0f) + y.D(requireContext(), 56.0f))
+                lista.setPadding(0, AppUtils.dpToPx(requireContext(), 30.0f), 0, AppUtils.dpToPx(requireContext(), 32.0f) + AppUtils.dpToPx(requireContext(), 56.0f))
             }
 
             requireView().findViewById<GridLayout>(ViewIds.bottom_sheet).let { bottomSheet ->
-                bottomSheet.setPadding(bottomSheet.paddingLeft, bottomSheet.paddingTop, bottomSheet.paddingRight, y.D(requireContext(), 8.0f) + y.D(requireContext(), 56.0f))
+                bottomSheet.setPadding(bottomSheet.paddingLeft, bottomSheet.paddingTop, bottomSheet.paddingRight, AppUtils.dpToPx(requireContext(), 8.0f) + AppUtils.dpToPx(requireContext(), 56.0f))
             }
 
         }

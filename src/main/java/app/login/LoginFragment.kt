@@ -30,7 +30,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.Observer
 
 import app.core.ViewIds
-import e.w.y as AppUtils
+import app.core.AppUtils
 import app.core2.AppPreferences
 import app.model.User
 import app.repository.RecipeRepository
@@ -118,7 +118,7 @@ class LoginFragment : Fragment(), View.OnClickListener, View.OnFocusChangeListen
         try {
             val account = completedTask.getResult(com.google.android.gms.common.api.ApiException::class.java)
             val mLoginRequest = LoginRequest(account)
-            AppUtils.J0("Profile", "User", "Google login")
+            AppUtils.trackEvent("Profile", "User", "Google login")
             mLoginRequest.fetchData(true)
             mLoginRequest.observe(this, loginObserver)
 
@@ -270,7 +270,7 @@ class LoginFragment : Fragment(), View.OnClickListener, View.OnFocusChangeListen
 
                 val bundle = Bundle()
                 bundle.putString("sign_up_method", "Facebook")
-                AppUtils.d_4.a("sign_up", bundle)
+                AppUtils.firebaseAnalytics.logEvent("sign_up", bundle)
             }
             R.id.button_google -> {
                 val googleSignInClient = (requireActivity() as HomeActivity).googleSignInClient
@@ -279,7 +279,7 @@ class LoginFragment : Fragment(), View.OnClickListener, View.OnFocusChangeListen
 
                 val bundle = Bundle()
                 bundle.putString("sign_up_method", "Google")
-                AppUtils.d_4.a("sign_up", bundle)
+                AppUtils.firebaseAnalytics.logEvent("sign_up", bundle)
             }
         }
     }
@@ -304,11 +304,11 @@ class LoginFragment : Fragment(), View.OnClickListener, View.OnFocusChangeListen
     }
 
     override fun onApplyWindowInsets(view: View?, windowInsets: WindowInsetsCompat): WindowInsetsCompat {
-        requireView().findViewById<ScrollView>(ViewIds.content_scroll).setPadding(0, 0, 0, windowInsets.systemWindowInsetBottom + AppUtils.D(requireContext(), 16f))
+        requireView().findViewById<ScrollView>(ViewIds.content_scroll).setPadding(0, 0, 0, windowInsets.systemWindowInsetBottom + AppUtils.dpToPx(requireContext(), 16f))
 
         val constraintSet = ConstraintSet()
         constraintSet.clone(requireView().findViewById<ConstraintLayout>(ViewIds.constraint_login))
-        constraintSet.setMargin(requireView().findViewById<ImageView>(ViewIds.button_exit).id, ConstraintSet.TOP, windowInsets.systemWindowInsetTop + AppUtils.D(requireContext(), 16f))
+        constraintSet.setMargin(requireView().findViewById<ImageView>(ViewIds.button_exit).id, ConstraintSet.TOP, windowInsets.systemWindowInsetTop + AppUtils.dpToPx(requireContext(), 16f))
         requireView().findViewById<ConstraintLayout>(ViewIds.constraint_login).setConstraintSet(constraintSet)
         requireView().findViewById<ConstraintLayout>(ViewIds.constraint_login).requestLayout()
         return windowInsets
@@ -327,7 +327,7 @@ class LoginFragment : Fragment(), View.OnClickListener, View.OnFocusChangeListen
                 try {
                     val account = googleTask.getResult(com.google.android.gms.common.api.ApiException::class.java)
                     val mLoginRequest = LoginRequest(account)
-                    AppUtils.J0("Profile", "User", "Google login")
+                    AppUtils.trackEvent("Profile", "User", "Google login")
                     mLoginRequest.fetchData(true)
                 } catch (e: com.google.android.gms.common.api.ApiException) {
                     g.f.a.a.t(e)

@@ -24,7 +24,7 @@ import co.selrovio.tastly.HomeActivity
 
 import com.coke.tastly.R
 
-import e.w.y
+import app.core.AppUtils
 
 
 import java.util.HashMap
@@ -154,14 +154,14 @@ class ResetPasswordFragment: Fragment(), View.OnClickListener,
     }
 
     override fun onApplyWindowInsets(view: View?, insets: WindowInsetsCompat): WindowInsetsCompat {
-        content.setPadding(0, 0, 0, insets.systemWindowInsetBottom+y.D(requireContext(), 16f))
+        content.setPadding(0, 0, 0, insets.systemWindowInsetBottom+AppUtils.dpToPx(requireContext(), 16f))
         constraint_reset.apply {
             val set = ConstraintSet()
             set.clone(this)
             set.setMargin(
                 button_exit.id,
                 ConstraintSet.TOP,
-                insets.systemWindowInsetTop+e.w.y.D(requireContext(), 16f)
+                insets.systemWindowInsetTop+AppUtils.dpToPx(requireContext(), 16f)
             )
             setConstraintSet(set)
             requestLayout()

@@ -104,7 +104,7 @@ public class Recipe {
         this.liked = false;
         this.createdAt = TastlyApplication.dateTimeFormat.parse(json.getString("created_at"));
         this.updatedAt = TastlyApplication.dateTimeFormat.parse(json.getString("updated_at"));
-        this.searchTitle = e.w.y.P0(this.title.toLowerCase());
+        this.searchTitle = app.core.AppUtils.searchTitle(this.title.toLowerCase());
         this.selected = false;
         this.topOfList = json.getInt("is_topoflist");
         this.rating = 0;

@@ -54,7 +54,7 @@ public class User {
 
 	public static LiveData<Resource<HashMap<String, String>>> loginWithFacebook(g.g.a accessToken) {
 		ApiRequest<HashMap<String, String>> request = new LoginRequest(accessToken);
-		e.w.y.J0("Profile", "User", "Facebook login");
+		app.core.AppUtils.trackEvent("Profile", "User", "Facebook login");
 		request.fetchData(true);
 		return request;
 	}

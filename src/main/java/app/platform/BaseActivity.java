@@ -8,7 +8,7 @@ import android.os.Build;
 import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
-import e.w.y;
+import app.core.AppUtils;
 
 public class BaseActivity extends AppCompatActivity {
 
@@ -22,13 +22,13 @@ public class BaseActivity extends AppCompatActivity {
 
     @Override
     public void attachBaseContext(Context newBase) {
-        super.attachBaseContext(y.M0(newBase));
+        super.attachBaseContext(AppUtils.applyLanguage(newBase));
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        y.M0(this);
+        AppUtils.applyLanguage(this);
 
         try {
             ActivityInfo info = getPackageManager().getActivityInfo(getComponentName(), PackageManager.GET_META_DATA);
@@ -43,7 +43,7 @@ public class BaseActivity extends AppCompatActivity {
     @Override
     public void onStart() {
         super.onStart();
-        y.M0(this);
+        AppUtils.applyLanguage(this);
     }
 
 }

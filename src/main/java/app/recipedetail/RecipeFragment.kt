@@ -36,7 +36,7 @@ import co.selrovio.tastly.HomeActivity
 import co.selrovio.tastly.repository.database.TastlyDatabase
 import com.coke.tastly.R
 import com.google.android.material.bottomsheet.BottomSheetBehavior
-import e.w.y.D as dpToPx
+import app.core.AppUtils.dpToPx as dpToPx
 import java.util.ArrayList
 import java.util.Collections
 

@@ -18,7 +18,7 @@ import app.network.request.PushShoppingListRequest
 import co.selrovio.tastly.repository.database.TastlyDatabase
 import com.coke.tastly.R
 import com.google.android.material.bottomsheet.BottomSheetBehavior
-import e.w.y
+import app.core.AppUtils
 import java.text.DecimalFormat
 
 class RecipeIngredientAdapter(private val fragment: RecipeFragment) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
@@ -94,7 +94,7 @@ class RecipeIngredientAdapter(private val fragment: RecipeFragment) : RecyclerVi
                 }.trim()
             }
             AppExecutors.getInstance().diskIO.execute(IngredientInsertTask(selectedIngredients, scale, recipeName))
-            y.J0("Recipe Ingredients", "Recipe", "Add ingredients")
+            AppUtils.trackEvent("Recipe Ingredients", "Recipe", "Add ingredients")
             Toast.makeText(v?.context, R.string.ingredients_added, Toast.LENGTH_LONG).show()
             fragment.bottomSheet.state = BottomSheetBehavior.STATE_HIDDEN
         }

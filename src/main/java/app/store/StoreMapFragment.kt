@@ -60,7 +60,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import e.h.l.k_2
 import androidx.core.view.ViewCompat
 import e.h.l.v
-import e.w.y
+import app.core.AppUtils
 
 class StoreMapFragment :
     Fragment(),
@@ -136,7 +136,7 @@ class StoreMapFragment :
         if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
             val topMargin = requireView().findViewById<View>(R.id.button_close).run {
                 val p = (layoutParams as CoordinatorLayout.LayoutParams)
-                p.topMargin += e.w.y.D(requireContext(), 15.0F)
+                p.topMargin += AppUtils.dpToPx(requireContext(), 15.0F)
                 p
             }
             requireView().findViewById<View>(R.id.button_close).layoutParams = topMargin
@@ -144,7 +144,7 @@ class StoreMapFragment :
             requireView().findViewById<ViewGroup>(R.id.map_view).run {
                 forEachIndexed { _, it ->
                     (it as ViewGroup).forEachIndexed { index, child ->
-                        child.setPadding(0, topMargin.topMargin + e.w.y.D(requireContext(), 38.0F), 0, 0)
+                        child.setPadding(0, topMargin.topMargin + AppUtils.dpToPx(requireContext(), 38.0F), 0, 0)
                     }
                 }
             }
@@ -162,7 +162,7 @@ class StoreMapFragment :
 
         requireView().findViewById<ViewGroup>(R.id.map_view).forEachIndexed { _, it ->
             (it as ViewGroup).forEachIndexed { index, child ->
-                child.setPadding(0, topMargin.topMargin + y.D(requireContext(), 38.0F), 0, 0)
+                child.setPadding(0, topMargin.topMargin + AppUtils.dpToPx(requireContext(), 38.0F), 0, 0)
             }
         }
         return insets
@@ -350,8 +350,8 @@ class StoreMapFragment :
             }
         )
 
-        y.J("Store", id)
-        y.d_4.a("open_store", Bundle().also { it.putString("item_id", id.toString()) })
+        AppUtils.logModel("Store", id)
+        AppUtils.firebaseAnalytics.logEvent("open_store", Bundle().also { it.putString("item_id", id.toString()) })
 
         return true
     }

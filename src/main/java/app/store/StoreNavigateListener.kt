@@ -8,11 +8,11 @@ import android.widget.Toast
 
 import com.google.firebase.analytics.FirebaseAnalytics
 
-import e.w.y
+import app.core.AppUtils
 
 class StoreNavigateListener(val holder: StoreItemHolder): View.OnClickListener {
     override fun onClick(view: View?) {
-        y.J0("Map", "Store", "Navigate")
+        AppUtils.trackEvent("Map", "Store", "Navigate")
         "geo:${holder.store.latitude},${holder.store.longitude}?q=${holder.store.latitude},${holder.store.longitude}".apply {
             val intent = Intent(Intent.ACTION_VIEW, Uri.parse(this))
             if (intent.resolveActivity(holder.fragment.requireActivity().packageManager) != null) {
@@ -27,7 +27,7 @@ class StoreNavigateListener(val holder: StoreItemHolder): View.OnClickListener {
 
             val bundle = Bundle()
             bundle.putString(FirebaseAnalytics.Param.ITEM_ID, holder.store.id.toString())
-            y.d_4.a("navigate_store", bundle)
+            AppUtils.firebaseAnalytics.logEvent("navigate_store", bundle)
         }
 
 

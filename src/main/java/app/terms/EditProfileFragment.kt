@@ -25,7 +25,7 @@ import app.repository.RecipeRepository as Repository
 import app.repository.Resource
 import app.repository.Status2 as Status
 import app.network.request.ProfileUpdateRequest
-import e.w.y as AppUtils
+import app.core.AppUtils
 import co.selrovio.tastly.HomeActivity
 import com.coke.tastly.R
 import com.facebook.drawee.view.SimpleDraweeView
@@ -72,7 +72,7 @@ class EditProfileFragment : Fragment(), View.OnClickListener, View.OnFocusChange
                                 dateFormat.parse(requireView().findViewById<EditText>(R.id.date).text.toString()),
                                 null
                             )
-                        age = AppUtils.O(dateFormat.parse(requireView().findViewById<EditText>(R.id.date).text.toString()))
+                        age = AppUtils.getAge(dateFormat.parse(requireView().findViewById<EditText>(R.id.date).text.toString()))
                     }
                 } catch (e: Exception) {
                     return
@@ -169,7 +169,7 @@ class EditProfileFragment : Fragment(), View.OnClickListener, View.OnFocusChange
 
     override fun onApplyWindowInsets(view: View?, insets: WindowInsetsCompat): WindowInsetsCompat {
         val layoutParams = requireView().findViewById<ImageButton>(R.id.button_close).layoutParams as CoordinatorLayout.LayoutParams
-        val margin = AppUtils.D(requireContext(), 16F)
+        val margin = AppUtils.dpToPx(requireContext(), 16F)
         layoutParams.setMargins(0, margin + insets.systemWindowInsetTop, layoutParams.rightMargin, 0)
         requireView().findViewById<ImageButton>(R.id.button_close).layoutParams = layoutParams
 
@@ -178,7 +178,7 @@ class EditProfileFragment : Fragment(), View.OnClickListener, View.OnFocusChange
         requireView().findViewById<NumberPicker>(R.id.picker_age).layoutParams = layoutParams2
 
         requireView().findViewById<ConstraintLayout>(R.id.layout_targets).setPadding(0, insets.systemWindowInsetTop,0, 0)
-        requireView().findViewById<NestedScrollView>(R.id.edit_profile_scroll).setPadding(0, AppUtils.D(requireContext(), 128F), 0, insets.systemWindowInsetBottom)
+        requireView().findViewById<NestedScrollView>(R.id.edit_profile_scroll).setPadding(0, AppUtils.dpToPx(requireContext(), 128F), 0, insets.systemWindowInsetBottom)
         return insets
     }
 
@@ -211,7 +211,7 @@ class EditProfileFragment : Fragment(), View.OnClickListener, View.OnFocusChange
             if (birthDate != null)
                 try {
                     if (PrefManager.getInstance(requireContext()).country.ageVerification == "age")
-                        requireView().findViewById<EditText>(R.id.date).setText(AppUtils.O(birthDate).toString())
+                        requireView().findViewById<EditText>(R.id.date).setText(AppUtils.getAge(birthDate).toString())
                     else
                         requireView().findViewById<EditText>(R.id.date).setText(dateFormat.format(birthDate))
                 } catch (e: Exception) {

@@ -31,7 +31,7 @@ import co.selrovio.tastly.ui.profile_new.ProfileFragment
 import com.coke.tastly.R
 import com.google.android.material.button.MaterialButton
 
-import e.w.y
+import app.core.AppUtils
 
 import java.util.HashMap
 
@@ -120,7 +120,7 @@ class LoyaltyDialogFragment : DialogFragment(), View.OnClickListener, RadioGroup
                     }
                     RewardResult.RateMeFeedback -> {
                         dismiss()
-                        y.q(requireContext(), arrayOf("feedback@mail.example"), getString(R.string.feedback), "")
+                        AppUtils.composeEmail(requireContext(), arrayOf("feedback@mail.example"), getString(R.string.feedback), "")
                     }
                     else -> {
                         val fragment = activity?.supportFragmentManager?.findFragmentByTag(ProfileFragment::class.java.simpleName) as ProfileFragment
@@ -157,12 +157,12 @@ class LoyaltyDialogFragment : DialogFragment(), View.OnClickListener, RadioGroup
         when (dialogType) {
 
             RewardResult.IncorrectCode -> {
-                y.X0(this).u(R.drawable.ic_dialog_error).E(findCachedView(R.id.image_action) as ImageView)
+                AppUtils.glide(this).u(R.drawable.ic_dialog_error).E(findCachedView(R.id.image_action) as ImageView)
                 (findCachedView(R.id.text_title) as TextView).text = value
                 (findCachedView(R.id.text_message) as TextView).text = value
             }
             RewardResult.NewCode -> {
-                val requests = y.X0(this)
+                val requests = AppUtils.glide(this)
                 val color = d.a.a.a.a.A(resources, R.color.coca_cola, requireContext().theme)
                 // Image filled with the brand colour
                 val request = requests.k().F(ColorDrawable(color)) as AppRequestBuilder
@@ -173,7 +173,7 @@ class LoyaltyDialogFragment : DialogFragment(), View.OnClickListener, RadioGroup
                 (findCachedView(R.id.text_message) as TextView).text = getString(R.string.new_code)
             }
             RewardResult.EnterPrize -> {
-                y.X0(this).u(R.drawable.ic_dialog_error).E(findCachedView(R.id.image_action) as ImageView)
+                AppUtils.glide(this).u(R.drawable.ic_dialog_error).E(findCachedView(R.id.image_action) as ImageView)
                 (findCachedView(R.id.text_title) as TextView).text = "Are you sure?"
 
                 (findCachedView(R.id.text_message) as TextView).text = "Are you sure you want this type of prize?"
@@ -189,26 +189,26 @@ class LoyaltyDialogFragment : DialogFragment(), View.OnClickListener, RadioGroup
 
             }
             RewardResult.Success -> {
-                y.X0(this).u(R.drawable.ic_dialog_award).E(findCachedView(R.id.image_action) as ImageView)
+                AppUtils.glide(this).u(R.drawable.ic_dialog_award).E(findCachedView(R.id.image_action) as ImageView)
                 (findCachedView(R.id.text_title) as TextView).text = "\u010cestitamo!"
                 (findCachedView(R.id.text_message) as TextView).text = getString(R.string.you_entered_successfully, reward?.name, value)
             }
             RewardResult.NotEnoughCodes -> {
-                y.X0(this).u(R.drawable.ic_dialog_error).E(findCachedView(R.id.image_action) as ImageView)
+                AppUtils.glide(this).u(R.drawable.ic_dialog_error).E(findCachedView(R.id.image_action) as ImageView)
                 (findCachedView(R.id.text_title) as TextView).text = "Nemate dovoljno bodova!"
                 (findCachedView(R.id.text_message) as TextView).text = getString(R.string.you_don_t_have_enough_codes)
                 if (!value.isNullOrEmpty())
                     (findCachedView(R.id.text_message) as TextView).text = value
             }
             RewardResult.RewardWin -> {
-                y.X0(this).u(R.drawable.ic_dialog_award).E(findCachedView(R.id.image_action) as ImageView)
+                AppUtils.glide(this).u(R.drawable.ic_dialog_award).E(findCachedView(R.id.image_action) as ImageView)
                 (findCachedView(R.id.text_title) as TextView).text = "\u010cestitamo!"
                 (findCachedView(R.id.text_message) as TextView).text = value
 
                 view.postDelayed(DismissTask(0, this), 5000L)
             }
             RewardResult.DeliveryType -> {
-                y.X0(this).u(R.drawable.ic_dialog_pot).E(findCachedView(R.id.image_action) as ImageView)
+                AppUtils.glide(this).u(R.drawable.ic_dialog_pot).E(findCachedView(R.id.image_action) as ImageView)
                 (findCachedView(R.id.text_title) as TextView).text = getString(R.string.choose_delivery)
                 (findCachedView(R.id.radio_group_delivery) as RadioGroup).visibility = View.VISIBLE
                 (findCachedView(R.id.radio_group_delivery) as RadioGroup).setOnCheckedChangeListener(this)
@@ -224,7 +224,7 @@ class LoyaltyDialogFragment : DialogFragment(), View.OnClickListener, RadioGroup
                 (findCachedView(R.id.button_negative) as MaterialButton).setOnClickListener(this)
             }
             RewardResult.PromoCodeReward -> {
-                y.X0(this).u(R.drawable.ic_dialog_error).E(findCachedView(R.id.image_action) as ImageView)
+                AppUtils.glide(this).u(R.drawable.ic_dialog_error).E(findCachedView(R.id.image_action) as ImageView)
                 (findCachedView(R.id.text_title) as TextView).text = "Are you sure?"
 
                 (findCachedView(R.id.text_message) as TextView).text = getString(R.string.are_you_sure_digital_prize)
@@ -237,17 +237,17 @@ class LoyaltyDialogFragment : DialogFragment(), View.OnClickListener, RadioGroup
                 (findCachedView(R.id.button_negative) as MaterialButton).setOnClickListener(this)
             }
             RewardResult.PromoCodeWin -> {
-                y.X0(this).u(R.drawable.ic_dialog_award).E(findCachedView(R.id.image_action) as ImageView)
+                AppUtils.glide(this).u(R.drawable.ic_dialog_award).E(findCachedView(R.id.image_action) as ImageView)
                 (findCachedView(R.id.text_title) as TextView).text = "\u010cestitamo!"
                 (findCachedView(R.id.text_message) as TextView).text = getString(R.string.you_have_won_promo_code, reward?.name, value)
             }
             RewardResult.NewCollectiveCode -> {
-                y.X0(this).u(R.drawable.ic_dialog_award).E(findCachedView(R.id.image_action) as ImageView)
+                AppUtils.glide(this).u(R.drawable.ic_dialog_award).E(findCachedView(R.id.image_action) as ImageView)
                 (findCachedView(R.id.text_title) as TextView).text = "\u010cestitamo!"
                 (findCachedView(R.id.text_message) as TextView).text = getString(R.string.new_code)
             }
             RewardResult.SecondRewardWin -> {
-                y.X0(this).u(R.drawable.ic_dialog_award).E(findCachedView(R.id.image_action) as ImageView)
+                AppUtils.glide(this).u(R.drawable.ic_dialog_award).E(findCachedView(R.id.image_action) as ImageView)
                 (findCachedView(R.id.text_title) as TextView).text = "\u010cestitamo!"
                 (findCachedView(R.id.text_message) as TextView).text = value
 
@@ -258,7 +258,7 @@ class LoyaltyDialogFragment : DialogFragment(), View.OnClickListener, RadioGroup
                 (findCachedView(R.id.text_message) as TextView).text = getString(R.string.new_code_collective)
             }
             RewardResult.RateMeEnjoy -> {
-                y.X0(this).u(R.drawable.ic_dialog_present).E(findCachedView(R.id.image_action) as ImageView)
+                AppUtils.glide(this).u(R.drawable.ic_dialog_present).E(findCachedView(R.id.image_action) as ImageView)
                 (findCachedView(R.id.text_title) as TextView).text = getString(R.string.well_done)
                 (findCachedView(R.id.text_message) as TextView).text = getString(R.string.enjoying_simply_tastly)
                 (findCachedView(R.id.button_positive) as MaterialButton).setText(R.string.yes)
@@ -271,7 +271,7 @@ class LoyaltyDialogFragment : DialogFragment(), View.OnClickListener, RadioGroup
                 (findCachedView(R.id.button_negative) as MaterialButton).setOnClickListener(this)
             }
             RewardResult.RateMeStore -> {
-                y.X0(this).u(R.drawable.ic_dialog_star).E(findCachedView(R.id.image_action) as ImageView)
+                AppUtils.glide(this).u(R.drawable.ic_dialog_star).E(findCachedView(R.id.image_action) as ImageView)
                 (findCachedView(R.id.text_title) as TextView).text = getString(R.string.rate_us)
                 (findCachedView(R.id.text_message) as TextView).text = getString(R.string.would_you_rate)
                 (findCachedView(R.id.button_positive) as MaterialButton).setText(R.string.rate)
@@ -284,7 +284,7 @@ class LoyaltyDialogFragment : DialogFragment(), View.OnClickListener, RadioGroup
                 (findCachedView(R.id.button_negative) as MaterialButton).setOnClickListener(this)
             }
             RewardResult.RateMeFeedback -> {
-                y.X0(this).u(R.drawable.ic_dialog_mail).E(findCachedView(R.id.image_action) as ImageView)
+                AppUtils.glide(this).u(R.drawable.ic_dialog_mail).E(findCachedView(R.id.image_action) as ImageView)
                 (findCachedView(R.id.text_title) as TextView).text = getString(R.string.feedback)
                 (findCachedView(R.id.text_message) as TextView).text = getString(R.string.would_you_feedback)
                 (findCachedView(R.id.button_positive) as MaterialButton).setText(R.string.ok_sure)
@@ -297,7 +297,7 @@ class LoyaltyDialogFragment : DialogFragment(), View.OnClickListener, RadioGroup
                 (findCachedView(R.id.button_negative) as MaterialButton).setOnClickListener(this)
             }
             RewardResult.PrizeLimit -> {
-                y.X0(this).u(R.drawable.ic_dialog_error).E(findCachedView(R.id.image_action) as ImageView)
+                AppUtils.glide(this).u(R.drawable.ic_dialog_error).E(findCachedView(R.id.image_action) as ImageView)
                 (findCachedView(R.id.text_title) as TextView).text = getString(R.string.prize_limit_title)
                 (findCachedView(R.id.text_message) as TextView).text = getString(R.string.prize_limit_message)
             }
@@ -306,7 +306,7 @@ class LoyaltyDialogFragment : DialogFragment(), View.OnClickListener, RadioGroup
         }
 
         dialog!!.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
-        val margin = y.D(requireContext(), 28f)
+        val margin = AppUtils.dpToPx(requireContext(), 28f)
         dialog!!.window!!.decorView.setPadding(margin, 0, margin, 0)
     }
 

@@ -15,7 +15,7 @@ import androidx.core.view.WindowInsetsCompat
 import app.core.ViewIds
 import com.coke.tastly.R
 import com.facebook.drawee.view.SimpleDraweeView
-import e.w.y
+import app.core.AppUtils
 import androidx.fragment.app.Fragment
 
 class PrizeRulesFragment : Fragment(), OnApplyWindowInsetsListener, View.OnClickListener {
@@ -59,7 +59,7 @@ class PrizeRulesFragment : Fragment(), OnApplyWindowInsetsListener, View.OnClick
         val baseTop = closeTopMargin ?: (closeButton.layoutParams as ConstraintLayout.LayoutParams).topMargin.also { closeTopMargin = it }
         set.setMargin(closeButton.id, ConstraintSet.TOP, baseTop + insets.systemWindowInsetTop)
         requireView().findViewById<Button>(ViewIds.button_ok).setPadding(0, 0, 0, insets.systemWindowInsetBottom)
-        requireView().findViewById<Button>(ViewIds.button_ok).height = insets.systemWindowInsetBottom + y.D(requireContext(), 48F)
+        requireView().findViewById<Button>(ViewIds.button_ok).height = insets.systemWindowInsetBottom + AppUtils.dpToPx(requireContext(), 48F)
         set.applyTo(parent)
         parent.setConstraintSet(null)
         parent.requestLayout()

@@ -27,7 +27,7 @@ import com.facebook.drawee.backends.pipeline.Fresco
 import com.facebook.drawee.view.SimpleDraweeView
 import com.facebook.imagepipeline.common.ResizeOptions
 import com.facebook.imagepipeline.request.ImageRequestBuilder
-import e.w.y
+import app.core.AppUtils
 
 class RewardDialogFragment : DialogFragment(), View.OnClickListener {
 
@@ -120,7 +120,7 @@ class RewardDialogFragment : DialogFragment(), View.OnClickListener {
             requireView().findViewById<AppCompatButton>(ViewIds.button).setText(R.string.redeem_prize)
         requireView().findViewById<Button>(ViewIds.button).visibility = if (showButton) View.VISIBLE else View.GONE
         dialog!!.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
-        val padding = y.D(requireContext(), 16F)
+        val padding = AppUtils.dpToPx(requireContext(), 16F)
         dialog!!.window!!.decorView.setPadding(padding, 0, padding, padding)
     }
 

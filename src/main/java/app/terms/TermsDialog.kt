@@ -30,7 +30,7 @@ import co.selrovio.tastly.HomeActivity
 
 import com.coke.tastly.R
 
-import e.w.y
+import app.core.AppUtils
 
 class TermsDialog : DialogFragment() {
     lateinit var profileType: ProfileType
@@ -155,7 +155,7 @@ class TermsDialog : DialogFragment() {
         }
 
         dialog?.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
-        val m = y.D(requireContext(), 16f)
+        val m = AppUtils.dpToPx(requireContext(), 16f)
         dialog?.window?.decorView?.setPadding(m, 0, m, 0)
     }
 }

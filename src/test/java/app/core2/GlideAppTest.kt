@@ -5,7 +5,7 @@ import android.widget.ImageView
 import androidx.fragment.app.FragmentActivity
 import com.bumptech.glide.Glide
 import com.coke.tastly.R
-import e.w.y
+import app.core.AppUtils
 import org.junit.After
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -29,7 +29,7 @@ class GlideAppTest {
         val image = ImageView(activity)
         activity.setContentView(image)
 
-        val request = y.X0(activity).u(R.mipmap.ic_launcher_tastly)
+        val request = AppUtils.glide(activity).u(R.mipmap.ic_launcher_tastly)
         assertTrue(request is AppRequestBuilder<*>)
         request.E(image)
         for (i in 0 until 100) {

@@ -79,7 +79,7 @@ public final class CampaignDao extends CampaignDaoBase {
                 } else {
                     stmt.b.bindString(3, value.subtitle);
                 }
-                final String _tmp = e.w.y.V0(value.imageUrl);
+                final String _tmp = app.core.AppUtils.uriToString(value.imageUrl);
                 if (_tmp == null) {
                     stmt.b.bindNull(4);
                 } else {
@@ -95,15 +95,15 @@ public final class CampaignDao extends CampaignDaoBase {
                 } else {
                     stmt.b.bindString(8, value.explainerImageUrl);
                 }
-                final String _tmp_3 = e.w.y.V0(value.widgetImageUrl);
+                final String _tmp_3 = app.core.AppUtils.uriToString(value.widgetImageUrl);
                 if (_tmp_3 == null) {
                     stmt.b.bindNull(9);
                 } else {
                     stmt.b.bindString(9, _tmp_3);
                 }
-                final long _tmp_4 = e.w.y.x(value.starts);
+                final long _tmp_4 = app.core.AppUtils.dateToTimestamp(value.starts);
                 stmt.b.bindLong(10, _tmp_4);
-                final long _tmp_5 = e.w.y.x(value.ends);
+                final long _tmp_5 = app.core.AppUtils.dateToTimestamp(value.ends);
                 stmt.b.bindLong(11, _tmp_5);
                 stmt.b.bindLong(12, value.points);
                 final int _tmp_6 = value.isParticipating ? 1 : 0;
@@ -150,7 +150,7 @@ public final class CampaignDao extends CampaignDaoBase {
                 } else {
                     stmt.b.bindString(3, value.name);
                 }
-                final String _tmp = e.w.y.V0(value.image);
+                final String _tmp = app.core.AppUtils.uriToString(value.image);
                 if (_tmp == null) {
                     stmt.b.bindNull(4);
                 } else {
@@ -686,7 +686,7 @@ public final class CampaignDao extends CampaignDaoBase {
                     final String _tmpName;
                     _tmpName = _cursorIndexOfName == -1 ? null : _cursor.getString(_cursorIndexOfName);
                     final Uri _tmpImage;
-                    _tmpImage = _cursorIndexOfImage == -1 ? null : e.w.y.U0(_cursor.getString(_cursorIndexOfImage));
+                    _tmpImage = _cursorIndexOfImage == -1 ? null : app.core.AppUtils.stringToUri(_cursor.getString(_cursorIndexOfImage));
                     final int _tmpPoints;
                     _tmpPoints = _cursorIndexOfPoints == -1 ? 0 : _cursor.getInt(_cursorIndexOfPoints);
                     final int _tmpTicketNumber;

@@ -89,12 +89,12 @@ public class CampaignDetailsQuery implements Callable<List<CampaignDetails>> {
                         int tmpId = c.getInt(columnIndexId);
                         String tmpTitle = c.getString(columnIndexTitle);
                         String tmpSubtitle = c.getString(columnIndexSubtitle);
-                        Uri tmpImageUrl = e.w.y.U0(c.getString(columnIndexImageUrl));
+                        Uri tmpImageUrl = app.core.AppUtils.stringToUri(c.getString(columnIndexImageUrl));
                         int tmpCodeLength = c.getInt(columnIndexCodeLength);
                         boolean tmpDelivery = c.getInt(columnIndexDelivery) != 0;
                         boolean tmpPickup = c.getInt(columnIndexPickup) != 0;
                         String tmpExplainerImageUrl = c.getString(columnIndexExplainerImageUrl);
-                        Uri tmpWidgetImageUrl = e.w.y.U0(c.getString(columnIndexWidgetImageUrl));
+                        Uri tmpWidgetImageUrl = app.core.AppUtils.stringToUri(c.getString(columnIndexWidgetImageUrl));
                         long tmpStartsLong = c.getLong(columnIndexStarts);
                         Date tmpStarts = new Date(tmpStartsLong);
                         long tmpEndsLong = c.getLong(columnIndexEnds);

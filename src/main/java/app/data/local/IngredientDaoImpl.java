@@ -39,7 +39,7 @@ public final class IngredientDaoImpl extends ProductDao {
         stmt.b.bindDouble(3, value.calories);
         final int _tmp = value.deleted ? 1 : 0;
         stmt.b.bindLong(4, _tmp);
-        final long _tmp_1 = e.w.y.x(value.updatedAt);
+        final long _tmp_1 = app.core.AppUtils.dateToTimestamp(value.updatedAt);
         stmt.b.bindLong(5, _tmp_1);
         if (value.weight != null) {
           if (value.weight.getType() == null) {
@@ -85,7 +85,7 @@ public final class IngredientDaoImpl extends ProductDao {
         stmt.b.bindDouble(3, value.calories);
         final int _tmp = value.deleted ? 1 : 0;
         stmt.b.bindLong(4, _tmp);
-        final long _tmp_1 = e.w.y.x(value.updatedAt);
+        final long _tmp_1 = app.core.AppUtils.dateToTimestamp(value.updatedAt);
         stmt.b.bindLong(5, _tmp_1);
         if (value.weight != null) {
           if (value.weight.getType() == null) {

@@ -55,8 +55,8 @@ public final class NewsDao extends RewardDao {
                 } else {
                     stmt.b.bindString(9, entity.ctaUrl);
                 }
-                stmt.b.bindLong(10, e.w.y.x(entity.createdAt));
-                stmt.b.bindLong(11, e.w.y.x(entity.updatedAt));
+                stmt.b.bindLong(10, app.core.AppUtils.dateToTimestamp(entity.createdAt));
+                stmt.b.bindLong(11, app.core.AppUtils.dateToTimestamp(entity.updatedAt));
             }
 
             @Override
@@ -108,8 +108,8 @@ public final class NewsDao extends RewardDao {
                 } else {
                     stmt.b.bindString(9, entity.ctaUrl);
                 }
-                stmt.b.bindLong(10, e.w.y.x(entity.createdAt));
-                stmt.b.bindLong(11, e.w.y.x(entity.updatedAt));
+                stmt.b.bindLong(10, app.core.AppUtils.dateToTimestamp(entity.createdAt));
+                stmt.b.bindLong(11, app.core.AppUtils.dateToTimestamp(entity.updatedAt));
                 stmt.b.bindLong(12, entity.id);
             }
 

@@ -39,9 +39,9 @@ public final class PromotionDao extends PromotionDaoBase {
                 } else {
                     statement.b.bindString(5, description);
                 }
-                long beginDate = e.w.y.x(promotion.beginDate);
+                long beginDate = app.core.AppUtils.dateToTimestamp(promotion.beginDate);
                 statement.b.bindLong(6, beginDate);
-                long expireDate = e.w.y.x(promotion.expireDate);
+                long expireDate = app.core.AppUtils.dateToTimestamp(promotion.expireDate);
                 statement.b.bindLong(7, expireDate);
                 long isFeatured = promotion.featured;
                 statement.b.bindLong(8, isFeatured);

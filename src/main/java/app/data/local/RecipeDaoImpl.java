@@ -181,8 +181,8 @@ public final class RecipeDaoImpl extends ItemDao {
                     from.b.bindLong(14, (long)featuredValue);
                 }
                 from.b.bindDouble(15, value.rating);
-                from.b.bindLong(16, e.w.y.x(value.createdAt));
-                from.b.bindLong(17, e.w.y.x(value.updatedAt));
+                from.b.bindLong(16, app.core.AppUtils.dateToTimestamp(value.createdAt));
+                from.b.bindLong(17, app.core.AppUtils.dateToTimestamp(value.updatedAt));
                 if (value.searchTitle == null) {
                     from.b.bindNull(18);
                 }
@@ -489,8 +489,8 @@ public final class RecipeDaoImpl extends ItemDao {
                     from.b.bindLong(14, (long)featuredValue);
                 }
                 from.b.bindDouble(15, value.rating);
-                from.b.bindLong(16, e.w.y.x(value.createdAt));
-                from.b.bindLong(17, e.w.y.x(value.updatedAt));
+                from.b.bindLong(16, app.core.AppUtils.dateToTimestamp(value.createdAt));
+                from.b.bindLong(17, app.core.AppUtils.dateToTimestamp(value.updatedAt));
                 if (value.searchTitle == null) {
                     from.b.bindNull(18);
                 }

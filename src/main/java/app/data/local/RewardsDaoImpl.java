@@ -43,10 +43,10 @@ public final class RewardsDaoImpl extends DigitalPrizeDao {
       public void d(final e.v.a.f.f_2 stmt, final DigitalPrizes value) {
         stmt.b.bindLong(1, value.id);
         final long _tmp;
-        _tmp = e.w.y.x(value.starts);
+        _tmp = app.core.AppUtils.dateToTimestamp(value.starts);
         stmt.b.bindLong(2, _tmp);
         final long _tmp_1;
-        _tmp_1 = e.w.y.x(value.ends);
+        _tmp_1 = app.core.AppUtils.dateToTimestamp(value.ends);
         stmt.b.bindLong(3, _tmp_1);
         if (value.imageUrl == null) {
           stmt.b.bindNull(4);
@@ -138,7 +138,7 @@ public final class RewardsDaoImpl extends DigitalPrizeDao {
           stmt.b.bindString(3, value.name);
         }
         final String _tmp;
-        _tmp = e.w.y.V0(value.image);
+        _tmp = app.core.AppUtils.uriToString(value.image);
         if (_tmp == null) {
           stmt.b.bindNull(4);
         } else {
@@ -454,7 +454,7 @@ public final class RewardsDaoImpl extends DigitalPrizeDao {
           if (_cursorIndexOfImage == -1) {
             _tmpImage = null;
           } else {
-            _tmpImage = e.w.y.U0(_cursor.getString(_cursorIndexOfImage));
+            _tmpImage = app.core.AppUtils.stringToUri(_cursor.getString(_cursorIndexOfImage));
           }
           final int _tmpPoints;
           if (_cursorIndexOfPoints == -1) {

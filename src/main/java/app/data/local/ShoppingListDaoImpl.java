@@ -81,7 +81,7 @@ public final class ShoppingListDaoImpl extends ShoppingListItemDao {
                 }
                 stmt.b.bindDouble(3, value.calories);
                 stmt.b.bindLong(4, (long) (value.deleted ? 1 : 0));
-                stmt.b.bindLong(5, e.w.y.x(value.updatedAt));
+                stmt.b.bindLong(5, app.core.AppUtils.dateToTimestamp(value.updatedAt));
                 FoodItem.Weight weight = value.weight;
                 if (weight != null) {
                     if (weight.getType() == null) {

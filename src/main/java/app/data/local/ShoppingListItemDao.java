@@ -17,7 +17,7 @@ import app.model.Ingredient2;
 import app.model.ShoppingList;
 import app.model.ShoppingListWithIngredients;
 import app.model.Ingredient.IngredientWithSteps;
-import e.w.y;
+import app.core.AppUtils;
 
 @Dao
 public abstract class ShoppingListItemDao {
@@ -78,7 +78,7 @@ public abstract class ShoppingListItemDao {
             if (ingredientWithSteps.getFirstStep() == null) {
                 continue;
             }
-            y.J("Ingredient", ingredientWithSteps.id);
+            AppUtils.logModel("Ingredient", ingredientWithSteps.id);
 
             // fire an event for the shopping list
             double q = ingredientWithSteps.quantity * recipeSize;
@@ -90,7 +90,7 @@ public abstract class ShoppingListItemDao {
             params.putString("item_name", step);
             params.putString("item_id", String.valueOf(recipeId));
             params.putString("item_location_id", market);
-            y.d_4.logEvent("add_to_cart", params);
+            AppUtils.firebaseAnalytics.logEvent("add_to_cart", params);
 
             double quantity = ingredientWithSteps.quantity * recipeSize;
 
@@ -145,7 +145,7 @@ public abstract class ShoppingListItemDao {
             params.putString("item_category", "Shopping List item");
             params.putString("item_name", item.toString());
             params.putString("item_location_id", market);
-            y.d_4.logEvent("add_to_cart", params);
+            AppUtils.firebaseAnalytics.logEvent("add_to_cart", params);
             models.add(new Ingredient2(0, -1, item.toString(), quantity, false, listId, "", false));
         }
         insertItems(models);

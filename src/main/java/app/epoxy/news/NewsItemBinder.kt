@@ -14,7 +14,7 @@ import com.airbnb.epoxy.EpoxyAttribute
 import g.b.a.t as EpoxyModelWithHolder
 import com.bumptech.glide.Glide
 
-import e.w.y
+import app.core.AppUtils
 
 abstract class NewsItemBinder: EpoxyModelWithHolder<NewsViewHolder>(), View.OnClickListener {
     @EpoxyAttribute
@@ -36,7 +36,7 @@ abstract class NewsItemBinder: EpoxyModelWithHolder<NewsViewHolder>(), View.OnCl
     override fun onClick(view: View) {
         (view.context as? HomeActivity)?.apply {
             news.socialNetworkUrl?.let {
-                y.x0(this, it)
+                AppUtils.openUrl(this, it)
             } ?: run { showNewsDetail(news) }
         }
     }

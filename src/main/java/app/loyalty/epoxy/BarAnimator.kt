@@ -4,14 +4,14 @@ import android.animation.ValueAnimator
 import android.util.Log
 import app.model.DalraVio
 import androidx.interpolator.view.animation.LinearOutSlowInInterpolator
-import e.w.y
+import app.core.AppUtils
 
 class BarAnimator(private val reward : DalraVio, val model : PercentBarModel, val holder : ProgressBarHolder): Runnable {
     override fun run() {
 
         holder.progressBarFill2.post {
 
-            val marginWidth = y.D(model.fragment.requireContext(), 40f)
+            val marginWidth = AppUtils.dpToPx(model.fragment.requireContext(), 40f)
 
             val width = (holder.progressBar.width - marginWidth)
             //70 / 100 -> 70% od 100

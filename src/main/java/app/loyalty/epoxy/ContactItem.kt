@@ -12,7 +12,7 @@ import com.airbnb.epoxy.EpoxyAttribute
 import com.airbnb.epoxy.EpoxyModelClass
 import com.airbnb.epoxy.EpoxyModelWithHolder
 import com.coke.tastly.R
-import e.w.y as AppUtils
+import app.core.AppUtils
 import app.repository.RecipeRepository as Repository
 
 @EpoxyModelClass
@@ -81,7 +81,7 @@ abstract class ContactItem : EpoxyModelWithHolder<ContactHolder>(), View.OnClick
             R.id.text_support -> {
                 email?.let { email ->
                     val user  = Repository.getInstance().userProfile.getCachedData()
-                    AppUtils.q(
+                    AppUtils.composeEmail(
                         fragment.requireActivity(),
                         arrayOf(email),
                         fragment.requireContext().getString(R.string.support_mail_subject),

@@ -5,7 +5,7 @@ import app.model.DalraVio
 import co.selrovio.tastly.ui.profile_new.ProfileFragment
 import com.airbnb.epoxy.EpoxyAttribute
 import com.airbnb.epoxy.EpoxyModelWithHolder
-import e.w.y
+import app.core.AppUtils
 
 abstract class PercentBarModel: EpoxyModelWithHolder<ProgressBarHolder>() {
 
@@ -22,7 +22,7 @@ abstract class PercentBarModel: EpoxyModelWithHolder<ProgressBarHolder>() {
         percentData?.let {
 
             holder.text2.text = "0%"
-            holder.progressBarFill2.layoutParams.width = y.D(fragment.requireContext(), 40f)
+            holder.progressBarFill2.layoutParams.width = AppUtils.dpToPx(fragment.requireContext(), 40f)
             (holder.progressBarFill2.apply {
                 requestLayout()
             })

@@ -15,7 +15,7 @@ import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
 import com.coke.tastly.R
-import e.w.y as AppUtils
+import app.core.AppUtils
 
 @EpoxyModelClass
 abstract class PromotionItem : EpoxyModelWithHolder<PromotionHolder>(), View.OnClickListener {
@@ -35,7 +35,7 @@ abstract class PromotionItem : EpoxyModelWithHolder<PromotionHolder>(), View.OnC
 
     override fun bind(holder: PromotionHolder) {
         imageUri?.let { uri ->
-            AppUtils.X0(fragment).asBitmap()
+            AppUtils.glide(fragment).asBitmap()
                 .load(uri)
                 .skipMemoryCache(true)
                 .listener(object : RequestListener<Bitmap> {

@@ -1,6 +1,6 @@
 package app.network.request;
 
-import e.w.y;
+import app.core.AppUtils;
 import app.model.Recipe;
 import app.repository.Resource;
 import co.selrovio.tastly.repository.database.TastlyDatabase;
@@ -26,7 +26,7 @@ public final class RecipeFavoriteRequest extends AuthenticatedRequest<Recipe> {
                 .build();
 
         if (recipe.liked != null && !recipe.liked) {
-            y.J0("Recipe", "Recipe", "Favorite");
+            AppUtils.trackEvent("Recipe", "Recipe", "Favorite");
         }
 
         requestBuilder = new Request.Builder()

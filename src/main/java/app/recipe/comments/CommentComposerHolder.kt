@@ -6,7 +6,7 @@ import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
 import androidx.appcompat.widget.AppCompatButton
 import androidx.lifecycle.Observer
-import e.w.y as AppUtils
+import app.core.AppUtils
 import app.core.ViewIds
 import app.core2.AppPreferences as PrefManager
 import app.home.widget.base.BindingViewHolder
@@ -72,12 +72,12 @@ class CommentComposerHolder(
                 fetchData(false)
                 observe(fragment, fragment.statusObserver)
             }
-            AppUtils.J0("Recipe", "User", "Send comment")
+            AppUtils.trackEvent("Recipe", "User", "Send comment")
             val bundle = Bundle().apply {
                 putString("item_id", fragment.recipeDetails!!.recipeId.toString())
                 putString("content", comment)
             }
-            AppUtils.d_4.logEvent("send_comment", bundle)
+            AppUtils.firebaseAnalytics.logEvent("send_comment", bundle)
         }
     }
 

@@ -8,7 +8,7 @@ import app.home.widget.base.BindingViewHolder
 import app.recipedetail.RecipeFragment
 import com.coke.tastly.R
 import com.google.android.material.bottomsheet.BottomSheetBehavior
-import e.w.y
+import app.core.AppUtils
 
 class RecipeActionsHolder(view: View, private val ingredientsFragment: RecipeFragment) :
     BindingViewHolder<RecipeDetail>(view), View.OnClickListener {
@@ -39,7 +39,7 @@ class RecipeActionsHolder(view: View, private val ingredientsFragment: RecipeFra
             }
 
             R.id.button_glovo -> {
-                y.x0(
+                AppUtils.openUrl(
                     v.context,
                     (v.tag as Country.Glovo).url
                 )

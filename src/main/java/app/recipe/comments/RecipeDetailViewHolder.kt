@@ -21,7 +21,7 @@ import app.core.ViewIds
 import app.core2.AppConstants
 import app.core2.AppExecutors
 import app.core2.AppRequestManager
-import e.w.y as AppUtils
+import app.core.AppUtils
 import app.core2.AppPreferences as PrefManager
 import app.home.widget.base.BindingViewHolder
 import app.model.Recipe.RecipeDetail
@@ -209,14 +209,14 @@ class RecipeDetailViewHolder(view: View, val recipeFragment: RecipeFragment) :
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .skipMemoryCache(true)
                     .into(imageTarget)
-                AppUtils.J0("Recipe", "Recipe", "Share")
+                AppUtils.trackEvent("Recipe", "Recipe", "Share")
                 val recipeId = recipe.recipeId
                 val bundle = Bundle()
                 bundle.putString("content_type", "Recipe")
                 if (recipeId > 0) {
                     bundle.putString("item_id", recipeId.toString())
                 }
-                AppUtils.d_4.logEvent("share", bundle)
+                AppUtils.firebaseAnalytics.logEvent("share", bundle)
             }
 
             R.id.text_likes -> {
@@ -229,7 +229,7 @@ class RecipeDetailViewHolder(view: View, val recipeFragment: RecipeFragment) :
                     val liked: Boolean = mRecipe.liked
                     val bundle = Bundle()
                     bundle.putString("item_id", mRecipe.recipeId.toString())
-                    AppUtils.d_4.logEvent(
+                    AppUtils.firebaseAnalytics.logEvent(
                         if (!liked) "like_recipe" else "unlike_recipe",
                         bundle
                     )
@@ -258,10 +258,10 @@ class RecipeDetailViewHolder(view: View, val recipeFragment: RecipeFragment) :
                 if (videoUrl != null) {
                     val homeActivity: HomeActivity? = recipeFragment.activity as? HomeActivity
                     homeActivity?.openVideo(videoUrl)
-                    AppUtils.J0("Recipe", "Recipe", "Video play")
+                    AppUtils.trackEvent("Recipe", "Recipe", "Video play")
                     val bundle = Bundle()
                     bundle.putString("item_id", recipe.recipeId.toString())
-                    AppUtils.d_4.logEvent("video_play", bundle)
+                    AppUtils.firebaseAnalytics.logEvent("video_play", bundle)
                 }
             }
 

@@ -14,7 +14,7 @@ import app.model.StepTimer
 import app.platform.AlarmHelper
 import app.home.widget.base.BindingViewHolder
 import com.coke.tastly.R
-import e.w.y
+import app.core.AppUtils
 import java.util.concurrent.TimeUnit
 
 class StepHolder(view: View) : BindingViewHolder<StepTimer>(view), View.OnClickListener {
@@ -101,7 +101,7 @@ class StepHolder(view: View) : BindingViewHolder<StepTimer>(view), View.OnClickL
             if (PrefManager.getInstance(v.context)
                     .getStepTimer(step.uuid) == 0L
             ) {
-                y.J0(
+                AppUtils.trackEvent(
                     "Recipe",
                     "Recipe",
                     "Timer start"
@@ -109,7 +109,7 @@ class StepHolder(view: View) : BindingViewHolder<StepTimer>(view), View.OnClickL
                 val bundle = Bundle()
                 bundle.putString("item_id", step.recipeId.toString())
                 bundle.putString("timer_time", step.durationSeconds.toString())
-                y.d_4.a("timer_start", bundle)
+                AppUtils.firebaseAnalytics.logEvent("timer_start", bundle)
 
                 val timeMillis = (step.durationSeconds * 60000).toLong()
                 val millis = System.currentTimeMillis() + timeMillis

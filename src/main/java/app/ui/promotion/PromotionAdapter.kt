@@ -12,7 +12,7 @@ import app.model.Promotion2
 import co.selrovio.tastly.ui.nearbystores.PromotionPhotosActivity
 import com.coke.tastly.R
 import com.facebook.drawee.view.SimpleDraweeView
-import e.w.y
+import app.core.AppUtils
 import java.text.SimpleDateFormat
 
 class PromotionAdapter(private val fragment: PromotionFragment) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
@@ -67,9 +67,9 @@ class PromotionAdapter(private val fragment: PromotionFragment) : RecyclerView.A
                             putExtra("extra_promotion_id", promotion.promotionId)
                         }
                 )
-                y.J0("Promotions", "Promotion", "Open")
-                y.J("Promotion", promotion.promotionId)
-                y.I(promotion.promotionId, promotion.name, "Promotion leaflet")
+                AppUtils.trackEvent("Promotions", "Promotion", "Open")
+                AppUtils.logModel("Promotion", promotion.promotionId)
+                AppUtils.logViewItem(promotion.promotionId, promotion.name, "Promotion leaflet")
             }
         }
 

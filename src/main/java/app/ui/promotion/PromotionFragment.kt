@@ -20,7 +20,7 @@ import app.repository.RecipeRepository as Repository
 import app.repository.Resource
 import app.repository.Status2 as Status
 import com.coke.tastly.R
-import e.w.y
+import app.core.AppUtils
 
 class PromotionFragment : Fragment(), OnApplyWindowInsetsListener, Observer<Any?>, View.OnClickListener {
 
@@ -40,8 +40,8 @@ class PromotionFragment : Fragment(), OnApplyWindowInsetsListener, Observer<Any?
 
     override fun onApplyWindowInsets(v: View?, insets: WindowInsetsCompat): WindowInsetsCompat {
         val recyclerView = requireView().findViewById<RecyclerView>(ViewIds.list)
-        recyclerView.setPadding(0, insets.systemWindowInsetTop + y.D(requireContext(), 69f),
-                0, insets.systemWindowInsetBottom + y.D(requireContext(), 16f))
+        recyclerView.setPadding(0, insets.systemWindowInsetTop + AppUtils.dpToPx(requireContext(), 69f),
+                0, insets.systemWindowInsetBottom + AppUtils.dpToPx(requireContext(), 16f))
         requireView().findViewById<ImageButton>(ViewIds.button_close).apply {
             (layoutParams as ConstraintLayout.LayoutParams).apply {
                 topMargin += insets.systemWindowInsetTop

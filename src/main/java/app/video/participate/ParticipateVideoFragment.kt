@@ -48,7 +48,7 @@ import com.facebook.drawee.view.SimpleDraweeView
 import com.facebook.imagepipeline.common.ResizeOptions
 import com.facebook.imagepipeline.request.ImageRequestBuilder
 
-import e.w.y
+import app.core.AppUtils
 import g.h.a.e.h.g.w0
 
 import java.io.File
@@ -117,8 +117,8 @@ class ParticipateVideoFragment: Fragment(), OnApplyWindowInsetsListener, View.On
         if (it != null) {
             val requestBuilder = ImageRequestBuilder.newBuilderWithSource(Uri.parse(it))
             requestBuilder.resizeOptions = ResizeOptions(
-                y.D(requireActivity(), 80f),
-                y.D(requireActivity(), 80f)
+                AppUtils.dpToPx(requireActivity(), 80f),
+                AppUtils.dpToPx(requireActivity(), 80f)
             )
             val imageRequest = requestBuilder.build()
             val controller = Fresco.newDraweeControllerBuilder()
@@ -349,16 +349,16 @@ class ParticipateVideoFragment: Fragment(), OnApplyWindowInsetsListener, View.On
 
     override fun onApplyWindowInsets(view: View?, insets: WindowInsetsCompat): WindowInsetsCompat {
         (button_close.layoutParams as FrameLayout.LayoutParams).apply {
-            topMargin = insets.systemWindowInsetTop + y.D(requireContext(), 16f)
+            topMargin = insets.systemWindowInsetTop + AppUtils.dpToPx(requireContext(), 16f)
 
             button_close.layoutParams = this
         }
 
         scroll.run {
-            val top = e.w.y.D(requireContext(), 46f) + insets.systemWindowInsetTop
+            val top = AppUtils.dpToPx(requireContext(), 46f) + insets.systemWindowInsetTop
             val bottom = insets.systemWindowInsetBottom
 
-            setPadding(0, top, 0, bottom + e.w.y.D(requireContext(), 16f))
+            setPadding(0, top, 0, bottom + AppUtils.dpToPx(requireContext(), 16f))
         }
 
         return insets

@@ -21,7 +21,7 @@ import com.coke.tastly.R
 import e.h.l.k_2
 import androidx.core.view.ViewCompat
 import e.h.l.v
-import e.w.y
+import app.core.AppUtils
 
 class WinnersFragment : Fragment(), Observer<Resource<List<WinnersHolder>>>, k_2, View.OnClickListener {
 
@@ -61,7 +61,7 @@ class WinnersFragment : Fragment(), Observer<Resource<List<WinnersHolder>>>, k_2
                 paddingLeft,
                 paddingTop,
                 paddingRight,
-                insets.a() + e.w.y.D(requireContext(), 16f)
+                insets.a() + AppUtils.dpToPx(requireContext(), 16f)
             )
         }
 

@@ -46,7 +46,7 @@ import com.obmeren.sdk.bscanner.IBeaconScannerCallback
 import com.obmeren.sdk.bscanner.model.EddyStone
 import com.obmeren.sdk.bscanner.model.IBeacon
 import com.obmeren.sdk.bscanner.model.Promotion
-import e.w.y
+import app.core.AppUtils
 
 /** The start: the tutorial on first run, afterwards the home screen; it opens every other screen. */
 class HomeActivity : BaseActivity() {
@@ -72,14 +72,14 @@ class HomeActivity : BaseActivity() {
         // The app versions: below the server's minimum, the user is sent to the store page to update
         app.repository.RecipeRepository.getInstance().appVersion.fetchData(false).observe(this) { version ->
             if ((version?.data?.minVersion ?: 0) > AppPreferences.getInstance(this).prefs.getInt("pref_version_code", 84))
-                y.x0(this, "https://play.google.com/store/apps/details?id=com.coke.tastly")
+                AppUtils.openUrl(this, "https://play.google.com/store/apps/details?id=com.coke.tastly")
         }
     }
 
     /** Opens what a notification names in the intent's extras: the Play store page of an app update (`url`), a
      *  recipe (`RECIPE_ID`), the photos of a coupon's or a beacon's promotion (`promo_id`), the awards of a new loyalty campaign (`image_url`). */
     private fun openFromExtras(intent: Intent) {
-        intent.getStringExtra("url")?.let { y.x0(this, it) }
+        intent.getStringExtra("url")?.let { AppUtils.openUrl(this, it) }
         if (intent.hasExtra("RECIPE_ID")) openRecipe(intent.getIntExtra("RECIPE_ID", 0))
         if (intent.hasExtra("promo_id"))
             startActivity(Intent(this, PromotionPhotosActivity::class.java)

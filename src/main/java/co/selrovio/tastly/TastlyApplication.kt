@@ -20,7 +20,7 @@ import com.facebook.imagepipeline.backends.okhttp3.OkHttpImagePipelineConfigFact
 import com.facebook.imagepipeline.core.MemoryChunkType
 import com.google.firebase.FirebaseApp
 import com.google.firebase.analytics.FirebaseAnalytics
-import e.w.y
+import app.core.AppUtils
 import java.text.SimpleDateFormat
 import java.util.Locale
 
@@ -45,7 +45,7 @@ class TastlyApplication : Application() {
 
         // Firebase for FCM topics (recipe comments, authors); FirebaseInitProvider does it on a device, not on the host
         FirebaseApp.initializeApp(this)
-        y.d_4 = FirebaseAnalytics.getInstance(this)
+        AppUtils.firebaseAnalytics = FirebaseAnalytics.getInstance(this)
         // Fresco (the widget's images) through the app's OkHttp client, on Java-heap memory without its native code
         Fresco.initialize(this, OkHttpImagePipelineConfigFactory.newBuilder(this, ApiRequest.client).setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY)
             .experiment().setNativeCodeDisabled(true).build())

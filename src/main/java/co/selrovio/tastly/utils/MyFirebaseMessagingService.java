@@ -18,7 +18,7 @@ import com.google.firebase.messaging.RemoteMessage;
 
 import e.h.e.f_2;
 import e.h.e.g_2;
-import e.w.y;
+import app.core.AppUtils;
 
 import java.util.Map;
 
@@ -191,6 +191,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     public void onNewToken(String s) {
         super.onNewToken(s);
         AppsFlyerLib.getInstance().updateServerUninstallToken(getApplicationContext(), s);
-        y.Q(getApplicationContext()).r0("firebase_token", s);
+        AppUtils.preferences(getApplicationContext()).putString("firebase_token", s);
     }
 }

@@ -24,8 +24,6 @@ import co.selrovio.tastly.HomeActivity;
 
 import com.coke.tastly.R;
 
-import e.w.y;
-
 import com.facebook.common.executors.CallerThreadExecutor;
 import com.facebook.imagepipeline.core.ImagePipelineFactory;
 
@@ -38,7 +36,7 @@ public class SimpleWidgetProvider extends AppWidgetProvider {
         PendingIntent pi = PendingIntent.getActivity(context, recipe.recipeId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.widget_layout);
         ImagePipelineFactory imagePipelineFactory = ImagePipelineFactory.getInstance();
-        y.k(imagePipelineFactory, "ImagePipelineFactory was not initialized!");
+        com.facebook.common.internal.Preconditions.checkNotNull(imagePipelineFactory, "ImagePipelineFactory was not initialized!");
         // The recipe image is set on the widget once it has been fetched
         imagePipelineFactory.getImagePipeline().fetchDecodedImage(com.facebook.imagepipeline.request.ImageRequest.fromUri(recipe.imageUrl), context, com.facebook.imagepipeline.request.ImageRequest.RequestLevel.FULL_FETCH, null, null)
                 .subscribe(new WidgetUpdateCallback(provider, views, widgetManager, appWidgetIds), CallerThreadExecutor.getInstance());

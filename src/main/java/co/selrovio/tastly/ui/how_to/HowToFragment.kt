@@ -22,7 +22,7 @@ import app.howto.epoxy.HowToEpoxyModel
 import app.howto.epoxy.HowToTitleEpoxyModel
 import com.airbnb.epoxy.TypedEpoxyController
 import com.coke.tastly.R
-import e.w.y
+import app.core.AppUtils
 
 class HowToFragment : Fragment(),
                       Observer<Resource<List<HowToResponse>>>,
@@ -133,7 +133,7 @@ class HowToFragment : Fragment(),
 
         requireView().findViewById<RecyclerView>(ViewIds.recycler_how_to).also { recycler ->
 
-            recycler.setPadding(0, insets.systemWindowInsetTop + y.D(requireContext(), 45f), 0, insets.systemWindowInsetBottom)
+            recycler.setPadding(0, insets.systemWindowInsetTop + AppUtils.dpToPx(requireContext(), 45f), 0, insets.systemWindowInsetBottom)
 
         }
 
@@ -141,7 +141,7 @@ class HowToFragment : Fragment(),
 
             (button.layoutParams as FrameLayout.LayoutParams).also { layoutParams ->
 
-                layoutParams.topMargin = insets.systemWindowInsetTop + y.D(requireContext(), 16f)
+                layoutParams.topMargin = insets.systemWindowInsetTop + AppUtils.dpToPx(requireContext(), 16f)
                 button.layoutParams = layoutParams
 
             }

@@ -24,7 +24,7 @@ import co.selrovio.tastly.repository.database.TastlyDatabase
 import com.airbnb.epoxy.EpoxyRecyclerView
 import com.airbnb.epoxy.TypedEpoxyController
 import com.coke.tastly.R
-import e.w.y
+import app.core.AppUtils
 
 class NewsFeedFragment : Fragment(),
                          OnApplyWindowInsetsListener,
@@ -92,7 +92,7 @@ class NewsFeedFragment : Fragment(),
 
             requireView().findViewById<EpoxyRecyclerView>(ViewIds.list).also { recycler ->
 
-                recycler.setPadding(0, y.D(requireContext(), 30f), 0, y.D(requireContext(), 32f) + y.D(requireContext(), 56f))
+                recycler.setPadding(0, AppUtils.dpToPx(requireContext(), 30f), 0, AppUtils.dpToPx(requireContext(), 32f) + AppUtils.dpToPx(requireContext(), 56f))
 
             }
 
@@ -106,13 +106,13 @@ class NewsFeedFragment : Fragment(),
 
         requireView().findViewById<EpoxyRecyclerView>(ViewIds.list).also { recycler ->
 
-            recycler.setPadding(0, y.D(requireContext(), 8f), 0, insets.systemWindowInsetBottom)
+            recycler.setPadding(0, AppUtils.dpToPx(requireContext(), 8f), 0, insets.systemWindowInsetBottom)
 
         }
 
         requireView().findViewById<ConstraintLayout>(ViewIds.content).also { content ->
 
-            content.setPadding(0, insets.systemWindowInsetTop + y.D(requireContext(), 16f), 0, 0)
+            content.setPadding(0, insets.systemWindowInsetTop + AppUtils.dpToPx(requireContext(), 16f), 0, 0)
 
         }
 

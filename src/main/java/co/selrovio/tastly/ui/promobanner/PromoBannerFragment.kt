@@ -25,7 +25,7 @@ import co.selrovio.tastly.repository.database.TastlyDatabase
 import com.airbnb.epoxy.EpoxyRecyclerView
 import com.airbnb.epoxy.Typed2EpoxyController
 import com.coke.tastly.R
-import e.w.y
+import app.core.AppUtils
 
 class PromoBannerFragment : Fragment(), OnApplyWindowInsetsListener, View.OnClickListener,
     Observer<Resource<PromoBanner>> {
@@ -84,14 +84,14 @@ class PromoBannerFragment : Fragment(), OnApplyWindowInsetsListener, View.OnClic
 
         val list = requireView().findViewById<EpoxyRecyclerView>(ViewIds.list)
         list.setPadding(
-            0, insets.systemWindowInsetTop + y.D(requireContext(), 49f), 0,
+            0, insets.systemWindowInsetTop + AppUtils.dpToPx(requireContext(), 49f), 0,
             insets.systemWindowInsetBottom
         )
 
         val buttonParams = requireView().findViewById<ImageButton>(ViewIds.button_close)
             .layoutParams as FrameLayout.LayoutParams
         buttonParams.topMargin =
-            insets.systemWindowInsetTop + y.D(requireContext(), 16f)
+            insets.systemWindowInsetTop + AppUtils.dpToPx(requireContext(), 16f)
         requireView().findViewById<ImageButton>(ViewIds.button_close).layoutParams = buttonParams
         requireView().findViewById<ImageButton>(ViewIds.button_close).requestLayout()
 

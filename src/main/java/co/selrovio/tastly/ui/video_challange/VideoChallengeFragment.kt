@@ -30,7 +30,7 @@ import app.challenge.view.VideoChallengeTitleEpoxyModel
 import app.challenge.view.VideoChallengeWidgetEpoxyModel
 import com.airbnb.epoxy.Typed2EpoxyController
 import com.coke.tastly.R
-import e.w.y
+import app.core.AppUtils
 
 class VideoChallengeFragment : Fragment(), Observer<Resource<VideoChallengeDetails>>,
     OnApplyWindowInsetsListener {
@@ -136,14 +136,14 @@ class VideoChallengeFragment : Fragment(), Observer<Resource<VideoChallengeDetai
 
         val list = requireView().findViewById<RecyclerView>(ViewIds.recycler_video_challenge)
         list.setPadding(
-            0, insets.systemWindowInsetTop + y.D(requireContext(), 49f), 0,
+            0, insets.systemWindowInsetTop + AppUtils.dpToPx(requireContext(), 49f), 0,
             insets.systemWindowInsetBottom
         )
 
         val buttonParams = requireView().findViewById<ImageButton>(ViewIds.button_close)
             .layoutParams as FrameLayout.LayoutParams
         buttonParams.topMargin =
-            insets.systemWindowInsetTop + y.D(requireContext(), 16f)
+            insets.systemWindowInsetTop + AppUtils.dpToPx(requireContext(), 16f)
         requireView().findViewById<ImageButton>(ViewIds.button_close).layoutParams = buttonParams
         requireView().findViewById<ImageButton>(ViewIds.button_close).requestLayout()
 

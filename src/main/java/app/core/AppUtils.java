@@ -1,4 +1,4 @@
-package e.w;
+package app.core;
 
 import android.content.Context;
 import android.content.Intent;
@@ -25,43 +25,42 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import app.model.Country;
 
 /**
- * The app's helpers that R8 merged into one class (type converters, dp, locale, URLs, e-mail, age); callers use
- * the merged names. The app's other helper names (AppUtils) point here.
+ * The app's helpers (type converters, dp, locale, URLs, e-mail, age, analytics), in one class as R8 had merged them.
  */
-public final class y {
+public final class AppUtils {
 
     /** Date -> epoch millis (Room type converter; the DAOs bind it as a long, a missing date as 0). */
-    public static long x(Date date) {
+    public static long dateToTimestamp(Date date) {
         return date == null ? 0L : date.getTime();
     }
 
     /** Uri -> String (Room type converter). */
-    public static String V0(Uri uri) {
+    public static String uriToString(Uri uri) {
         return uri == null ? null : uri.toString();
     }
 
     /** String -> Uri (Room type converter). */
-    public static Uri U0(String value) {
+    public static Uri stringToUri(String value) {
         return value == null ? null : Uri.parse(value);
     }
 
     /** Search form of a title: accents removed. */
-    public static String P0(String title) {
+    public static String searchTitle(String title) {
         return Normalizer.normalize(title, Normalizer.Form.NFD).replaceAll("\\p{M}", "");
     }
 
     /** dp -> px. */
-    public static int D(Context context, float dp) {
+    public static int dpToPx(Context context, float dp) {
         return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.getResources().getDisplayMetrics());
     }
 
     /** Opens a URL in the browser. */
-    public static void x0(Context context, String url) {
+    public static void openUrl(Context context, String url) {
         context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
     }
 
     /** Opens the e-mail app with the addresses, subject and body. */
-    public static void q(Context context, String[] addresses, String subject, String body) {
+    public static void composeEmail(Context context, String[] addresses, String subject, String body) {
         Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:"));
         intent.putExtra(Intent.EXTRA_EMAIL, addresses);
         intent.putExtra(Intent.EXTRA_SUBJECT, subject);
@@ -70,7 +69,7 @@ public final class y {
     }
 
     /** Age in whole years at today's date. */
-    public static int O(Date birthDate) {
+    public static int getAge(Date birthDate) {
         Calendar birth = Calendar.getInstance();
         birth.setTime(birthDate);
         Calendar today = Calendar.getInstance();
@@ -80,15 +79,8 @@ public final class y {
         return age;
     }
 
-    /** Fresco's precondition: the object, or a NullPointerException with the message. */
-    public static <T> T k(T reference, Object message) {
-        if (reference == null)
-            throw new NullPointerException(String.valueOf(message));
-        return reference;
-    }
-
     /** Applies the chosen country's language to the context's resources. */
-    public static Context M0(Context context) {
+    public static Context applyLanguage(Context context) {
         Country country = AppPreferences.getInstance(context.getApplicationContext() != null ? context.getApplicationContext() : context).getCountry();
         if (country == null)
             return context;
@@ -102,52 +94,52 @@ public final class y {
     }
 
     /** Glide for a fragment or an activity, typed as the app's request manager (GlideApp.with). */
-    public static AppRequestManager X0(Fragment fragment) {
+    public static AppRequestManager glide(Fragment fragment) {
         return GlideApp.with(fragment);
     }
 
-    public static AppRequestManager X0(FragmentActivity activity) {
+    public static AppRequestManager glide(FragmentActivity activity) {
         return GlideApp.with(activity);
     }
 
     /** The app's analytics (set when the application starts). */
-    public static FirebaseAnalytics d_4;
+    public static FirebaseAnalytics firebaseAnalytics;
 
     /** Analytics event: category, action and label of a user action. */
-    public static void J0(String category, String action, String label) {
+    public static void trackEvent(String category, String action, String label) {
         Bundle params = new Bundle();
         params.putString("category", category);
         params.putString("action", action);
         params.putString("label", label);
-        d_4.logEvent("event", params);
+        firebaseAnalytics.logEvent("event", params);
     }
 
     /** Analytics select-content: the type and id of the content opened. */
-    public static void J(String type, int id) {
+    public static void logModel(String type, int id) {
         Bundle params = new Bundle();
         params.putString("content_type", type);
         params.putString(FirebaseAnalytics.Param.ITEM_ID, String.valueOf(id));
-        d_4.logEvent("select_content", params);
+        firebaseAnalytics.logEvent("select_content", params);
     }
 
     /** Analytics view-item: id, name and category of the item viewed. */
-    public static void I(int id, String name, String category) {
+    public static void logViewItem(int id, String name, String category) {
         Bundle params = new Bundle();
         params.putString(FirebaseAnalytics.Param.ITEM_ID, String.valueOf(id));
         params.putString("item_name", name);
         params.putString("item_category", category);
-        d_4.logEvent("view_item", params);
+        firebaseAnalytics.logEvent("view_item", params);
     }
 
     /** Analytics of a favourite toggle (recipe screen, favorites): the recipe and whether it was a favourite. */
     public static void setFavourite(int recipeId, Boolean favourite) {
         Bundle params = new Bundle();
         params.putString(FirebaseAnalytics.Param.ITEM_ID, String.valueOf(recipeId));
-        d_4.logEvent(favourite != null && favourite ? "unfavourite_recipe" : "favourite_recipe", params);
+        firebaseAnalytics.logEvent(favourite != null && favourite ? "unfavourite_recipe" : "favourite_recipe", params);
     }
 
     /** The app's preferences as a key-value store (the FCM token is kept there). */
-    public static Preferences Q(Context context) {
+    public static Preferences preferences(Context context) {
         return new Preferences(AppPreferences.getInstance(context).prefs);
     }
 
@@ -159,7 +151,7 @@ public final class y {
         }
 
         /** Stores a string. */
-        public void r0(String key, String value) {
+        public void putString(String key, String value) {
             prefs.edit().putString(key, value).apply();
         }
     }
