@@ -194,7 +194,7 @@ public abstract class ApiRequest<T> extends LiveData<Resource<T>> implements okh
         if (!force && this.getCachedData() != null) {
             return Resource.success(this.getCachedData());
         }
-        final okhttp3.Call call = (okhttp3.Call)client.b(this.buildRequest());
+        final okhttp3.Call call = client.b(this.buildRequest());
         try {
             final n.c0 response = new n.c0(call.execute());
             if (!response.j()) {
@@ -234,7 +234,7 @@ public abstract class ApiRequest<T> extends LiveData<Resource<T>> implements okh
             else {
                 this.postValue(Resource.loading(this.getCachedData()));
             }
-            final okhttp3.Call call = (okhttp3.Call)client.b(this.buildRequest());
+            final okhttp3.Call call = client.b(this.buildRequest());
             call.enqueue(this);
         }
         return (LiveData<Resource<T>>)this;
