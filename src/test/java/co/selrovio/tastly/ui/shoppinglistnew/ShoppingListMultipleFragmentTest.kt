@@ -93,6 +93,7 @@ class ShoppingListMultipleFragmentTest {
         val (weekday, weekend) = onDisk { dao.getShoppingLists() }.map { it.shoppingList.id }
         assertEquals(weekend, AppPreferences.getInstance(activity).shoppingListId)
 
+        settleHeaders()
         row("Weekday").performClick()
         waitFor { AppPreferences.getInstance(activity).shoppingListId == weekday && rows().any { title(it) == "Milk" } }
         waitFor { onDisk { dao.getShoppingLists() }.single { it.shoppingList.pinned }.shoppingList.id == weekday }
@@ -142,6 +143,7 @@ class ShoppingListMultipleFragmentTest {
     }
 
     private fun createList(name: String) {
+        settleHeaders()
         activity.findViewById<EditText>(R.id.edit_list_name).setText(name)
         activity.findViewById<View>(R.id.button_create_new).performClick()
         waitFor { rows().any { title(it) == name } && sheet(R.id.bottom_sheet).state == BottomSheetBehavior.STATE_EXPANDED }
@@ -152,6 +154,13 @@ class ShoppingListMultipleFragmentTest {
         activity.findViewById<EditText>(R.id.edit_quantity).setText(quantity)
         activity.findViewById<View>(R.id.button_add).performClick()
         waitFor { rows().any { title(it) == name } }
+    }
+
+    // An open header tells the screen it is open 300 ms after each bind: those calls run out before another list is
+    // made current, as a user's next tap comes later (one still pending would make its list current again)
+    private fun settleHeaders() {
+        waitFor { true }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400))
     }
 
     private fun sheet(id: Int) = BottomSheetBehavior.from(activity.findViewById<View>(id))
