@@ -63,7 +63,7 @@ public abstract class NetworkBoundResource<ResultType> implements ResultCallback
         ApiRequest<ResultType> request = createCall();
         request.resultSink = this;
         // the request itself receives the response
-        ((okhttp3.Call) ApiRequest.client.b(request.buildRequest())).enqueue(request);
+        ApiRequest.client.b(request.buildRequest()).enqueue(request);
     }
 
     @MainThread

@@ -165,6 +165,6 @@ public class SimpleWidgetProvider extends AppWidgetProvider {
             public void onError(ApiRequest request, String errMessage, Exception e) {
             }
         };
-        ((okhttp3.Call) ApiRequest.client.b(request.buildRequest())).enqueue(request);
+        ApiRequest.client.b(request.buildRequest()).enqueue(request);
     }
 }
