@@ -126,8 +126,8 @@ class ResetPasswordFragment: Fragment(), View.OnClickListener,
                 }
 
                 Status2.ERROR -> {
-                    (r.data as HashMap<*, *>?)?.apply {
-                        if (isNotEmpty()) {
+                    (r.data as HashMap<*, *>? ?: HashMap<Any, Any>()).apply {
+                        if (containsKey("email")) {
                             keys.forEach {
                                 when(it) {
                                     "email" -> {

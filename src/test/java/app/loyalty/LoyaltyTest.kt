@@ -45,6 +45,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import app.testing.waitFor
 import app.testing.StandInBackend
+import backend.BackendServer
 import org.junit.Rule
 
 @RunWith(RobolectricTestRunner::class)
@@ -148,6 +149,22 @@ class LoyaltyTest {
         waitFor { campaign()?.campaign?.points == 4 && hub(activity)?.isResumed == true }
         tapInRow(hub(activity)!!, "Recipe book", R.id.button)
         dialogShowing(activity, activity.getString(R.string.choose_delivery), R.id.text_title)
+    }
+
+    @Test
+    fun aNextDrawDateInAnotherFormatIsHidden() {
+        // the backend again, its draw dates written 2030-06-30 where the app reads "dd.MM.": the row hides that date
+        val seed = java.io.File.createTempFile("seed", ".json")
+        seed.writeText(java.io.File("stubs/backend/seed.json").readText().replace("\"30.06.\"", "\"2030-06-30\""))
+        backend.server.stop()
+        System.setProperty("tastly.backend.seed", seed.path)
+        backend.server = BackendServer.start(0)
+        System.clearProperty("tastly.backend.seed")
+        System.setProperty("tastly.backend", backend.server.baseUrl())
+        assertEquals(Status2.SUCCESS, LoginRequest("demo@tastly.test", "tastly123").fetchSync(true).status)
+        val (_, fragment) = openLoyalty()
+        assertEquals(View.INVISIBLE, row(fragment, "Tastly apron").findViewById<View>(R.id.text_next_draw).visibility)
+        assertEquals("Next draw: 31.07.", row(fragment, "Weekend on Zlatibor").findViewById<TextView>(R.id.text_next_draw).text.toString())
     }
 
     @Test

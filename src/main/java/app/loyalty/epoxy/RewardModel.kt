@@ -55,8 +55,8 @@ abstract class RewardModel : g.b.a.t<ProductHolder>(), View.OnClickListener {
         var draw = false
         if (!nextDraw.isNullOrEmpty() && nextDraw != "null") {
             val uploadPattern = TastlyApplication.shortDateFormat
-            val date = uploadPattern.parse(nextDraw)
             try {
+                val date = uploadPattern.parse(nextDraw)
                 holder.textNextDraw.text = fragment.getString(R.string.next_draw, TastlyApplication.shortDateFormat.format(date))
                 holder.textNextDraw.visibility = View.VISIBLE
                 draw = true

@@ -156,4 +156,23 @@ public class TastlyDatabaseTest {
         });
         assertEquals(8, updated.points);
     }
+
+    /** An upgrade through 9 -> 10 rebuilds the campaigns table and keeps each column's value, the widget image's too. */
+    @Test
+    public void theCampaignsRebuildKeepsTheWidgetImage() {
+        androidx.sqlite.db.SupportSQLiteDatabase db = new androidx.sqlite.db.framework.FrameworkSQLiteOpenHelperFactory().create(
+                androidx.sqlite.db.SupportSQLiteOpenHelper.Configuration.builder(org.robolectric.RuntimeEnvironment.getApplication())
+                        .callback(new androidx.sqlite.db.SupportSQLiteOpenHelper.Callback(9) {
+                            @Override public void onCreate(androidx.sqlite.db.SupportSQLiteDatabase created) {}
+                            @Override public void onUpgrade(androidx.sqlite.db.SupportSQLiteDatabase upgraded, int from, int to) {}
+                        }).build()).getWritableDatabase();
+        db.execSQL("CREATE TABLE `campaigns` (`id` INTEGER NOT NULL, `title` TEXT NOT NULL, `subtitle` TEXT, `imageUrl` TEXT, `explainerImageUrl` TEXT, `widgetImageUrl` TEXT, `starts` INTEGER, `ends` INTEGER, `points` INTEGER NOT NULL, `isParticipating` INTEGER NOT NULL, `dataEntered` INTEGER NOT NULL, `emailSupport` TEXT, `phoneNumber` TEXT, `termsUrl` TEXT, `drawStarts` INTEGER, `drawEnds` INTEGER, PRIMARY KEY(`id`))");
+        db.execSQL("INSERT INTO `campaigns` (`id`, `title`, `widgetImageUrl`, `points`, `isParticipating`, `dataEntered`) VALUES (1, 'Summer draw', 'https://img/w1.png', 3, 1, 0)");
+        new MigrationTempCampaigns(9, 10).migrate(db);
+        android.database.Cursor read = db.query("SELECT `title`, `widgetImageUrl` FROM `campaigns`");
+        assertTrue(read.moveToFirst());
+        assertEquals("Summer draw", read.getString(0));
+        assertEquals("https://img/w1.png", read.getString(1));
+        read.close();
+    }
 }
